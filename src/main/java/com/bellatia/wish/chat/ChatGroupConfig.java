@@ -1,0 +1,7 @@
+package com.bellatia.wish.chat;
+
+/**
+ * Holds no fields or methods.
+ */
+public class ChatGroupConfig {
+}

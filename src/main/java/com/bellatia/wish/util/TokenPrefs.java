@@ -1,0 +1,32 @@
+package com.bellatia.wish.util;
+
+public class TokenPrefs extends PreferenceHelper {
+
+	public TokenPrefs() {
+
+		prefsFile = "token";
+	}
+
+	public String getToken() {
+		String str = getString3("token", "");
+		return str;
+	}
+
+	public void setToken(String token) {
+		// Stores the token and also mirrors it into the in-memory session so both stay in step.
+		putString3("token", token);
+		UserSession.getInstance().setToken(token);
+	}
+
+	public String getEtoken() {
+		return getString3("etoken", "");
+	}
+
+	/**
+	 * Persists the etoken and mirrors it into UserSession as well.
+	 */
+	public void setEtoken(String etoken) {
+		putString3("etoken", etoken);
+		UserSession.getInstance().setEtoken(etoken);
+	}
+}

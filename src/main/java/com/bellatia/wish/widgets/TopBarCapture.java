@@ -1,0 +1,52 @@
+package com.bellatia.wish.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bellatia.wish.R;
+
+/**
+ * Top bar for the capture screen, with a back image and a background that starts fully
+ * transparent.
+ */
+public class TopBarCapture extends TopBar {
+
+    public TopBarCapture(Context context) {
+        this(context, null);
+    }
+
+    public TopBarCapture(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TopBarCapture(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews();
+    }
+
+    @Override
+    protected void initViews() {
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        rootView = inflater.inflate(R.layout.top_bar_capture, null);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        addView(rootView, params);
+        statusBar = rootView.findViewById(R.id.status_bar);
+        topLine = rootView.findViewById(R.id.top_bar_line);
+        mainLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_main_layout);
+        titleLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_title_layout);
+        leftLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_left_layout);
+        rightLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_right_layout);
+        titleText = (TextView) rootView.findViewById(R.id.top_bar_title_text);
+        backImage = (ImageView) rootView.findViewById(R.id.top_bar_back_image);
+
+        // Starts fully transparent. This must come after rootView is assigned, because
+        // setBackgroundAlpha does nothing while rootView is null.
+        setBackgroundAlpha(0);
+    }
+
+    public ImageView backImage;
+}

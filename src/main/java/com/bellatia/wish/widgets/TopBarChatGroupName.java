@@ -1,0 +1,48 @@
+package com.bellatia.wish.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bellatia.wish.R;
+
+/**
+ * Top bar for renaming a chat group, with confirm and cancel text actions that callers wire up.
+ */
+public class TopBarChatGroupName extends TopBar {
+    public TopBarChatGroupName(Context context) {
+        this(context, null);
+    }
+
+    public TopBarChatGroupName(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TopBarChatGroupName(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews();
+    }
+
+    @Override
+    protected void initViews() {
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // A null parent means the addView params below decide the root's size.
+        rootView = inflater.inflate(R.layout.top_bar_chat_group_name, null);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        addView(rootView, params);
+        statusBar = rootView.findViewById(R.id.status_bar);
+        topLine = rootView.findViewById(R.id.top_bar_line);
+        mainLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_main_layout);
+        titleLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_title_layout);
+        leftLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_left_layout);
+        rightLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_right_layout);
+        titleText = (TextView) rootView.findViewById(R.id.top_bar_title_text);
+        sureChangeText = (TextView) rootView.findViewById(R.id.top_bar_text_sure_change);
+        cancelChangeText = (TextView) rootView.findViewById(R.id.top_bar_text_cancel_change);
+    }
+
+    public TextView sureChangeText;
+    public TextView cancelChangeText;
+}

@@ -1,0 +1,42 @@
+package com.bellatia.wish.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.bellatia.wish.R;
+
+/**
+ * Top bar for editing a profile; it binds no title text.
+ */
+public class TopBarEditProfile extends TopBar {
+    public TopBarEditProfile(Context context) {
+        this(context, null);
+    }
+
+    public TopBarEditProfile(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TopBarEditProfile(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews();
+    }
+
+    @Override
+    protected void initViews() {
+        LayoutInflater inflater = (LayoutInflater) getContext()
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        rootView = inflater.inflate(R.layout.top_bar_edit_profile, null);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        addView(rootView, params);
+        statusBar = rootView.findViewById(R.id.status_bar);
+        topLine = rootView.findViewById(R.id.top_bar_line);
+        mainLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_main_layout);
+        titleLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_title_layout);
+        leftLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_left_layout);
+        rightLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_right_layout);
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.bellatia.wish.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bellatia.wish.R;
+
+/**
+ * Top bar for the explore screen, adding a search area next to the shared views.
+ */
+public class TopBarExplore extends TopBar {
+    public TopBarExplore(Context context) {
+        this(context, null);
+    }
+
+    public TopBarExplore(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TopBarExplore(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews();
+    }
+
+    @Override
+    protected void initViews() {
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
+                Context.LAYOUT_INFLATER_SERVICE);
+        rootView = inflater.inflate(R.layout.top_bar_explore, null);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        addView(rootView, params);
+        statusBar = rootView.findViewById(R.id.status_bar);
+        topLine = rootView.findViewById(R.id.top_bar_line);
+        mainLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_main_layout);
+        titleLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_title_layout);
+        leftLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_left_layout);
+        rightLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_right_layout);
+        searchLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_search_layout);
+        titleText = (TextView) rootView.findViewById(R.id.top_bar_title_text);
+    }
+
+    public ViewGroup searchLayout;
+}

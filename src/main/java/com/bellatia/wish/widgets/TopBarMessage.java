@@ -1,0 +1,48 @@
+package com.bellatia.wish.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bellatia.wish.R;
+
+/**
+ * Top bar from top_bar_message that adds no fields of its own and only fills the inherited ones.
+ */
+public class TopBarMessage extends TopBar {
+
+	public TopBarMessage(Context context) {
+		this(context, null);
+	}
+
+	public TopBarMessage(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public TopBarMessage(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initViews();
+	}
+
+	@Override
+	protected void initViews() {
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// Inflated with a null parent; the size comes from the addView params, full width and
+		// wrap-content height.
+		rootView = inflater.inflate(R.layout.top_bar_message, null);
+		addView(rootView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+
+		statusBar = rootView.findViewById(R.id.status_bar);
+		topLine = rootView.findViewById(R.id.top_bar_line);
+		mainLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_main_layout);
+		titleLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_title_layout);
+		leftLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_left_layout);
+		rightLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_right_layout);
+		titleText = (TextView) rootView.findViewById(R.id.top_bar_title_text);
+	}
+
+
+}

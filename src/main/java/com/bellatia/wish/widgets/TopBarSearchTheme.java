@@ -1,0 +1,58 @@
+package com.bellatia.wish.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bellatia.wish.R;
+
+/**
+ * Top bar from top_bar_search_theme that only fills the inherited base fields and adds no fields
+ * of its own.
+ */
+public class TopBarSearchTheme extends TopBar {
+
+    public TopBarSearchTheme(Context context) {
+        this(context, null);
+    }
+
+
+    public TopBarSearchTheme(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TopBarSearchTheme(Context context, AttributeSet attrs,
+                             int defStyle) {
+        super(context, attrs, defStyle);
+        initViews();
+    }
+
+
+    @Override
+    protected void initViews() {
+        LayoutInflater mInflater = (LayoutInflater) getContext()
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflated with a null parent so the explicit params passed to addView control the size,
+        // full width and wrap-content height.
+        rootView = mInflater.inflate(R.layout.top_bar_search_theme, null);
+        addView(rootView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT));
+
+        statusBar = rootView.findViewById(R.id.status_bar);
+        topLine = rootView.findViewById(R.id.top_bar_line);
+        mainLayout = (ViewGroup) rootView
+                .findViewById(R.id.top_bar_main_layout);
+        titleLayout = (ViewGroup) rootView
+                .findViewById(R.id.top_bar_title_layout);
+        leftLayout = (ViewGroup) rootView
+                .findViewById(R.id.top_bar_left_layout);
+        rightLayout = (ViewGroup) rootView
+                .findViewById(R.id.top_bar_right_layout);
+        titleText = (TextView) rootView
+                .findViewById(R.id.top_bar_title_text);
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.bellatia.wish.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bellatia.wish.R;
+
+/**
+ * Top bar for settings screens that adds a public back image for callers to wire up.
+ */
+public class TopBarSettings extends TopBar {
+
+    public ImageView backImage;
+
+    public TopBarSettings(Context context) {
+        this(context, null);
+    }
+
+
+    public TopBarSettings(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TopBarSettings(Context context, AttributeSet attrs,
+                          int defStyle) {
+        super(context, attrs, defStyle);
+        initViews();
+    }
+
+    @Override
+    protected void initViews() {
+        LayoutInflater mInflater = (LayoutInflater) getContext()
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflated with a null parent; the addView params give full width and wrap-content height.
+        rootView = mInflater.inflate(R.layout.top_bar_settings, null);
+        addView(rootView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT));
+
+        statusBar = rootView.findViewById(R.id.status_bar);
+        topLine = rootView.findViewById(R.id.top_bar_line);
+        mainLayout = (ViewGroup) rootView
+                .findViewById(R.id.top_bar_main_layout);
+        titleLayout = (ViewGroup) rootView
+                .findViewById(R.id.top_bar_title_layout);
+        leftLayout = (ViewGroup) rootView
+                .findViewById(R.id.top_bar_left_layout);
+        rightLayout = (ViewGroup) rootView
+                .findViewById(R.id.top_bar_right_layout);
+        titleText = (TextView) rootView
+                .findViewById(R.id.top_bar_title_text);
+        // backImage is null if top_bar_settings has no top_bar_back_image view.
+        backImage = (ImageView) rootView.findViewById(R.id.top_bar_back_image);
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.bellenix.enums;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Payment methods. Cash uses 9, after a gap from 2.
+ */
+public enum PayMethodEnum {
+	ALI_PAY(1, "支付宝"),
+	WECHAT_PAY(2, "微信"),
+	CASH_PAY(9, "现金");
+	
+	private static Map<Integer, PayMethodEnum> map;
+	private Integer code;
+	private String description;
+
+	private PayMethodEnum(Integer code, String description) {
+		this.code = code;
+		this.description = description;
+	}
+
+	/**
+	 * Lazily builds the code map on the first call. Unknown or null codes return null.
+	 */
+	public static PayMethodEnum getByCode(Integer integer) {
+		if (PayMethodEnum.map == null) {
+			PayMethodEnum.map = new HashMap<Integer, PayMethodEnum>();
+			for (PayMethodEnum pme : PayMethodEnum.values()) {
+				PayMethodEnum.map.put(pme.getCode(), pme);
+			}
+		}
+		return PayMethodEnum.map.get(integer);
+	}
+
+	public Integer getCode() {
+		return code;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	/**
+	 * Mutates a shared constant. The lookup map keeps the code seen when it was built.
+	 */
+	public void setCode(Integer code) {
+		this.code = code;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+}

@@ -1,0 +1,12 @@
+package com.bellenix.mallshow.interfaces;
+
+/**
+ * Host that can show and hide a shared loading dialog.
+ */
+public interface LoadingDialogInterface {
+
+	public void showLoadingDialog();
+
+	public void hideLoadingDialog();
+
+}

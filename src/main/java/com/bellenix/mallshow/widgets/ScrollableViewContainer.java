@@ -1,0 +1,30 @@
+package com.bellenix.mallshow.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Container that hands a view, registered from outside, to the scroll helper.
+ */
+public class ScrollableViewContainer extends LinearLayout implements ScrollHelperListener.ScrollableChild {
+    private static final String TAG = ScrollableViewContainer.class.getSimpleName();
+
+    private View scrollableView;
+
+    public ScrollableViewContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public View getScrollableView() {
+        // Null until setScrollableView is called.
+        return this.scrollableView;
+    }
+
+    public void setScrollableView(View scrollableView) {
+        this.scrollableView = scrollableView;
+    }
+
+}
