@@ -2,7 +2,7 @@ package com.bellenix.domain;
 
 import com.bellenix.common.domain.BasicDomain;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Holds a GPUImageFilter by reference; this is serializable only if the GPUImage class is, or the

@@ -1,7 +1,7 @@
 package com.bellenix.domain;
 
 import com.bellenix.common.domain.BasicDomain;
-import com.bellenix.mallshow.manager.SessionManager;
+import com.bellatia.wish.util.UserSession;
 import com.bellenix.model.IOnlineDomain;
 import com.bellenix.model.ITimeStatusDomain;
 
@@ -110,7 +110,7 @@ public class Shake extends BasicDomain implements IOnlineDomain, ITimeStatusDoma
 	 */
 	@Override
 	public Boolean getIsExpired() {
-		return this.getValidToTime().getTime() < SessionManager.getInstance().getCurrentTime().getTime();
+		return this.getValidToTime().getTime() < UserSession.getInstance().getServerTime().getTime();
 	}
 	
 	/**
@@ -119,7 +119,7 @@ public class Shake extends BasicDomain implements IOnlineDomain, ITimeStatusDoma
 	 */
 	@Override
 	public Boolean getIsNotStart() {
-		return this.getValidFromTime().getTime() > SessionManager.getInstance().getCurrentTime().getTime();
+		return this.getValidFromTime().getTime() > UserSession.getInstance().getServerTime().getTime();
 	}
 	
 	@Override
@@ -129,7 +129,7 @@ public class Shake extends BasicDomain implements IOnlineDomain, ITimeStatusDoma
 
 	@Override
 	public Boolean getIsTimeAvaliable() {
-		return this.getValidToTime().getTime() < SessionManager.getInstance().getCurrentTime().getTime();
+		return this.getValidToTime().getTime() < UserSession.getInstance().getServerTime().getTime();
 	}
 	
 	public String getName() {

@@ -3,7 +3,7 @@ package com.bellenix.retail.domain;
 import com.bellenix.common.domain.BasicDomain;
 import com.bellenix.enums.TimeFormatTypeEnum;
 import com.bellenix.enums.TimeStatusEnum;
-import com.bellenix.mallshow.utils.DateUtils;
+import com.bellenix.mallshow.util.DateUtils;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
