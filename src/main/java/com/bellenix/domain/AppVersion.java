@@ -2,7 +2,7 @@ package com.bellenix.domain;
 
 import com.bellenix.common.domain.BasicDomain;
 
-import java.security.Timestamp;
+import java.sql.Timestamp;
 
 /**
  * Carries one app release; isForceUpdate and shouldUpdate start FALSE, so an unset flag reads as
@@ -22,10 +22,6 @@ public class AppVersion extends BasicDomain{
 	
 	private Integer appType;
 	
-	/**
-	 * This is java.security.Timestamp, not java.sql.Timestamp as in City and ResponseObject, so
-	 * the two types don't interchange.
-	 */
 	private Timestamp submitTime;
 	
 	private String releaseNote;

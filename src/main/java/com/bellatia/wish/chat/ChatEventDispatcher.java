@@ -1,14 +1,14 @@
 package com.bellatia.wish.chat;
 
 import com.bellenix.enums.JDataTypeEnum;
-import com.bellatia.wish.events.ChatGroupAvatarEvent;
-import com.bellatia.wish.events.ChatMessageEvent;
-import com.bellatia.wish.events.InvitationEvent;
+import com.bellatia.wish.event.ChatGroupAvatarEvent;
+import com.bellatia.wish.event.ChatMessageReceivedEvent;
+import com.bellatia.wish.event.InvitedEvent;
 import com.bellatia.wish.data.cache.ChatGroupCache;
 import com.bellatia.wish.dao.ChatGroup;
 import com.bellatia.wish.dao.ChatMessage;
 import com.bellatia.wish.service.BackgroundServiceManager;
-import com.bellatia.wish.util.BusProvider;
+import com.bellatia.wish.util.EventBus;
 
 /**
  * Process-wide singleton that turns a data-type code plus a uuid or jid into bus events.
@@ -37,20 +37,20 @@ public class ChatEventDispatcher {
         if (dataType == JDataTypeEnum.GROUPCHAT) {
             ChatMessage message = ChatGroupCache.getInstance().getChatMessage(uuid);
             if (message != null) {
-                BusProvider.getInstance().post(new ChatMessageEvent(message));
+                EventBus.getInstance().post(new ChatMessageReceivedEvent(message));
                 BackgroundServiceManager.getInstance().handleChatMessage(message);
             }
         } else if (dataType == JDataTypeEnum.INVITATION) {
-            BusProvider.getInstance().post(new InvitationEvent(uuid));
+            EventBus.getInstance().post(new InvitedEvent(uuid));
         } else if (dataType == JDataTypeEnum.GROUPUPDATE) {
             ChatGroup chatGroup = ChatGroupCache.getInstance().getChatGroup(uuid);
             if (chatGroup != null) {
-                BusProvider.getInstance().post(new ChatGroupAvatarEvent(ChatGroupAvatarEvent.GroupEventType.EDIT_CHAT_GROUP_NAME, chatGroup));
+                EventBus.getInstance().post(new ChatGroupAvatarEvent(ChatGroupAvatarEvent.GroupEventType.EDIT_CHAT_GROUP_NAME, chatGroup));
             }
         } else if (dataType == JDataTypeEnum.GROUPSLOADED) {
             // A loaded group list reuses the invitation event, so listeners refresh the same way
             // for both.
-            BusProvider.getInstance().post(new InvitationEvent(uuid));
+            EventBus.getInstance().post(new InvitedEvent(uuid));
         }
 
 

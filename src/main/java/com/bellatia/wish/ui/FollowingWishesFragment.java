@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bellenix.enums.DataStaPageTypeEnum;
 import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.event.FingerMaskEvent;
-import com.bellatia.wish.ui.wish.WishBaseFragment;
+import com.bellatia.wish.ui.wish.BaseWishFragment;
 import com.bellatia.wish.ui.wish.WishFeedFragment;
 import com.bellatia.wish.util.EventBus;
 
@@ -14,7 +14,7 @@ import com.bellatia.wish.util.EventBus;
  * Wish feed tab that shows followed users' feeds. The feed type is set in onCreate, before the
  * base fragment loads data.
  */
-public class FollowingWishesFragment extends WishBaseFragment {
+public class FollowingWishesFragment extends BaseWishFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -46,6 +46,7 @@ import com.google.gson.JsonObject;
 import com.bellenix.common.domain.PushNotification;
 import com.bellenix.domain.ResponseObject;
 import com.bellenix.enums.DataStaEventTypeEnum;
+import com.bellatia.wish.AppConfig;
 import com.bellatia.wish.R;
 import com.bellatia.wish.Wish;
 import com.bellatia.wish.analytics.Analytics;
@@ -234,7 +235,7 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
             // The request goes through ApiClient's raw-JSON path; the latitude and longitude are
             // appended to the query in "lat,lng" order.
             ApiClient.sendRawRequest(this, false,
-                    "http://api.map.baidu.com/geocoder?output=json&key=YOUR_BAIDU_MAP_KEY&location="
+                    AppConfig.geocoderUrl
                             + location.getLatitude() + "," + location.getLongitude(), false,
                     new HashMap<String, Object>(), new ApiClient.RawJsonCallback() {
 

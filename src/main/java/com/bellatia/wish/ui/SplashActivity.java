@@ -324,7 +324,7 @@ public class SplashActivity extends Activity implements com.sina.weibo.sdk.api.s
                     WishForShareActivity.start(this, banner.getFeed(),banner.getUser());
                     break;
                 case 1062:
-                    LabelForShareActivity.start(this, banner.getLabel());
+                    LabelForShareActivity.launch(this, banner.getLabel());
                     break;
                 case 1063:
                     ShareUserActivity.start(this,banner.getUser());
@@ -344,7 +344,7 @@ public class SplashActivity extends Activity implements com.sina.weibo.sdk.api.s
                         DialogHelper.showToast(this, false, "亲，请在设置中打开读取联系人权限哟~");
                         return ;
                     }
-                    AddFriendActivity.start(this, AddFriendActivity.FriendSource.CONTACT);
+                    AddFriendActivity.start(this, AddFriendActivity.AddFriendType.CONTACT);
                     break;
                 case 1083:
                     // 添加微信朋友

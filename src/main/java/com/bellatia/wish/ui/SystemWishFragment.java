@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.bellenix.enums.DataStaPageTypeEnum;
 import com.bellatia.wish.analytics.Analytics;
-import com.bellatia.wish.events.FingerMaskEvent;
+import com.bellatia.wish.event.FingerMaskEvent;
 import com.bellatia.wish.ui.wish.BaseWishFragment;
 import com.bellatia.wish.ui.wish.WishFeedFragment;
 import com.bellatia.wish.util.EventBus;

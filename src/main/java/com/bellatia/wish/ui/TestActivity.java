@@ -35,7 +35,7 @@ public class TestActivity extends BaseActivity {
     int counter = 0;
 
     @Override
-    protected void loadInitialData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 

@@ -33,7 +33,7 @@ import com.bellenix.user.domain.UserLimit;
 import com.bellatia.wish.Wish;
 import com.bellatia.wish.AppConfig;
 import com.bellatia.wish.dao.Persistent;
-import com.bellatia.wish.db.cache.ChatGroupCache;
+import com.bellatia.wish.data.cache.ChatGroupCache;
 import com.bellatia.wish.event.MessageRedPointChangedEvent;
 import com.bellatia.wish.log.LogConfig;
 import com.bellatia.wish.version.VersionChecker;
@@ -119,6 +119,27 @@ public class ApiClient {
                     public void successfullyCallback(ResponseObject response) {
                     }
                 });
+    }
+
+    /**
+     * Called once by the Application: restores the stored session before the first request.
+     */
+    public static void init(Context c) {
+        restoreSession(c);
+    }
+
+    /**
+     * Cancels every request still in flight.
+     */
+    public static void cancelAll() {
+        Ion.getDefault(Wish.getInstance()).cancelAll();
+    }
+
+    /**
+     * Forgets the cookies of the signed-in user, at logout.
+     */
+    public static void clearCookies(Context c) {
+        Ion.getDefault(c).getCookieMiddleware().clear();
     }
 
     /**
@@ -217,6 +238,16 @@ public class ApiClient {
         }
     }
 
+    public static void request(Context c, boolean showLoading, String url, boolean isPost,
+                               Map<String, Object> params, ApiCallback callback) {
+        sendRequest(c, showLoading, url, isPost, params, callback);
+    }
+
+    public static void request(Context c, boolean showLoading, String url, boolean isPost,
+                               Map<String, Object> params, ApiCallback callback, List<File> fileList) {
+        sendRequest(c, showLoading, url, isPost, params, callback, fileList);
+    }
+
     /**
      * Without files this overload always takes the sendRequestAsync path. The response is parsed
      * by ResponseParseTask, which does not apply response.getConfig().
@@ -238,7 +269,7 @@ public class ApiClient {
         if (!url.contains("http:") && !url.contains("https:")) {
             // The check uses contains, not a prefix test, so a relative path that has "http:"
             // anywhere inside it is sent unchanged.
-            url = "https://m.api.example/bellenix/" + url;
+            url = AppConfig.apiBaseUrl + url;
         }
 
         // The loadingShown flag keeps dialogs from stacking. The completion callback still hides
@@ -530,19 +561,19 @@ public class ApiClient {
                                     session.setSystemTabBadgeNumber(response.getSystemTabBadgeNumber());
                                     MessageRedPointChangedEvent messageNewEvent = new MessageRedPointChangedEvent(
                                             MessageRedPointChangedEvent.MessageType.DAILY_DOZEN, response.getSystemTabBadgeNumber());
-                                    BusProvider.getBus().post(messageNewEvent);
+                                    EventBus.getBus().post(messageNewEvent);
                                 }
                                 if (response.getFoundTabBadgeNumber() != null) {
                                     session.setFoundTabBadgeNumber(response.getFoundTabBadgeNumber());
                                     MessageRedPointChangedEvent messageNewEvent = new MessageRedPointChangedEvent(
                                             MessageRedPointChangedEvent.MessageType.COMMUNITY, response.getFoundTabBadgeNumber());
-                                    BusProvider.getBus().post(messageNewEvent);
+                                    EventBus.getBus().post(messageNewEvent);
                                 }
                                 if (response.getFollowingTabBadgeNumber() != null) {
                                     session.setFollowingTabBadgeNumber(response.getFollowingTabBadgeNumber());
                                     MessageRedPointChangedEvent messageNewEvent = new MessageRedPointChangedEvent(
                                             MessageRedPointChangedEvent.MessageType.FOLLOWING, response.getFollowingTabBadgeNumber());
-                                    BusProvider.getBus().post(messageNewEvent);
+                                    EventBus.getBus().post(messageNewEvent);
                                 }
 
                                 // Server config is applied only on this path. Each field that is
@@ -647,7 +678,7 @@ public class ApiClient {
                                             session.setUnreadMessageNumber(uw.getUnreadMessageNumber());
                                             MessageRedPointChangedEvent messageNewEvent = new MessageRedPointChangedEvent(
                                                     MessageRedPointChangedEvent.MessageType.MESSAGE, uw.getUnreadMessageNumber());
-                                            BusProvider.getBus().post(messageNewEvent);
+                                            EventBus.getBus().post(messageNewEvent);
                                         }
 
                                         if (userChatInfo != null) {
@@ -822,7 +853,7 @@ public class ApiClient {
                                         final ApiCallback callback, List<File> fileList) {
         // relative paths go to the API base URL
         if (!url.contains("http:") && !url.contains("https:")) {
-            url = "https://m.api.example/bellenix/" + url;
+            url = AppConfig.apiBaseUrl + url;
         }
 
         if (showLoading && !DialogHelper.loadingShown) {
@@ -1139,19 +1170,19 @@ public class ApiClient {
                     session.setSystemTabBadgeNumber(response.getSystemTabBadgeNumber());
                     MessageRedPointChangedEvent messageNewEvent = new MessageRedPointChangedEvent(
                             MessageRedPointChangedEvent.MessageType.DAILY_DOZEN, response.getSystemTabBadgeNumber());
-                    BusProvider.getBus().post(messageNewEvent);
+                    EventBus.getBus().post(messageNewEvent);
                 }
                 if (response.getFoundTabBadgeNumber() != null) {
                     session.setFoundTabBadgeNumber(response.getFoundTabBadgeNumber());
                     MessageRedPointChangedEvent messageNewEvent = new MessageRedPointChangedEvent(
                             MessageRedPointChangedEvent.MessageType.COMMUNITY, response.getFoundTabBadgeNumber());
-                    BusProvider.getBus().post(messageNewEvent);
+                    EventBus.getBus().post(messageNewEvent);
                 }
                 if (response.getFollowingTabBadgeNumber() != null) {
                     session.setFollowingTabBadgeNumber(response.getFollowingTabBadgeNumber());
                     MessageRedPointChangedEvent messageNewEvent = new MessageRedPointChangedEvent(
                             MessageRedPointChangedEvent.MessageType.FOLLOWING, response.getFollowingTabBadgeNumber());
-                    BusProvider.getBus().post(messageNewEvent);
+                    EventBus.getBus().post(messageNewEvent);
                 }
 
                 if (code == 2000) {
@@ -1167,7 +1198,7 @@ public class ApiClient {
                             session.setUnreadMessageNumber(uw.getUnreadMessageNumber());
                             MessageRedPointChangedEvent messageNewEvent = new MessageRedPointChangedEvent(
                                     MessageRedPointChangedEvent.MessageType.MESSAGE, uw.getUnreadMessageNumber());
-                            BusProvider.getBus().post(messageNewEvent);
+                            EventBus.getBus().post(messageNewEvent);
                         }
 
                         if (userChatInfo != null) {
@@ -1411,6 +1442,9 @@ public class ApiClient {
     /**
      * Receives the raw JSON from sendRawRequest without any session processing.
      */
+    public interface Callback extends ApiCallback {
+    }
+
     public interface RawJsonCallback {
         public void onSuccess(JsonObject jsonObject);
         public void onFailure(JsonObject jsonObject);

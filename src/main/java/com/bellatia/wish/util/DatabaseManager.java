@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.bellatia.wish.chat.cache.ChatGroupCache;
+import com.bellatia.wish.data.cache.ChatGroupCache;
 import com.bellatia.wish.dao.BannerInfoDB;
 import com.bellatia.wish.dao.ButtonDB;
 import com.bellatia.wish.dao.CategoryInfoDB;

@@ -17,7 +17,7 @@ import com.bellatia.wish.data.cache.FeedCacheManager;
 import com.bellatia.wish.dao.FeedInfoDB;
 import com.bellatia.wish.ui.account.AccountInfo;
 import com.bellatia.wish.ui.base.BaseActivity;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class FeedViewHelper {
 
 		// Schedules the slide-out 5 seconds later, even when view is null; activity must not be
 		// null.
-		activity.runDelayed(new Runnable() {
+		activity.postToMainThreadDelayed(new Runnable() {
 			@Override
 			public void run() {
 				slideOutView(view);
@@ -168,7 +168,7 @@ public class FeedViewHelper {
 		}
 		// Requests go to the versioned create endpoint, and the file list is sent alongside
 		// params.
-		ApiClient.postWithFiles(activity, false, "wish/feed/create/2.0", false, params, new ApiClient.ApiCallback() {
+		ApiClient.sendRequest(activity, false, "wish/feed/create/2.0", false, params, new ApiClient.ApiCallback() {
 			@Override
 			public void successfullyCallback(final ResponseObject responseObject) {
 				UserSession.getInstance().setFeedSubmitting(false);
@@ -191,14 +191,14 @@ public class FeedViewHelper {
 					// The server copy is cached with feedStatus true before the share, user-info
 					// and update events are posted.
 					FeedCacheManager.getInstance().cacheFeed(4, null, feed, null, null);
-					BusProvider.getInstance().post(new FeedShareEvent(true, feed, null, null, null));
+					EventBus.getInstance().post(new FeedShareEvent(true, feed, null, null, null));
 					Analytics.trackEvent(activity, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_SHARE_CREATED_FEED, feed.getUuid(),
 							DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_CREATE_FEED_2.getPageName());
 
 					AccountInfo newInfo = new AccountInfo();
 					newInfo.setFeedCreated(true);
-					BusProvider.getInstance().post(new UserInfoChangeEvent(newInfo));
-					BusProvider.getInstance().post(new FeedUpdateEvent(feed, 1));
+					EventBus.getInstance().post(new UserInfoChangeEvent(newInfo));
+					EventBus.getInstance().post(new FeedUpdateEvent(feed, 1));
 					activity.showToast(LocalizedStrings.getText("FEED_CREATE_SUCCESSFULLY_TIP"), true);
 				}
 
@@ -215,7 +215,7 @@ public class FeedViewHelper {
 				FeedInfoDB feedInfoDB = DatabaseManager.getInstance().getFeedByClientUuid(feed.getClientUuid(), 4);
 				feedInfoDB.setFeedStatus(false);
 				DatabaseManager.getInstance().updateFeed(feedInfoDB);
-				BusProvider.getInstance().post(new FeedShareEvent(false, feed, leftImgFile, rightImgFile, previewImgFile));
+				EventBus.getInstance().post(new FeedShareEvent(false, feed, leftImgFile, rightImgFile, previewImgFile));
 				if (feed.getType() != null) {
 					activity.showToast(message, false);
 				} else {

@@ -22,6 +22,10 @@ public class PreferenceHelper {
         return getInt3(prefsFile, key, defaultValue);
     }
 
+    public int getInt(String key, int defaultValue) {
+        return getInt2(key, defaultValue);
+    }
+
     public int getInt3(String filename, String key, int defaultValue) {
         SharedPreferences preferences = getPrefs(filename);
         return preferences.getInt(key, defaultValue);

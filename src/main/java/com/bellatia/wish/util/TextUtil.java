@@ -88,7 +88,7 @@ public class TextUtil {
 	 * MessageFormat uses {0}-style placeholders, and single quotes in the resource string act as
 	 * escapes.
 	 */
-	public static String getFormattedString(Context context, int formatStrRId, Object[] parameters) {
+	public static String getFormattedString(Context context, int formatStrRId, Object... parameters) {
 		String formatStr = context.getString(formatStrRId);
 		return MessageFormat.format(formatStr, parameters);
 	}

@@ -33,7 +33,7 @@ import com.bellenix.enums.UserCodeTypeEnum;
 import com.bellatia.wish.R;
 import com.bellatia.wish.event.CellPhoneChangedEvent;
 import com.bellatia.wish.util.ApiClient;
-import com.bellatia.wish.util.BusProvider;
+import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.CountdownTask;
 import com.bellatia.wish.util.DialogHelper;
 import com.bellatia.wish.util.Encryptor;
@@ -225,7 +225,7 @@ public class BindCellPhoneDialog extends Dialog {
                     // dialog is set only by build. The check keeps the event and dismissal from
                     // running on a builder that was never built.
                     if (dialog != null) {
-                        BusProvider.getBus().post(new CellPhoneChangedEvent(cellPhone));
+                        EventBus.getBus().post(new CellPhoneChangedEvent(cellPhone));
                         dialog.dismiss();
                     }
                 }

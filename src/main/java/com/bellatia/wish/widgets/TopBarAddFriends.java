@@ -3,6 +3,7 @@ package com.bellatia.wish.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public class TopBarAddFriends extends TopBar {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing a null parent drops the root layout's own params, so the params given to addView
@@ -41,5 +42,11 @@ public class TopBarAddFriends extends TopBar {
         leftLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_left_layout);
         rightLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_right_layout);
         titleText = (TextView) rootView.findViewById(R.id.top_bar_title_text);
+        backButton = leftLayout;
+        searchButton = rightLayout;
     }
+
+    /** The back area on the left and the search area on the right. */
+    public View backButton;
+    public View searchButton;
 }

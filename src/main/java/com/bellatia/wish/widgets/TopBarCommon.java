@@ -27,7 +27,7 @@ public class TopBarCommon extends TopBar {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.top_bar_common, null);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -40,7 +40,11 @@ public class TopBarCommon extends TopBar {
         rightLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_right_layout);
         titleText = (TextView) rootView.findViewById(R.id.top_bar_title_text);
         backImage = (ImageView) rootView.findViewById(R.id.top_bar_back_image);
+        backLayout = leftLayout;
     }
 
     public ImageView backImage;
+
+    /** The area around the back image. */
+    public ViewGroup backLayout;
 }

@@ -3,6 +3,7 @@ package com.bellatia.wish.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -40,7 +41,13 @@ public class TopBarGroupChat extends TopBar {
         rightLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_right_layout);
         titleText = (TextView) rootView.findViewById(R.id.top_bar_title_text);
         groupMemberText = (TextView) rootView.findViewById(R.id.top_bar_group_member);
+        backButton = leftLayout;
+        detailButton = rightLayout;
     }
+
+    /** The back area on the left and the group detail area on the right. */
+    public View backButton;
+    public View detailButton;
 
     public TextView groupMemberText;
 }

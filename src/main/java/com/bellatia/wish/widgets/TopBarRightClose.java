@@ -3,6 +3,7 @@ package com.bellatia.wish.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -33,7 +34,7 @@ public class TopBarRightClose extends TopBar {
 	}
 
 	@Override
-	protected void initViews() {
+	public void initViews() {
 		LayoutInflater mInflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with a null parent so the explicit addView params set the size.
@@ -55,7 +56,17 @@ public class TopBarRightClose extends TopBar {
 				.findViewById(R.id.top_bar_title_text);
 		// nextStep is null if the layout has no top_bar_next_step view.
 		nextStep = (ImageView) rootView.findViewById(R.id.top_bar_next_step);
+		closeImage = rightLayout;
 
 	}
 
+	/** The close area, on the right; closeButton is set by reset. */
+	public View closeImage;
+	public View closeButton;
+
+	/** Shows the close area again and names it closeButton for the caller's listener. */
+	public void reset() {
+		rightLayout.setVisibility(VISIBLE);
+		closeButton = rightLayout;
+	}
 }

@@ -60,5 +60,10 @@ public class TopBarSearch extends TopBar {
 		this.setClickable(true);
 	}
 
+	/** The back area on the left; set by setupListeners. */
+	public View backButton;
 
+	public void setupListeners() {
+		backButton = leftLayout;
+	}
 }

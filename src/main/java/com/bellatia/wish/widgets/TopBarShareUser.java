@@ -9,6 +9,7 @@ package com.bellatia.wish.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,5 +46,14 @@ public class TopBarShareUser extends TopBar {
         leftLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_left_layout);
         rightLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_right_layout);
         titleText = (TextView) rootView.findViewById(R.id.top_bar_title_text);
+    }
+
+    /** The back area on the left and the save area on the right; set by init. */
+    public View backButton;
+    public View rightButton;
+
+    public void init() {
+        backButton = leftLayout;
+        rightButton = rightLayout;
     }
 }

@@ -9,6 +9,7 @@ package com.bellatia.wish.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -49,5 +50,14 @@ public class TopBarShareWish extends TopBar {
         rightLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_right_layout);
         titleText = (TextView) rootView.findViewById(R.id.top_bar_title_text);
 
+    }
+
+    /** The save area on the left and the close area on the right; set by init. */
+    public View saveButton;
+    public View backButton;
+
+    public void init() {
+        saveButton = leftLayout;
+        backButton = rightLayout;
     }
 }

@@ -9,6 +9,7 @@ package com.bellatia.wish.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -46,5 +47,16 @@ public class TopBarUserWishes extends TopBar {
         rightLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_right_layout);
         titleText = (TextView) rootView.findViewById(R.id.top_bar_title_text);
 
+    }
+
+    /** The back area, the share area and the title; set by init. */
+    public View backButton;
+    public View shareButton;
+    public View titleView;
+
+    public void init() {
+        backButton = leftLayout;
+        shareButton = rightLayout;
+        titleView = titleText;
     }
 }

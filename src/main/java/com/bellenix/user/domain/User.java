@@ -1,5 +1,6 @@
 package com.bellenix.user.domain;
 
+import com.bellatia.wish.util.UserSession;
 import com.bellenix.common.domain.BasicDomain;
 import com.bellenix.wish.domain.Feed;
 import com.bellenix.wish.domain.Following;
@@ -295,6 +296,11 @@ public class User extends BasicDomain {
 	 * Two users are the same only when both uuids are non-null and equal. Two unsaved users with
 	 * null uuids never match, even when they are the same instance.
 	 */
+	/** Whether this is the signed-in user. */
+	public boolean isSelf() {
+		return isSameUser(UserSession.getInstance().getCurrentUser());
+	}
+
 	public boolean isSameUser(User user) {
 		if (getUuid() == null || user == null || user.getUuid() == null) {
 			return false;

@@ -255,7 +255,7 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
         showLoadingDialog();
         // Copied into a final local so the anonymous callback can read it.
         final String successMessage = message;
-        ApiClient.upload(this, false, url, false, params, new ApiClient.ApiCallback() {
+        ApiClient.sendRequest(this, false, url, false, params, new ApiClient.ApiCallback() {
             @Override
             public void errorCallback(String errorMessage) {
                 hideLoadingDialog();
@@ -299,14 +299,14 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
             }
         }, true);
 
-        photoOptionsPopup.setTitle(title);
+        photoOptionsPopup.setChoosePhotoText(title);
         photoOptionsPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override
-    protected void restoreState(Bundle savedState) {
-        if (hasArgValue(ExtraKey.USER)) {
-            user = (User) getArgValue(ExtraKey.USER);
+    protected void readExtras(Bundle savedState) {
+        if (hasExtra(ExtraKey.USER)) {
+            user = (User) getExtra(ExtraKey.USER);
         }
     }
 
@@ -397,8 +397,8 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
 
         // An explicitly passed user wins over the signed-in user. That choice decides below
         // whether the screen can edit.
-        if (hasArgValue(ExtraKey.USER)) {
-            user = (User) getArgValue(ExtraKey.USER);
+        if (hasExtra(ExtraKey.USER)) {
+            user = (User) getExtra(ExtraKey.USER);
         } else {
             user = UserSession.getInstance().getCurrentUser();
         }
@@ -685,7 +685,7 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
     @Override
     public void onImageChosen(final ChosenImage chosenImage) {
         imageProcessing = true;
-        post2(new Runnable() {
+        postToMainThread(new Runnable() {
             @Override
             public void run() {
                 chosenImagePath = chosenImage.getFilePathOriginal();

@@ -56,7 +56,7 @@ import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.util.AnimationUtils;
 import com.bellatia.wish.util.ApiClient;
-import com.bellatia.wish.util.BusProvider;
+import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.DialogHelper;
 import com.bellatia.wish.util.Encryptor;
 import com.bellatia.wish.util.ImageUtils;
@@ -459,7 +459,7 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
                 }
 
                 BackgroundServiceManager.getInstance().start();
-                BusProvider.getInstance().post(
+                EventBus.getInstance().post(
                     new FeedsRefreshRequestEvent(FeedsRefreshRequestEvent.LoginAction.LOGIN));
                 showRegisterSuccess();
               }
@@ -492,7 +492,7 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
     i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(i);
-    BusProvider.getInstance().post(new MainPageEvent());
+    EventBus.getInstance().post(new MainPageEvent());
     useExitAnimation = true;
     finish();
   }

@@ -60,7 +60,7 @@ public class UserLevelActivity extends BaseActivity {
     }
 
     @Override
-    protected TopBarStyle getTopBarStyle() {
+    protected TopBarStyle createLoadingDialog() {
         return TopBarStyle.create(true);
     }
 

@@ -48,7 +48,7 @@ import com.bellatia.wish.ui.common.BackViewImageActivity;
 import com.bellatia.wish.ui.common.WebViewActivity;
 import com.bellatia.wish.ui.wish.CreateWishActivity;
 import com.bellatia.wish.util.ApiClient;
-import com.bellatia.wish.util.BusProvider;
+import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.DialogHelper;
 import com.bellatia.wish.util.LocalizedStrings;
 import com.bellatia.wish.util.UserSession;
@@ -537,7 +537,7 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
         DialogHelper.showConfirmDialog(hostContext, new DialogHelper.ConfirmDialogListener() {
             @Override
             public void onConfirm(DialogInterface dialog) {
-                BusProvider.getInstance().post(new CollectEvent());
+                EventBus.getInstance().post(new CollectEvent());
 
                 final Intent intent = new Intent();
                 intent.setClass(getActivity(), MainActivity.class);
@@ -585,7 +585,7 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
 
         userLevel = UserSession.getInstance().getUserLevel();
 
-        BusProvider.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     private View rootView;
@@ -685,8 +685,8 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
             if (user != null && !TextUtils.isEmpty(user.getHeadImageUrl()) && headBitmap != null && !headBitmap.isRecycled()) {
 
                 // The shared flag stops a second tap from opening a second viewer.
-                if (!UserSession.getInstance().imageViewerShowing) {
-                    UserSession.getInstance().imageViewerShowing = true;
+                if (!UserSession.imageViewerOpen) {
+                    UserSession.imageViewerOpen = true;
                     UserSession.getInstance().setPreviewBitmap(headBitmap);
 
                     Intent intent = new Intent();
@@ -704,8 +704,8 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
                 if (drawable != null) {
                     Bitmap bitmap = drawable.getBitmap();
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        if (!UserSession.getInstance().imageViewerShowing) {
-                            UserSession.getInstance().imageViewerShowing = true;
+                        if (!UserSession.imageViewerOpen) {
+                            UserSession.imageViewerOpen = true;
                             UserSession.getInstance().setPreviewBitmap(bitmap);
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), BackViewImageActivity.class);
@@ -747,7 +747,7 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        BusProvider.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

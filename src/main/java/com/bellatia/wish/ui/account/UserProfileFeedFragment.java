@@ -296,7 +296,7 @@ public class UserProfileFeedFragment extends BaseListFragment<Feed, GridView> im
                 feedInfoDB.setFeedStatus(true);
                 DatabaseManager.getInstance().updateFeed(feedInfoDB);
                 Feed syncFeed = FeedCacheManager.getInstance().toFeed(feedInfoDB);
-                feedAdapter.replaceItem(position, syncFeed);
+                feedAdapter.setItem(position, syncFeed);
                 File leftFile = new File(Environment.getExternalStorageDirectory() +
                         "/com.bellatia.wish/temp/left", feedInfoDB.getClientUuid() + ".jpg");
                 File rightFile = new File(Environment.getExternalStorageDirectory() +
@@ -307,7 +307,7 @@ public class UserProfileFeedFragment extends BaseListFragment<Feed, GridView> im
                 // onResume.
                 UserSession.getInstance().setFeedPending(true);
                 Log.v("itemClick", feedInfoDB.getClientUuid());
-                FeedViewHelper.showFeedImages(getBaseActivity(), leftFile, rightFile, syncFeed, oneFile);
+                FeedViewHelper.createFeed(getBaseActivity(), leftFile, rightFile, syncFeed, oneFile);
             }
         } else {
             openWishes(position);
@@ -366,7 +366,7 @@ public class UserProfileFeedFragment extends BaseListFragment<Feed, GridView> im
                 feedInfoDB.setFeedStatus(true);
                 DatabaseManager.getInstance().updateFeed(feedInfoDB);
                 Feed syncFeed = FeedCacheManager.getInstance().toFeed(feedInfoDB);
-                feedAdapter.replaceItem(position, syncFeed);
+                feedAdapter.setItem(position, syncFeed);
                 File leftFile = new File(Environment.getExternalStorageDirectory() +
                         "/com.bellatia.wish/temp/left", feedInfoDB.getClientUuid() + ".jpg");
                 File rightFile = new File(Environment.getExternalStorageDirectory() +
@@ -377,7 +377,7 @@ public class UserProfileFeedFragment extends BaseListFragment<Feed, GridView> im
                 Log.v("itemClick", feedInfoDB.getClientUuid());
                 // Unlike onItemClick2, this passes the original feed rather than the rebuilt
                 // syncFeed to the image viewer.
-                FeedViewHelper.showFeedImages(getBaseActivity(), leftFile, rightFile, feed, oneFile);
+                FeedViewHelper.createFeed(getBaseActivity(), leftFile, rightFile, feed, oneFile);
             }
         }
     }
@@ -563,7 +563,7 @@ public class UserProfileFeedFragment extends BaseListFragment<Feed, GridView> im
                                                 public void run() {
                                                     feedAdapter.notifyDataSetChanged();
                                                     canCreate = true;
-                                                    notifyLoadDone(localFeeds);
+                                                    replaceData(localFeeds);
                                                 }
                                             });
                                         }
@@ -611,7 +611,6 @@ public class UserProfileFeedFragment extends BaseListFragment<Feed, GridView> im
         }
     }
 
-    @Override
     public void onItemClickAt(int position, int offset) {
         onItemClick2(position);
     }
@@ -866,7 +865,7 @@ public class UserProfileFeedFragment extends BaseListFragment<Feed, GridView> im
         // Only the first matching feed is replaced with the event's feed instance.
         for (int i = 0; i < count; i++) {
             if (feedAdapter.getItem(i).isSameFeed(item)) {
-                feedAdapter.replaceItem(i, item);
+                feedAdapter.setItem(i, item);
                 break;
             }
         }

@@ -232,7 +232,20 @@ public abstract class BaseActivity extends FragmentActivity implements BackHandl
         }
     }
 
-    protected abstract void initView(Bundle savedInstanceState);
+    /**
+     * Runs in onCreate before the status bar tint: a subclass overrides it, or the two steps that
+     * it takes, readExtras and then initData.
+     */
+    protected void initView(Bundle savedInstanceState) {
+        readExtras(savedInstanceState);
+        initData(savedInstanceState);
+    }
+
+    protected void readExtras(Bundle savedInstanceState) {
+    }
+
+    protected void initData(Bundle savedInstanceState) {
+    }
 
     protected int getStatusBarTintRes() {
         return 0;
@@ -316,6 +329,31 @@ public abstract class BaseActivity extends FragmentActivity implements BackHandl
         showTipToast(this, isOk, tipText);
     }
 
+    public static void showTip(Context context, boolean isOk, String content) {
+        showTipToast(context, isOk, content);
+    }
+
+    public void showToast(String tipText, boolean isOk) {
+        showTip(tipText, isOk);
+    }
+
+    public void showMessage(String tipText, boolean isOk) {
+        showTip(tipText, isOk);
+    }
+
+    public void post(Runnable runnable) {
+        postToMainThread(runnable);
+    }
+
+    public void runOnMainThread(Runnable runnable) {
+        postToMainThread(runnable);
+    }
+
+    /** Reads an extra by its plain name, from saved state first, else from the intent. */
+    public Serializable getExtra(String key) {
+        return getSerializableExtra(key);
+    }
+
     @Override
     public void setSelectedFragment(BackHandleableFragment fragment) {
         this.selectedFragment = fragment;
@@ -389,15 +427,15 @@ public abstract class BaseActivity extends FragmentActivity implements BackHandl
 
         if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
-            if ((extras != null) && extras.containsKey(key.getKey())
-                    && key.isValid(extras.getSerializable(key.getKey()))) {
-                object = extras.getSerializable(key.getKey());
+            if ((extras != null) && extras.containsKey(key.getName())
+                    && key.isInstanceOf(extras.getSerializable(key.getName()))) {
+                object = extras.getSerializable(key.getName());
             }
         }
 
-        if ((savedInstanceState != null) && savedInstanceState.containsKey(key.getKey())
-                && key.isValid(savedInstanceState.getSerializable(key.getKey()))) {
-            object = savedInstanceState.getSerializable(key.getKey());
+        if ((savedInstanceState != null) && savedInstanceState.containsKey(key.getName())
+                && key.isInstanceOf(savedInstanceState.getSerializable(key.getName()))) {
+            object = savedInstanceState.getSerializable(key.getName());
         }
 
         return object;

@@ -123,6 +123,34 @@ public class BaseFragment extends Fragment implements LoadingDialogInterface {
 		return getExtraValue(key) != null;
 	}
 
+	public boolean hasArgValue(ExtraKey key) {
+		return hasExtra(key);
+	}
+
+	public Object getArgValue(ExtraKey key) {
+		return getExtraValue(key);
+	}
+
+	public boolean hasArgument(ExtraKey key) {
+		return hasExtra(key);
+	}
+
+	public Object getArgument(ExtraKey key) {
+		return getExtraValue(key);
+	}
+
+	public void postTask(Runnable runnable) {
+		post2(runnable);
+	}
+
+	public void postToMainThread(Runnable runnable) {
+		post2(runnable);
+	}
+
+	public void postRunnable(Runnable runnable) {
+		post2(runnable);
+	}
+
 	public boolean hasArgValue(String key) {
 		return getArgValue(key)!=null;
 	}
@@ -151,6 +179,10 @@ public class BaseFragment extends Fragment implements LoadingDialogInterface {
 
 	public void showTip(String tip, boolean success) {
 		showTip(hostContext, success, tip);
+	}
+
+	public void showToast(String tip, boolean success) {
+		showTip(tip, success);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import com.bellenix.enums.TimeFormatTypeEnum;
 import com.bellatia.wish.R;
 import com.bellatia.wish.AppConfig;
 import com.bellatia.wish.analytics.Analytics;
-import com.bellatia.wish.events.CollectEvent;
+import com.bellatia.wish.event.CollectEvent;
 import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.NetworkUtils;
 import com.bellatia.wish.util.TextUtil;

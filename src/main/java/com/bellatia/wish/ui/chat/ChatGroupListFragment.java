@@ -107,7 +107,7 @@ public class ChatGroupListFragment extends PullRefreshListFragment implements Ch
 		chatGroupAdapter.insertItem(0, chatGroup);
 	}
 	@Override
-	protected void onItemClicked(Object object) {
+	protected void onItemSelected(Object object) {
 		openChatGroup(((ChatGroup) object));
 	}
 	protected void openChatGroup(ChatGroup chatGroup) {

@@ -80,7 +80,7 @@ public class CommentListFragment extends PullRefreshListFragment<Comment>
      * Waits 100 ms, then highlightComment passes the comment to the host's replyTo.
      */
     public void scrollToComment(final Comment comment) {
-        postToMainThreadDelayed(new Runnable() {
+        postDelayedTask(new Runnable() {
             @Override
             public void run() {
                 highlightComment(comment);
@@ -108,7 +108,7 @@ public class CommentListFragment extends PullRefreshListFragment<Comment>
      * position. Any other host ignores the click.
      */
     @Override
-    protected void onItemClick(Comment comment, int position) {
+    protected void onItemClicked(Comment comment, int position) {
         if (getActivity() instanceof CommentsActivity) {
             ((CommentsActivity) getActivity()).showCommentMenu(comment, CommentListFragment.this, position);
         }
@@ -287,7 +287,7 @@ public class CommentListFragment extends PullRefreshListFragment<Comment>
         // Paired with unregister in onDestroy. While registered, this fragment receives every
         // CommentAddedEvent, CommentDeletedEvent and SetSelectionEvent posted on the default bus.
         EventBus.getDefault().register(this);
-        commentsAdapter = new NewCommentsAdapter(context, getBaseActivity());
+        commentsAdapter = new NewCommentsAdapter(hostContext, getBaseActivity());
         // Loads the first page, with the loading dialog, when the new adapter holds no comments.
         if (commentsAdapter.isEmpty()) {
             loadData(true);

@@ -140,7 +140,7 @@ public class BackViewImageActivity extends BaseActivity {
         // this screen goes away.
         UserSession.getInstance().setPreviewBitmap(null);
         UserSession.getInstance();
-        UserSession.isPreviewShowing = false;
+        UserSession.imageViewerOpen = false;
     }
 
     private void saveImageToAlbum() {

@@ -194,10 +194,10 @@ public class SaveWishImageActivity extends BaseActivity {
                         label.initPosition(i);
                     }
                     LabelView labelView = new LabelView(this);
-                    labelView.bindLabel(label);
+                    labelView.setLabel(label);
                     // The position comes from labelsLayout's current width and height. This is why
                     // onCreate defers the whole method until after layout.
-                    labelView.attachTo(labelsLayout, label.getLeft(labelsLayout.getWidth()), label.getTop(labelsLayout.getHeight(), labelViews.size()));
+                    labelView.addTo(labelsLayout, label.getLeft(labelsLayout.getWidth()), label.getTop(labelsLayout.getHeight(), labelViews.size()));
                     labelViews.add(labelView);
                 }
             }
@@ -408,6 +408,6 @@ public class SaveWishImageActivity extends BaseActivity {
         UserSession.getInstance();
         // The flag is cleared on pause rather than on destroy, so it drops as soon as this screen
         // leaves the foreground.
-        UserSession.isPreviewShowing = false;
+        UserSession.imageViewerOpen = false;
     }
 }

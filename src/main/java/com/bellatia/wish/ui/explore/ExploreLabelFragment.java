@@ -15,7 +15,7 @@ import com.bellatia.wish.interfaces.LabelFollowChangeEventInterface;
 import com.bellatia.wish.ui.base.PullRefreshListFragment;
 import com.bellatia.wish.ui.label.LabelActivity;
 import com.bellatia.wish.util.ApiClient;
-import com.bellatia.wish.util.EventBusProvider;
+import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.JsonUtils;
 
 import java.util.ArrayList;
@@ -199,13 +199,13 @@ public class ExploreLabelFragment extends PullRefreshListFragment<Label> impleme
         labelAdapter = new LabelAdapter(getContext(), categoryIndex);
         // The registration here is balanced by the unregister in onDestroy; events arrive for the
         // whole fragment lifetime, even while it is off screen.
-        EventBusProvider.getBus().register(this);
+        EventBus.getBus().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusProvider.getBus().unregister(this);
+        EventBus.getBus().unregister(this);
     }
 
     @Override

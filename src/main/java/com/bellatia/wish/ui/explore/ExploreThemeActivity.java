@@ -59,7 +59,7 @@ public class ExploreThemeActivity extends BaseActivity {
     }
 
     @Override
-    protected TopBarStyle getTopBarStyle() {
+    protected TopBarStyle createLoadingDialog() {
         return TopBarStyle.create(true);
     }
 

@@ -83,7 +83,7 @@ public class ExploreThemeCategoryActivity extends BaseActivity {
     }
 
     @Override
-    protected TopBarStyle getTopBarStyle() {
+    protected TopBarStyle createLoadingDialog() {
         return TopBarStyle.create(true);
     }
 

@@ -13,11 +13,11 @@ import com.bellenix.domain.ResponseObject;
 import com.bellenix.enums.DataStaEventTypeEnum;
 import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
-import com.bellatia.wish.events.LabelFollowChangedEvent;
+import com.bellatia.wish.event.LabelFollowChangedEvent;
 import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.ui.base.BaseItemAdapter;
 import com.bellatia.wish.util.ApiClient;
-import com.bellatia.wish.util.BusProvider;
+import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.DialogHelper;
 import com.bellatia.wish.util.LocalizedStrings;
 
@@ -120,13 +120,13 @@ public class LabelAdapter extends BaseItemAdapter<Label> {
                     notifyDataSetChanged();
                     label.setIsFollowing(true);
                     // Other screens listen for this event to sync the same label's follow state.
-                    BusProvider.getInstance().post(new LabelFollowChangedEvent(label));
+                    EventBus.getInstance().post(new LabelFollowChangedEvent(label));
                 } else {
                     ((BaseActivity) context).showMessage(LocalizedStrings.getText("UNFOLLOW_LABEL_SUCCESSFUL"), true);
                     items.get(position).setIsFollowing(follow);
                     notifyDataSetChanged();
                     label.setIsFollowing(false);
-                    BusProvider.getInstance().post(new LabelFollowChangedEvent(label));
+                    EventBus.getInstance().post(new LabelFollowChangedEvent(label));
                 }
             }
         });

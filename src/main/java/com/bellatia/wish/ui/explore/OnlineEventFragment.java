@@ -42,9 +42,9 @@ public class OnlineEventFragment extends PullRefreshListFragment<Event> {
     }
 
     /**
-     * Despite its name, this only returns a new fragment. It is the factory for this screen.
+     * The factory for this screen.
      */
-    public static OnlineEventFragment updateEmptyState() {
+    public static OnlineEventFragment newInstance() {
         return new OnlineEventFragment();
     }
 

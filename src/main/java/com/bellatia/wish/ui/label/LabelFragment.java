@@ -31,12 +31,12 @@ import com.bellenix.enums.DataStaEventTypeEnum;
 import com.bellenix.wish.domain.Feed;
 import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
-import com.bellatia.wish.events.LabelFollowChangedEvent;
-import com.bellatia.wish.events.FeedUpdateEvent;
-import com.bellatia.wish.events.FeedShareEvent;
+import com.bellatia.wish.event.LabelFollowChangedEvent;
+import com.bellatia.wish.event.FeedUpdateEvent;
+import com.bellatia.wish.event.FeedShareEvent;
 import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.DialogHelper;
-import com.bellatia.wish.util.BusProvider;
+import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.JsonUtils;
 import com.bellatia.wish.util.LocalizedStrings;
 import com.bellatia.wish.util.UserSession;
@@ -167,11 +167,11 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.f<S
                 if (follow) {
                     showTip(LocalizedStrings.getText("FOLLOW_LABEL_SUCCESSFUL"), true);
                     label.setIsFollowing(true);
-                    BusProvider.getInstance().post(new LabelFollowChangedEvent(label));
+                    EventBus.getInstance().post(new LabelFollowChangedEvent(label));
                 } else {
                     showTip(LocalizedStrings.getText("UNFOLLOW_LABEL_SUCCESSFUL"), true);
                     label.setIsFollowing(false);
-                    BusProvider.getInstance().post(new LabelFollowChangedEvent(label));
+                    EventBus.getInstance().post(new LabelFollowChangedEvent(label));
                 }
                 updateFollowButton();
             }
@@ -438,7 +438,7 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.f<S
         }
         // Registered here and unregistered in onDestroy, so events keep arriving while the view is
         // destroyed but the fragment still exists.
-        BusProvider.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
@@ -481,7 +481,7 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.f<S
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        BusProvider.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

@@ -57,12 +57,12 @@ public class LabelsKindsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContent(final Bundle savedInstanceState) {
+    protected void initData(final Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected TopBarStyle createTopBarConfig() {
+    protected TopBarStyle createLoadingDialog() {
         return TopBarStyle.create(true);
     }
 
@@ -75,11 +75,11 @@ public class LabelsKindsActivity extends BaseActivity {
             ButterKnife.bind(this);
 
             // Missing extras leave initialTab and labelType at 0, which opens the first tab.
-            if (getArgValue("item") != null) {
-                initialTab = (int) getArgValue("item");
+            if (getExtra("item") != null) {
+                initialTab = (int) getExtra("item");
             }
-            if (getArgValue("type") != null){
-                labelType = (int) getArgValue("type");
+            if (getExtra("type") != null){
+                labelType = (int) getExtra("type");
             }
 
             setupTopBar();

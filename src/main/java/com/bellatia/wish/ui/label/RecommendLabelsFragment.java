@@ -23,7 +23,7 @@ import com.bellatia.wish.interfaces.LabelSelectedEventInterface;
 import com.bellatia.wish.interfaces.SearchLabelsContainer;
 import com.bellatia.wish.ui.base.BaseFragment;
 import com.bellatia.wish.util.ApiClient;
-import com.bellatia.wish.util.EventBusUtil;
+import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.JsonUtils;
 import com.bellatia.wish.util.PreferenceUtil;
 
@@ -168,7 +168,7 @@ public class RecommendLabelsFragment extends BaseFragment implements LabelSelect
         super.onCreate(savedInstanceState);
         // Registered for the whole fragment lifetime so a selection from any source also lands in
         // history.
-        EventBusUtil.getDefault().register(this);
+        EventBus.getDefault().register(this);
         historyLabels = loadHistory();
     }
 
@@ -206,7 +206,7 @@ public class RecommendLabelsFragment extends BaseFragment implements LabelSelect
                 }
                 // The posted event comes back to onEvent and moves the label to the front of
                 // history.
-                EventBusUtil.getDefault().post(new LabelSelectedEvent(label));
+                EventBus.getDefault().post(new LabelSelectedEvent(label));
             }
         });
         historyListView.setAdapter(historyAdapter);
@@ -218,7 +218,7 @@ public class RecommendLabelsFragment extends BaseFragment implements LabelSelect
                 if (searchContainer != null) {
                     searchContainer.onLabelClicked(label);
                 }
-                EventBusUtil.getDefault().post(new LabelSelectedEvent(label));
+                EventBus.getDefault().post(new LabelSelectedEvent(label));
             }
         });
 
@@ -231,7 +231,7 @@ public class RecommendLabelsFragment extends BaseFragment implements LabelSelect
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        EventBusUtil.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -22,26 +22,26 @@ import com.bellenix.model.Pager;
 import com.bellenix.user.domain.Message;
 import com.bellenix.user.domain.User;
 import com.bellatia.wish.R;
-import com.bellatia.wish.analytics.StatisticsHelper;
+import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.event.FollowChangedEvent;
-import com.bellatia.wish.event.MessageCountEvent;
+import com.bellatia.wish.event.MessageRedPointChangedEvent;
 import com.bellatia.wish.util.ApiClient;
-import com.bellatia.wish.util.BusProvider;
-import com.bellatia.wish.util.DialogUtils;
+import com.bellatia.wish.util.EventBus;
+import com.bellatia.wish.util.DialogHelper;
 import com.bellatia.wish.util.JsonUtils;
-import com.bellatia.wish.util.UserManager;
-import com.bellatia.wish.ui.base.ArgumentKey;
-import com.bellatia.wish.ui.base.BaseListFragment;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.ui.base.PullRefreshListFragment;
 import com.bellatia.wish.ui.account.UserProfileActivity;
 import com.bellatia.wish.ui.common.WebViewActivity;
 import com.bellatia.wish.ui.wish.WishesActivity;
-import com.bellatia.wish.ui.wish.WishDetailFragment;
+import com.bellatia.wish.ui.wish.WishFeedFragment;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MessageActionListener extends BaseListFragment<Message> {
+public class MessageActionListener extends PullRefreshListFragment<Message> {
 	public static final String	TAG4	= MessageActionListener.class.getSimpleName();
 	private MessageAdapter		          messageAdapter;
 	/**
@@ -55,7 +55,7 @@ public class MessageActionListener extends BaseListFragment<Message> {
 		Bundle bundle = new Bundle();
 		// The type travels in the arguments bundle rather than a field, so it is still there when
 		// the framework re-creates the fragment and onCreate reads it.
-		bundle.putSerializable(ArgumentKey.MESSAGE_TYPE_ENUM.getKey(), mte);
+		bundle.putSerializable(ExtraKey.MESSAGE_TYPE_ENUM.getName(), mte);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -66,7 +66,7 @@ public class MessageActionListener extends BaseListFragment<Message> {
 	}
 
 	@Override
-	public void onMessageClick(final Message message) {
+	public void onItemSelected(final Message message) {
 		if (message == null) {
 			return;
 		}
@@ -82,10 +82,10 @@ public class MessageActionListener extends BaseListFragment<Message> {
 			if (mte == MessageTypeEnum.MESSAGE_TYPE_SYSTEM) {
 				if (message.getFeed().getDeleted() == null || message.getFeed().getDeleted() > 0) {
 				} else {
-					WishesActivity.startForFeed(getActivity(), WishDetailFragment.FeedType.COMMENTS, message.getFeed(),
+					WishesActivity.startForFeed(getActivity(), WishFeedFragment.FeedType.COMMENTS, message.getFeed(),
 							message.getFeed().getUser());
 				}
-				StatisticsHelper.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_FEEDS_DETAIL,
+				Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_FEEDS_DETAIL,
 						message.getFeed().getUuid(), MessageTypeEnum.getByCode(message.getType()).getDescription());
 			} else if (mte == MessageTypeEnum.MESSAGE_TYPE_COMMENT) {
 				// A feed counts as deleted when its deleted flag is null or positive, so only a
@@ -93,33 +93,33 @@ public class MessageActionListener extends BaseListFragment<Message> {
 				if (message.getFeed().getDeleted() == null || message.getFeed().getDeleted() > 0) {
 					showToast("该微愿已被删除", false);
 				} else {
-					WishesActivity.startForFeed(getActivity(), WishDetailFragment.FeedType.COMMENTS, message.getFeed(),
+					WishesActivity.startForFeed(getActivity(), WishFeedFragment.FeedType.COMMENTS, message.getFeed(),
 							message.getFeed().getUser());
-					StatisticsHelper.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_FEEDS_DETAIL,
+					Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_FEEDS_DETAIL,
 							message.getFeed().getUuid(), MessageTypeEnum.getByCode(message.getType()).getDescription());
 				// Both the specific from-comment event and the generic profile event are logged,
 				// each with the feed owner's uuid.
-				StatisticsHelper.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_GET_PROFILE_OTHER__FROM_MESSAGE_COMMENT,
+				Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_GET_PROFILE_OTHER__FROM_MESSAGE_COMMENT,
 						message.getFeed().getUser().getUuid());
-				StatisticsHelper.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_GET_PROFILE_OTHER, 
+				Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_GET_PROFILE_OTHER, 
 						message.getFeed().getUser().getUuid()); 
 				}
 			} else if (mte == MessageTypeEnum.MESSAGE_TYPE_VOTE) {
 				if (message.getFeed().getDeleted() == null || message.getFeed().getDeleted() > 0) {
 					showToast("该微愿已被删除", false);
 				} else {
-					WishesActivity.startForFeed(getActivity(), WishDetailFragment.FeedType.COMMENTS, message.getFeed(), message.getFeed()
+					WishesActivity.startForFeed(getActivity(), WishFeedFragment.FeedType.COMMENTS, message.getFeed(), message.getFeed()
 							.getUser());
-					StatisticsHelper.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_FEEDS_DETAIL, message.getFeed()
+					Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_FEEDS_DETAIL, message.getFeed()
 							.getUuid(), MessageTypeEnum.getByCode(message.getType()).getDescription());
 				}
 			}
 		} else {
 			if (mte == MessageTypeEnum.MESSAGE_TYPE_FOLLOWING) {
-				StatisticsHelper.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_GET_PROFILE_OTHER__FROM_MESSAGE_FOLLOW,
+				Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_GET_PROFILE_OTHER__FROM_MESSAGE_FOLLOW,
 						message.getFromUser().getUuid());
 				
-				StatisticsHelper.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_GET_PROFILE_OTHER, 
+				Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_GET_PROFILE_OTHER, 
 						message.getFromUser().getUuid());
 				UserProfileActivity.start(getActivity(), message.getFromUser());
 			}
@@ -127,7 +127,7 @@ public class MessageActionListener extends BaseListFragment<Message> {
 
 		// Only an explicit false triggers read marking; a null flag sends no request.
 		if (message.getIsRead() != null && message.getIsRead() == false) {
-			StatisticsHelper.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_MESSAGES_READ);
+			Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_MESSAGES_READ);
 			markAsRead(message);
 		}
 
@@ -144,7 +144,7 @@ public class MessageActionListener extends BaseListFragment<Message> {
 	 */
 	public void toggleFollow(final boolean isFollow, final User user, final MessageAdapter.FollowAction action) {
 		if (isFollow == false) {
-			DialogUtils.showConfirmDialog(context, new DialogUtils.ConfirmDialogListener() {
+			DialogHelper.showConfirmDialog(hostContext, new DialogHelper.ConfirmDialogListener() {
 				@Override
 				public void onConfirm(DialogInterface dialog) {
 					requestFollow(isFollow, user, action);
@@ -171,7 +171,7 @@ public class MessageActionListener extends BaseListFragment<Message> {
 		if (showLoading) {
 			// The loading dialog is shown through runInUiThread so it is displayed on the UI
 			// thread.
-			runInUiThread(new Runnable(){
+			post2(new Runnable(){
 
 				@Override
 				public void run() {
@@ -210,8 +210,8 @@ public class MessageActionListener extends BaseListFragment<Message> {
 
 	public void requestFollow(final boolean isFollow, final User user, final MessageAdapter.FollowAction action) {
 		// Logged-out users get the login dialog and no request is sent.
-		if (UserManager.getInstance().isLoggedIn() == false) {
-			DialogUtils.showLoginDialog(this);
+		if (UserSession.getInstance().isLoggedIn() == false) {
+			DialogHelper.showLoginDialog(this);
 		} else {
 			// false selects the unfollow endpoint and true the follow endpoint; both take the
 			// target user's uuid.
@@ -231,18 +231,18 @@ public class MessageActionListener extends BaseListFragment<Message> {
 					hideLoadingDialog();
 					// The caller's action is notified first, then FollowChangedEvent is posted so
 					// other bus subscribers can react.
-					action.onFollowChanged();
-					BusProvider.getDefault().post(new FollowChangedEvent());
+					action.perform();
+					EventBus.getDefault().post(new FollowChangedEvent());
 				}
 			});
 		}
 	}
 
 	@Override
-	public boolean onMessageLongClick(final Message message) {
+	public boolean onItemLongClicked(final Message message) {
 		// Deletion is offered only to logged-in users; the method returns true either way.
-		if (UserManager.getInstance().isLoggedIn() == true) {
-			DialogUtils.showConfirmDialog(getActivity(), new DialogUtils.ConfirmDialogListener() {
+		if (UserSession.getInstance().isLoggedIn() == true) {
+			DialogHelper.showConfirmDialog(getActivity(), new DialogHelper.ConfirmDialogListener() {
 				@Override
 				public void onConfirm(DialogInterface dialog) {
 					deleteMessage(message);
@@ -280,9 +280,9 @@ public class MessageActionListener extends BaseListFragment<Message> {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.messageAdapter = new MessageAdapter(this.context, this);
-		if (hasArgument(ArgumentKey.MESSAGE_TYPE_ENUM)) {
-			messageType = (MessageTypeEnum) getArgument(ArgumentKey.MESSAGE_TYPE_ENUM);
+		this.messageAdapter = new MessageAdapter(this.hostContext, this);
+		if (hasArgument(ExtraKey.MESSAGE_TYPE_ENUM)) {
+			messageType = (MessageTypeEnum) getArgument(ExtraKey.MESSAGE_TYPE_ENUM);
 		}
 	}
 
@@ -296,7 +296,7 @@ public class MessageActionListener extends BaseListFragment<Message> {
     	Map<String, Object> params = new HashMap<String, Object>();
     	params.put("type", messageType.getCode());
     	// The analytics event carries the type code as a string.
-    	StatisticsHelper.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_MESSAGES_READ_TYPE, String.valueOf(messageType.getCode()));
+    	Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_MESSAGES_READ_TYPE, String.valueOf(messageType.getCode()));
 		ApiClient.request(getActivity(), false, "user/message/read/type", true, params, new ApiClient.Callback() {
 			@Override
 			public void errorCallback(String message) {
@@ -310,7 +310,7 @@ public class MessageActionListener extends BaseListFragment<Message> {
 				 for (final Message message : MessageActionListener.this.messageAdapter.getItems()) {
 						message.setIsRead(true);
 					}
-				BusProvider.getDefault().post(new MessageCountEvent(MessageCountEvent.MessageType.from(messageType), 0));
+				EventBus.getDefault().post(new MessageRedPointChangedEvent(MessageRedPointChangedEvent.MessageType.from(messageType), 0));
 			}
 		});
     }
@@ -352,7 +352,7 @@ public class MessageActionListener extends BaseListFragment<Message> {
 				hideLoadingDialog();
 				// The message is removed from the adapter only once the server confirms the
 				// deletion.
-				getAdapter().remove(message);
+				getAdapter().removeItem(message);
 			}
 		});
 	}

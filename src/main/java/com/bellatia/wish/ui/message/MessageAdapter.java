@@ -243,7 +243,7 @@ public class MessageAdapter extends BaseItemAdapter<Message> {
                             // The requested state is the opposite of the cached one. The listener
                             // is expected to call action.perform() only once the change succeeds,
                             // which flips the cached flag to match.
-                            listener.onFollowClick(!user.getIsFollowing(), user, action);
+                            listener.requestFollow(!user.getIsFollowing(), user, action);
                         }
                     });
                     // This always holds here, because user is the same sender and was already

@@ -130,7 +130,7 @@ public class MessageAggregatedActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected TopBarStyle getTopBarStyle() {
+    protected TopBarStyle createLoadingDialog() {
         return TopBarStyle.create(true);
     }
 
@@ -195,7 +195,7 @@ public class MessageAggregatedActivity extends BaseActivity implements View.OnCl
     @Override
     public void onEvent(final MessageRedPointChangedEvent event) {
 
-            post2(new Runnable() {
+            postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     View s_point = systemSingleRedPoint;

@@ -56,8 +56,8 @@ public class MessagesActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-       if(hasArgValue(ExtraKey.MESSAGE_TYPE_ENUM)){
-          messageType = (MessageTypeEnum)getArgValue(ExtraKey.MESSAGE_TYPE_ENUM);
+       if(hasExtra(ExtraKey.MESSAGE_TYPE_ENUM)){
+          messageType = (MessageTypeEnum)getExtra(ExtraKey.MESSAGE_TYPE_ENUM);
        }
     }
 
@@ -72,7 +72,7 @@ public class MessagesActivity extends BaseActivity {
     }
 
     @Override
-    protected TopBarStyle getTopBarStyle() {
+    protected TopBarStyle createLoadingDialog() {
         return TopBarStyle.create(true);
     }
 
@@ -84,7 +84,7 @@ public class MessagesActivity extends BaseActivity {
             setContentView(R.layout.activity_messages);
             topBar = (TopBarMessage) findViewById(R.id.message_top_bar);
             initTopBar();
-            fragment = MessageActionListener.create(messageType);
+            fragment = MessageActionListener.newInstance(messageType);
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, MessageActionListener.TAG).commitAllowingStateLoss();
         }
     }

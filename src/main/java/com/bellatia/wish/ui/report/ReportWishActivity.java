@@ -107,7 +107,7 @@ public class ReportWishActivity extends BaseActivity{
                         hideLoadingDialog();
                         showToast(LocalizedStrings.getText("REPORT_SUCCESS"),true);
                         // The short delay lets the success toast appear before the screen closes.
-                        runDelayed(new Runnable() {
+                        postToMainThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 finish();
@@ -130,7 +130,7 @@ public class ReportWishActivity extends BaseActivity{
     }
 
     @Override
-    protected TopBarStyle createTopBarStyle() {
+    protected TopBarStyle createLoadingDialog() {
         return TopBarStyle.of(true);
     }
 

@@ -38,7 +38,7 @@ import com.bellatia.wish.ui.scan.util.CaptureHandler;
 import com.bellatia.wish.ui.scan.util.InactivityTimer;
 import com.bellatia.wish.util.DialogHelper;
 import com.bellatia.wish.widgets.TopBarCapture;
-import com.lzy.imagepicker.b_2;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     private BeepManager beepManager;
     private RelativeLayout container;
     private RelativeLayout cropView;
-    private b_2 imagePicker;
+    private ImagePicker imagePicker;
     private ImageView scanLine;
     private ImageView flashButton;
     private boolean flashOn;
@@ -71,7 +71,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "扫一扫";
     }
 
@@ -111,7 +111,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             setupTopBar();
             // The picker is configured here and switched to a different mode only when the gallery
             // button is pressed.
-            imagePicker = b_2.a();
+            imagePicker = ImagePicker.a();
             imagePicker.a(new com.lzy.imagepicker.c.a());
             imagePicker.a(false);
             imagePicker.b(false);

@@ -58,7 +58,7 @@ public class WatchScanLoginActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         if (v == watchScanSureLogin) {
             // The loading dialog is posted to the main thread before the request is sent.
-            runOnMain(new Runnable() {
+            postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     showLoadingDialog();

@@ -35,7 +35,7 @@ import com.bellenix.domain.WebImageWrapper;
 import com.bellenix.enums.DataStaEventTypeEnum;
 import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
-import com.bellatia.wish.events.ImageSelectedEvent;
+import com.bellatia.wish.event.ImageSelectedEvent;
 import com.bellatia.wish.ui.base.BaseFragment;
 import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.EventBus;

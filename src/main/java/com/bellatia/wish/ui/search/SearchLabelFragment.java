@@ -23,7 +23,7 @@ import com.bellenix.enums.DataStaPageTypeEnum;
 import com.bellenix.model.Pager;
 import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
-import com.bellatia.wish.events.LabelSelectedEvent;
+import com.bellatia.wish.event.LabelSelectedEvent;
 import com.bellatia.wish.interfaces.SearchLabelsContainer;
 import com.bellatia.wish.ui.base.PullRefreshListFragment;
 import com.bellatia.wish.util.ApiClient;
@@ -154,7 +154,7 @@ public class SearchLabelFragment extends PullRefreshListFragment<Label> {
             public void errorCallback(String message) {
                 hideLoadingDialog();
                 showTip(message, false);
-                finishRefresh();
+                finishLoadingNoChange();
             }
 
             public void successfullyCallback(ResponseObject response) {

@@ -30,7 +30,7 @@ import com.bellenix.enums.DataStaPageTypeEnum;
 import com.bellenix.enums.ShareTypeEnum;
 import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
-import com.bellatia.wish.events.SharePointChangeEvent;
+import com.bellatia.wish.event.SharePointChangeEvent;
 import com.bellatia.wish.share.ShareDoneListener;
 import com.bellatia.wish.share.wechat.WechatShareHelper;
 import com.bellatia.wish.share.qq.QqShareHelper;
@@ -225,7 +225,7 @@ public class LabelForShareActivity extends BaseActivity implements SharePointCha
     }
 
     @Override
-    protected String getPageName() {
+    protected String getTitleText() {
 
         return "分享";
     }
@@ -597,18 +597,18 @@ public class LabelForShareActivity extends BaseActivity implements SharePointCha
     IUiListener weiboListener = new IUiListener() {
         @Override
         public void onComplete(Object o) {
-            postToUi(new Runnable() {
+            postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     showTip(LocalizedStrings.getText("SHARE_SUCCESSFUL_TIP"), true);
-                    ApiClient.reportShareSuccess();
+                    ApiClient.reportShareResult();
                 }
             });
         }
 
         @Override
         public void onError(UiError uiError) {
-            postToUi(new Runnable() {
+            postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     showTip(LocalizedStrings.getText("SHARE_FAILED_TIP"), false);
@@ -618,7 +618,7 @@ public class LabelForShareActivity extends BaseActivity implements SharePointCha
 
         @Override
         public void onCancel() {
-            postToUi(new Runnable() {
+            postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     showTip(LocalizedStrings.getText("SHARE_CANCELED_TIP"), true);

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.bellenix.domain.ShareTarget;
 import com.bellatia.wish.R;
-import com.bellatia.wish.events.SharePointChangeEvent;
+import com.bellatia.wish.event.SharePointChangeEvent;
 import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.ui.base.BaseItemAdapter;
 

@@ -31,11 +31,11 @@ import com.bellenix.enums.DataStaPageTypeEnum;
 import com.bellenix.enums.ShareTypeEnum;
 import com.bellenix.user.domain.User;
 import com.bellatia.wish.analytics.Analytics;
-import com.bellatia.wish.events.SharePointChangeEvent;
-import com.bellatia.wish.sharing.ShareDoneListener;
-import com.bellatia.wish.sharing.qq.QqShareHelper;
-import com.bellatia.wish.sharing.wechat.WechatShareHelper;
-import com.bellatia.wish.sharing.weibo.WeiboShareHelper;
+import com.bellatia.wish.event.SharePointChangeEvent;
+import com.bellatia.wish.share.ShareDoneListener;
+import com.bellatia.wish.share.qq.QqShareHelper;
+import com.bellatia.wish.share.wechat.WechatShareHelper;
+import com.bellatia.wish.share.weibo.WeiboShareHelper;
 import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.util.ApiClient;
@@ -494,7 +494,7 @@ public class ShareUserActivity extends BaseActivity implements SharePointChangeE
 
 
     @Override
-    protected void loadUser(Bundle savedInstanceState) {
+    protected void readExtras(Bundle savedInstanceState) {
         // An explicit USER extra takes priority over the session user.
         if (hasExtra(ExtraKey.USER)) {
             currentUser = (User) getExtra(ExtraKey.USER);
@@ -538,7 +538,7 @@ public class ShareUserActivity extends BaseActivity implements SharePointChangeE
         UserSession.getInstance().setSharedUserUuid(currentUser.getUuid());
         Map<String, Object> params = new HashMap<>();
         params.put("userUuid", currentUser.getUuid());
-        ApiClient.post(this, false, "wish/user/share", true, params, new ApiClient.ApiCallback() {
+        ApiClient.sendRequest(this, false, "wish/user/share", true, params, new ApiClient.ApiCallback() {
             @Override
             public void successfullyCallback(ResponseObject response) {
                 shareInfo = (Share) JsonUtils.fromJson(response.getData(), Share.class);

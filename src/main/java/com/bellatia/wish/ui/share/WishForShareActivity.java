@@ -184,7 +184,7 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
                     showToast(LocalizedStrings.getText("SHARE_SUCCESSFUL_TIP"), true);
                 }
             });
-            ApiClient.resetShareCache();
+            ApiClient.reportShareResult();
 
         }
 
@@ -479,16 +479,16 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
     }
 
     private void setupTopBar() {
-        mTopBar.setupViews();
+        mTopBar.init();
         // In this top bar the left button saves the image and the right button closes the screen.
-        mTopBar.leftButton.setOnClickListener(new View.OnClickListener() {
+        mTopBar.saveButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 saveImageToAlbum();
             }
         });
-        mTopBar.rightButton.setOnClickListener(new View.OnClickListener() {
+        mTopBar.backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -538,7 +538,7 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
         // Each extra is optional. The user falls back to the feed's owner when no user extra is
         // passed.
         if (hasExtra(ExtraKey.FEED)) {
@@ -579,7 +579,7 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
      * response arrives, shareInfo stays null and the share handlers build their texts locally.
      */
     public void requestShareInfo() {
-        UserSession.getInstance().setShareSource(3);
+        UserSession.getInstance().setShareContentType(3);
         UserSession.getInstance().setLastSharedFeedUuid(feed.getUuid());
         Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("feedUuid", feed.getUuid());
@@ -600,7 +600,7 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
     }
 
     @Override
-    protected String getPageName() {
+    protected String getTitleText() {
         return "分享";
     }
 

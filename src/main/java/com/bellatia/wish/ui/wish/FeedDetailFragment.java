@@ -46,8 +46,8 @@ import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.data.cache.FeedCacheManager;
 import com.bellatia.wish.dao.FeedInfoDB;
 import com.bellatia.wish.dao.LabelInfoDB;
-import com.bellatia.wish.event.CommentAddEvent;
-import com.bellatia.wish.event.CommentDeleteEvent;
+import com.bellatia.wish.event.CommentAddedEvent;
+import com.bellatia.wish.event.CommentDeletedEvent;
 import com.bellatia.wish.event.FeedVoteEvent;
 import com.bellatia.wish.event.FeedsRefreshRequestEvent;
 import com.bellatia.wish.event.FeedsResetEvent;
@@ -71,7 +71,7 @@ import com.bellatia.wish.ui.share.WishForShareActivity;
 import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.DatabaseManager;
 import com.bellatia.wish.util.DialogHelper;
-import com.bellatia.wish.util.EventBusHelper;
+import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.ImageUtils;
 import com.bellatia.wish.util.JsonUtils;
 import com.bellatia.wish.util.LocalizedStrings;
@@ -535,7 +535,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                         // About 200 ms after the rebound the page moves on, but only if this page
                         // is still the current one; the index guards against late callbacks from
                         // pages already scrolled away.
-                        post2(new Runnable() {
+                        postDelayedTask(new Runnable() {
                             @Override
                             public void run() {
                                 if (wishListener != null) {
@@ -609,7 +609,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        post2(new Runnable() {
+                        postDelayedTask(new Runnable() {
                             @Override
                             public void run() {
                                 if (wishListener != null) {
@@ -668,7 +668,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
         // from triggering an advance, so the advance comes from the vote animation instead.
         endProgress();
         lastVote = leftRight.getCode();
-        EventBusHelper.getInstance().post(new FeedsResetEvent());
+        EventBus.getInstance().post(new FeedsResetEvent());
         // The vote is marked at once, before the request returns; a failed request shows a tip but
         // does not clear userVoted.
         feed.setUserVoted(leftRight.getCode());
@@ -679,7 +679,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
         if (wishType != WishFeedFragment.FeedType.DAILY_DOZEN && wishType != WishFeedFragment.FeedType.COMMUNITY) {
             data.put("groupType", null);
         } else {
-            data.put("groupType", wishType.getValue());
+            data.put("groupType", wishType.getCode());
         }
         data.put("vote", leftRight.getCode());
         if (feed.getGroupFeed() != null && feed.getGroupFeed().getGroupId() != null) {
@@ -726,7 +726,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                 Feed votedFeed = (Feed) JsonUtils.convert(responseObject.getData(), Feed.class);
                 FeedCacheManager.getInstance().updateCache(votedFeed, null);
                 if (votedFeed != null) {
-                    EventBusHelper.getInstance().post(new FeedVoteEvent(votedFeed));
+                    EventBus.getInstance().post(new FeedVoteEvent(votedFeed));
                 }
             }
         });
@@ -741,7 +741,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
      * dismissed or, in changeFollow, when the request returns.
      */
     private void confirmFollowChange(final boolean following) {
-        EventBusHelper.getInstance().post(new FingerMaskEvent(FingerMaskEvent.FingerMaskAction.PAUSE));
+        EventBus.getInstance().post(new FingerMaskEvent(FingerMaskEvent.FingerMaskAction.PAUSE));
         if (user != null) {
             // Only unfollowing asks for confirmation; following goes straight through.
             if (user.getIsFollowing() != null && user.getIsFollowing()) {
@@ -758,7 +758,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                 }, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        EventBusHelper.getInstance().post(new FingerMaskEvent(FingerMaskEvent.FingerMaskAction.START_PAUSE));
+                        EventBus.getInstance().post(new FingerMaskEvent(FingerMaskEvent.FingerMaskAction.START_PAUSE));
                     }
                 }, "提示", "确定取消关注" + user.getName() + "?", "确认", "取消", false);
             } else {
@@ -793,7 +793,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
             public void errorCallback(String errMsg) {
                 hideLoadingDialog();
                 showTip(errMsg, false);
-                EventBusHelper.getInstance().post(new FingerMaskEvent(FingerMaskEvent.FingerMaskAction.START_PAUSE));
+                EventBus.getInstance().post(new FingerMaskEvent(FingerMaskEvent.FingerMaskAction.START_PAUSE));
             }
 
             @Override
@@ -811,9 +811,9 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                 user.setIsFollowing(!unfollow);
                 // feed.getUser() is assumed non-null here.
                 feed.getUser().setIsFollowing(!unfollow);
-                EventBusHelper.getInstance().post(new UserInfoChangeEvent());
-                EventBusHelper.getInstance().post(new FingerMaskEvent(FingerMaskEvent.FingerMaskAction.START_PAUSE));
-                EventBusHelper.getInstance().post(new UserFollowChangeEvent(user));
+                EventBus.getInstance().post(new UserInfoChangeEvent());
+                EventBus.getInstance().post(new FingerMaskEvent(FingerMaskEvent.FingerMaskAction.START_PAUSE));
+                EventBus.getInstance().post(new UserFollowChangeEvent(user));
                 FeedCacheManager.getInstance().updateCache(null, user);
             }
         });
@@ -866,7 +866,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                         // and may fire on several frames in that second.
                         if (new PrefsHelper().getPreferences().getBoolean("first_finger_tip", true) && userVisible && wishListener != null
                                 && animation.getCurrentPlayTime() / 1000L == 6L) {
-                            EventBusHelper.getInstance().post(new FingerMaskEvent(FingerMaskEvent.FingerMaskAction.SHOW_FINGER_MASK));
+                            EventBus.getInstance().post(new FingerMaskEvent(FingerMaskEvent.FingerMaskAction.SHOW_FINGER_MASK));
                         }
                     }
                 });
@@ -998,7 +998,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
             // for DAILY_DOZEN and 3 for all other types, the same pair used when votes are saved.
             FeedInfoDB feedInfoDB = DatabaseManager.getInstance().getFeedByUuidAndFrom(feed.getUuid(), wishType == WishFeedFragment.FeedType.DAILY_DOZEN ? 1 : 3);
             if (feedInfoDB != null) {
-                List<LabelInfoDB> labelInfos = DatabaseManager.getInstance().getLabelsByFeedId(feedInfoDB.getId());
+                List<LabelInfoDB> labelInfos = DatabaseManager.getInstance().getLabelsByFeed(feedInfoDB.getId());
                 labels = FeedCacheManager.getInstance().toLabels(labelInfos);
             }
         }
@@ -1586,8 +1586,8 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                 openComments();
             }
         } else if (v.getId() == R.id.imgLayerFirst) {
-            if (!UserSession.getInstance().isOpeningImage) {
-                UserSession.getInstance().isOpeningImage = true;
+            if (!UserSession.imageViewerOpen) {
+                UserSession.imageViewerOpen = true;
                 saveImage();
             }
         } else if (v.getId() == R.id.icon_wish_report) {
@@ -1607,8 +1607,8 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                 Analytics.track(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_FOLLOW_FEED);
             }
         } else if (v.getId() == R.id.imgLayerSecond) {
-            if (!UserSession.getInstance().isOpeningImage) {
-                UserSession.getInstance().isOpeningImage = true;
+            if (!UserSession.imageViewerOpen) {
+                UserSession.imageViewerOpen = true;
                 saveImage();
             }
         } else if (v.getId() == R.id.icon_wish_follow) {
@@ -1644,7 +1644,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                             VoteHelper.saveAnonymousVote(feed.getUuid(), 1, feed.getGroupFeed() != null ? feed.getGroupFeed().getGroupId() : null);
                             feed.setUserVoted(1);
                             UserSession.getInstance().getVotedNumbers().put(feed.getUuid(), feed.getVotesNumber());
-                            EventBusHelper.getInstance().post(new FeedVoteEvent(feed));
+                            EventBus.getInstance().post(new FeedVoteEvent(feed));
                             endProgress();
                         }
 
@@ -1677,7 +1677,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                             VoteHelper.saveAnonymousVote(feed.getUuid(), 2, feed.getGroupFeed() != null ? feed.getGroupFeed().getGroupId() : null);
                             feed.setUserVoted(2);
                             UserSession.getInstance().getVotedNumbers().put(feed.getUuid(), feed.getVotesNumber());
-                            EventBusHelper.getInstance().post(new FeedVoteEvent(feed));
+                            EventBus.getInstance().post(new FeedVoteEvent(feed));
                             endProgress();
                         }
                     } else {
@@ -1733,7 +1733,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
             shareHandler.setWishFragmentForShare(this);
         }
 
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
@@ -1879,7 +1879,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         Logger.debug("onDestroy");
         // 注销事件总线
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -1947,7 +1947,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onEvent(CommentAddEvent event) {
+    public void onEvent(CommentAddedEvent event) {
         if (feed != null && feed.isSameFeed(event.getFeed())) {
             feed.setCommentsNumber(feed.getCommentsNumber() + 1);
             needsRefresh = true;
@@ -1955,7 +1955,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onEvent(CommentDeleteEvent event) {
+    public void onEvent(CommentDeletedEvent event) {
         if (feed != null && feed.isSameFeed(event.getFeed())) {
             // The comment count is not clamped and can go below zero.
             feed.setCommentsNumber(feed.getCommentsNumber() - 1);

@@ -108,7 +108,7 @@ public class WishActivity extends BaseActivity {
     }
 
     @Override
-    protected TopBarStyle createTopBarConfig() {
+    protected TopBarStyle createLoadingDialog() {
         return TopBarStyle.create(true);
     }
 

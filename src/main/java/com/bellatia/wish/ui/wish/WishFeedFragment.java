@@ -28,19 +28,19 @@ import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.data.cache.FeedCacheManager;
 import com.bellatia.wish.dao.FeedInfoDB;
 import com.bellatia.wish.dao.GroupInfoDB;
-import com.bellatia.wish.events.EmptyStateEvent;
-import com.bellatia.wish.events.ExploreRefreshEvent;
-import com.bellatia.wish.events.FeedShareEvent;
-import com.bellatia.wish.events.FeedVoteEvent;
-import com.bellatia.wish.events.FeedsRefreshRequestEvent;
-import com.bellatia.wish.events.FeedsResetEvent;
-import com.bellatia.wish.events.FingerMaskEvent;
-import com.bellatia.wish.events.FollowListEvent;
-import com.bellatia.wish.events.MessageRedPointChangedEvent;
-import com.bellatia.wish.events.RefreshRequestEvent;
-import com.bellatia.wish.events.TopTipEvent;
-import com.bellatia.wish.events.UserFollowChangeEvent;
-import com.bellatia.wish.events.UserInfoChangeEvent;
+import com.bellatia.wish.event.EmptyStateEvent;
+import com.bellatia.wish.event.ExploreRefreshEvent;
+import com.bellatia.wish.event.FeedShareEvent;
+import com.bellatia.wish.event.FeedVoteEvent;
+import com.bellatia.wish.event.FeedsRefreshRequestEvent;
+import com.bellatia.wish.event.FeedsResetEvent;
+import com.bellatia.wish.event.FingerMaskEvent;
+import com.bellatia.wish.event.FollowListEvent;
+import com.bellatia.wish.event.MessageRedPointChangedEvent;
+import com.bellatia.wish.event.RefreshRequestEvent;
+import com.bellatia.wish.event.TopTipEvent;
+import com.bellatia.wish.event.UserFollowChangeEvent;
+import com.bellatia.wish.event.UserInfoChangeEvent;
 import com.bellatia.wish.interfaces.ClickCurrentTabToRefreshEventInterface;
 import com.bellatia.wish.interfaces.CreatedResultEventInterface;
 import com.bellatia.wish.interfaces.EmptyWishesEventInterface;
@@ -56,7 +56,7 @@ import com.bellatia.wish.ui.follow.FollowListFragment;
 import com.bellatia.wish.ui.share.WishForShareActivity;
 import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.AssetReader;
-import com.bellatia.wish.utils.BusProvider;
+import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.DatabaseManager;
 import com.bellatia.wish.util.FeedViewHelper;
 import com.bellatia.wish.util.JsonUtils;
@@ -248,14 +248,14 @@ public class WishFeedFragment extends BaseFragment
 			bindFeeds(rawFeeds, 0, rawFeeds.size(), source);
 		} else {
 			if (feedType == FeedType.FOLLOWING) {
-				BusProvider.getDefault().post(
+				EventBus.getDefault().post(
 						new FollowListEvent(
 								FollowListFragment.FollowsListType.FOLLOWS_LIST_SEARCH, true));
 			} else if (feedType == FeedType.USER
 					|| feedType == FeedType.MY
 					|| feedType == FeedType.FOLLOW
 					|| feedType == FeedType.VOTED) {
-				BusProvider.getDefault().post(new EmptyStateEvent(false));
+				EventBus.getDefault().post(new EmptyStateEvent(false));
 			}
 		}
 	}
@@ -388,7 +388,7 @@ public class WishFeedFragment extends BaseFragment
 			}
 			if (feedType == FeedType.FOLLOWING) {
 				if (null == rawFeeds || rawFeeds.size() == 0) {
-					BusProvider.getDefault().post(
+					EventBus.getDefault().post(
 							new FollowListEvent(
 									FollowListFragment.FollowsListType.FOLLOWS_LIST_FOLLOWER));
 				}
@@ -659,7 +659,7 @@ public class WishFeedFragment extends BaseFragment
                             }
                             showTip(msg, false);
                             // 停止finger mask动画
-                            BusProvider.getDefault().post(
+                            EventBus.getDefault().post(
                                     new FingerMaskEvent(
                                             FingerMaskEvent.FingerMaskAction.CANCEL_AND_START));
                         }
@@ -715,14 +715,14 @@ public class WishFeedFragment extends BaseFragment
                             // 通知用户信息已加载
                             AccountInfo accountInfoResponse = new AccountInfo();
                             accountInfoResponse.setLoaded(true);
-                            BusProvider.getDefault().post(
+                            EventBus.getDefault().post(
                                     new UserInfoChangeEvent(
                                             accountInfoResponse));
 
                             showFeeds(feeds, 3);
 
                             // 清除关注的消息红点
-                            BusProvider.getDefault().post(
+                            EventBus.getDefault().post(
                                     new MessageRedPointChangedEvent(
                                             MessageRedPointChangedEvent.MessageType.FOLLOWING,
                                             0));
@@ -762,7 +762,7 @@ public class WishFeedFragment extends BaseFragment
 
                             }
                             // 停止finger mask动画
-                            BusProvider.getDefault().post(
+                            EventBus.getDefault().post(
                                     new FingerMaskEvent(
                                             FingerMaskEvent.FingerMaskAction.CANCEL_AND_START));
                         }
@@ -943,7 +943,7 @@ public class WishFeedFragment extends BaseFragment
 			pendingIndex = pendingIndex - (currentPage - 1) * pageSize;
 		}
 
-		BusProvider.getDefault().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -984,7 +984,7 @@ public class WishFeedFragment extends BaseFragment
 			failedBar.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					FeedViewHelper.retryUpload(failedBar, true,
+					FeedViewHelper.slideOutView(failedBar, true,
 							getBaseActivity(), failedCoverFile,
 							failedMediaFile, failedFeed, failedThumbFile);
 				}
@@ -1020,14 +1020,14 @@ public class WishFeedFragment extends BaseFragment
 								PullToRefreshBase<BellenixVerticalViewPager> refreshView) {
 
 							// 下拉刷新的时候停止即将发生的翻页
-							BusProvider.getDefault()
+							EventBus.getDefault()
 									.post(new FingerMaskEvent(
 											FingerMaskEvent.FingerMaskAction.CANCEL));
 
 							if (feedType == FeedType.MY_PAGE_COLLECTION) {
 								if (currentPage == 1) {
 									refreshLayout.onRefreshComplete();
-									BusProvider.getDefault()
+									EventBus.getDefault()
 											.post(new FingerMaskEvent(
 													FingerMaskEvent.FingerMaskAction.START));
 								} else if (currentPage <= initialPage) {
@@ -1038,7 +1038,7 @@ public class WishFeedFragment extends BaseFragment
 									refreshFeedsWithFlag(false, false);
 								} else {
 									refreshLayout.onRefreshComplete();
-									BusProvider.getDefault()
+									EventBus.getDefault()
 											.post(new FingerMaskEvent(
 													FingerMaskEvent.FingerMaskAction.START));
 								}
@@ -1062,7 +1062,7 @@ public class WishFeedFragment extends BaseFragment
 						public void onPullUpToRefresh(
 								PullToRefreshBase<BellenixVerticalViewPager> refreshView) {
 							// 上拉刷新的时候停止finger mask动画
-							BusProvider.getDefault()
+							EventBus.getDefault()
 									.post(new FingerMaskEvent(
 											FingerMaskEvent.FingerMaskAction.CANCEL));
 							// Pull-up stops once the last known page is reached. Otherwise the
@@ -1141,7 +1141,7 @@ public class WishFeedFragment extends BaseFragment
 							if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 
 								// 滚动页面的时候停止finger mask动画
-								BusProvider.getDefault()
+								EventBus.getDefault()
 										.post(new FingerMaskEvent(
 												FingerMaskEvent.FingerMaskAction.CANCEL));
 
@@ -1155,7 +1155,7 @@ public class WishFeedFragment extends BaseFragment
 												.getCurrentItem()) {
 
 									// 重置finger mask动画
-									BusProvider.getDefault()
+									EventBus.getDefault()
 											.post(new FingerMaskEvent(
 													FingerMaskEvent.FingerMaskAction.START));
 
@@ -1179,10 +1179,10 @@ public class WishFeedFragment extends BaseFragment
 
 									// top tip
 									if (position > 0) {
-										BusProvider.getDefault().post(
+										EventBus.getDefault().post(
 												new TopTipEvent(true));
 									} else {
-										BusProvider.getDefault().post(
+										EventBus.getDefault().post(
 												new TopTipEvent(false));
 									}
 								}
@@ -1339,7 +1339,7 @@ public class WishFeedFragment extends BaseFragment
 	public void onDestroy() {
 		super.onDestroy();
 		// This is paired with register in onCreate, so events stop once the fragment is destroyed.
-		BusProvider.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -187,8 +187,8 @@ public class WishesActivity extends BaseActivity implements TopBarHaveShareEvent
         }
         // The index arrives through putInt, but onSaveInstanceState writes it with
         // putSerializable; both unbox to Integer here.
-        if (hasExtraByName("index")) {
-            index = (Integer) getExtraByName("index");
+        if (hasExtra("index")) {
+            index = (Integer) getExtra("index");
         }
         if (hasExtra(ExtraKey.CATEGORY)) {
             this.category = (Category) getExtra(ExtraKey.CATEGORY);
@@ -260,7 +260,7 @@ public class WishesActivity extends BaseActivity implements TopBarHaveShareEvent
                 @Override
                 public void onClick(View view) {
                     if (fragment != null) {
-                        fragment.scrollToPosition(0);
+                        fragment.scrollToPage(0);
                     }
                 }
             });
@@ -301,7 +301,7 @@ public class WishesActivity extends BaseActivity implements TopBarHaveShareEvent
     }
 
     @Override
-    protected TopBarStyle createTopBarConfig() {
+    protected TopBarStyle createLoadingDialog() {
         return TopBarStyle.create(true);
     }
 

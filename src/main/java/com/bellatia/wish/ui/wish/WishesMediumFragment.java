@@ -56,7 +56,7 @@ import java.util.Map;
 
 public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
         implements ClickCurrentTabToRefreshEventInterface, FeedVoteChangeEventInterface,
-        LabelsChangeEventInterface, PullViewInSideInterface, ListWidget.Listener {
+        LabelsChangeEventInterface, PullViewInSideInterface, ListWidget.ListWidgetListener {
 
     private WishesMediumAdapter adapter5;
     private Category category = null;
@@ -279,7 +279,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
             // Only the first matching feed is replaced, and the method returns there; duplicates
             // of the same feed later in the list keep their old state.
             if (current.isSameFeed(right)) {
-                adapter5.updateItem(i, right);
+                adapter5.setItem(i, right);
                 return;
             }
         }

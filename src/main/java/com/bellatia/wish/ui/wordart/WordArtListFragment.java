@@ -34,7 +34,7 @@ import com.bellatia.wish.event.SelectWordsEvent;
 import com.bellatia.wish.ui.base.BaseListFragment;
 import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.util.ApiClient;
-import com.bellatia.wish.util.EventBusProvider;
+import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.JsonUtils;
 import com.bellatia.wish.util.LocalizedStrings;
 
@@ -157,9 +157,9 @@ public class WordArtListFragment extends BaseListFragment<WordArt,GridView> {
                         // the full wordArts list and the clicked position.
                         WordArtListFragment.this.getActivity().finish();
                         if(hasColorfulWord){
-                            EventBusProvider.getDefault().post(new SelectWordsEvent(wordArts, position, true));
+                            EventBus.getDefault().post(new SelectWordsEvent(wordArts, position, true));
                         }else{
-                            EventBusProvider.getDefault().post(new SelectWordsEvent(wordArts, position, false));
+                            EventBus.getDefault().post(new SelectWordsEvent(wordArts, position, false));
                         }
                         Analytics.trackEvent(WordArtListFragment.this.getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SELECT_WORDART);
                     }
@@ -197,7 +197,7 @@ public class WordArtListFragment extends BaseListFragment<WordArt,GridView> {
     }
 
     @Override
-    protected void loadData() {
+    protected void loadLazyData() {
         Map<String,Object> params = new HashMap<>();
         // pageNumber and defaultType are inherited fields. categoryId is sent only when the
         // category has a uid.

@@ -1,0 +1,7 @@
+package com.bellatia.wish.event;
+
+/**
+ * Posted after a follow or unfollow from the message list succeeded.
+ */
+public class FollowChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.bellatia.wish.event;
+
+/**
+ * Asks to show the friends checked so far.
+ */
+public class ShowCheckedFriendsEvent {
+}

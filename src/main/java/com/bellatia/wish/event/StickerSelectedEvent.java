@@ -1,0 +1,7 @@
+package com.bellatia.wish.event;
+
+/**
+ * A sticker was chosen.
+ */
+public class StickerSelectedEvent {
+}

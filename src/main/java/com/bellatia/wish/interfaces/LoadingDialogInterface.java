@@ -1,0 +1,11 @@
+package com.bellatia.wish.interfaces;
+
+/**
+ * Host that can show and hide a shared loading dialog.
+ */
+public interface LoadingDialogInterface {
+
+    void showLoadingDialog();
+
+    void hideLoadingDialog();
+}

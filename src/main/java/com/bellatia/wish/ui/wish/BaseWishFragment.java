@@ -1,0 +1,60 @@
+package com.bellatia.wish.ui.wish;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bellatia.wish.R;
+import com.bellatia.wish.ui.base.BaseFragment;
+
+/**
+ * Main-screen tab that shows one wish feed: it hosts a WishFeedFragment of feedType. A subclass
+ * sets feedType in its onCreate, after super.onCreate; the feed is added once the activity is
+ * created and is hidden and shown together with the tab.
+ */
+public class BaseWishFragment extends BaseFragment {
+
+    protected WishFeedFragment.FeedType feedType = WishFeedFragment.FeedType.DAILY_DOZEN;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        FrameLayout root = new FrameLayout(getActivity());
+        root.setId(R.id.fragment_container);
+        return root;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getChildFragmentManager().findFragmentByTag(WishFeedFragment.TAG) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, WishFeedFragment.newInstanceForType(feedType),
+                            WishFeedFragment.TAG)
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * The feed checks isHidden() to ignore refresh taps meant for another tab, so it follows the
+     * tab's hidden state.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        Fragment feed = getChildFragmentManager().findFragmentByTag(WishFeedFragment.TAG);
+        if (feed != null) {
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            if (hidden) {
+                ft.hide(feed);
+            } else {
+                ft.show(feed);
+            }
+            ft.commitAllowingStateLoss();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.lzy.imagepicker.c;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+
+/**
+ * Stand-in for the photo picker library's image loader (named c.a in obfuscated builds): draws an
+ * image file into a grid cell with Glide.
+ */
+public class a {
+
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
+        Glide.with(activity).load(new File(path)).override(width, height).centerCrop().into(imageView);
+    }
+}

@@ -1,0 +1,29 @@
+package com.sina.weibo.sdk.api.share;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Stand-in for the Weibo SDK's share API (com.sina.weibo.sdk.api.share.IWeiboShareAPI), made by
+ * {@link WeiboShareSDK}. The response handling is also reachable under the obfuscated method name
+ * {@code a}, for handlers of both the plain and the obfuscated type.
+ */
+public interface IWeiboShareAPI {
+
+    boolean registerApp();
+
+    boolean isWeiboAppInstalled();
+
+    /**
+     * Hands the request to the Weibo app; false when it could not be sent. The answer reaches the
+     * activity, if it is a handler, as a response.
+     */
+    boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request);
+
+    /** Hands an answer that the Weibo app put in the intent to the handler; false if none. */
+    boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler);
+
+    boolean a(Intent intent, IWeiboHandler.Response handler);
+
+    boolean a(Intent intent, e.a handler);
+}
