@@ -45,9 +45,10 @@ final class AccountApi {
             return null;
         });
         server.handle("user/register", (request, envelope) -> {
-            String password = Signing.decrypt(request.required("epassword"), request.key);
-            Map<String, Object> user = createUser(server, request, request.required("ecellphone"),
-                    request.required("ecode"), password);
+            Map<String, Object> user = createUser(server, request,
+                    Signing.decrypt(request.required("ecellphone"), request.key),
+                    Signing.decrypt(request.required("ecode"), request.key),
+                    Signing.decrypt(request.required("epassword"), request.key));
             server.issueToken(user, envelope);
             return null;
         });

@@ -138,6 +138,10 @@ public class WishApiServer {
         openingBanners.add(banner);
     }
 
+    public void clearOpeningBanners() {
+        openingBanners.clear();
+    }
+
     synchronized long newUid() {
         return nextUid++;
     }
@@ -151,7 +155,7 @@ public class WishApiServer {
     }
 
     /** Keeps an uploaded file and returns the absolute URL it is served at. */
-    String storeFile(byte[] content) {
+    public String storeFile(byte[] content) {
         String name = newUuid() + ".png";
         synchronized (storedFiles) {
             storedFiles.put(name, content);

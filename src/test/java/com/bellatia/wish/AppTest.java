@@ -45,11 +45,12 @@ public abstract class AppTest {
     /** Runs the main looper (its clock too) until the condition holds, for 15 s at most. */
     public static void waitUntil(Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.holds() && System.currentTimeMillis() < end) {
+        boolean holds;
+        while (!(holds = condition.holds()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
-        assertTrue("timed out", condition.holds());
+        assertTrue("timed out", holds);
     }
 
     /** Idles the main looper's clock forward, as time passing on the device. */

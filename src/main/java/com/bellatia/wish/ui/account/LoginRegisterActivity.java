@@ -31,6 +31,7 @@ import com.bellatia.wish.ui.SplashActivity;
 import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.Encryptor;
 import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.LocalizedStrings;
 import com.bellatia.wish.util.UserSession;
@@ -402,9 +403,10 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         }
         if(checked) {
             Analytics.trackEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_REGISTER_SERVER);
+            String key = UserSession.getInstance().getEncryptKey();
             PerfectRegisterActivity.start(this, PerfectRegisterActivity.RegisterType.REGISTER,
-                    registerCellphoneInput.getText().toString().trim(),
-                    registerVerifyCodeInput.getText().toString().trim());
+                    Encryptor.encrypt(registerCellphoneInput.getText().toString().trim(), key),
+                    Encryptor.encrypt(registerVerifyCodeInput.getText().toString().trim(), key));
         }
     }
 
