@@ -50,6 +50,7 @@ public class WishApiServer {
         public Map<String, Object> user;
         /** The session key from header m1: it signs the request and encrypts e* fields. */
         public String key;
+        public String clientIp;
 
         public String param(String name) {
             return params.get(name);
@@ -212,6 +213,7 @@ public class WishApiServer {
     private Map<String, Object> answer(String path, Request request) {
         Map<String, Object> envelope = new LinkedHashMap<String, Object>();
         envelope.put("serverTime", System.currentTimeMillis());
+        envelope.put("clientIP", request.clientIp);
         try {
             checkSignature(request);
             String token = request.headers.containsKey("etoken") ? request.headers.get("etoken")
@@ -269,6 +271,7 @@ public class WishApiServer {
 
     private Request read(HttpExchange exchange) throws IOException {
         Request request = new Request();
+        request.clientIp = exchange.getRemoteAddress().getAddress().getHostAddress();
         for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
             request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
         }

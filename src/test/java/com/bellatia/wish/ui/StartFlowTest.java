@@ -166,4 +166,25 @@ public class StartFlowTest extends AppTest {
         user.put("name", "小愿");
         return user;
     }
+
+    @Test
+    public void theMainScreenLearnsTheCityOfItsLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager locations = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        open(MainActivity.class, null);
+
+        android.location.Location shanghai = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        shanghai.setLatitude(31.2);
+        shanghai.setLongitude(121.5);
+        shadowOf(locations).simulateLocation(shanghai);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return UserSession.getInstance().getCity() != null;
+            }
+        });
+        assertEquals("上海市", UserSession.getInstance().getCity());
+    }
 }

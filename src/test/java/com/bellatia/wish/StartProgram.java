@@ -1,0 +1,115 @@
+package com.bellatia.wish;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TabWidget;
+
+import com.bellatia.wish.ui.NewGuideActivity;
+import com.bellatia.wish.ui.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (see README): starts the program as Android would, with Robolectric as the
+ * host (the Application from the manifest, then the launcher activity) and the server
+ * replacement on loopback, then walks on as a new user would, from the splash through the guide
+ * and registration to the main screen and each of its tabs, saving a PNG of every screen under
+ * target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram extends AppTest {
+
+    private final File screens = new File("target/screens");
+    private int shot;
+
+    private void save(Activity activity, String name) throws Exception {
+        pass(500);
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        screens.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(screens, String.format("%02d-%s.png", ++shot, name)));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent next(final Activity activity) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
+            }
+        });
+        return next[0];
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void walkFromTheLauncherToTheMainScreen() throws Exception {
+        SplashActivity splash = open(SplashActivity.class, null);
+        save(splash, "splash");
+
+        NewGuideActivity guide = open(NewGuideActivity.class, next(splash));
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.guide_view_pager);
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            pages.setCurrentItem(i);
+            save(guide, "guide-" + (i + 1));
+        }
+        guide.findViewById(R.id.guide_btn_start).performClick();
+
+        Activity register = open(Class.forName("com.bellatia.wish.ui.account.LoginRegisterActivity")
+                .asSubclass(Activity.class), next(guide));
+        type(register, R.id.login_register_text_cellphone_register, "13912345678");
+        register.findViewById(R.id.login_register_text_verify_register).performClick();
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return server.sentCode("13912345678") != null;
+            }
+        });
+        type(register, R.id.login_register_text_verify_code_register, server.sentCode("13912345678"));
+        save(register, "register");
+        register.findViewById(R.id.login_register_button_register).performClick();
+
+        Activity perfect = open(Class.forName("com.bellatia.wish.ui.account.PerfectRegisterActivity")
+                .asSubclass(Activity.class), next(register));
+        type(perfect, R.id.perfect_register_edit_username, "小愿");
+        type(perfect, R.id.perfect_register_edit_password, "secret1");
+        save(perfect, "perfect-register");
+        perfect.findViewById(R.id.perfect_register_complete).performClick();
+
+        Activity main = open(Class.forName("com.bellatia.wish.ui.MainActivity")
+                .asSubclass(Activity.class), next(perfect));
+        TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
+        String[] names = {"wishes", "explore", "create", "following", "mine"};
+        for (int i = 0; i < names.length; i++) {
+            tabs.getChildTabViewAt(i).performClick();
+            save(main, "main-" + names[i]);
+            // The create tab opens its menu over the current tab; a second tap closes it.
+            if (i == 2) {
+                tabs.getChildTabViewAt(i).performClick();
+            }
+        }
+    }
+}
