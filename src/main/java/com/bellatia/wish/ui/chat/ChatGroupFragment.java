@@ -8,6 +8,7 @@ package com.bellatia.wish.ui.chat;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,7 +52,17 @@ public class ChatGroupFragment extends BaseFragment implements ChatMessageReceiv
     }
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.fragment_chat_group, container, false);
+		View view = inflater.inflate(R.layout.fragment_chat_group, container, false);
+		inputField = (EditText) view.findViewById(R.id.chat_group_input);
+		return view;
+	}
+
+	/**
+	 * A touch on the input field is the field's own, so the activity passes it straight to the
+	 * window; other touches take the activity's usual path.
+	 */
+	public boolean handleTouch(MotionEvent event) {
+		return inputField != null && getBaseActivity().isTouchInside(inputField, event);
 	}
 
 

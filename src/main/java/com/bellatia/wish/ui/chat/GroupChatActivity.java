@@ -1,7 +1,7 @@
 /*
  * Hosts one group's chat screen. The launch intent carries a ChatGroup, which initView swaps for
  * the cached copy when the cache has one. onCreate then fills the top bar from it and adds a
- * GroupChatFragment for that group. The activity stays registered on the app EventBus from
+ * ChatGroupFragment for that group. The activity stays registered on the app EventBus from
  * onCreate to onDestroy, closing itself when a group is deleted and redrawing the top bar when a
  * group event names its group. Down touches are offered to the fragment first, and each resume
  * clears the group's new flag in the database.
@@ -44,7 +44,7 @@ public class GroupChatActivity extends BaseActivity implements ChatGroupDeletedE
 	 * Set only when onCreate adds a new fragment; after a recreation with saved state it stays
 	 * null, and dispatchTouchEvent then always takes the default path.
 	 */
-	private GroupChatFragment chatFragment;
+	private ChatGroupFragment chatFragment;
 	
 	/**
 	 * Puts the group in a Bundle under ExtraKey.CHAT_GROUP, the same key initView reads back with
@@ -178,11 +178,11 @@ public class GroupChatActivity extends BaseActivity implements ChatGroupDeletedE
         	topBar = (TopBarGroupChat) findViewById(R.id.group_chat_top_bar);
         	EventBus.getInstance().register(this);
         	setupTopBar();
-        	// With saved state the fragment manager brings back the earlier GroupChatFragment, so
+        	// With saved state the fragment manager brings back the earlier ChatGroupFragment, so
         	// a new one is created only on a first launch.
         	if (savedInstanceState == null) {
-        		chatFragment = GroupChatFragment.newInstance(chatGroup);
-        		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, chatFragment, GroupChatFragment.TAG).commit();
+        		chatFragment = ChatGroupFragment.newInstance(chatGroup);
+        		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, chatFragment, ChatGroupFragment.TAG).commit();
         	}
     	}
     	
