@@ -86,6 +86,8 @@ public class StartFlowTest extends AppTest {
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
         assertTrue(UserSession.getInstance().isLoggedIn());
         assertEquals("小愿", UserSession.getInstance().getCurrentUser().getName());
+        assertEquals("小愿", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("user", Context.MODE_PRIVATE).getString("name", null));
 
         MainActivity main = open(MainActivity.class, mainIntent);
         assertEquals(5, ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
