@@ -3,11 +3,12 @@ package com.bellatia.wish.interfaces;
 import com.bellatia.wish.widgets.BackHandleableFragment;
 
 /**
- * Host that tracks which fragment is selected, so a back press can go to it first.
+ * Lets a host track which BackHandleableFragment is currently selected.
  */
 public interface BackHandledInterface {
 
-    BackHandleableFragment getSelectedFragment();
+	public BackHandleableFragment getSelectedFragment();
 
-    void setSelectedFragment(BackHandleableFragment fragment);
+	public void setSelectedFragment(BackHandleableFragment selectedFragment);
+
 }

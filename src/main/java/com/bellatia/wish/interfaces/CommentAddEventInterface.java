@@ -3,8 +3,10 @@ package com.bellatia.wish.interfaces;
 import com.bellatia.wish.event.CommentAddedEvent;
 
 /**
- * Receiver contract for comments added to a feed.
+ * Receiver of CommentAddedEvent after a comment is added.
  */
 public interface CommentAddEventInterface {
-    void onEvent(CommentAddedEvent event);
+
+	public void onEvent(CommentAddedEvent commentAddEvent);
+
 }

@@ -3,8 +3,10 @@ package com.bellatia.wish.interfaces;
 import com.bellatia.wish.event.CommentDeletedEvent;
 
 /**
- * Receiver contract for comments deleted from a feed.
+ * Receiver of CommentDeletedEvent after a comment is deleted.
  */
 public interface CommentDeleteEventInterface {
-    void onEvent(CommentDeletedEvent event);
+
+	public void onEvent(CommentDeletedEvent commentDeleteEvent);
+
 }

@@ -3,8 +3,10 @@ package com.bellatia.wish.interfaces;
 import com.bellatia.wish.event.FeedVoteEvent;
 
 /**
- * Receiver contract for feed vote changes.
+ * Receiver of FeedVoteEvent when a feed's vote state changes.
  */
 public interface FeedVoteChangeEventInterface {
-    void onEvent(FeedVoteEvent event);
+
+	public void onEvent(FeedVoteEvent feedVoteChangeEvent);
+
 }

@@ -3,8 +3,10 @@ package com.bellatia.wish.interfaces;
 import com.bellatia.wish.event.LabelSelectedEvent;
 
 /**
- * Receiver contract for picked labels.
+ * Receiver of LabelSelectedEvent; the parameter type is LabelSelectedEvent.
  */
 public interface LabelSelectedEventInterface {
-    void onEvent(LabelSelectedEvent event);
+
+	public void onEvent(LabelSelectedEvent event);
+
 }

@@ -5,7 +5,8 @@ package com.bellatia.wish.interfaces;
  */
 public interface LoadingDialogInterface {
 
-    void showLoadingDialog();
+	public void showLoadingDialog();
 
-    void hideLoadingDialog();
+	public void hideLoadingDialog();
+
 }

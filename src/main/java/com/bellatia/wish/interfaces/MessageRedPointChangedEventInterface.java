@@ -3,8 +3,10 @@ package com.bellatia.wish.interfaces;
 import com.bellatia.wish.event.MessageRedPointChangedEvent;
 
 /**
- * Receiver contract for red point (badge) count changes.
+ * Receiver of MessageRedPointChangedEvent for the message badge.
  */
 public interface MessageRedPointChangedEventInterface {
-    void onEvent(MessageRedPointChangedEvent event);
+
+	public void onEvent(MessageRedPointChangedEvent messageRedPointClearedEvent);
+
 }

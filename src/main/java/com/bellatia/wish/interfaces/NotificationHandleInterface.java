@@ -3,9 +3,10 @@ package com.bellatia.wish.interfaces;
 import android.content.Intent;
 
 /**
- * Handles an intent delivered from a notification tap or a scan result.
+ * Handles an Intent delivered from a notification tap.
  */
 public interface NotificationHandleInterface {
 
-    void handleIntent(Intent intent);
+	public void handleIntent(Intent intent);
+
 }
