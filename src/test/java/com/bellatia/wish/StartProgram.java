@@ -72,7 +72,7 @@ public class StartProgram extends AppTest {
         save(splash, "splash");
 
         NewGuideActivity guide = open(NewGuideActivity.class, next(splash));
-        ViewPager pages = (ViewPager) guide.findViewById(R.id.guide_view_pager);
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.mall_detail_viewpager);
         for (int i = 0; i < pages.getAdapter().getCount(); i++) {
             pages.setCurrentItem(i);
             save(guide, "guide-" + (i + 1));
@@ -89,18 +89,13 @@ public class StartProgram extends AppTest {
             }
         });
         type(register, R.id.login_register_text_verify_code_register, server.sentCode("13912345678"));
+        type(register, R.id.login_register_text_nickname_register, "小愿望");
+        type(register, R.id.login_register_text_password_register, "secret1");
         save(register, "register");
         register.findViewById(R.id.login_register_button_register).performClick();
 
-        Activity perfect = open(Class.forName("com.bellatia.wish.ui.account.PerfectRegisterActivity")
-                .asSubclass(Activity.class), next(register));
-        type(perfect, R.id.perfect_register_edit_username, "小愿");
-        type(perfect, R.id.perfect_register_edit_password, "secret1");
-        save(perfect, "perfect-register");
-        perfect.findViewById(R.id.perfect_register_complete).performClick();
-
         Activity main = open(Class.forName("com.bellatia.wish.ui.MainActivity")
-                .asSubclass(Activity.class), next(perfect));
+                .asSubclass(Activity.class), next(register));
         TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
         String[] names = {"wishes", "explore", "create", "following", "mine"};
         for (int i = 0; i < names.length; i++) {

@@ -93,6 +93,13 @@ public class TextUtil {
 		return MessageFormat.format(formatStr, parameters);
 	}
 
+	/**
+	 * Whether the text is one or more decimal digits.
+	 */
+	public static boolean isDecimal(String text) {
+		return text != null && text.matches("[0-9]+");
+	}
+
 	public static String formatFileTime(Date date) {
 		SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 		return dateFormatter.format(date);

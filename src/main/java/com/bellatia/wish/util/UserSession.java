@@ -233,6 +233,20 @@ public class UserSession {
         this.hasLocalCellphone = hasLocalCellphone;
     }
 
+    /**
+     * The cellphone of the account kept on this device (it stays after logout), or null.
+     */
+    public String getRegisteredPhone() {
+        return hasLocalCellphone ? cellphone : null;
+    }
+
+    /**
+     * The cellphone last signed in with on this device, or null.
+     */
+    public String getLastLoginPhone() {
+        return cellphone;
+    }
+
     public UserChatInfo getUserChatInfo() {
         return chatInfo;
     }

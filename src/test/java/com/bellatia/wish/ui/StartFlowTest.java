@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bellatia.wish.AppTest;
 import com.bellatia.wish.R;
 import com.bellatia.wish.ui.account.LoginRegisterActivity;
-import com.bellatia.wish.ui.account.PerfectRegisterActivity;
 import com.bellatia.wish.util.UserSession;
 
 import android.content.Context;
@@ -24,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest extends AppTest {
@@ -48,11 +46,6 @@ public class StartFlowTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static String lastTip() {
-        return ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(R.id.dialog_tip_common_right_text)).getText().toString();
-    }
-
     @Test
     public void aNewUserGoesThroughTheGuideAndRegistersToTheMainScreen() throws Exception {
         SplashActivity splash = open(SplashActivity.class, null);
@@ -60,7 +53,7 @@ public class StartFlowTest extends AppTest {
         assertEquals(NewGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
 
         NewGuideActivity guide = open(NewGuideActivity.class, guideIntent);
-        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_view_pager);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.mall_detail_viewpager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         guide.findViewById(R.id.guide_btn_start).performClick();
         Intent loginIntent = nextStarted(guide);
@@ -75,18 +68,14 @@ public class StartFlowTest extends AppTest {
             }
         });
         type(register, R.id.login_register_text_verify_code_register, server.sentCode("13900000001"));
+        type(register, R.id.login_register_text_nickname_register, "小愿望");
+        type(register, R.id.login_register_text_password_register, "secret1");
         register.findViewById(R.id.login_register_button_register).performClick();
-        Intent perfectIntent = nextStarted(register);
-
-        PerfectRegisterActivity perfect = open(PerfectRegisterActivity.class, perfectIntent);
-        type(perfect, R.id.perfect_register_edit_username, "小愿");
-        type(perfect, R.id.perfect_register_edit_password, "secret1");
-        perfect.findViewById(R.id.perfect_register_complete).performClick();
-        Intent mainIntent = nextStarted(perfect);
+        Intent mainIntent = nextStarted(register);
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
         assertTrue(UserSession.getInstance().isLoggedIn());
-        assertEquals("小愿", UserSession.getInstance().getCurrentUser().getName());
-        assertEquals("小愿", RuntimeEnvironment.getApplication()
+        assertEquals("小愿望", UserSession.getInstance().getCurrentUser().getName());
+        assertEquals("小愿望", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("user", Context.MODE_PRIVATE).getString("name", null));
 
         MainActivity main = open(MainActivity.class, mainIntent);
@@ -111,7 +100,8 @@ public class StartFlowTest extends AppTest {
         login.findViewById(R.id.login_register_button_login).performClick();
         waitUntil(new Condition() {
             public boolean holds() {
-                return ShadowToast.getLatestToast() != null && "手机号或密码错误".equals(lastTip());
+                return ShadowAlertDialog.getLatestAlertDialog() != null && "手机号或密码错误".equals(
+                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             }
         });
         assertEquals(false, UserSession.getInstance().isLoggedIn());

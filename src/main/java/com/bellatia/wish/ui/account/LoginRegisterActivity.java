@@ -1,6 +1,5 @@
 package com.bellatia.wish.ui.account;
 
-import android.animation.Animator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,42 +20,32 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.bellenix.domain.ResponseObject;
 import com.bellenix.enums.DataStaEventTypeEnum;
 import com.bellenix.enums.DataStaPageTypeEnum;
-import com.bellenix.user.domain.User;
-import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.event.FeedsRefreshRequestEvent;
-import com.bellatia.wish.share.qq.QqShareHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.EventBus;
+import com.bellatia.wish.util.LocalizedStrings;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.util.TextUtil;
+import com.bellatia.wish.service.BackgroundServiceManager;
 import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.SplashActivity;
 import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
-import com.bellatia.wish.util.ApiClient;
-import com.bellatia.wish.util.Encryptor;
-import com.bellatia.wish.util.EventBus;
-import com.bellatia.wish.util.LocalizedStrings;
-import com.bellatia.wish.util.UserSession;
 import com.bellatia.wish.widgets.TopBarLoginRegister;
-import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.Tencent;
-import com.tencent.tauth.UiError;
-
-import org.json.JSONObject;
+import com.bellatia.wish.R;
+import android.animation.Animator;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Login, registration and password reset on one screen, one page per LoginType. Login sends the
- * cellphone and password; registration asks for a verification code and goes on to
- * PerfectRegisterActivity with the cellphone and code, where name, password and avatar are set;
- * reset sets a new password with a code. QQ login goes through the QQ SDK and then the server; a
- * new account goes on to PerfectRegisterActivity, an existing one to the main screen.
- */
 public class LoginRegisterActivity extends BaseActivity implements View.OnClickListener {
 
     private String logTag = getClass().getSimpleName();
+    private UserSession sessionManager = UserSession.getInstance();
     private CountDownTimer countDownTimer;
 
     private TopBarLoginRegister topBar;
@@ -66,11 +55,12 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     private Button loginButton;
     private TextView loginResetPasswordText;
     private TextView goRegisterText;
-    private View loginQqButton;
     private View registerLayout;
     private EditText registerCellphoneInput;
+    private EditText registerNicknameInput;
     private EditText registerVerifyCodeInput;
     private TextView registerVerifyText;
+    private EditText registerPasswordInput;
     private Button registerButton;
     private TextView registerResetPasswordText;
     private TextView goLoginText;
@@ -85,22 +75,32 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     private boolean codeCounting = false;
     private boolean firstStart = false;
 
-    private LoginType loginMode = LoginType.LOGIN;
+    private LoginMode loginMode = LoginMode.LOGIN;
     private int codeType;
     private DataStaPageTypeEnum pageType = DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_LOGIN;
 
-    private QqShareHelper qqHelper;
-
     /**
-     * Opens the screen on the given page as the first screen of the app, so it has no back
-     * button.
+     * Opens the given page as the first screen, as launch does; the wish callers name the page
+     * with a LoginType.
      */
-    public static void start(Activity activity, LoginType mode) {
+    public static void start(Activity activity, LoginType type) {
+        startWithMode(activity, LoginMode.valueOf(type.name()), true);
+    }
+
+    public static void launch(Activity activity) {
+        if(UserSession.getInstance().getRegisteredPhone() == null && TextUtils.isEmpty(UserSession.getInstance().getLastLoginPhone())) {
+            startWithMode(activity, LoginMode.REGISTER, true);
+        } else {
+            startWithMode(activity, LoginMode.LOGIN, true);
+        }
+    }
+
+    public static void startWithMode(Activity activity, LoginMode mode, boolean firstStart) {
         Intent intent = new Intent();
         intent.setClass(activity, LoginRegisterActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(ExtraKey.LOGIN_MODE.getName(), mode);
-        bundle.putSerializable("firstStart", true);
+        bundle.putSerializable(ExtraKey.LOGIN_MODE.getName(), LoginType.valueOf(mode.name()));
+        bundle.putSerializable("firstStart", firstStart);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
@@ -239,25 +239,25 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
 
         previousLayout = currentLayout;
 
-        Analytics.trackPageEnd(this);
+        Analytics.onPause(this);
 
-        if(loginMode == LoginType.LOGIN) {
+        if(loginMode == LoginMode.LOGIN) {
             currentLayout = loginLayout;
             pageType = DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_LOGIN;
 
-            Analytics.trackEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CHANG_TO_LOGIN);
-        } else if(loginMode == LoginType.REGISTER) {
+            Analytics.onEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CHANG_TO_LOGIN);
+        } else if(loginMode == LoginMode.REGISTER) {
             currentLayout = registerLayout;
             codeType = 1;
             pageType = DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_REGISTER;
 
-            Analytics.trackEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CHANG_TO_REGISTER);
+            Analytics.onEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CHANG_TO_REGISTER);
         } else {
             currentLayout = resetLayout;
             codeType = 2;
             pageType = DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_FORGET_PASSWORD;
 
-            Analytics.trackEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CHANG_TO_FORGET_PASSWORD);
+            Analytics.onEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CHANG_TO_FORGET_PASSWORD);
         }
 
         currentLayout.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             topBar.setTitle(getTitleForMode());
         }
 
-        Analytics.trackPageStart(this, pageType);
+        Analytics.onPageStart(this, pageType);
     }
 
     private void initTopBar() {
@@ -290,40 +290,55 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestResetCode() {
+        Map<String, Object> params = new HashMap<>();
         if(validateAccountInput()) {
-            requestCode(resetCellphoneInput.getText().toString().trim());
+            params.put("cellphone", resetCellphoneInput.getText().toString().trim());
+            params.put("codeType", codeType);
+            ApiClient.request(this, true, "verificationCode", true, params, new ApiClient.ApiCallback() {
+
+                @Override
+                public void successfullyCallback(ResponseObject responseObject) {
+                    if (
+                            responseObject.getCode().intValue() == 2000 &&
+                                    responseObject.getIsSuccessful()
+                            ) {
+                        DialogHelper.showToast(LoginRegisterActivity.this, true, "\u8bf7\u6c42\u9a8c\u8bc1\u7801\u6210\u529f");
+                        startCountdown();
+                    } else {
+                        DialogHelper.showDialog(LoginRegisterActivity.this, null, "", responseObject.getMessage(), null);
+                    }
+                }
+
+                @Override
+                public void errorCallback(String error) {
+                    DialogHelper.showDialog(LoginRegisterActivity.this, null, "", error, null);
+                }
+            });
         }
     }
 
     private void requestRegisterCode() {
-        if(validateAccountInput()) {
-            requestCode(registerCellphoneInput.getText().toString().trim());
-        }
-    }
-
-    /**
-     * Asks the server to send a code of the current page's type (1 register, 2 reset) to the
-     * cellphone; the send buttons wait a minute before the next request.
-     */
-    private void requestCode(String cellphone) {
         Map<String, Object> params = new HashMap<>();
-        params.put("cellphone", cellphone);
+        params.put("cellphone", registerCellphoneInput.getText().toString().trim());
         params.put("codeType", codeType);
         ApiClient.request(this, true, "verificationCode", true, params, new ApiClient.ApiCallback() {
 
             @Override
             public void successfullyCallback(ResponseObject responseObject) {
-                if (Boolean.TRUE.equals(responseObject.getIsSuccessful())) {
-                    showTip("\u8bf7\u6c42\u9a8c\u8bc1\u7801\u6210\u529f", true);
+                if (
+                        responseObject.getCode().intValue() == 2000 &&
+                                responseObject.getIsSuccessful()
+                        ) {
+                    DialogHelper.showToast(LoginRegisterActivity.this, true, "\u8bf7\u6c42\u9a8c\u8bc1\u7801\u6210\u529f");
                     startCountdown();
                 } else {
-                    showTip(responseObject.getMessage(), false);
+                    DialogHelper.showDialog(LoginRegisterActivity.this, null, "", responseObject.getMessage(), null);
                 }
             }
 
             @Override
             public void errorCallback(String error) {
-                showTip(error, false);
+                DialogHelper.showDialog(LoginRegisterActivity.this, null, "", error, null);
             }
         });
     }
@@ -348,65 +363,89 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         finish();
     }
 
-    /**
-     * The session keeps the token the response carries (ApiClient stores it with the user); the
-     * feeds are told about the login before the main screen opens.
-     */
-    private void onLoggedIn(ResponseObject responseObject) {
-        UserSession.getInstance().setLoggedIn(true);
-        Log.d(logTag, "token received: " + (responseObject.getToken() != null));
-        if(responseObject.getToken() != null) {
-            UserSession.getInstance().setToken(responseObject.getToken());
-        }
-        EventBus.getInstance().post(new FeedsRefreshRequestEvent(FeedsRefreshRequestEvent.LoginAction.LOGIN));
-    }
-
     private void login() {
         if (validatePassword()) {
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("cellphone", loginAccountInput.getText().toString().trim());
+            params.put("cellphone", loginAccountInput.getText().toString());
             params.put("password", loginPasswordInput.getText().toString());
-            Analytics.trackEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_LOGIN_SERVER);
+            Analytics.onEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_LOGIN_SERVER);
 
             ApiClient.request(this, true, "login", true, params, new ApiClient.ApiCallback() {
                 @Override
                 public void successfullyCallback(ResponseObject responseObject) {
-                    if (Boolean.TRUE.equals(responseObject.getIsSuccessful())) {
-                        onLoggedIn(responseObject);
-                        Analytics.trackEvent(LoginRegisterActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_LOGIN_SUCCESSFULLY);
+                    if (
+                            responseObject.getCode().intValue() == 2000 &&
+                                    responseObject.getIsSuccessful()
+                            ) {
+                        UserSession.getInstance().setLoggedIn(true);
+                        Log.d(logTag, "token received: " + (responseObject.getToken() != null));
+                        if(responseObject.getToken() != null) {
+                            UserSession.getInstance().setToken(responseObject.getToken());
+                        }
+                        showTip("", true);
+                        BackgroundServiceManager.getInstance().start();
+                        EventBus.getBus().post(new FeedsRefreshRequestEvent(FeedsRefreshRequestEvent.LoginAction.LOGIN));
+                        Analytics.onEvent(LoginRegisterActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_LOGIN_SUCCESSFULLY);
                         goToMain();
                     } else {
-                        showTip(responseObject.getMessage(), false);
-                        Analytics.trackEvent(LoginRegisterActivity.this,
-                                DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_LOGIN_FAILED, String.valueOf(responseObject.getCode()));
+                        Analytics.onEvent(LoginRegisterActivity.this,
+                                DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_REGISTER_FAILED, String.valueOf(responseObject.getCode()));
                     }
                 }
 
                 @Override
                 public void errorCallback(String error) {
-                    showTip(error, false);
-                    Analytics.trackEvent(LoginRegisterActivity.this,
-                            DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_LOGIN_FAILED, error);
+                    DialogHelper.showDialog(LoginRegisterActivity.this, null, "", error, null);
+                    Analytics.onEvent(LoginRegisterActivity.this,
+                            DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_REGISTER_FAILED, error);
                 }
             });
         }
     }
 
-    /**
-     * The cellphone and code go on to PerfectRegisterActivity, which registers the account
-     * together with the name, password and avatar.
-     */
     private void register() {
-        boolean checked = validateAccountInput();
+        boolean checked = validateVerifyCode();
         if(checked) {
-            checked = validateVerifyCode();
+            checked = validatePassword();
         }
         if(checked) {
-            Analytics.trackEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_REGISTER_SERVER);
-            String key = UserSession.getInstance().getEncryptKey();
-            PerfectRegisterActivity.start(this, PerfectRegisterActivity.RegisterType.REGISTER,
-                    Encryptor.encrypt(registerCellphoneInput.getText().toString().trim(), key),
-                    Encryptor.encrypt(registerVerifyCodeInput.getText().toString().trim(), key));
+            checked = validateNickname();
+        }
+        if(checked) {
+            Map<String, Object> params = new HashMap<>();
+            String code = registerVerifyCodeInput.getText().toString();
+            params.put("cellphone", registerCellphoneInput.getText().toString().trim());
+            params.put("code", code);
+            params.put("password", registerPasswordInput.getText().toString());
+            params.put("name", registerNicknameInput.getText().toString().trim());
+            params.put("codeType", codeType);
+            Analytics.onEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_REGISTER_SERVER);
+            ApiClient.request(this, true, "register/2", true, params, new ApiClient.ApiCallback() {
+                @Override
+                public void successfullyCallback(ResponseObject responseObject) {
+                    if(
+                            responseObject.getCode().intValue() == 2000 &&
+                                    responseObject.getIsSuccessful()
+                            ) {
+                    showTip("", true);
+                    BackgroundServiceManager.getInstance().start();
+                    EventBus.getBus().post(new FeedsRefreshRequestEvent(FeedsRefreshRequestEvent.LoginAction.LOGIN));
+                    Analytics.onEvent(LoginRegisterActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_REGISTER_SUCCESSFULLY);
+                    goToMain();
+                    } else {
+                        DialogHelper.showDialog(LoginRegisterActivity.this, null, "", responseObject.getMessage(), null);
+                        Analytics.onEvent(LoginRegisterActivity.this,
+                                DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_REGISTER_FAILED, String.valueOf(responseObject.getCode()));
+                    }
+                }
+
+                @Override
+                public void errorCallback(String error) {
+                    DialogHelper.showDialog(LoginRegisterActivity.this, null, "", error, null);
+                    Analytics.onEvent(LoginRegisterActivity.this,
+                            DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_REGISTER_FAILED, error);
+                }
+            });
         }
     }
 
@@ -417,7 +456,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         }
         if(checked) {
             Map<String, Object> params = new HashMap<>();
-            String code = resetVerifyCodeInput.getText().toString().trim();
+            String code = resetVerifyCodeInput.getText().toString();
             params.put("cellphone", resetCellphoneInput.getText().toString().trim());
             params.put("codeType", codeType);
             params.put("verificationCode", code);
@@ -425,22 +464,25 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             ApiClient.request(this, true, "resetUserPassword", true, params, new ApiClient.ApiCallback() {
                 @Override
                 public void successfullyCallback(ResponseObject responseObject) {
-                    if (Boolean.TRUE.equals(responseObject.getIsSuccessful())) {
+                    if(
+                            responseObject.getCode().intValue() == 2000 &&
+                                    responseObject.getIsSuccessful()
+                            ) {
                         showTip(LocalizedStrings.getText("FIND_PASSWORD_SUCCESS"), true);
                         logout();
-                        Analytics.trackEvent(LoginRegisterActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_FORGET_PASSWORD_SUCCESSFULLY);
+                        Analytics.onEvent(LoginRegisterActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_FORGET_PASSWORD_SUCCESSFULLY);
                         goToSplash();
                     } else {
-                        showTip(responseObject.getMessage(), false);
-                        Analytics.trackEvent(LoginRegisterActivity.this,
+                        DialogHelper.showDialog(LoginRegisterActivity.this, null, "", responseObject.getMessage(), null);
+                        Analytics.onEvent(LoginRegisterActivity.this,
                                 DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_FORGET_PASSWORD_FAILED, String.valueOf(responseObject.getCode()));
                     }
                 }
 
                 @Override
                 public void errorCallback(String error) {
-                    showTip(error, false);
-                    Analytics.trackEvent(LoginRegisterActivity.this,
+                    DialogHelper.showDialog(LoginRegisterActivity.this, null, "", error, null);
+                    Analytics.onEvent(LoginRegisterActivity.this,
                             DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_FORGET_PASSWORD_FAILED, error);
                 }
             });
@@ -448,104 +490,48 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * After a password reset the old session is dropped, so the person logs in again.
+     * logout
      */
     private void logout() {
-        ApiClient.clearSession(this);
+        ApiClient.cancelAll();
+        UserSession.getInstance().setLoggedIn(false);
+        UserSession.getInstance().setUser(null);
+        UserSession.getInstance().setToken(null);
+        BackgroundServiceManager.getInstance().stopAll();
         //Tell interested components
-        EventBus.getInstance().post(new FeedsRefreshRequestEvent(FeedsRefreshRequestEvent.LoginAction.LOGOUT));
-    }
-
-    /**
-     * Starts the QQ SDK login; its answer comes to qqLoginListener, through onActivityResult
-     * when the SDK used another screen.
-     */
-    private void loginWithQq() {
-        Analytics.trackEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_LOGIN_WITH_QQ);
-        qqHelper = new QqShareHelper(this);
-        qqHelper.tencent.login(this, "all", qqLoginListener);
-    }
-
-    private IUiListener qqLoginListener = new IUiListener() {
-        @Override
-        public void onComplete(Object response) {
-            JSONObject json = (JSONObject) response;
-            String openId = json.optString("openid");
-            String accessToken = json.optString("access_token");
-            if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(accessToken)) {
-                showTip(getString(R.string.login_register_qq_failed), false);
-                return;
-            }
-            sendQqLogin(openId, accessToken);
-        }
-
-        @Override
-        public void onError(UiError uiError) {
-            Analytics.trackEvent(LoginRegisterActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_LOGIN_WITH_QQ_FAILED);
-            showTip(uiError.errorMessage, false);
-        }
-
-        @Override
-        public void onCancel() {
-            showTip(getString(R.string.login_register_qq_canceled), false);
-        }
-    };
-
-    /**
-     * Hands the QQ identity to the server, which signs the person in. A new account goes on to
-     * PerfectRegisterActivity to choose its name and avatar.
-     */
-    private void sendQqLogin(String openId, String accessToken) {
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("openId", openId);
-        params.put("accessToken", accessToken);
-        Analytics.trackEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_LOGIN_WITH_QQ_SEND_TO_SERVER);
-        ApiClient.request(this, true, "login/qq", true, params, new ApiClient.ApiCallback() {
-            @Override
-            public void successfullyCallback(ResponseObject responseObject) {
-                onLoggedIn(responseObject);
-                Analytics.trackEvent(LoginRegisterActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_LOGIN_WITH_QQ_SUCCESSFUL);
-                User user = responseObject.getCurrentUser() != null ? responseObject.getCurrentUser().getUser() : null;
-                if (user != null && Boolean.TRUE.equals(user.getIsNew())) {
-                    PerfectRegisterActivity.start(LoginRegisterActivity.this,
-                            PerfectRegisterActivity.RegisterType.THIRD_LOGIN, user);
-                    finish();
-                } else {
-                    goToMain();
-                }
-            }
-
-            @Override
-            public void errorCallback(String error) {
-                Analytics.trackEvent(LoginRegisterActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_LOGIN_WITH_QQ_FAILED, error);
-                showTip(error, false);
-            }
-        });
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (qqHelper != null && qqHelper.tencent != null) {
-            Tencent.handleResultData(data, qqLoginListener);
-        }
+        EventBus.getBus().post(new FeedsRefreshRequestEvent(FeedsRefreshRequestEvent.LoginAction.LOGOUT));
     }
 
     //Method for check the account or cellphone input of the current page
     private boolean validateAccountInput() {
         boolean checked = false;
-        if(loginMode == LoginType.LOGIN) {
-            checked = !TextUtils.isEmpty(loginAccountInput.getText().toString().trim());
-        } else if(loginMode == LoginType.REGISTER) {
+        if(loginMode == LoginMode.LOGIN) {
+            checked = !(isEmptyString(loginAccountInput.getText().toString().trim()));
+            if(!checked) {
+                DialogHelper.showDialog(this, null, null, String.format(LocalizedStrings.getText("PROPERTY_FORMAT_ERROR_TIP"), ""), null);
+            }
+        } else if(loginMode == LoginMode.REGISTER) {
             checked = (isPhoneNumber(registerCellphoneInput.getText().toString().trim()));
-        } else if(loginMode == LoginType.RESET_PASSWORD) {
+            if(!checked) {
+                DialogHelper.showDialog(this, null, null, String.format(LocalizedStrings.getText("PROPERTY_FORMAT_ERROR_TIP"), ""), null);
+            }
+        } else if(loginMode == LoginMode.RESET_PASSWORD) {
             checked = (isPhoneNumber(resetCellphoneInput.getText().toString().trim()));
-        }
-        if(!checked) {
-            showTip(String.format(LocalizedStrings.getText("PROPERTY_FORMAT_ERROR_TIP"), "手机号"), false);
+            if(!checked) {
+                DialogHelper.showDialog(this, null, null, String.format(LocalizedStrings.getText("PROPERTY_FORMAT_ERROR_TIP"), ""), null);
+            }
         }
         return checked;
     }
+
+    //Method for check empty String
+    public boolean isEmptyString(String input){
+        String pattern = "";
+        Pattern p = Pattern.compile(pattern);
+        Matcher m = p.matcher(input);
+        return m.matches();
+    }
+
 
     //Method for check Valid Phone Number
     public boolean isPhoneNumber(String input) {
@@ -565,35 +551,33 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             return;
         }
         if(view.getId() == R.id.login_register_button_login) {
-            Analytics.trackEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_LOGIN);
+            Analytics.onEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_LOGIN);
             login();
         } else if (view.getId() == R.id.login_register_button_register) {
             register();
         } else if (view.getId() == R.id.login_register_button_reset) {
-            Analytics.trackEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_FORGET_PASSWORD);
+            Analytics.onEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_FORGET_PASSWORD);
             resetPassword();
         } else if (view.getId() == R.id.login_register_text_verify_register) {
-            Analytics.trackEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_REGISTER_SEND_CODE);
+            Analytics.onEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_REGISTER_SEND_CODE);
             requestRegisterCode();
         } else if (view.getId() == R.id.login_register_text_verify_reset) {
-            Analytics.trackEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_FORGET_PASSWORD_SEND_CODE);
+            Analytics.onEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_FORGET_PASSWORD_SEND_CODE);
             requestResetCode();
-        } else if (view.getId() == R.id.login_register_button_qq) {
-            loginWithQq();
         } else if(view.getId() == R.id.login_register_text_reset_password_login) {
-            loginMode = LoginType.RESET_PASSWORD;
+            loginMode = LoginMode.RESET_PASSWORD;
             switchPage();
         } else if(view.getId() == R.id.login_register_text_reset_password_register) {
-            loginMode = LoginType.RESET_PASSWORD;
+            loginMode = LoginMode.RESET_PASSWORD;
             switchPage();
         } else if(view.getId() == R.id.login_register_text_go_register) {
-            loginMode = LoginType.REGISTER;
+            loginMode = LoginMode.REGISTER;
             switchPage();
         } else if(view.getId() == R.id.login_register_text_go_login) {
-            loginMode = LoginType.LOGIN;
+            loginMode = LoginMode.LOGIN;
             switchPage();
         } else if(view.getId() == R.id.login_register_text_go_login_register) {
-            loginMode = LoginType.LOGIN;
+            loginMode = LoginMode.LOGIN;
             switchPage();
         }
     }
@@ -617,11 +601,13 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             loginButton = (Button)findViewById(R.id.login_register_button_login);
             loginResetPasswordText = (TextView)findViewById(R.id.login_register_text_reset_password_login);
             goRegisterText = (TextView)findViewById(R.id.login_register_text_go_register);
-            loginQqButton = findViewById(R.id.login_register_button_qq);
+
 
             registerCellphoneInput = (EditText)findViewById(R.id.login_register_text_cellphone_register);
+            registerNicknameInput = (EditText)findViewById(R.id.login_register_text_nickname_register);
             registerVerifyCodeInput = (EditText)findViewById(R.id.login_register_text_verify_code_register);
             registerVerifyText = (TextView)findViewById(R.id.login_register_text_verify_register);
+            registerPasswordInput = (EditText)findViewById(R.id.login_register_text_password_register);
             registerButton = (Button)findViewById(R.id.login_register_button_register);
             registerResetPasswordText = (TextView)findViewById(R.id.login_register_text_reset_password_register);
             goLoginText = (TextView)findViewById(R.id.login_register_text_go_login);
@@ -637,12 +623,13 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             loginButton.setOnClickListener(this);
             registerButton.setOnClickListener(this);
             resetButton.setOnClickListener(this);
-            loginQqButton.setOnClickListener(this);
 
             registerVerifyText.setEnabled(false);
             resetVerifyText.setEnabled(false);
             registerVerifyText.setOnClickListener(this);
             resetVerifyText.setOnClickListener(this);
+
+
 
             loginResetPasswordText.setOnClickListener(this);
             registerResetPasswordText.setOnClickListener(this);
@@ -650,16 +637,24 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             goLoginText.setOnClickListener(this);
             goLoginRegisterText.setOnClickListener(this);
 
-            // The cellphone of the last account used on this device (kept by ApiClient.saveUser,
-            // even after logout) fills the login field.
-            String lastCellphone = getSharedPreferences("cellphone", MODE_MULTI_PROCESS).getString("cellphone", null);
-            if(!TextUtils.isEmpty(lastCellphone)) {
-                loginAccountInput.setText(lastCellphone);
-                Selection.setSelection(loginAccountInput.getEditableText(), lastCellphone.length());
+
+            if(sessionManager.getRegisteredPhone() != null) {
+                registerVerifyText.setEnabled(true);
+                resetVerifyText.setEnabled(true);
+                loginAccountInput.setText(sessionManager.getRegisteredPhone());
+                registerCellphoneInput.setText(sessionManager.getRegisteredPhone());
+                resetCellphoneInput.setText(sessionManager.getRegisteredPhone());
+                Selection.setSelection(loginAccountInput.getEditableText(), sessionManager.getRegisteredPhone().length());
+                Selection.setSelection(registerCellphoneInput.getEditableText(), sessionManager.getRegisteredPhone().length());
+                Selection.setSelection(resetCellphoneInput.getEditableText(), sessionManager.getRegisteredPhone().length());
+            } else if(!TextUtils.isEmpty(sessionManager.getLastLoginPhone())) {
+                loginAccountInput.setText(sessionManager.getLastLoginPhone());
+                Selection.setSelection(loginAccountInput.getEditableText(), sessionManager.getLastLoginPhone().length());
             }
 
-            registerCellphoneInput.addTextChangedListener(new PhoneWatcher(registerCellphoneInput, registerVerifyText));
-            resetCellphoneInput.addTextChangedListener(new PhoneWatcher(resetCellphoneInput, resetVerifyText));
+            loginAccountInput.addTextChangedListener(new LoginAccountWatcher(loginAccountInput));
+            registerCellphoneInput.addTextChangedListener(new RegisterPhoneWatcher(registerCellphoneInput));
+            resetCellphoneInput.addTextChangedListener(new ResetPhoneWatcher(resetCellphoneInput));
 
             switchPage();
         }
@@ -676,35 +671,29 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.trackPageEnd(this);
+        Analytics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if(loginMode == LoginType.LOGIN) {
+        if(loginMode == LoginMode.LOGIN) {
             pageType = DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_LOGIN;
-        } else if(loginMode == LoginType.REGISTER) {
+        } else if(loginMode == LoginMode.REGISTER) {
             pageType = DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_REGISTER;
         } else {
             pageType = DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_FORGET_PASSWORD;
         }
-        Analytics.trackPageStart(this, pageType);
+        Analytics.onPageStart(this, pageType);
     }
 
-    /**
-     * Enables a page's send-code button once its cellphone field holds 11 characters and no
-     * countdown is running.
-     */
-    class PhoneWatcher implements TextWatcher {
+    class LoginAccountWatcher implements TextWatcher {
 
         private EditText editText;
-        private TextView verifyText;
 
-        public PhoneWatcher(EditText editText, TextView verifyText) {
+        public LoginAccountWatcher(EditText editText) {
             super();
             this.editText = editText;
-            this.verifyText = verifyText;
         }
 
         @Override
@@ -716,7 +705,8 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             if(editText != null && editText.getText() != null) {
                 String tmp = editText.getText().toString();
-                verifyText.setEnabled(tmp.length() == 11 && !codeCounting);
+                if (!TextUtils.isEmpty(tmp) && !isEmptyString(tmp)) {
+                }
             }
         }
 
@@ -726,8 +716,83 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+
+    class RegisterPhoneWatcher implements TextWatcher {
+
+        private EditText editText;
+
+        public RegisterPhoneWatcher(EditText editText) {
+            super();
+            this.editText = editText;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            if(editText != null && editText.getText() != null) {
+                String tmp = editText.getText().toString();
+                if(tmp.length() == 11 && !codeCounting) {
+                    registerVerifyText.setEnabled(true);
+                } else {
+                    registerVerifyText.setEnabled(false);
+                }
+                if (!TextUtils.isEmpty(tmp) && !isEmptyString(tmp)) {
+                }
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+
+        }
+    }
+
+    //Listener For Reset Phone
+    class ResetPhoneWatcher implements TextWatcher {
+
+        private EditText editText;
+
+        public ResetPhoneWatcher(EditText editText) {
+            super();
+            this.editText = editText;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            if(editText != null && editText.getText() != null) {
+                String tmp = editText.getText().toString();
+                if(tmp.length() == 11 && !codeCounting) {
+                    resetVerifyText.setEnabled(true);
+                } else {
+                    resetVerifyText.setEnabled(false);
+                }
+                if (!TextUtils.isEmpty(tmp) && !isEmptyString(tmp)) {
+                }
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+
+        }
+    }
+
+    public enum LoginMode {
+        LOGIN, REGISTER, RESET_PASSWORD
+    }
+
     /**
-     * The page the screen shows: login, registration or password reset.
+     * The page as the wish callers and ExtraKey.LOGIN_MODE name it; each stands for the LoginMode
+     * of the same name.
      */
     public enum LoginType {
         LOGIN, REGISTER, RESET_PASSWORD
@@ -737,14 +802,16 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         boolean checked = validateAccountInput();
         if(checked) {
             String password = loginPasswordInput.getText().toString();
-            if(loginMode == LoginType.RESET_PASSWORD) {
+            if(loginMode == LoginMode.REGISTER) {
+                password = registerPasswordInput.getText().toString();
+            } else if(loginMode == LoginMode.RESET_PASSWORD) {
                 password = resetPasswordInput.getText().toString();
             }
             if(TextUtils.isEmpty(password)) {
-                showTip(String.format(LocalizedStrings.getText("PROPERTY_EMPTY_TIP"), "密码"), false);
+                DialogHelper.showDialog(this, null, null, TextUtil.getFormattedString(this, R.string.PROPERTY_EMPTY_TIP, ""), null);
                 checked = false;
-            } else if(password.length() < 6 || password.length() > 12) {
-                showTip(String.format(LocalizedStrings.getText("PROPERTY_LENGTH_ERROR_TIP"), "密码", 6, 12), false);
+            } else if(password.length() < 5 || password.length() > 12) {
+                DialogHelper.showDialog(this, null, null, String.format(LocalizedStrings.getText("PROPERTY_LENGTH_ERROR_TIP"), "", 5, 12), null);
                 checked = false;
             }
         }
@@ -753,19 +820,34 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
 
     private boolean validateVerifyCode() {
         String code = registerVerifyCodeInput.getText().toString();
-        if(loginMode == LoginType.RESET_PASSWORD) {
+        if(loginMode == LoginMode.RESET_PASSWORD) {
             code = resetVerifyCodeInput.getText().toString();
         }
         code = code.trim();
         if(TextUtils.isEmpty(code)) {
-            showTip(String.format(LocalizedStrings.getText("PROPERTY_EMPTY_TIP"), "验证码"), false);
+            DialogHelper.showDialog(this, null, null, TextUtil.getFormattedString(this, R.string.PROPERTY_EMPTY_TIP, ""), null);
             return false;
         } else if(code.length() != 6) {
-            showTip(String.format(LocalizedStrings.getText("PROPERTY_LENGTH_ERROR_2_TIP"), "验证码", 6), false);
+            DialogHelper.showDialog(this, null, null, String.format(LocalizedStrings.getText("PROPERTY_LENGTH_ERROR_2_TIP"), "", 6), null);
             return false;
-        } else if(!code.matches("[0-9]+")) {
-            showTip(String.format(LocalizedStrings.getText("PROPERTY_NOT_DECIMAL_ERROR_TIP"), "验证码"), false);
+        } else if(!TextUtil.isDecimal(code)) {
+            DialogHelper.showDialog(this, null, null, String.format(LocalizedStrings.getText("PROPERTY_NOT_DECIMAL_ERROR_TIP"), ""), null);
             return false;
+        }
+        return true;
+    }
+
+    private boolean validateNickname() {
+        String nickname = registerNicknameInput.getText().toString();
+        if(TextUtils.isEmpty(nickname)) {
+            DialogHelper.showDialog(this, null, null, TextUtil.getFormattedString(this, R.string.PROPERTY_EMPTY_TIP, ""), null);
+            return false;
+        } else {
+            nickname = nickname.trim();
+            if(nickname.length() < 3 || nickname.length() > 12) {
+                DialogHelper.showDialog(this, null, null, String.format(LocalizedStrings.getText("PROPERTY_LENGTH_ERROR_TIP"), "", 3, 12), null);
+                return false;
+            }
         }
         return true;
     }
@@ -783,7 +865,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onTick(long millisUntilFinished) {
-                String suffix = String.valueOf(millisUntilFinished / 1000) + "s";
+                String suffix = "" + String.valueOf(millisUntilFinished / 1000) + ")";
                 registerVerifyText.setText(suffix);
                 resetVerifyText.setText(suffix);
             }
@@ -791,28 +873,31 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFinish() {
                 codeCounting = false;
-                registerVerifyText.setEnabled(registerCellphoneInput.getText().length() == 11);
-                resetVerifyText.setEnabled(resetCellphoneInput.getText().length() == 11);
-                registerVerifyText.setText(R.string.login_register_send_code);
-                resetVerifyText.setText(R.string.login_register_send_code);
+                if(validateAccountInput()) {
+                    registerVerifyText.setEnabled(true);
+                    resetVerifyText.setEnabled(true);
+                }
+                registerVerifyText.setText("");
+                resetVerifyText.setText("");
             }
         }.start();
     }
 
     @Override
-    protected void readExtras(Bundle savedInstanceState) {
+    protected void readExtras(Bundle arguments) {
+
         if (this.hasExtra(ExtraKey.LOGIN_MODE)) {
-            loginMode = (LoginType)getExtra(ExtraKey.LOGIN_MODE);
+            loginMode = LoginMode.valueOf(((LoginType) getExtra(ExtraKey.LOGIN_MODE)).name());
         }
         if (this.hasExtra("firstStart")) {
-            firstStart = (Boolean) getSerializableExtra("firstStart");
+            firstStart = (Boolean) getExtra("firstStart");
         }
     }
 
     private String getTitleForMode() {
-        if(loginMode == LoginType.LOGIN) {
+        if(loginMode == LoginMode.LOGIN) {
             return getString(R.string.login_title_text);
-        } else if(loginMode == LoginType.REGISTER) {
+        } else if(loginMode == LoginMode.REGISTER) {
             return getString(R.string.register_title_text);
         } else {
             return getString(R.string.resetpassword_tip_text);
