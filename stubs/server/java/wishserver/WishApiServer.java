@@ -95,6 +95,8 @@ public class WishApiServer {
     /** Wishes, newest first, in the JSON shape of com.bellenix.wish.domain.Feed. */
     final List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
     final List<Map<String, Object>> openingBanners = new ArrayList<Map<String, Object>>();
+    /** What log/action was told: the action, a space and its parameters' JSON. */
+    final List<String> loggedActions = new ArrayList<String>();
     private final Random random = new Random();
     private long nextUid = 1;
     private HttpServer server;
@@ -102,6 +104,7 @@ public class WishApiServer {
     public WishApiServer() {
         AccountApi.register(this);
         WishApi.register(this);
+        WebPageApi.register(this);
     }
 
     public void handle(String path, Handler handler) {
@@ -141,6 +144,11 @@ public class WishApiServer {
 
     public void clearOpeningBanners() {
         openingBanners.clear();
+    }
+
+    /** The actions that the app logged (log/action), oldest first. */
+    public List<String> loggedActions() {
+        return loggedActions;
     }
 
     synchronized long newUid() {

@@ -3,10 +3,12 @@ package com.bellatia.wish.ui.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -15,71 +17,128 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.google.gson.Gson;
+import com.bumptech.glide.request.target.Target;
 import com.bellenix.domain.Page;
+import com.bellenix.domain.ResponseObject;
 import com.bellenix.domain.Share;
 import com.bellenix.enums.DataStaPageTypeEnum;
 import com.bellenix.enums.PageTypeEnum;
 import com.bellatia.wish.AppConfig;
-import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.event.ShareEvent;
 import com.bellatia.wish.interfaces.PayJavaScriptInterface;
 import com.bellatia.wish.share.ShareDoneListener;
 import com.bellatia.wish.share.wechat.WechatShareHelper;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.EventBus;
+import com.bellatia.wish.util.JsonUtils;
+import com.bellatia.wish.util.UserSession;
 import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
-import com.bellatia.wish.util.EventBus;
-import com.bellatia.wish.util.LocalizedStrings;
-import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.widgets.SharePopupWindow;
+import com.bellatia.wish.widgets.TopBarStyle;
 import com.bellatia.wish.widgets.TopBarWebview;
+import com.bellatia.wish.widgets.ProgressWebChromeClient;
+import com.bellenix.user.domain.User;
+import com.bellatia.wish.R;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * In-app web page (banners, how to play, events, messages). The page's JavaScript reaches the app
- * through PayJavaScriptInterface under the name "wish"; a page, or the Page passed in, that gives
- * share texts turns on the share button, which shares the link to WeChat.
- */
 public class WebViewActivity extends BaseActivity {
 
+    private String tag = getClass().getSimpleName();
     private WebView webView;
     private TopBarWebview topBar;
     protected Share share;
     private String url;
     private String shareUrl;
 
+    private PageTypeEnum pageType = PageTypeEnum.RETAIL_LIST_PAGE;
     private WechatShareHelper shareHelper;
-    /**
-     * Picture shown with a shared link; none until the share texts name an image.
-     */
     private Bitmap shareBitmap;
+    private SharePopupWindow sharePopup;
+    private long pageId = 0;
+    private String[] statKeys = {"shareId", "pageId", "pageType", "shareTo", "objectId", "subObjectId", "sharedResult", "sharedUserId"};
+    private HashMap<String, Object> params;
 
-    /**
-     * Opens a page. A null url takes the "url" extra, as event pages pass it; "title" sets the
-     * bar's title. The page type names the kind of page for the caller; the page itself needs
-     * only the url.
-     */
+    private void reportShare(int shareTo, int sharedResult) {
+        Map<String, Object> formParamsMap = new HashMap<String , Object>();
+        formParamsMap.put("action", "share");
+
+        if (share != null) {
+            params.put("shareId", share.getUid());
+        }
+
+        params.put("pageId", pageId);
+
+        if (shareTo == 11) {
+            params.put("shareTo", "session");
+        } else if (shareTo == 12) {
+            params.put("shareTo", "timeline");
+        }
+
+        params.put("sharedResult", sharedResult);
+
+        User user = UserSession.getInstance().getUser();
+        if (user != null && user.getUid() != null) {
+            params.put("sharedUserId", user.getUid());
+        }
+
+        // Build the JSON object key by key so the keys keep the order of statKeys
+        String jsonString = "";
+        for (int i = 0; i < statKeys.length; i++) {
+            Object value = params.get(statKeys[i]);
+            Map map = new HashMap<String, Object>();
+            if (value != null) {
+                map.put(statKeys[i], value);
+            } else {
+                map.put(statKeys[i], null);
+            }
+
+            String item = JsonUtils.toJson(map);
+            jsonString = jsonString + item.substring(1, item.length() - 1);
+            if (i != statKeys.length - 1) {
+                jsonString = jsonString + ",";
+            }
+        }
+
+        jsonString = "{" + jsonString + "}";
+
+        Log.d(tag, jsonString);
+        formParamsMap.put("parameters", URLEncoder.encode(jsonString));
+        ApiClient.request(this, false, "log/action", true, formParamsMap, new ApiClient.ApiCallback() {
+            @Override
+            public void successfullyCallback(ResponseObject responseObject) {
+            }
+
+            @Override
+            public void errorCallback(String error) {
+            }
+        });
+    }
+
+    // 跳转到其他webview页面
     public static void start(Activity activity, String url, PageTypeEnum pageType, Bundle extras) {
-        start(activity, url, pageType, extras, null);
+        Intent intent = new Intent();
+        intent.setClass(activity, WebViewActivity.class);
+        extras.putString("url", url);
+        extras.putSerializable(ExtraKey.PAGE_TYPE_ENUM.getName(), pageType);
+        intent.putExtras(extras);
+        activity.startActivity(intent);
     }
 
     /**
-     * Opens a page whose share texts come from the given Page.
+     * As above, for a page that the given Page stands for: its uid is the pageId that share/get
+     * is asked for. A null url keeps the "url" that the extras hold.
      */
     public static void start(Activity activity, String url, PageTypeEnum pageType, Bundle extras, Page page) {
-        Intent intent = new Intent();
-        intent.setClass(activity, WebViewActivity.class);
-        if (extras == null) {
-            extras = new Bundle();
+        if (page != null && page.getUid() != null) {
+            extras.putLong("pageId", page.getUid());
         }
-        if (url != null) {
-            extras.putString("url", url);
-        }
-        extras.putSerializable(ExtraKey.PAGE.getName(), page);
-        intent.putExtras(extras);
-        activity.startActivity(intent);
+        start(activity, url != null ? url : extras.getString("url"), pageType, extras);
     }
 
     private void initViews() {
@@ -91,19 +150,17 @@ public class WebViewActivity extends BaseActivity {
         };
 
         topBar.backImage.setOnClickListener(onBackClickListener);
-        topBar.closeText.setOnClickListener(new View.OnClickListener() {
+        topBar.leftLayout.setOnClickListener(onBackClickListener);
+        View.OnClickListener onShareClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                showSharePopup();
             }
-        });
-        topBar.shareImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                shareToWechat();
-            }
-        });
-        topBar.shareImage.setVisibility(View.INVISIBLE);
+        };
+
+        topBar.rightLayout.setOnClickListener(onShareClickListener);
+        topBar.shareImage.setOnClickListener(onShareClickListener);
+        topBar.rightLayout.setVisibility(View.INVISIBLE);
 
         Bundle extras = getIntent().getExtras();
         String webViewTitle = extras != null ? extras.getString("title") : null;
@@ -113,23 +170,70 @@ public class WebViewActivity extends BaseActivity {
         topBar.setTitle(webViewTitle);
     }
 
-    /**
-     * The request carries the device headers and the session token, as the API requests do.
-     */
+    private void loadShareInfo(Bundle extras) {
+        Map<String, Object> formParamsMap = new HashMap<String , Object>();
+        pageId = extras.getLong("pageId", 0L);
+        long pageIdValue = pageId;
+        formParamsMap.put("pageId", pageIdValue);
+        formParamsMap.put("pageType", pageType.getCode());
+        if (pageType == PageTypeEnum.RETAIL_LIST_PAGE || pageType == PageTypeEnum.RETAIL_HOME_PAGE) {
+        } else if (pageType == PageTypeEnum.RETAIL_INTRO_PAGE) {
+            long brandIdValue = extras.getLong("brandId", 0);
+            long retailIdValue = extras.getLong("retailId", 0);
+            formParamsMap.put("objectId", retailIdValue);
+            formParamsMap.put("subObjectId", brandIdValue);
+        } else if (pageType == PageTypeEnum.RETAIL_ACTIVITY_PAGE) {
+            long brandIdValue = extras.getLong("brandId", 0);
+            long retailIdValue = extras.getLong("retailId", 0);
+            formParamsMap.put("objectId", retailIdValue);
+            formParamsMap.put("subObjectId", brandIdValue);
+        } else if (pageType == PageTypeEnum.BRAND_INTRO_PAGE) {
+            long brandIdValue = extras.getLong("brandId", 0);
+            formParamsMap.put("objectId", brandIdValue);
+        } else if (pageType == PageTypeEnum.BRAND_ACTIVITY_PAGE) {
+            long brandIdValue = extras.getLong("brandId", 0);
+            formParamsMap.put("objectId", brandIdValue);
+        } else if (pageType == PageTypeEnum.MALL_HOME_PAGE || pageType == PageTypeEnum.MALL_ACTIVITY_PAGE) {
+        } else if (pageType == PageTypeEnum.ORDER_SUCCESSFULLY_PAGE) {
+            // do nothing
+        }
+
+        params.putAll(formParamsMap);
+        ApiClient.request(this, false, "share/get", true, formParamsMap, new ApiClient.ApiCallback() {
+            @Override
+            public void successfullyCallback(ResponseObject responseObject) {
+                Object data = responseObject.getData();
+                if (data != null) {
+                    Share share1 = (Share) JsonUtils.fromJson(data, Share.class);
+                    if (share1 != null) {
+                        WebViewActivity.this.share = share1;
+                        topBar.rightLayout.setVisibility(View.VISIBLE);
+
+                        if (!TextUtils.isEmpty(share1.getImageUrl())) {
+                            loadShareImage(share1.getImageUrl());
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void errorCallback(String error) {
+            }
+        });
+    }
+
+    @Override
+    protected TopBarStyle createLoadingDialog() {
+        return TopBarStyle.create(true);
+    }
+
     protected void loadPage(String pageUrl) {
         Map<String,String> headers = new HashMap<String, String>();
-        if (AppConfig.device != null) {
-            headers.put("device", AppConfig.device);
-        }
-        if (AppConfig.osVersion != null) {
-            headers.put("osVersion", AppConfig.osVersion);
-        }
-        if (AppConfig.appVersion != null) {
-            headers.put("appVersion", AppConfig.appVersion);
-        }
-        if (AppConfig.deviceUuid != null) {
-            headers.put("deviceUuid", AppConfig.deviceUuid);
-        }
+        headers.put("device", AppConfig.device);
+        headers.put("osVersion", AppConfig.osVersion);
+        headers.put("appVersion", AppConfig.appVersion);
+        headers.put("deviceUuid", AppConfig.deviceUuid);
+        headers.put("randomUuid", AppConfig.randomUuid);
         if (UserSession.getInstance().getToken() != null) {
             headers.put("token", UserSession.getInstance().getToken());
         }
@@ -137,7 +241,34 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    public void setTopBarTitle(String newTitle) {
+        if (topBar != null && !TextUtils.isEmpty(newTitle)) {
+            topBar.setTitle(newTitle);
+        }
+    }
+
+    private void pauseWebView() {
+        if (webView != null) {
+            webView.onPause();
+        }
+    }
+
+    private void resumeWebView() {
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
+        if (selectedFragment != null && selectedFragment.onBackPressed()) {
+            return;
+        }
+
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -163,12 +294,18 @@ public class WebViewActivity extends BaseActivity {
             // 设置webview的显示方式
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-            if (hasExtra(ExtraKey.PAGE)) {
-                Page page = getExtra(ExtraKey.PAGE);
-                setShare(page.getShare());
+            params = new HashMap<>();
+            shareBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+
+            if (hasExtra(ExtraKey.PAGE_TYPE_ENUM)) {
+                pageType = (PageTypeEnum)getExtra(ExtraKey.PAGE_TYPE_ENUM);
             }
 
             url = extras.getString("url");
+            if (url == null) {
+                finish();
+                return;
+            }
 
             if (url.contains("?")) {
                 shareUrl = url + "&fromBellenixShare=true";
@@ -176,29 +313,15 @@ public class WebViewActivity extends BaseActivity {
                 shareUrl = url + "?fromBellenixShare=true";
             }
 
+
             if (url.contains("?")) {
                 url = url + "&fromApp=true";
             } else {
                 url = url + "?fromApp=true";
             }
-            // Links open inside this view instead of the browser.
-            webView.setWebViewClient(new WebViewClient());
-            final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-            webView.setWebChromeClient(new WebChromeClient() {
-                @Override
-                public void onProgressChanged(WebView view, int newProgress) {
-                    progressBar.setProgress(newProgress);
-                    progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
-                }
-
-                @Override
-                public void onReceivedTitle(WebView view, String title) {
-                    Bundle extras = getIntent().getExtras();
-                    if (TextUtils.isEmpty(extras.getString("title")) && !TextUtils.isEmpty(title)) {
-                        topBar.setTitle(title);
-                    }
-                }
-            });
+            // 设置webview的显示WebViewClient，默认跳转浏览器显示网页
+            webView.setWebViewClient(new WebViewClient() );
+            webView.setWebChromeClient(new ProgressWebChromeClient(this, (ProgressBar)findViewById(R.id.progress_bar)));
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setLoadsImagesAutomatically(true);
@@ -207,32 +330,23 @@ public class WebViewActivity extends BaseActivity {
             String newUserAgent = "bellenix/" + AppConfig.appVersion + ";Android/" + AppConfig.osVersion + ";" + AppConfig.deviceBrand + "/" + AppConfig.device;
             webView.getSettings().setUserAgentString(newUserAgent);
             loadPage(url);
+
+            loadShareInfo(extras);
             EventBus.getInstance().register(this);
         }
     }
 
     /**
-     * A page's script asks to share through the bridge, giving its share texts as JSON.
+     * A page's script gives its share texts, as JSON, through the bridge's getShare.
      */
     public void onEvent(ShareEvent event) {
-        if (!TextUtils.isEmpty(event.getMsg())) {
-            setShare(new Gson().fromJson(event.getMsg(), Share.class));
+        Share share1 = JsonUtils.fromJson(event.getMsg(), Share.class);
+        if (share1 != null) {
+            share = share1;
+            topBar.rightLayout.setVisibility(View.VISIBLE);
         }
     }
 
-    private void setShare(Share newShare) {
-        if (newShare == null) {
-            return;
-        }
-        share = newShare;
-        if (!TextUtils.isEmpty(share.getUrl())) {
-            shareUrl = share.getUrl();
-        }
-        topBar.shareImage.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(share.getImageUrl())) {
-            loadShareImage(share.getImageUrl());
-        }
-    }
 
     @Override
     protected void onDestroy() {
@@ -245,46 +359,88 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (webView != null) {
-            webView.onPause();
-        }
-        Analytics.trackPageEnd(this);
+        pauseWebView();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (webView != null) {
-            webView.onResume();
+        resumeWebView();
+        if (pageType != null && pageType == PageTypeEnum.ABOUT_US) {
+            Analytics.trackPageView(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_ABOUT_US);
+        } else {
+            Analytics.trackPageView(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_ABOUT_US);
         }
-        Analytics.trackPageStart(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_ABOUT_US);
     }
 
     private void loadShareImage(String imageUrl) {
-        Glide.with(this).load(imageUrl).asBitmap()
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+        Glide.with(this).
+                load(imageUrl).
+                asBitmap().
+                diskCacheStrategy(DiskCacheStrategy.SOURCE).
+                skipMemoryCache(true).
+                into(new SimpleTarget(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+
+                    public void handleBitmap(final Bitmap bitmap, final GlideAnimation glideAnimation) {
                         shareBitmap = bitmap;
+                    }
+
+                    @Override
+                    public void onResourceReady(final Object o,
+                                                final GlideAnimation glideAnimation) {
+                        handleBitmap((Bitmap) o, glideAnimation);
                     }
                 });
     }
 
-    private void shareToWechat() {
-        if (share == null) {
+    private void showSharePopup() {
+        if (webView == null) {
             return;
         }
-        shareHelper = new WechatShareHelper(this, new ShareDoneListener() {
+
+        sharePopup = new SharePopupWindow(this, new View.OnClickListener() {
             @Override
-            public void onShareDone(int status) {
-                if (status == 0) {
-                    showTip(LocalizedStrings.getText("SHARE_SUCCESSFUL_TIP"), true);
-                } else {
-                    showTip(LocalizedStrings.getText("SHARE_FAILED_TIP"), false);
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.popup_share_img_friend:
+                        if (share != null) {
+                            shareHelper = null;
+                            shareHelper = new WechatShareHelper(WebViewActivity.this, new ShareDoneListener() {
+                                @Override
+                                public void onShareDone(int shareResult) {
+                                    reportShare(11, shareResult);
+                                }
+                            } );
+                            shareHelper.share(false, shareUrl, share.getWechatFriendTitle(), share.getWechatFriendDescription(), shareBitmap);
+                        }
+                        sharePopup.dismiss();
+                        break;
+                    case R.id.popup_share_img_wechattimeline:
+                        if (share != null) {
+                            shareHelper = null;
+                            shareHelper = new WechatShareHelper(WebViewActivity.this, new ShareDoneListener() {
+                                @Override
+                                public void onShareDone(int shareResult) {
+                                    reportShare(12, shareResult);
+                                }
+                            } );
+                            shareHelper.share(true, shareUrl, share.getWechatTimelineTitle(), share.getWechatTimelineDescription(), shareBitmap);
+                        }
+                        sharePopup.dismiss();
+                        break;
+                    case R.id.popup_share_img_copy:
+                        DialogHelper.copyToClipboard(WebViewActivity.this, "", shareUrl, true);
+                        sharePopup.dismiss();
+                        break;
+                    case R.id.popup_share_layout_cancel:
+                        sharePopup.dismiss();
+                        break;
+                    default:
+                        break;
                 }
             }
         });
-        shareHelper.share(false, shareUrl, share.getWechatFriendTitle(), share.getWechatFriendDescription(), shareBitmap);
+
+        sharePopup.showAtLocation((View) findViewById(R.id.web_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }
