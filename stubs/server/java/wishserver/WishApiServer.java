@@ -97,6 +97,8 @@ public class WishApiServer {
     final List<Map<String, Object>> openingBanners = new ArrayList<Map<String, Object>>();
     /** What log/action was told: the action, a space and its parameters' JSON. */
     final List<String> loggedActions = new ArrayList<String>();
+    /** What user/suggestion was sent: the sender's uuid (empty when signed out), ": ", the text. */
+    final List<String> suggestions = new ArrayList<String>();
     private final Random random = new Random();
     private long nextUid = 1;
     private HttpServer server;
@@ -105,6 +107,7 @@ public class WishApiServer {
         AccountApi.register(this);
         WishApi.register(this);
         WebPageApi.register(this);
+        FeedbackApi.register(this);
     }
 
     public void handle(String path, Handler handler) {
@@ -149,6 +152,11 @@ public class WishApiServer {
     /** The actions that the app logged (log/action), oldest first. */
     public List<String> loggedActions() {
         return loggedActions;
+    }
+
+    /** The feedback that the app sent (user/suggestion), oldest first. */
+    public List<String> suggestions() {
+        return suggestions;
     }
 
     synchronized long newUid() {

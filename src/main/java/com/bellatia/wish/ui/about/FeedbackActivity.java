@@ -4,21 +4,23 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.bellenix.enums.DataStaPageTypeEnum;
-import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.R;
 
 /**
- * Feedback screen with a fixed title; the form is the FeedbackFragment in the layout, and visits
- * are reported as the suggestion page.
+ * Feedback screen with a fixed title; the form itself lives in the inflated layout, and visits are
+ * reported as the suggestion page.
  */
 public class FeedbackActivity extends BaseActivity {
+	
+	String className = this.getClass().getSimpleName();
 
 	@Override
 	protected String getTitleText() {
 		return "意见反馈";
 	}
-
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -31,15 +33,19 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// Ends the page timing started in onResume.
-		Analytics.trackPageEnd(this);
+	protected void initData(Bundle savedInstanceState) {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// Ends the page timing started in onResume.
+		Analytics.onPageEnd(this);
+	}
+	
+	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.trackPageStart(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_SUGGESTION);
+		Analytics.onPageStart(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_SUGGESTION);
 	}
 }

@@ -2,20 +2,21 @@ package com.bellatia.wish.ui.about;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.bellenix.domain.ResponseObject;
 import com.bellenix.enums.DataStaEventTypeEnum;
-import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
-import com.bellatia.wish.ui.base.BaseFragment;
-import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,8 +25,9 @@ import java.util.Map;
  * Fragment that sends the typed feedback to "user/suggestion" after the user confirms, then closes
  * the host activity on success.
  */
-public class FeedbackFragment extends BaseFragment {
+public class FeedbackFragment extends Fragment {
 
+	public String className = this.getClass().getSimpleName();
 	private EditText feedbackText;
 
 	private void bindSubmitButton() {
@@ -38,15 +40,15 @@ public class FeedbackFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					// Counted on each submit tap, even when the text is empty.
-					Analytics.trackEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_MAKE_SUGGESTION);
+					Analytics.onEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_MAKE_SUGGESTION);
 					final String feedback = feedbackText.getText().toString();
 					// Empty feedback never reaches the confirm dialog or the request.
 					if (TextUtils.isEmpty(feedback)) {
-						showTip("请输入反馈意见", false);
+						DialogHelper.showDialog(getActivity(), null, "提示", "请输入反馈意见", null);
 					}
 					else {
 						DialogHelper.showConfirmDialog(getActivity(),
-								new DialogHelper.ConfirmDialogListener() {
+								new DialogHelper.ConfirmListener() {
 									@Override
 									public void onConfirm(DialogInterface dialog) {
 										// The text captured at tap time is sent, not what the
@@ -67,18 +69,22 @@ public class FeedbackFragment extends BaseFragment {
 	private void submitFeedback(String feedback) {
 		Map<String, Object> paramMap = new HashMap<>();
 		paramMap.put("suggestion", feedback);
-		ApiClient.request(getActivity(), true, "user/suggestion", true, paramMap,
+		ApiClient.request(getActivity(), false, "user/suggestion", true, paramMap,
 				new ApiClient.ApiCallback() {
 					@Override
 					public void successfullyCallback(ResponseObject response) {
-						showTip("提交成功, 感谢您的反馈!", true);
+						// Both callbacks dismiss the loading indicator before showing their
+						// result.
+						DialogHelper.hideLoading();
+						Toast.makeText(getActivity(), "提交成功, 感谢您的反馈!", Toast.LENGTH_SHORT).show();
 						// Closes the whole host activity once the feedback is accepted.
 						getActivity().finish();
 					}
-
+					
 					@Override
 					public void errorCallback(String errorMessage) {
-						showTip(errorMessage, false);
+						DialogHelper.hideLoading();
+						DialogHelper.showDialog(getActivity(), null, "提示", errorMessage, null);
 					}
 				});
 	}

@@ -1,4 +1,4 @@
-package com.bellenix.mallshow.ui.account;
+package com.bellatia.wish.ui.about;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bellenix.mallshow.utils.LocalizedStrings;
+import com.bellatia.wish.util.LocalizedStrings;
 import com.bellatia.wish.R;
 
 /**
@@ -22,7 +22,7 @@ public class ContactFragment extends Fragment {
 		// Guards against being called when no view was inflated, so the lookup cannot run on null.
 		if (getView() != null) {
 			TextView tipText = (TextView) getView().findViewById(R.id.fragment_contact_text_contact);
-			tipText.setText(LocalizedStrings.get("CONTACT_US_TIP"));
+			tipText.setText(LocalizedStrings.getText("CONTACT_US_TIP"));
 		}
 	}
 	
