@@ -65,4 +65,12 @@ public class FollowSearchFragment extends FollowListFragment {
         setQueryString(user);
         reload(true);
     }
+
+    /**
+     * Searches for the user as typed, without keeping it in the history.
+     */
+    public void search(String user) {
+        setQueryString(user);
+        reload(true);
+    }
 }

@@ -39,6 +39,8 @@ import java.util.List;
 import java.util.Map;
 
 public class SearchLabelFragment extends PullRefreshListFragment<Label> {
+    public static final String TAG = SearchLabelFragment.class.getSimpleName();
+
     private String keyword;
     private SearchLabelsAdapter labelsAdapter;
     //标识是否显示创建

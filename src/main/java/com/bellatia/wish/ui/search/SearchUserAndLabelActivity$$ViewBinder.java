@@ -5,6 +5,8 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.bellatia.wish.widgets.PagerSlidingTabStrip;
+import com.bellatia.wish.widgets.TopBarSearchLabelUser;
 import com.bellatia.wish.R;
 
 public class SearchUserAndLabelActivity$$ViewBinder<T extends SearchUserAndLabelActivity> implements ButterKnife.ViewBinder<T> {

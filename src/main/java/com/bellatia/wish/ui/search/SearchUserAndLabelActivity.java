@@ -19,26 +19,23 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bellenix.enums.DataStaPageTypeEnum;
-import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.event.LabelSelectedEvent;
+import com.bellatia.wish.util.EventBus;
+import com.bellatia.wish.util.LocalizedStrings;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.Logger;
 import com.bellatia.wish.interfaces.LabelSelectedEventInterface;
 import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.ui.common.TabPagerAdapter;
 import com.bellatia.wish.ui.label.LabelActivity;
-import com.bellatia.wish.util.DialogHelper;
-import com.bellatia.wish.util.EventBus;
-import com.bellatia.wish.util.LocalizedStrings;
 import com.bellatia.wish.widgets.PagerSlidingTabStrip;
 import com.bellatia.wish.widgets.TopBarSearchLabelUser;
+import com.bellatia.wish.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Searches users and labels: one search bar over two tabs, users and labels. A search runs on the
- * shown tab and is kept in that tab's history; a picked label opens its page.
- */
 public class SearchUserAndLabelActivity extends BaseActivity implements LabelSelectedEventInterface {
 
     private String keyword = "";
@@ -57,6 +54,11 @@ public class SearchUserAndLabelActivity extends BaseActivity implements LabelSel
         Intent intent = new Intent();
         intent.setClass(activity,SearchUserAndLabelActivity.class);
         activity.startActivity(intent);
+    }
+
+    @Override
+    protected void initData(Bundle bundle) {
+
     }
 
     /**
@@ -90,6 +92,12 @@ public class SearchUserAndLabelActivity extends BaseActivity implements LabelSel
     }
 
     @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This returns early if the base class already began finishing, before any view or
@@ -101,8 +109,18 @@ public class SearchUserAndLabelActivity extends BaseActivity implements LabelSel
         ButterKnife.bind(this);
         setupTopBar();
 
-        searchUserFragment = FollowSearchFragment.updateEmptyState();
-        searchLabelFragment = SearchLabelFragment.updateEmptyState();
+        // After recreation the FragmentManager may already hold these fragments under their tags.
+        // Reusing them avoids duplicate instances behind the pager.
+        searchUserFragment = (FollowSearchFragment) getSupportFragmentManager().findFragmentByTag
+                (FollowSearchFragment.TAG);
+        if (searchUserFragment == null) {
+            searchUserFragment = FollowSearchFragment.updateEmptyState();
+        }
+        searchLabelFragment = (SearchLabelFragment)
+                getSupportFragmentManager().findFragmentByTag(SearchLabelFragment.TAG);
+        if (searchLabelFragment == null) {
+            searchLabelFragment = SearchLabelFragment.updateEmptyState();
+        }
 
         setupViewPager();
         // Registration happens only when onCreate reaches this point, and onDestroy unregisters
@@ -125,37 +143,39 @@ public class SearchUserAndLabelActivity extends BaseActivity implements LabelSel
         searchViewpager.setOffscreenPageLimit(fragments.size());
         searchViewpager.setAdapter(pagerAdapter);
         searchPagerTab.setViewPager(searchViewpager);
-        searchPagerTab.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        searchPagerTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+
+            }
+
             @Override
             public void onPageSelected(int i) {
-                keyword = mTopBar.titleSearchText.getText().toString().trim();
+                keyword = mTopBar.titleSearchText.getText().toString();
                 // Re-run the current keyword when switching to the label tab
-                if (i == 1 && !TextUtils.isEmpty(keyword)) {
-                    // Posting defers the refresh until after the page change has settled. The
-                    // keyword is read when the runnable runs, not when it is posted.
-                    postToMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            searchLabelFragment.search(keyword, true);
+                if (!TextUtils.isEmpty(keyword.trim()) && pagerAdapter != null && pagerAdapter.getCount() == 2) {
+                    if (i == 1) {
+                        final Fragment fragment = pagerAdapter.getItem(i);
+                        if (fragment instanceof SearchLabelFragment) {
+                            // Posting defers the refresh until after the page change has settled.
+                            // The fragment reference and the keyword are read when the runnable
+                            // runs, not when it is posted.
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ((SearchLabelFragment) fragment).search(keyword, true);
+                                }
+                            });
                         }
-                    });
+                    }
                 }
             }
-        });
-    }
 
-    /**
-     * Searches the shown tab for the typed text; the search is kept in that tab's history.
-     */
-    private void searchCurrentTab() {
-        keyword = mTopBar.titleSearchText.getText().toString().trim();
-        if (!TextUtils.isEmpty(keyword)) {
-            if (searchViewpager.getCurrentItem() == 0) {
-                searchUserFragment.addToHistory(keyword);
-            } else {
-                searchLabelFragment.addToHistory(keyword);
+            @Override
+            public void onPageScrollStateChanged(int i) {
+
             }
-        }
+        });
     }
 
     private void setupTopBar() {
@@ -174,6 +194,8 @@ public class SearchUserAndLabelActivity extends BaseActivity implements LabelSel
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Each keystroke triggers a live search on the visible tab only. The label tab
+                // gets the false flag here, while switching tabs passes true.
                 String str = mTopBar.titleSearchText.getText().toString();
                 if (!TextUtils.isEmpty(str)) {
                     // An invalid input opens a dialog whose confirm and cancel buttons both clear
@@ -182,6 +204,12 @@ public class SearchUserAndLabelActivity extends BaseActivity implements LabelSel
                     if (hasInvalidChar(str)) {
                         showInvalidInputDialog();
                     } else {
+                        if (searchViewpager.getCurrentItem() == 0) {
+                            searchUserFragment.search(mTopBar.titleSearchText.getText().toString());
+                        } else {
+                            searchLabelFragment.search(mTopBar.titleSearchText.getText().toString(), false);
+                        }
+
                         mTopBar.searchButton.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -197,29 +225,50 @@ public class SearchUserAndLabelActivity extends BaseActivity implements LabelSel
         mTopBar.titleSearchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                boolean result = false;
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     // The keyboard is hidden on every editor action, even when the keyword turns
                     // out to be empty.
                     imm.hideSoftInputFromWindow(mTopBar.titleSearchText.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
                 }
-                searchCurrentTab();
-                // Returning true consumes the action only when a search was issued. Blank input
-                // lets the default editor handling run.
-                return !TextUtils.isEmpty(keyword);
+                // The emptiness check uses trimmed text, but the search is sent the untrimmed
+                // field content.
+                keyword = mTopBar.titleSearchText.getText().toString().trim();
+                if (!TextUtils.isEmpty(keyword)) {
+                    Logger.log(keyword);
+                    if (searchViewpager.getCurrentItem() == 0) {
+                        searchUserFragment.addToHistory(mTopBar.titleSearchText.getText().toString());
+                    } else {
+                        searchLabelFragment.addToHistory(mTopBar.titleSearchText.getText().toString());
+                    }
+                    // Returning true consumes the action only when a search was issued. Blank
+                    // input lets the default editor handling run.
+                    result = true;
+                }
+                return result;
             }
         });
 
         mTopBar.searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchCurrentTab();
+                keyword = mTopBar.titleSearchText.getText().toString().trim();
+                if (!TextUtils.isEmpty(keyword)) {
+                    Logger.log(keyword);
+                    if (searchViewpager.getCurrentItem() == 0) {
+                        searchUserFragment.addToHistory(mTopBar.titleSearchText.getText().toString());
+                    } else {
+                        searchLabelFragment.addToHistory(mTopBar.titleSearchText.getText().toString());
+                    }
+
+                }
             }
         });
     }
 
     private void showInvalidInputDialog() {
-        DialogHelper.showConfirmDialog(this, new DialogHelper.ConfirmDialogListener() {
+        DialogHelper.showConfirmDialog(this, new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm(DialogInterface dialog) {
                 mTopBar.titleSearchText.setText("");
@@ -231,7 +280,7 @@ public class SearchUserAndLabelActivity extends BaseActivity implements LabelSel
                 mTopBar.titleSearchText.setText("");
 
             }
-        }, "提示", "输入格式有误, 不支持表情哦~", "确认", "取消");
+        }, "提示", "输入格式有误, 不支持表情哦~", "确认");
     }
 
 
@@ -251,13 +300,13 @@ public class SearchUserAndLabelActivity extends BaseActivity implements LabelSel
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.trackPageEnd(this);
+        Analytics.onPageEnd(this);
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackPageStart(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_SEARCH_USER_AND_LABEL);
+        Analytics.onPageStart(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_SEARCH_USER_AND_LABEL);
     }
 }
