@@ -41,28 +41,20 @@ public class PullToRefreshScrollableLayout extends PullToRefreshBase<ScrollableL
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        // The layout's children went into the scrollable layout, which was built in code, so it
-        // is told here that they are in place.
-        getRefreshableView().onFinishInflate();
-    }
-
-    @Override
     protected boolean d() {
         // True only while the layout is not scrolled at all.
-        return getRefreshableView().getScrollY() == 0;
+        return ((ScrollableLayout) getRefreshableView()).getScrollY() == 0;
     }
 
     @Override
     protected boolean e() {
 
-        View scrollableView = getRefreshableView().getChildAt(0);
+        View scrollableView = ((ScrollableLayout) getRefreshableView()).getChildAt(0);
 
         if (scrollableView != null) {
             // True once the scroll covers the first child's overflow: a 1500 px child in an 800 px
             // view is ready at scrollY 700 or more.
-            return getRefreshableView().getScrollY() >= (scrollableView.getHeight() - getHeight());
+            return ((ScrollableLayout) getRefreshableView()).getScrollY() >= (scrollableView.getHeight() - getHeight());
         }
 
         // With no child there is nothing to measure, so this side never reports ready.

@@ -6,15 +6,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bellenix.user.domain.User;
-import com.bellatia.wish.R;
 import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellenix.user.domain.User;
+import com.bellatia.wish.R;
 
-/**
- * Shows one user's profile: hosts a UserProfileFragment for the user passed in, or for the user
- * with the uuid passed in.
- */
 public class UserProfileActivity extends BaseActivity {
 	String tag = getClass().getSimpleName();
 	private User user;
@@ -22,9 +18,20 @@ public class UserProfileActivity extends BaseActivity {
     private boolean requestUuid = false;
 
     /**
+     * The forms that the wish callers use: a user, or a user's uuid.
+     */
+    public static void start(Activity activity, User user) {
+        startWithUser(activity, user);
+    }
+
+    public static void start(Activity activity, String userUuid) {
+        startWithUuid(activity, userUuid);
+    }
+
+    /**
      * The User is passed as a Serializable extra under the ExtraKey.USER key.
      */
-    public static void start(Activity activity, User user){
+    public static void startWithUser(Activity activity, User user){
         Intent intent = new Intent();
         intent.setClass(activity, UserProfileActivity.class);
         Bundle data = new Bundle();
@@ -37,7 +44,7 @@ public class UserProfileActivity extends BaseActivity {
      * Passes the uuid with requestUuid set, so onCreate loads the profile by uuid instead of by
      * User object.
      */
-    public static void start(Activity activity, String userUuid){
+    public static void startWithUuid(Activity activity, String userUuid){
         Intent intent = new Intent();
         intent.setClass(activity, UserProfileActivity.class);
         Bundle data = new Bundle();
@@ -48,17 +55,16 @@ public class UserProfileActivity extends BaseActivity {
     }
 
 	@Override
-	protected void readExtras(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		if (hasExtra(ExtraKey.USER)) {
             user = (User) getExtra(ExtraKey.USER);
         }
-        // The extra is cast to Boolean, so it must have been stored as one, as start(Activity,
-        // String) does.
+        // The extra is cast to Boolean, so it must have been stored as one, as startWithUuid does.
         if (hasExtra("requestUuid")) {
-            requestUuid = (Boolean) getSerializableExtra("requestUuid");
+            requestUuid = (Boolean)getExtra("requestUuid");
         }
         if (hasExtra("userUuid")) {
-            userUuid = (String) getSerializableExtra("userUuid");
+            userUuid = (String)getExtra("userUuid");
         }
 	}
 		
@@ -68,18 +74,21 @@ public class UserProfileActivity extends BaseActivity {
 		if (!isFinishing()) {
 			Log.d(tag, "onCreate" + savedInstanceState);
 			setContentView(R.layout.activity_user_profile);
-            // The uuid path is used only when requestUuid is set and the uuid is non-empty: the
-            // profile then starts from a user that has only its uuid, and the first load fills
-            // in the rest. Otherwise the User object is used, even if it is null.
+            // The uuid path is used only when requestUuid is set and the uuid is non-empty;
+            // otherwise the User object is used, even if it is null.
             if(requestUuid && !TextUtils.isEmpty(userUuid)) {
-                user = new User();
-                user.setUuid(userUuid);
+                UserProfileFragment fragment = UserProfileFragment.newInstance(userUuid, requestUuid);
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.fragment_container, fragment, UserProfileFragment.TAG)
+                        .commitAllowingStateLoss();
+            }else {
+                UserProfileFragment fragment = UserProfileFragment.newInstance(user, true);
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.fragment_container, fragment, UserProfileFragment.TAG)
+                        .commitAllowingStateLoss();
             }
-            UserProfileFragment fragment = UserProfileFragment.newInstance(user);
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .replace(R.id.fragment_container, fragment, UserProfileFragment.TAG)
-                    .commitAllowingStateLoss();
         }
 	}
 

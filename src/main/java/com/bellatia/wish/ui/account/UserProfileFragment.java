@@ -71,14 +71,32 @@ public class UserProfileFragment extends BaseFragment implements UserProfileUpda
      * The profile of the given user, opened from another screen.
      */
     public static UserProfileFragment newInstance(User user) {
+        return newInstance(user, true);
+    }
+
+    /**
+     * The profile of the given user; ownerResolved: opened for this user from another screen
+     * (with a back button) rather than following whoever signs in.
+     */
+    public static UserProfileFragment newInstance(User user, boolean ownerResolved) {
         UserProfileFragment fragment = new UserProfileFragment();
         Bundle args = new Bundle();
         User current = UserSession.getInstance().getCurrentUser();
         boolean own = user != null && current != null && current.isSameUser(user);
         args.putSerializable(ExtraKey.USER.getName(), user);
-        args.putSerializable("status", new AccountInfo(own, true));
+        args.putSerializable("status", new AccountInfo(own, ownerResolved));
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * The profile of the user known by uuid alone (requestUuid), opened from another screen; the
+     * first load of the user's wishes fills in the rest.
+     */
+    public static UserProfileFragment newInstance(String userUuid, boolean requestUuid) {
+        User user = new User();
+        user.setUuid(userUuid);
+        return newInstance(user, true);
     }
 
     @Override

@@ -17,20 +17,21 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bellenix.enums.DataStaEventTypeEnum;
 import com.bellenix.enums.DataStaPageTypeEnum;
-import com.bellenix.user.domain.User;
-import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
-import com.bellatia.wish.ui.base.BaseActivity;
-import com.bellatia.wish.ui.base.ExtraKey;
-import com.bellatia.wish.ui.scan.CaptureActivity;
-import com.bellatia.wish.ui.share.ShareUserActivity;
-import com.bellatia.wish.util.IntentRouter;
 import com.bellatia.wish.util.LocalizedStrings;
 import com.bellatia.wish.util.QrCodeUtil;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.IntentRouter;
 import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.ui.scan.CaptureActivity;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.ui.share.ShareUserActivity;
 import com.bellatia.wish.widgets.AvatarTransform;
 import com.bellatia.wish.widgets.SelectableRoundedImageView;
 import com.bellatia.wish.widgets.TopBarShare;
+import com.bellenix.user.domain.User;
+import com.bellatia.wish.R;
 
 /**
  * 显示用户二维码
@@ -58,8 +59,8 @@ public class UserQrCodeActivity extends BaseActivity {
     private User user;
 
     /**
-     * Opens the page for the logged-in user; the null user makes readExtras fall back to the
-     * session user.
+     * Opens the page for the logged-in user; the null user makes initData fall back to the session
+     * user.
      */
     public static void start(Activity activity) {
         start(activity, null);
@@ -70,7 +71,7 @@ public class UserQrCodeActivity extends BaseActivity {
      * null.
      */
     public static void start(Activity activity, User user) {
-        Analytics.trackEvent(activity, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_MY_QRCODE);
+        Analytics.onEvent(activity, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_MY_QRCODE);
         Intent intent = new Intent();
         intent.setClass(activity, UserQrCodeActivity.class);
         Bundle bundle = new Bundle();
@@ -82,7 +83,7 @@ public class UserQrCodeActivity extends BaseActivity {
 
     /**
      * Needs the views to be bound first, so call this only after ButterKnife.bind. Sharing passes
-     * the user chosen in readExtras.
+     * the user chosen in initData.
      */
     private void initTopBar() {
         mTopBar.shareImage.setVisibility(View.VISIBLE);
@@ -107,7 +108,7 @@ public class UserQrCodeActivity extends BaseActivity {
      * not bind views for a page that is closing.
      */
     @Override
-    protected void readExtras(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         // hasExtra is checked rather than a null result. So a key that is present but holds null
         // still skips the session fallback, and then the page finishes.
         if (hasExtra(ExtraKey.USER)) {
@@ -116,24 +117,23 @@ public class UserQrCodeActivity extends BaseActivity {
             user = UserSession.getInstance().getCurrentUser();
         }
         if (user == null) {
-            showTip("没找到用户~", false);
+            showToast("没找到用户~", false);
             finish();
         }
     }
 
     /**
      * Only a successful return from the scanner, request code 10001, is handled. The result is
-     * handed off through postToMainThread instead of being processed directly inside this
-     * callback.
+     * handed off through post instead of being processed directly inside this callback.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         // 10001: 扫码页面的请求码
         if (requestCode == 10001 && resultCode == RESULT_OK) {
-            postToMainThread(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
-                    IntentRouter.route(UserQrCodeActivity.this, data, false);
+                    IntentRouter.route(UserQrCodeActivity.this, DialogHelper.extractIntent(data), false);
                 }
             });
         }
@@ -142,7 +142,7 @@ public class UserQrCodeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This relies on readExtras having run during super.onCreate. If it finished the page,
+        // This relies on initData having run during super.onCreate. If initData finished the page,
         // no layout or listeners are set up.
         if (!isFinishing()) {
             setContentView(R.layout.activity_user_qrcode);
@@ -156,8 +156,8 @@ public class UserQrCodeActivity extends BaseActivity {
                 userName.setText(user.getName());
                 if (!TextUtils.isEmpty(user.getHeadImageUrl())) {
                     // The avatar skips the memory cache and keeps the source image on disk. It is
-                    // drawn through the round avatar transformation, with a placeholder shown
-                    // while loading.
+                    // drawn through a circle transformation, with a placeholder shown while
+                    // loading.
                     Glide.with(getApplicationContext()).load(user.getHeadImageUrl()).asBitmap().
                             diskCacheStrategy(DiskCacheStrategy.SOURCE).skipMemoryCache(true).
                             transform(new AvatarTransform(getApplicationContext())).
@@ -179,7 +179,7 @@ public class UserQrCodeActivity extends BaseActivity {
                 buttonScan.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Analytics.trackEvent(UserQrCodeActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_SCAN);
+                        Analytics.onEvent(UserQrCodeActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_SCAN);
                         Intent intent = new Intent();
                         intent.setClass(UserQrCodeActivity.this,
                                 CaptureActivity.class);
@@ -201,12 +201,12 @@ public class UserQrCodeActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.trackPageEnd(this);
+        Analytics.onPageEnd(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackPageStart(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_MY_QRCODE);
+        Analytics.onPageStart(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_MY_QRCODE);
     }
 }

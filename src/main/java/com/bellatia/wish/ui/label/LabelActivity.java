@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
+import butterknife.ButterKnife;
+
 import com.bellenix.domain.Label;
 import com.bellenix.enums.DataStaEventTypeEnum;
 import com.bellenix.enums.DataStaPageTypeEnum;
-import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
+import com.bellatia.wish.util.LocalizedStrings;
 import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.R;
 
 /**
  * Hosts a LabelFragment for a single label's detail page.
@@ -42,6 +45,14 @@ public class LabelActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Title is localized and the same for every label.
+     */
+    @Override
+    protected String getTitleText() {
+        return LocalizedStrings.getText("TOPIC_DETAIL");
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,6 +61,8 @@ public class LabelActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_label);
+        // Bound to match the unbind in onDestroy.
+        ButterKnife.bind(this);
 
         LabelFragment fragment = LabelFragment.newInstance(label);
         FragmentManager fm = getSupportFragmentManager();
@@ -57,20 +70,26 @@ public class LabelActivity extends BaseActivity {
                 .commitAllowingStateLoss();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ButterKnife.unbind(this);
+    }
+
+
     /**
-     * trackPageEnd here pairs with trackPageStart in onResume so each visible period is timed
-     * once.
+     * onPageEnd here pairs with onPageStart in onResume so each visible period is timed once.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.trackPageEnd(this);
+        Analytics.onPageEnd(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackPageStart(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_LABEL_DETAIL);
+        Analytics.onPageStart(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_LABEL_DETAIL);
 
     }
 }
