@@ -53,7 +53,6 @@ public class WebViewActivityTest extends AppTest {
         shown.setUid(7L);
 
         final WebViewActivity web = open(shown);
-        assertTrue(!shareShown(web));
         waitUntil(new Condition() {
             public boolean holds() {
                 return shareShown(web);
@@ -77,6 +76,7 @@ public class WebViewActivityTest extends AppTest {
         WebViewActivity web = open(null);
         WebView webView = (WebView) web.findViewById(R.id.web_view);
         PayJavaScriptInterface bridge = (PayJavaScriptInterface) shadowOf(webView).getJavascriptInterface("wish");
+        assertEquals(false, shareShown(web));
         bridge.getShare("{\"wechatFriendTitle\":\"来投票\"}");
         pass(100);
         assertEquals(true, shareShown(web));
