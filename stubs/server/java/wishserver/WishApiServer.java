@@ -95,6 +95,10 @@ public class WishApiServer {
     /** Wishes, newest first, in the JSON shape of com.bellenix.wish.domain.Feed. */
     final List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
     final List<Map<String, Object>> openingBanners = new ArrayList<Map<String, Object>>();
+    /** What log/action was told: the action, a space and its parameters' JSON. */
+    final List<String> loggedActions = new ArrayList<String>();
+    /** What user/suggestion was sent: the sender's uuid (empty when signed out), ": ", the text. */
+    final List<String> suggestions = new ArrayList<String>();
     private final Random random = new Random();
     private long nextUid = 1;
     private HttpServer server;
@@ -102,6 +106,8 @@ public class WishApiServer {
     public WishApiServer() {
         AccountApi.register(this);
         WishApi.register(this);
+        WebPageApi.register(this);
+        FeedbackApi.register(this);
     }
 
     public void handle(String path, Handler handler) {
@@ -141,6 +147,16 @@ public class WishApiServer {
 
     public void clearOpeningBanners() {
         openingBanners.clear();
+    }
+
+    /** The actions that the app logged (log/action), oldest first. */
+    public List<String> loggedActions() {
+        return loggedActions;
+    }
+
+    /** The feedback that the app sent (user/suggestion), oldest first. */
+    public List<String> suggestions() {
+        return suggestions;
     }
 
     synchronized long newUid() {
