@@ -49,4 +49,13 @@ public class AppConfig {
 
     public static String appVersion;
     public static String versionCode;
+
+    /**
+     * The other version's account screens: when set, they skip the server and keep a local test
+     * user (a developer's switch; off in every build and run).
+     */
+    public static boolean mockEnabled = false;
+
+    /** Seconds before a verification code can be asked for again. */
+    public static final int COUNTDOWN_SECONDS = 60;
 }

@@ -4,8 +4,11 @@ import com.bellenix.chat.domain.UserChatInfo;
 import com.bellenix.common.domain.BasicDomain;
 import com.bellenix.user.domain.Message;
 import com.bellenix.user.domain.User;
+import com.bellenix.user.domain.UserCoupon;
 import com.bellenix.user.domain.UserLevel;
 import com.bellenix.user.domain.UserLimit;
+import com.bellenix.user.domain.UserMember;
+import com.bellenix.user.domain.UserMemberLevelUp;
 import com.bellenix.user.domain.UserQqInfo;
 import com.bellenix.user.domain.UserSetting;
 import com.bellenix.user.domain.UserWechatInfo;
@@ -49,6 +52,25 @@ public class UserWrapper extends BasicDomain {
 	private UserWechatInfo wechatInfo;
 
 	private UserWeiboInfo weiboInfo;
+
+	/** The other version's shop: the user's coupons, memberships and last level-up. */
+	private List<UserCoupon> coupons = new ArrayList<UserCoupon>();
+
+	private List<UserMember> members = new ArrayList<UserMember>();
+
+	private UserMemberLevelUp levelUp;
+
+	public List<UserCoupon> getCoupons() {
+		return coupons;
+	}
+
+	public List<UserMember> getMembers() {
+		return members;
+	}
+
+	public UserMemberLevelUp getLevelUp() {
+		return levelUp;
+	}
 
 	public UserChatInfo getChatInfo() {
 		return chatInfo;

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.bellenix.enums.TimeFormatTypeEnum;
 import com.bellatia.wish.ui.base.BaseActivity;
 
+import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -290,5 +291,25 @@ public class TextUtil {
 			}
 		}
 		return ret;
+	}
+
+	/** Whether the text is one or more digits only, as a cellphone number or a code is. */
+	public static boolean isDecimal(String text) {
+		return text != null && text.matches("[0-9]+");
+	}
+
+	/** An amount of money with at most two decimals and no trailing zeros: 12.5, 8, 0.35. */
+	public static String formatMoney(Float money) {
+		return new DecimalFormat("0.##").format(money == null ? 0f : money);
+	}
+
+	/** A share in percent, with at most one decimal: 33.3, 50. */
+	public static String formatFloat(Float value) {
+		return new DecimalFormat("0.#").format(value == null ? 0f : value);
+	}
+
+	/** A day, with its hour and minute when withTime is set. */
+	public static String formatTime(Date date, boolean withTime) {
+		return formatDate(date, withTime ? TimeFormatTypeEnum.yyyyMMdd_HHmm : TimeFormatTypeEnum.yyyyMMdd);
 	}
 }

@@ -11,6 +11,17 @@ import com.bellenix.domain.Banner;
 import com.bellenix.domain.Button;
 import com.bellenix.domain.Config;
 import com.bellenix.domain.WebImage;
+import com.bellenix.domain.City;
+import com.bellenix.retail.domain.Mall;
+import com.bellenix.retail.domain.Member;
+import com.bellenix.retail.domain.MemberLevelCouponReward;
+import com.bellenix.retail.domain.QRCode;
+import com.bellenix.retail.domain.Questionnaire;
+import com.bellenix.retail.domain.Retail;
+import com.bellenix.user.domain.Order;
+import com.bellenix.user.domain.UserBellenixMember;
+import com.bellenix.user.domain.UserCoupon;
+import com.bellenix.user.domain.UserMember;
 import com.bellenix.user.domain.User;
 import com.bellenix.user.domain.UserLevel;
 import com.bellenix.user.domain.UserLimit;
@@ -884,6 +895,125 @@ public class UserSession {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
+    }
+
+    // ---- the other version's shop screens: where the person is and what the server last said
+    // of their coupons, memberships and points
+
+    private City currentCity;
+    private Mall currentMall;
+    private Retail currentRetail;
+    private Order currentOrder;
+    private Questionnaire questionnaire;
+    private Member selectedMember;
+    private QRCode qrCode;
+    private UserBellenixMember member;
+    private List<UserCoupon> userCoupons;
+    private List<UserCoupon> shakeCoupons;
+    private List<UserMember> userMembers;
+    private List<MemberLevelCouponReward> memberLevelCouponRewards;
+    private boolean remembered;
+    private boolean fromRegister;
+
+    public String getCellphone() {
+        return cellphone;
+    }
+
+    /** The cellphone of the user last kept in the session, to fill a login form in. */
+    public String getLastCellphone() {
+        return currentUser != null ? currentUser.getCellphone() : null;
+    }
+
+    public void setRemembered(boolean remembered) {
+        this.remembered = remembered;
+    }
+
+    public void setFromRegister(boolean fromRegister) {
+        this.fromRegister = fromRegister;
+    }
+
+    public UserLimit getLimit() {
+        return limit;
+    }
+
+    /** Whether the server lets the shop screens open a coupon's sales. */
+    public boolean canOpenSales() {
+        return Boolean.TRUE.equals(showSale);
+    }
+
+    /** Whether the server lets the shop screens take payments. */
+    public boolean isBuyEnabled() {
+        return Boolean.TRUE.equals(showPayment);
+    }
+
+    public City getCurrentCity() {
+        return currentCity;
+    }
+
+    public Mall getCurrentMall() {
+        return currentMall;
+    }
+
+    public Retail getCurrentRetail() {
+        return currentRetail;
+    }
+
+    public void setCurrentRetail(Retail currentRetail) {
+        this.currentRetail = currentRetail;
+    }
+
+    public Order getCurrentOrder() {
+        return currentOrder;
+    }
+
+    public void setCurrentOrder(Order currentOrder) {
+        this.currentOrder = currentOrder;
+    }
+
+    public void setQuestionnaire(Questionnaire questionnaire) {
+        this.questionnaire = questionnaire;
+    }
+
+    public void setSelectedMember(Member selectedMember) {
+        this.selectedMember = selectedMember;
+    }
+
+    /** The merchant's QR code that the person scanned last. */
+    public QRCode getQRCode() {
+        return qrCode;
+    }
+
+    /** The retail of the scanned merchant's code, -1 without one. */
+    public long getMerchantRetailId() {
+        return qrCode != null && qrCode.getRetailId() != null ? qrCode.getRetailId() : -1;
+    }
+
+    public Long getMerchantUserId() {
+        return qrCode != null ? qrCode.getMerchantUserId() : null;
+    }
+
+    public UserBellenixMember getMember() {
+        return member;
+    }
+
+    public List<UserCoupon> getUserCoupons() {
+        return userCoupons;
+    }
+
+    public void setShakeCoupons(List<UserCoupon> shakeCoupons) {
+        this.shakeCoupons = shakeCoupons;
+    }
+
+    public List<UserMember> getUserMembers() {
+        return userMembers;
+    }
+
+    public List<MemberLevelCouponReward> getMemberLevelCouponRewards() {
+        return memberLevelCouponRewards;
+    }
+
+    public void setMemberLevelCouponRewards(List<MemberLevelCouponReward> memberLevelCouponRewards) {
+        this.memberLevelCouponRewards = memberLevelCouponRewards;
     }
 
     /** The last web image search: keyword, page and every image loaded, to rebuild the grid. */

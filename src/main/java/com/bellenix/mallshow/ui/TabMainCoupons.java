@@ -17,17 +17,17 @@ import com.bellenix.common.domain.PushNotificationCustomFields;
 import com.bellenix.domain.City;
 import com.bellenix.enums.MessageTypeEnum;
 import com.bellenix.mallshow.events.CityChangedEvent;
-import com.bellenix.mallshow.utils.EventBus;
+import com.bellatia.wish.util.EventBus;
 import com.bellenix.mallshow.interfaces.CitySwitchEventInterface;
-import com.bellenix.mallshow.interfaces.NotificationHandleInterface;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.BaseFragment;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.interfaces.NotificationHandleInterface;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.BaseFragment;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.coupons.CouponDetailActivity;
 import com.bellenix.mallshow.ui.coupons.CouponListFragment;
 import com.bellenix.mallshow.ui.coupons.CouponListType;
-import com.bellenix.mallshow.widgets.PagerSlidingTabStrip;
-import com.bellenix.mallshow.widgets.TabPagerAdapter;
+import com.bellatia.wish.widgets.PagerSlidingTabStrip;
+import com.bellatia.wish.ui.common.TabPagerAdapter;
 import com.bellenix.mallshow.widgets.TopBarCoupons;
 import com.bellatia.wish.R;
 
@@ -72,7 +72,7 @@ public class TabMainCoupons extends BaseFragment implements CitySwitchEventInter
     public void handleIntent(Intent intent) {
         if (intent != null && intent.getBooleanExtra("from_notification", false) == true) {
             intent.putExtra("from_notification", false);
-            PushNotification pushNotification = (PushNotification)intent.getSerializableExtra(ExtraKey.PUSH_NOTIFICATION.getKey());
+            PushNotification pushNotification = (PushNotification)intent.getSerializableExtra(ExtraKey.PUSH_NOTIFICATION.getName());
             if (pushNotification != null) {
                 Map<String, Object> customFields = pushNotification.getCustomFields();
                 PushNotificationCustomFields pushNotificationCustomFields = new PushNotificationCustomFields(customFields);

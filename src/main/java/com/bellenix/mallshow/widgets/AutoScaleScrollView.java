@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.OverscrollHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.bellenix.mallshow.utils.DisplayUtils;
+import com.bellatia.wish.util.DialogHelper;
 
 import java.lang.reflect.Field;
 
@@ -68,9 +68,9 @@ public final class AutoScaleScrollView extends ScrollView {
         super(context, attrs);
 
         this.context = context;
-        this.viewportHeight = DisplayUtils.dpToPx(120);
-        this.itemHeight = DisplayUtils.dpToPx(120);
-        this.bounds = new Rect(0, 0, ((int) DisplayUtils.screenWidth), viewportHeight);
+        this.viewportHeight = DialogHelper.dpToPx(120);
+        this.itemHeight = DialogHelper.dpToPx(120);
+        this.bounds = new Rect(0, 0, ((int) DialogHelper.screenWidth), viewportHeight);
     }
 
     private int pendingScrollY;
@@ -100,7 +100,7 @@ public final class AutoScaleScrollView extends ScrollView {
             public void run() {
                 int scrollY = getScrollY();
                 if (pendingScrollY == scrollY) {
-                    int pageHeight = DisplayUtils.dpToPx(120);
+                    int pageHeight = DialogHelper.dpToPx(120);
                     int page = scrollY / pageHeight;
                     int remainder = scrollY % pageHeight;
                     // Rounds to the nearest page: with a 120 dp page, a remainder just over 60 dp
@@ -184,7 +184,7 @@ public final class AutoScaleScrollView extends ScrollView {
         updateActiveItems(currentPage);
         lastScrollY = getScrollY();
 
-        bounds.set(0, 0, ((int) DisplayUtils.screenWidth), viewportHeight);
+        bounds.set(0, 0, ((int) DialogHelper.screenWidth), viewportHeight);
 
         if(getChildAt(0) != null) {
             // Trailing virtual children are excluded from layout.
@@ -198,28 +198,28 @@ public final class AutoScaleScrollView extends ScrollView {
                     int top = scrollOffset - deltaY;
                     item.setLeft(0);
                     item.setTop(top);
-                    item.setRight(((int) DisplayUtils.screenWidth));
-                    item.setBottom(top + DisplayUtils.dpToPx(200));
-                    bounds.set(0, item.getTop(), ((int) DisplayUtils.screenWidth), item.getBottom());
+                    item.setRight(((int) DialogHelper.screenWidth));
+                    item.setBottom(top + DialogHelper.dpToPx(200));
+                    bounds.set(0, item.getTop(), ((int) DialogHelper.screenWidth), item.getBottom());
                 } else if (i == currentPage + 1) {
                     // Each item is stacked directly below the previous one through bounds.
                     int top = bounds.top + bounds.height();
                     int bottom = top + itemHeight;
 
-                    int dropDown = (int) Math.max(DisplayUtils.dpToPx(80) * percentage, 0);
+                    int dropDown = (int) Math.max(DialogHelper.dpToPx(80) * percentage, 0);
                     item.setLeft(0);
                     item.setTop(top - dropDown);
-                    item.setRight(((int) DisplayUtils.screenWidth));
+                    item.setRight(((int) DialogHelper.screenWidth));
                     item.setBottom(bottom + 0);
-                    bounds.set(0, item.getTop(), ((int) DisplayUtils.screenWidth), item.getBottom());
+                    bounds.set(0, item.getTop(), ((int) DialogHelper.screenWidth), item.getBottom());
                 } else {
                     int top = bounds.top + bounds.height();
 
                     item.setLeft(0);
                     item.setTop(top);
-                    item.setRight(((int) DisplayUtils.screenWidth));
+                    item.setRight(((int) DialogHelper.screenWidth));
                     item.setBottom(top + itemHeight);
-                    bounds.set(0, item.getTop(), ((int) DisplayUtils.screenWidth), item.getBottom());
+                    bounds.set(0, item.getTop(), ((int) DialogHelper.screenWidth), item.getBottom());
                 }
 
                 item.update();
@@ -233,7 +233,7 @@ public final class AutoScaleScrollView extends ScrollView {
         container = (LinearLayout) getChildAt(0);
         // One 200 dp item plus as many 120 dp items as fit in the rest, rounded up, plus one
         // spare; for 600 dp: 1 + ceil(400/120) = 5, then 6.
-        double estimatedItemsCount = 1.0 + Math.ceil((float) (getMeasuredHeight() - DisplayUtils.dpToPx(200)) * 1 / DisplayUtils.dpToPxForContext(context, 120));
+        double estimatedItemsCount = 1.0 + Math.ceil((float) (getMeasuredHeight() - DialogHelper.dpToPx(200)) * 1 / DialogHelper.dpToPx(120));
         visibleItemCount = ((int) estimatedItemsCount) + 1;
     }
 

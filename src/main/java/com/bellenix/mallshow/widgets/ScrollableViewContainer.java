@@ -5,10 +5,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.bellatia.wish.widgets.ListWidget;
+
 /**
  * Container that hands a view, registered from outside, to the scroll helper.
  */
-public class ScrollableViewContainer extends LinearLayout implements ScrollHelperListener.ScrollableChild {
+public class ScrollableViewContainer extends LinearLayout implements ListWidget.ListWidgetListener {
     private static final String TAG = ScrollableViewContainer.class.getSimpleName();
 
     private View scrollableView;
@@ -18,7 +20,7 @@ public class ScrollableViewContainer extends LinearLayout implements ScrollHelpe
     }
 
     @Override
-    public View getScrollableView() {
+    public View markLoadEnd() {
         // Null until setScrollableView is called.
         return this.scrollableView;
     }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellatia.wish.R;
+import com.bellatia.wish.widgets.TopBar;
 
 /**
  * 顶部Bar控件
@@ -37,32 +38,32 @@ public class TopBarMallDetail extends TopBar {
 	 */
 	public TopBarMallDetail(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		inflateView();
+		initViews();
 	}
 
 	@Override
-	protected void inflateView() {
+	protected void initViews() {
 
 		//生成该控件视图
 		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The root is inflated without a parent. The addView params below set its size.
-		contentView = mInflater.inflate(R.layout.top_bar_mall_detail, null);
+		rootView = mInflater.inflate(R.layout.top_bar_mall_detail, null);
 		
 		//添加到总视图中
-		this.addView(contentView, new RelativeLayout.LayoutParams(-1, -2));
+		this.addView(rootView, new RelativeLayout.LayoutParams(-1, -2));
 		
 		//初始化组件
-		statusBar = contentView.findViewById(R.id.status_bar);
-		lineView = contentView.findViewById(R.id.top_bar_line);
-		mainLayout = (ViewGroup)contentView.findViewById(R.id.top_bar_main_layout);
-		titleLayout = (ViewGroup)contentView.findViewById(R.id.top_bar_title_layout);
-		leftLayout = (ViewGroup)contentView.findViewById(R.id.top_bar_left_layout);
-		rightLayout = (ViewGroup)contentView.findViewById(R.id.top_bar_right_layout);
-		titleText = (TextView)contentView.findViewById(R.id.top_bar_title_text);
-		titleSearchLayout = contentView.findViewById(R.id.top_bar_title_search_layout);
-		backImage = (ImageView)contentView.findViewById(R.id.top_bar_back_image);
-		scanImage = (ImageView)contentView.findViewById(R.id.top_bar_scan_image);
-		searchImage = (ImageView)contentView.findViewById(R.id.top_bar_search_image);
+		statusBar = rootView.findViewById(R.id.status_bar);
+		topLine = rootView.findViewById(R.id.top_bar_line);
+		mainLayout = (ViewGroup)rootView.findViewById(R.id.top_bar_main_layout);
+		titleLayout = (ViewGroup)rootView.findViewById(R.id.top_bar_title_layout);
+		leftLayout = (ViewGroup)rootView.findViewById(R.id.top_bar_left_layout);
+		rightLayout = (ViewGroup)rootView.findViewById(R.id.top_bar_right_layout);
+		titleText = (TextView)rootView.findViewById(R.id.top_bar_title_text);
+		titleSearchLayout = rootView.findViewById(R.id.top_bar_title_search_layout);
+		backImage = (ImageView)rootView.findViewById(R.id.top_bar_back_image);
+		scanImage = (ImageView)rootView.findViewById(R.id.top_bar_scan_image);
+		searchImage = (ImageView)rootView.findViewById(R.id.top_bar_search_image);
 		// The bar starts transparent, which matches setScale(1): search box full size, title and
 		// search icon at zero.
 		setBackgroundAlpha(0);
@@ -83,9 +84,9 @@ public class TopBarMallDetail extends TopBar {
 		// The divider shows only once the search box is under 10% size, which is almost the fully
 		// opaque state.
 		if(scale < 0.1) {
-			lineView.setVisibility(View.VISIBLE);
+			topLine.setVisibility(View.VISIBLE);
 		} else {
-			lineView.setVisibility(View.GONE);
+			topLine.setVisibility(View.GONE);
 		}
 		setBackgroundAlpha(1 - scale);
 	}

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellatia.wish.R;
+import com.bellatia.wish.widgets.TopBar;
 
 /**
  * 顶部Bar控件
@@ -35,36 +36,36 @@ public class TopBarMallList extends TopBar {
 	 */
 	public TopBarMallList(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		inflateView();
+		initViews();
 	}
 
 	@Override
-	protected void inflateView() {
+	protected void initViews() {
 
 		//生成该控件视图
 		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent, so the root's XML layout params do not apply. Sizing comes
 		// from the addView call below.
-		contentView = mInflater.inflate(R.layout.top_bar_mall_list, null);
+		rootView = mInflater.inflate(R.layout.top_bar_mall_list, null);
 		
 		//添加到总视图中
-		this.addView(contentView, new RelativeLayout.LayoutParams(-1, -2));
+		this.addView(rootView, new RelativeLayout.LayoutParams(-1, -2));
 		
 		//初始化组件
-		statusBar = contentView.findViewById(R.id.status_bar);
-		lineView = contentView.findViewById(R.id.top_bar_line);
-		mainLayout = (ViewGroup)contentView.findViewById(R.id.top_bar_main_layout);
-		titleLayout = (ViewGroup)contentView.findViewById(R.id.top_bar_title_layout);
-		leftLayout = (ViewGroup)contentView.findViewById(R.id.top_bar_left_layout);
-		rightLayout = (ViewGroup)contentView.findViewById(R.id.top_bar_right_layout);
+		statusBar = rootView.findViewById(R.id.status_bar);
+		topLine = rootView.findViewById(R.id.top_bar_line);
+		mainLayout = (ViewGroup)rootView.findViewById(R.id.top_bar_main_layout);
+		titleLayout = (ViewGroup)rootView.findViewById(R.id.top_bar_title_layout);
+		leftLayout = (ViewGroup)rootView.findViewById(R.id.top_bar_left_layout);
+		rightLayout = (ViewGroup)rootView.findViewById(R.id.top_bar_right_layout);
 		// Each cast throws ClassCastException if the id names a different view type. The result is
 		// null if the id is missing from top_bar_mall_list.
-		titleImage = (ImageView)contentView.findViewById(R.id.top_bar_title_image);
-		titleText = (TextView)contentView.findViewById(R.id.top_bar_title_text);
-		cityNameImage = (ImageView)contentView.findViewById(R.id.top_bar_city_name_image);
-		cityNameText = (TextView)contentView.findViewById(R.id.top_bar_city_name_text);
-		scanImage = (ImageView)contentView.findViewById(R.id.top_bar_scan_image);
-		searchImage = (ImageView)contentView.findViewById(R.id.top_bar_search_image);
+		titleImage = (ImageView)rootView.findViewById(R.id.top_bar_title_image);
+		titleText = (TextView)rootView.findViewById(R.id.top_bar_title_text);
+		cityNameImage = (ImageView)rootView.findViewById(R.id.top_bar_city_name_image);
+		cityNameText = (TextView)rootView.findViewById(R.id.top_bar_city_name_text);
+		scanImage = (ImageView)rootView.findViewById(R.id.top_bar_scan_image);
+		searchImage = (ImageView)rootView.findViewById(R.id.top_bar_search_image);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellatia.wish.R;
+import com.bellatia.wish.widgets.TopBar;
 
 /**
  * 调查问卷顶部Bar控件
@@ -30,31 +31,31 @@ public class TopBarQuestionnaires extends TopBar {
 	 */
 	public TopBarQuestionnaires(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		inflateView();
+		initViews();
 	}
 
 	@Override
-	protected void inflateView() {
+	protected void initViews() {
 
 		// 生成该控件视图
 		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent, so XML root layout params are dropped in favour of those passed
 		// to addView.
-		contentView = mInflater.inflate(R.layout.top_bar_questionnaires, null);
+		rootView = mInflater.inflate(R.layout.top_bar_questionnaires, null);
 
 		// 添加到总视图中
-		this.addView(contentView, new RelativeLayout.LayoutParams(-1, -2));
+		this.addView(rootView, new RelativeLayout.LayoutParams(-1, -2));
 
 		// 初始化组件
-		statusBar = contentView.findViewById(R.id.status_bar);
-		lineView = contentView.findViewById(R.id.top_bar_line);
-		mainLayout = (ViewGroup) contentView.findViewById(R.id.top_bar_main_layout);
-		titleLayout = (ViewGroup) contentView.findViewById(R.id.top_bar_title_layout);
-		leftLayout = (ViewGroup) contentView.findViewById(R.id.top_bar_left_layout);
-		rightLayout = (ViewGroup) contentView.findViewById(R.id.top_bar_right_layout);
-		titleText = (TextView) contentView.findViewById(R.id.top_bar_title_text);
+		statusBar = rootView.findViewById(R.id.status_bar);
+		topLine = rootView.findViewById(R.id.top_bar_line);
+		mainLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_main_layout);
+		titleLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_title_layout);
+		leftLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_left_layout);
+		rightLayout = (ViewGroup) rootView.findViewById(R.id.top_bar_right_layout);
+		titleText = (TextView) rootView.findViewById(R.id.top_bar_title_text);
 		// This is null if top_bar_questionnaires lacks top_bar_search_image. A ClassCastException
 		// means the view is not an ImageView.
-		searchImage = (ImageView) contentView.findViewById(R.id.top_bar_search_image);
+		searchImage = (ImageView) rootView.findViewById(R.id.top_bar_search_image);
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellatia.wish.R;
+import com.bellatia.wish.widgets.TopBar;
 
 /**
  * 顶部Bar控件
@@ -33,31 +34,31 @@ public class TopBarRetail extends TopBar {
 	 */
 	public TopBarRetail(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		inflateView();
+		initViews();
 	}
 
 	@Override
-	protected void inflateView() {
+	protected void initViews() {
 
 		//生成该控件视图
 		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With no parent, sizing comes from the addView params: match_parent width and
 		// wrap_content height.
-		contentView = mInflater.inflate(R.layout.top_bar_retail, null);
+		rootView = mInflater.inflate(R.layout.top_bar_retail, null);
 		
 		//添加到总视图中
-		this.addView(contentView, new RelativeLayout.LayoutParams(-1, -2));
+		this.addView(rootView, new RelativeLayout.LayoutParams(-1, -2));
 		
 		//初始化组件
-		statusBar = contentView.findViewById(R.id.status_bar);
-		lineView = contentView.findViewById(R.id.top_bar_line);
-		mainLayout = (ViewGroup)contentView.findViewById(R.id.top_bar_main_layout);
-		titleLayout = (ViewGroup)contentView.findViewById(R.id.top_bar_title_layout);
-		leftLayout = (ViewGroup)contentView.findViewById(R.id.top_bar_left_layout);
-		rightLayout = (ViewGroup)contentView.findViewById(R.id.top_bar_right_layout);
-		titleText = (TextView)contentView.findViewById(R.id.top_bar_title_text);
-		backImage = (ImageView)contentView.findViewById(R.id.top_bar_back_image);
-		followImage = (ImageView)contentView.findViewById(R.id.top_bar_follow_image);
+		statusBar = rootView.findViewById(R.id.status_bar);
+		topLine = rootView.findViewById(R.id.top_bar_line);
+		mainLayout = (ViewGroup)rootView.findViewById(R.id.top_bar_main_layout);
+		titleLayout = (ViewGroup)rootView.findViewById(R.id.top_bar_title_layout);
+		leftLayout = (ViewGroup)rootView.findViewById(R.id.top_bar_left_layout);
+		rightLayout = (ViewGroup)rootView.findViewById(R.id.top_bar_right_layout);
+		titleText = (TextView)rootView.findViewById(R.id.top_bar_title_text);
+		backImage = (ImageView)rootView.findViewById(R.id.top_bar_back_image);
+		followImage = (ImageView)rootView.findViewById(R.id.top_bar_follow_image);
 		// The bar starts transparent.
 		setBackgroundAlpha(0);
 	}
@@ -72,12 +73,12 @@ public class TopBarRetail extends TopBar {
 		titleText.setScaleY(1 - scale);
 		if(scale < 0.1)
 		{
-			lineView.setVisibility(View.VISIBLE);
+			topLine.setVisibility(View.VISIBLE);
 			setBackgroundResource(R.color.app_primary_red);
 		}
 		else
 		{
-			lineView.setVisibility(View.GONE);
+			topLine.setVisibility(View.GONE);
 			setBackgroundResource(R.color.transparent);
 		}
 		// Alpha is set after the background resource is chosen, on every call. Nothing clamps

@@ -22,6 +22,16 @@ import com.bellatia.wish.ui.label.LabelListFragment;
 import com.bellatia.wish.ui.wish.CreateWishActivity;
 import com.bellatia.wish.ui.wish.WishFeedFragment;
 import com.bellatia.wish.ui.wish.WishesMediumFragment;
+import com.bellenix.domain.Shake;
+import com.bellenix.mallshow.ui.coupons.CouponListType;
+import com.bellenix.retail.domain.Brand;
+import com.bellenix.retail.domain.Coupon;
+import com.bellenix.retail.domain.Mall;
+import com.bellenix.retail.domain.Questionnaire;
+import com.bellenix.retail.domain.Retail;
+import com.bellenix.user.domain.UserCoupon;
+import com.bellenix.user.domain.UserQuestionnaire;
+import com.bellenix.user.domain.UserShakeLimit;
 
 /**
  * Extra key used in fragment, when creating instance of fragment
@@ -54,7 +64,18 @@ public enum ExtraKey {
     CREATE_CHAT_GROUP_TYPE_ENUM(CreateChatGroupTypeEnum.class),
     PAGE(Page.class),
     COMMENT(Comment.class),
-    CREATE_WISH_STYLE(CreateWishActivity.CreateMode.class);
+    CREATE_WISH_STYLE(CreateWishActivity.CreateMode.class),
+    // The other version's shop screens.
+    MALL(Mall.class),
+    BRAND(Brand.class),
+    RETAIL(Retail.class),
+    COUPON(Coupon.class),
+    USER_COUPON(UserCoupon.class),
+    COUPONS_LIST_TYPE(CouponListType.class),
+    QUESTIONNAIRE(Questionnaire.class),
+    USER_QUESTIONNAIRE(UserQuestionnaire.class),
+    SHAKE(Shake.class),
+    USER_SHAKE_LIMIT(UserShakeLimit.class);
 
     private String keyName;
     private Class valueClass;

@@ -11,9 +11,9 @@ import android.util.Log;
 import com.coolerfall.daemon.Daemon;
 import com.bellenix.common.domain.PushNotification;
 import com.bellenix.domain.ResponseObject;
-import com.bellenix.mallshow.utils.HttpClient;
-import com.bellenix.mallshow.utils.JsonUtils;
-import com.bellenix.mallshow.utils.SessionManager;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.JsonUtils;
+import com.bellatia.wish.util.UserSession;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -125,10 +125,10 @@ public class NotificationService extends Service {
 		// A null intent or a missing "token" extra clears the session token instead of keeping the
 		// old one.
 		if (intent == null || intent.getStringExtra("token") == null) {
-			SessionManager.getInstance().setToken(null);
+			UserSession.getInstance().setToken(null);
 		} else {
 			String token = intent.getStringExtra("token");
-			SessionManager.getInstance().setToken(token);
+			UserSession.getInstance().setToken(token);
 		}
 		// Disconnect, connect and login are queued in this order; the single thread finishes each
 		// before the next, so login follows a fresh connect.
@@ -156,9 +156,9 @@ public class NotificationService extends Service {
 		taskExecutor.submit(new Runnable() {
 			@Override
 			public void run() {
-				HttpClient.request(NotificationService.this, false,"updateXMPPUser", true, null, new HttpClient.ApiCallback() {
+				ApiClient.request(NotificationService.this, false,"updateXMPPUser", true, null, new ApiClient.ApiCallback() {
 					@Override
-					public void onSuccess(ResponseObject object) {
+					public void successfullyCallback(ResponseObject object) {
 						PushNotification pushNotification = (PushNotification) JsonUtils.fromJson(object.getData(), new PushNotification().getClass());
 						Log.d(tag, "updateXMPPUserPath");
 						if (pushNotification != null){
@@ -177,7 +177,7 @@ public class NotificationService extends Service {
 						}
 					}
 					@Override
-					public void onFailure(String s){
+					public void errorCallback(String s){
 						Log.e(tag,s);
 					}
 				});

@@ -9,10 +9,10 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bellenix.domain.ResponseObject;
-import com.bellenix.mallshow.utils.DialogUtils;
-import com.bellenix.mallshow.utils.HttpClient;
-import com.bellenix.mallshow.utils.SessionManager;
-import com.bellenix.mallshow.ui.base.BaseActivity;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellenix.user.domain.UserBellenixMember;
 import com.bellatia.wish.R;
 
@@ -64,7 +64,7 @@ public class BellenixPointsActivity extends BaseActivity {
 	}	
 
 	@Override
-	protected String getPageTitle() {
+	protected String getTitleText() {
 		return "我的钱包";
 	}
 
@@ -79,25 +79,25 @@ public class BellenixPointsActivity extends BaseActivity {
 	
 	private void loadHistory(boolean swipe) {
 		// Avoids stacking a second loading indicator on top of one already shown.
-		if (swipe && !DialogUtils.loadingShowing) {
-			DialogUtils.showLoading(this);
+		if (swipe && !DialogHelper.loadingShown) {
+			DialogHelper.showLoading(this);
 		}
 		Map<String, Object> paramMap = new HashMap<>();
 		paramMap.put("page", page);
 		paramMap.put("pageSize", pageSize);
-		HttpClient.request(this, false, "user/imallpoint/history", true, paramMap, new HttpClient.ApiCallback() {
+		ApiClient.request(this, false, "user/imallpoint/history", true, paramMap, new ApiClient.ApiCallback() {
 			@Override
-			public void onSuccess(ResponseObject response) {
-				DialogUtils.dismissLoading();
+			public void successfullyCallback(ResponseObject response) {
+				DialogHelper.hideLoading();
 				// The response body is not read; the figures come from the session member after
 				// the request returns.
 				showBalance();
 			}
 
 			@Override
-			public void onFailure(String errorMessage) {
-				DialogUtils.dismissLoading();
-				DialogUtils.showDialog(BellenixPointsActivity.this, null, "提示", errorMessage, null);
+			public void errorCallback(String errorMessage) {
+				DialogHelper.hideLoading();
+				DialogHelper.showDialog(BellenixPointsActivity.this, null, "提示", errorMessage, null);
 			}
 		});
 	}
@@ -126,7 +126,7 @@ public class BellenixPointsActivity extends BaseActivity {
 	 * Missing member or null fields show as 0.
 	 */
 	private void showBalance() {
-		UserBellenixMember member = SessionManager.getInstance().getMember();
+		UserBellenixMember member = UserSession.getInstance().getMember();
 		int balance = 0;
 		int todayIn = 0;
 		int todayOut = 0;
@@ -153,10 +153,9 @@ public class BellenixPointsActivity extends BaseActivity {
 		tipImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				DialogUtils.showDialog(BellenixPointsActivity.this,
+				DialogHelper.showConfirmDialog(BellenixPointsActivity.this,
 						null, "提示", "您拥有: " + points + "个猫币。\n"
-								+ "猫币: 用于购买商户的优惠券。",
-						"确认");
+								+ "猫币: 用于购买商户的优惠券。", "确认");
 			}
 		});
 	}

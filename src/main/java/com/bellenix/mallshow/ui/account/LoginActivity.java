@@ -14,15 +14,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellenix.domain.ResponseObject;
-import com.bellenix.mallshow.AppConfig;
-import com.bellenix.mallshow.event.LoginEvent;
+import com.bellatia.wish.AppConfig;
+import com.bellenix.mallshow.events.LoginEvent;
 import com.bellenix.mallshow.push.service.PushRegistrar;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.util.DateUtils;
-import com.bellenix.mallshow.util.DialogUtils;
-import com.bellenix.mallshow.util.EventBus;
-import com.bellenix.mallshow.util.HttpClient;
-import com.bellenix.mallshow.util.SessionManager;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.util.TextUtil;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.EventBus;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.UserSession;
 import com.bellenix.user.domain.User;
 import com.bellatia.wish.R;
 
@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements
 	private Button loginButton;
 	private TextView registerTextView;
 	private TextView resetPasswordTextView;
-	private SessionManager userPrefs = SessionManager.getInstance();
+	private UserSession userPrefs = UserSession.getInstance();
 
 	/**
 	 * Daemon timer, so a pending task never keeps the process alive. It is replaced rather than
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements
 
 		pushRegistrar.register();
 
-		DialogUtils.showToast(this, "登录成功");
+		DialogHelper.showToast(this, true, "登录成功");
 		timer.cancel();
 		timer = new Timer(true);
 		timer.schedule(new TimerTask() {
@@ -200,22 +200,22 @@ public class LoginActivity extends BaseActivity implements
 			String password = passwordEditText.getText().toString();
 			if (password == null || password.length() == 0) {
 				ret = false;
-				DialogUtils
+				DialogHelper
 						.showDialog(
 								this,
 								null,
 								null,
-								DateUtils.formatString(this,
+								TextUtil.getFormattedString(this,
 										R.string.PROPERTY_EMPTY_TIP, "密码"),
 								null);
 			} else if (password.length() < 5 || password.length() > 12) {
 				ret = false;
-				DialogUtils
+				DialogHelper
 						.showDialog(
 								this,
 								null,
 								null,
-								DateUtils.formatString(this,
+								TextUtil.getFormattedString(this,
 										R.string.PROPERTY_LENGTH_ERROR_TIP,
 										"密码", 5, 12), null);
 			}
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onInitData(Bundle savedInstanceState) {
+	protected void readExtras(Bundle savedInstanceState) {
 
 	}
 
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity implements
 				// Mock mode logs in a local test user without contacting the server
 				if (AppConfig.mockEnabled) {
 					User user = buildUser();
-					HttpClient.login(user, this);
+					ApiClient.saveUser(user, this);
 					scheduleFinish();
 				} else {
 
@@ -265,23 +265,23 @@ public class LoginActivity extends BaseActivity implements
 					args.put("cellphone", cellphoneEditText.getText()
 							.toString());
 					args.put("password", passwordEditText.getText().toString());
-					HttpClient.request(this, true, "login", true, args,
-							new HttpClient.ApiCallback() {
+					ApiClient.request(this, true, "login", true, args,
+							new ApiClient.ApiCallback() {
 
 								@Override
-								public void onFailure(String message) {
-									DialogUtils.showDialog(LoginActivity.this,
+								public void errorCallback(String message) {
+									DialogHelper.showDialog(LoginActivity.this,
 											null, "提示", message, null);
 								}
 
 								@Override
-								public void onSuccess(ResponseObject response) {
+								public void successfullyCallback(ResponseObject response) {
 									// Both the 2000 code and the isSuccessful flag must hold. Any
 									// other response is ignored silently, with no dialog.
 									if (response.getCode() == 2000
 											&& (boolean) (response
 													.getIsSuccessful())) {
-										SessionManager.getInstance()
+										UserSession.getInstance()
 												.setLoggedIn(true);
 										Log.d(logTag,
 												"token present: "
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity implements
 										// The token is stored only when present, so a missing
 										// token leaves any earlier one in place.
 										if (response.getToken() != null)
-											SessionManager.getInstance()
+											UserSession.getInstance()
 													.setToken(
 															response.getToken());
 

@@ -9,15 +9,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellenix.domain.ResponseObject;
-import com.bellenix.mallshow.AppConfig;
-import com.bellenix.mallshow.event.LoginEvent;
+import com.bellatia.wish.AppConfig;
+import com.bellenix.mallshow.events.LoginEvent;
 import com.bellenix.mallshow.push.service.PushRegistrar;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.util.DateUtils;
-import com.bellenix.mallshow.util.DialogUtils;
-import com.bellenix.mallshow.util.EventBus;
-import com.bellenix.mallshow.util.HttpClient;
-import com.bellenix.mallshow.util.SessionManager;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.util.TextUtil;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.EventBus;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.UserSession;
 import com.bellenix.user.domain.User;
 import com.bellatia.wish.R;
 
@@ -36,7 +36,7 @@ public class Register2Activity extends BaseActivity implements
 	private EditText passwordEditText;
 	private EditText nameEditText;
 	private TextView loginTextView;
-	private SessionManager userPrefs = SessionManager.getInstance();
+	private UserSession userPrefs = UserSession.getInstance();
 	private int codeType;
 	private int countdownSeconds;
 	/**
@@ -70,8 +70,8 @@ public class Register2Activity extends BaseActivity implements
 							if (countdownSeconds <= 0) {
 								resendButton.setClickable(true);
 								resendButton
-										.setText(DateUtils
-												.formatString(
+										.setText(TextUtil
+												.getFormattedString(
 														Register2Activity.this,
 														R.string.RESEND_BUTTON_TITLE,
 														(Object[]) null));
@@ -82,8 +82,8 @@ public class Register2Activity extends BaseActivity implements
 								timer.cancel();
 							} else {
 								resendButton
-										.setText(DateUtils
-												.formatString(
+										.setText(TextUtil
+												.getFormattedString(
 														Register2Activity.this,
 														R.string.RESEND_WAIT_BUTTON_TITLE,
 														countdownSeconds));
@@ -137,33 +137,33 @@ public class Register2Activity extends BaseActivity implements
 	private boolean validateCode() {
 		String code = verificationCodeEditText.getText().toString();
 		if (TextUtils.isEmpty(code)) {
-			DialogUtils
+			DialogHelper
 					.showDialog(
 							this,
 							null,
 							null,
-							DateUtils.formatString(this,
+							TextUtil.getFormattedString(this,
 									R.string.PROPERTY_EMPTY_TIP, "验证码"), null);
 			return false;
 		} else {
 			if (code.length() != 6) {
-				DialogUtils
+				DialogHelper
 						.showDialog(
 								this,
 								null,
 								null,
-								DateUtils.formatString(this,
+								TextUtil.getFormattedString(this,
 										R.string.PROPERTY_LENGTH_ERROR_2_TIP,
 										"验证码", 6), null);
 				return false;
 			} else {
-				if (!DateUtils.isNumeric(code)) {
-					DialogUtils
+				if (!TextUtil.isDecimal(code)) {
+					DialogHelper
 							.showDialog(
 									this,
 									null,
 									null,
-									DateUtils.formatString(this,
+									TextUtil.getFormattedString(this,
 											R.string.PROPERTY_NOT_DECIMAL_ERROR_TIP,
 											"验证码"), null);
 					return false;
@@ -177,18 +177,18 @@ public class Register2Activity extends BaseActivity implements
 		String password = passwordEditText.getText().toString();
 
 		if (TextUtils.isEmpty(password)) {
-			DialogUtils
+			DialogHelper
 					.showDialog(
 							this,
 							null,
 							null,
-							DateUtils.formatString(this,
+							TextUtil.getFormattedString(this,
 									R.string.PROPERTY_EMPTY_TIP, "密码"), null);
 			return false;
 		} else {
 			if (password.length() < 5 || password.length() > 12) {
-				DialogUtils.showDialog(this, null, null, DateUtils
-						.formatString(this, R.string.PROPERTY_LENGTH_ERROR_TIP,
+				DialogHelper.showDialog(this, null, null, TextUtil
+						.getFormattedString(this, R.string.PROPERTY_LENGTH_ERROR_TIP,
 								"密码", 5, 12), null);
 				return false;
 			}
@@ -204,19 +204,19 @@ public class Register2Activity extends BaseActivity implements
 		String name = nameEditText.getText().toString();
 
 		if (TextUtils.isEmpty(name)) {
-			DialogUtils
+			DialogHelper
 					.showDialog(
 							this,
 							null,
 							null,
-							DateUtils.formatString(this,
+							TextUtil.getFormattedString(this,
 									R.string.PROPERTY_EMPTY_TIP, "昵称"), null);
 			return false;
 		} else {
 			name = name.trim();
 			if (name.length() < 3 || name.length() > 12) {
-				DialogUtils.showDialog(this, null, null, DateUtils
-						.formatString(this, R.string.PROPERTY_LENGTH_ERROR_TIP,
+				DialogHelper.showDialog(this, null, null, TextUtil
+						.getFormattedString(this, R.string.PROPERTY_LENGTH_ERROR_TIP,
 								"昵称", 3, 12), null);
 				return false;
 			}
@@ -233,9 +233,9 @@ public class Register2Activity extends BaseActivity implements
 
 		pushRegistrar.register();
 		if (isResetPassword)
-			DialogUtils.showToast(this, "重置成功");
+			DialogHelper.showToast(this, true, "重置成功");
 		else
-			DialogUtils.showToast(this, "注册成功");
+			DialogHelper.showToast(this, true, "注册成功");
 		timer.cancel();
 		timer = new Timer(true);
 		timer.schedule(new TimerTask() {
@@ -259,11 +259,11 @@ public class Register2Activity extends BaseActivity implements
 		timer.cancel();
 		// After a password reset the old session is dropped
 		if (isResetPassword) {
-			HttpClient.logout(this);
-			SessionManager.getInstance().setLoggedIn(false);
-			SessionManager.getInstance().setUser((User) null);
-			SessionManager.getInstance().setToken(null);
-			DialogUtils.showLogoutPrompt(this);
+			ApiClient.clearSession(this);
+			UserSession.getInstance().setLoggedIn(false);
+			UserSession.getInstance().setUser((User) null);
+			UserSession.getInstance().setToken(null);
+			DialogHelper.showLoginPrompt(this);
 		}
 		this.finish();
 	}
@@ -273,7 +273,7 @@ public class Register2Activity extends BaseActivity implements
 	 * present and non-empty, so codeType otherwise stays 0 and reset mode stays off.
 	 */
 	@Override
-	protected void onInitData(Bundle savedInstanceState) {
+	protected void readExtras(Bundle savedInstanceState) {
 		Bundle bundle = this.getIntent().getExtras();
 		if (savedInstanceState != null) {
 			String cellphoneTmp = savedInstanceState
@@ -323,37 +323,34 @@ public class Register2Activity extends BaseActivity implements
 		if (view == resendButton) {
 			// While the countdown runs, resend only reminds the user how many seconds remain.
 			if (countdownSeconds > 0) {
-				DialogUtils.showToast(this, R.string.RESEND_WAIT_TIP,
-						countdownSeconds);
+				DialogHelper.showToast(this, false, TextUtil.getFormattedString(this, R.string.RESEND_WAIT_TIP, countdownSeconds));
 			} else {
 				if (AppConfig.mockEnabled) {
-					DialogUtils.showToast(this, "重新发送验证码成功");
+					DialogHelper.showToast(this, true, "重新发送验证码成功");
 					startCountdown(AppConfig.COUNTDOWN_SECONDS);
 				} else {
 					Map<String, Object> args = new HashMap<String, Object>();
 					args.put("cellphone", cellphone);
 					args.put("codeType", codeType);
-					HttpClient.request(this, true, "verificationCode", true,
-							args, new HttpClient.ApiCallback() {
+					ApiClient.request(this, true, "verificationCode", true,
+							args, new ApiClient.ApiCallback() {
 
 								@Override
-								public void onFailure(String message) {
-									DialogUtils.showDialog(
+								public void errorCallback(String message) {
+									DialogHelper.showDialog(
 											Register2Activity.this, null, "提示",
 											message, null);
 								}
 
 								@Override
-								public void onSuccess(ResponseObject response) {
+								public void successfullyCallback(ResponseObject response) {
 									if (response.getCode() == 2000
 											&& (boolean) (response
 													.getIsSuccessful())) {
-										DialogUtils.showToast(
-												Register2Activity.this,
-												"重新发送验证码成功");
+										DialogHelper.showToast(Register2Activity.this, true, "重新发送验证码成功");
 										startCountdown(AppConfig.COUNTDOWN_SECONDS);
 									} else {
-										DialogUtils.showDialog(
+										DialogHelper.showDialog(
 												Register2Activity.this, null,
 												"提示", response.getMessage(),
 												null);
@@ -394,18 +391,18 @@ public class Register2Activity extends BaseActivity implements
 						args.put("newPassword", passwordEditText.getText()
 								.toString());
 					}
-					HttpClient.request(this, true, path, true, args,
-							new HttpClient.ApiCallback() {
+					ApiClient.request(this, true, path, true, args,
+							new ApiClient.ApiCallback() {
 
 								@Override
-								public void onFailure(String message) {
-									DialogUtils.showDialog(
+								public void errorCallback(String message) {
+									DialogHelper.showDialog(
 											Register2Activity.this, null, "提示",
 											message, null);
 								}
 
 								@Override
-								public void onSuccess(ResponseObject response) {
+								public void successfullyCallback(ResponseObject response) {
 									if (response.getCode() == 2000
 											&& (boolean) (response
 													.getIsSuccessful())) {
@@ -414,7 +411,7 @@ public class Register2Activity extends BaseActivity implements
 										EventBus.getDefault().post(
 												new LoginEvent(LoginEvent.EventType.LOGIN));
 									} else {
-										DialogUtils.showDialog(
+										DialogHelper.showDialog(
 												Register2Activity.this, null,
 												"提示", response.getMessage(),
 												null);

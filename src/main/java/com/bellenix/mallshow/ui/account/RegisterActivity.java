@@ -15,13 +15,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellenix.domain.ResponseObject;
-import com.bellenix.mallshow.AppConfig;
+import com.bellatia.wish.AppConfig;
 import com.bellenix.mallshow.push.service.PushRegistrar;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.util.DateUtils;
-import com.bellenix.mallshow.util.DialogUtils;
-import com.bellenix.mallshow.util.HttpClient;
-import com.bellenix.mallshow.util.SessionManager;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.util.TextUtil;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.UserSession;
 import com.bellenix.user.domain.User;
 import com.bellatia.wish.R;
 
@@ -38,7 +38,7 @@ public class RegisterActivity extends BaseActivity implements
 		View.OnClickListener {
 	private String tag = getClass().getSimpleName();
 
-	private SessionManager session = SessionManager.getInstance();
+	private UserSession session = UserSession.getInstance();
 
 	private Timer timer = new Timer(true);
 	/**
@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity implements
 	private void onRegisterSuccess() {
 		PushRegistrar localPushRegistrar = new PushRegistrar(this);
 		localPushRegistrar.register();
-		DialogUtils.showToast(this, "注册成功");
+		DialogHelper.showToast(this, true, "注册成功");
 		// Replaces the timer with a new one, because a cancelled Timer cannot take new tasks.
 		this.timer.cancel();
 		// closes the screen shortly after the success message
@@ -177,16 +177,16 @@ public class RegisterActivity extends BaseActivity implements
 		boolean pass;
 		if (TextUtils.isEmpty(name)) {
 			pass = false;
-			DialogUtils.showDialog(this, null, null, DateUtils.formatString(this,
+			DialogHelper.showDialog(this, null, null, TextUtil.getFormattedString(this,
 					R.string.PROPERTY_EMPTY_TIP, new Object[] { "昵称" }), null);
 		} else {
 			if (name.length() > 10) {
 				pass = false;
-				DialogUtils.showDialog(
+				DialogHelper.showDialog(
 						this,
 						null,
 						null,
-						DateUtils.formatString(this, R.string.PROPERTY_LENGTH_ERROR_TIP,
+						TextUtil.getFormattedString(this, R.string.PROPERTY_LENGTH_ERROR_TIP,
 								new Object[] { "昵称", Integer.valueOf(1),
 										Integer.valueOf(10) }), null);
 			} else {
@@ -197,13 +197,13 @@ public class RegisterActivity extends BaseActivity implements
 			String password = this.passwordEditText.getText().toString();
 			if (TextUtils.isEmpty(password)) {
 				bool = false;
-				DialogUtils.showDialog(this, null, null,
-						DateUtils.formatString(this, R.string.PROPERTY_EMPTY_TIP,
+				DialogHelper.showDialog(this, null, null,
+						TextUtil.getFormattedString(this, R.string.PROPERTY_EMPTY_TIP,
 								new Object[] { "密码" }), null);
 			} else {
 				if ((password.length() < 5) || (password.length() > 12)) {
 					bool = false;
-					DialogUtils.showDialog(this, null, null, DateUtils.formatString(this, R.string.PROPERTY_LENGTH_ERROR_TIP, new Object[] { "密码", Integer.valueOf(5), Integer.valueOf(12) }), null);
+					DialogHelper.showDialog(this, null, null, TextUtil.getFormattedString(this, R.string.PROPERTY_LENGTH_ERROR_TIP, new Object[] { "密码", Integer.valueOf(5), Integer.valueOf(12) }), null);
 				} else {
 					bool = true;
 				}
@@ -221,7 +221,7 @@ public class RegisterActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void restoreState(Bundle savedInstanceState) {
+	protected void readExtras(Bundle savedInstanceState) {
 		// Saved state takes precedence over the intent extras, so values from the launching intent
 		// are not applied again after recreation.
 		Bundle intentBundle = getIntent().getExtras();
@@ -264,8 +264,8 @@ public class RegisterActivity extends BaseActivity implements
 					manager.toggleSoftInput(0, 2);
 				}
 				// test mode: keep the user locally instead of calling the server
-				if (AppConfig.testMode) {
-					HttpClient.saveUser(buildUser(), this);
+				if (AppConfig.mockEnabled) {
+					ApiClient.saveUser(buildUser(), this);
 					onRegisterSuccess();
 				} else {
 					Map<String, Object> parameters = new HashMap<String, Object>();
@@ -284,24 +284,24 @@ public class RegisterActivity extends BaseActivity implements
 					parameters.put("birthday", this.birthdayEditText.getText()
 							.toString());
 					
-					HttpClient.request(this, true, "register", true, parameters,
-							new HttpClient.ApiCallback() {
+					ApiClient.request(this, true, "register", true, parameters,
+							new ApiClient.ApiCallback() {
 								@Override
-								public void onSuccess(ResponseObject responseObject) {
+								public void successfullyCallback(ResponseObject responseObject) {
 									// Marks the session logged in even when the response carries
 									// no token; the token is stored only when present.
-									SessionManager.getInstance().setLoggedIn(true);
+									UserSession.getInstance().setLoggedIn(true);
 									Log.d(RegisterActivity.this.tag, "token received: "
 											+ (responseObject.getToken() != null));
 									if (responseObject.getToken() != null) {
-										SessionManager.getInstance().setToken(responseObject.getToken());
+										UserSession.getInstance().setToken(responseObject.getToken());
 									}
 									RegisterActivity.this.onRegisterSuccess();
 								}
 
 								@Override
-								public void onFailure(String message) {
-									DialogUtils.showDialog(RegisterActivity.this, null,
+								public void errorCallback(String message) {
+									DialogHelper.showDialog(RegisterActivity.this, null,
 											"提示", message, null);
 								}
 							});

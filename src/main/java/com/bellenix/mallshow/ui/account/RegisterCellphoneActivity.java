@@ -12,13 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellenix.domain.ResponseObject;
-import com.bellenix.mallshow.AppConfig;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.util.DateUtils;
-import com.bellenix.mallshow.util.DialogUtils;
-import com.bellenix.mallshow.util.HttpClient;
-import com.bellenix.mallshow.util.SessionManager;
-import com.bellenix.mallshow.widgets.TopBarCommon;
+import com.bellatia.wish.AppConfig;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.util.TextUtil;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.widgets.TopBarCommon;
 import com.bellatia.wish.R;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class RegisterCellphoneActivity extends BaseActivity implements
 		View.OnClickListener {
 	private String tag = getClass().getSimpleName();
 
-	private SessionManager session = SessionManager.getInstance();
+	private UserSession session = UserSession.getInstance();
 
 	private Timer timer = new Timer(true);
 	private boolean resetPassword;
@@ -62,7 +62,7 @@ public class RegisterCellphoneActivity extends BaseActivity implements
 	}
 
 	private void onCodeRequested() {
-		DialogUtils.showToast(this, "请求验证码成功");
+		DialogHelper.showToast(this, true, "请求验证码成功");
 		// moves on to the next step shortly after the success message
 		this.timer.cancel();
 		// A cancelled Timer cannot be reused, so a new one is made for each delayed step.
@@ -91,26 +91,26 @@ public class RegisterCellphoneActivity extends BaseActivity implements
 		String phone = this.cellphoneEditText.getText().toString();
 		if (TextUtils.isEmpty(phone))
 		{ 
-			DialogUtils.showDialog(this, null, null, DateUtils
-					.formatString(this, R.string.PROPERTY_EMPTY_TIP,
+			DialogHelper.showDialog(this, null, null, TextUtil
+					.getFormattedString(this, R.string.PROPERTY_EMPTY_TIP,
 							new Object[] { "手机号" }), null);
 		} 
 		else if (phone.length() != 11)
 		{ 
-			DialogUtils.showDialog(
+			DialogHelper.showDialog(
 					this,
 					null,
 					null,
-					DateUtils.formatString(this, R.string.PROPERTY_LENGTH_ERROR_2_TIP,
+					TextUtil.getFormattedString(this, R.string.PROPERTY_LENGTH_ERROR_2_TIP,
 							new Object[] { "手机号", Integer.valueOf(11) }), null);
 		}
-		else if ((!DateUtils.isDecimal(phone)))
+		else if ((!TextUtil.isDecimal(phone)))
 		{
-			DialogUtils.showDialog(
+			DialogHelper.showDialog(
 					this,
 					null,
 					null,
-					DateUtils.formatString(this,
+					TextUtil.getFormattedString(this,
 							R.string.PROPERTY_NOT_DECIMAL_ERROR_TIP,
 							new Object[] { "手机号", Integer.valueOf(11) }), null);
 		}
@@ -155,7 +155,7 @@ public class RegisterCellphoneActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void restoreState(Bundle savedInstanceState) {
+	protected void readExtras(Bundle savedInstanceState) {
 		Bundle intentBundle = getIntent().getExtras();
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey("resetPassword")) {
@@ -193,7 +193,7 @@ public class RegisterCellphoneActivity extends BaseActivity implements
 		if (v == this.nextButton) {
 			if (validateCellphone()) {
 				// test mode: skip the verification code request
-				if (AppConfig.testMode) {
+				if (AppConfig.mockEnabled) {
 					onCodeRequested();
 				} else {
 					Map<String, Object> parameters = new HashMap<String, Object>();
@@ -205,10 +205,10 @@ public class RegisterCellphoneActivity extends BaseActivity implements
 						parameters.put("codeType", Integer.valueOf(1));
 					}
 					
-					HttpClient.request(this, true, "verificationCode", true,
-							parameters, new HttpClient.ApiCallback() {
+					ApiClient.request(this, true, "verificationCode", true,
+							parameters, new ApiClient.ApiCallback() {
 								@Override
-								public void onSuccess(ResponseObject responseObject) {
+								public void successfullyCallback(ResponseObject responseObject) {
 									// A request succeeds only with code 2000 and the success flag
 									// set; any other answer shows the server message.
 									if ((responseObject.getCode().intValue() == 2000)
@@ -217,7 +217,7 @@ public class RegisterCellphoneActivity extends BaseActivity implements
 										RegisterCellphoneActivity.this
 												.onCodeRequested();
 									} else {
-										DialogUtils
+										DialogHelper
 												.showDialog(RegisterCellphoneActivity.this,
 														null, "提示",
 														responseObject
@@ -227,8 +227,8 @@ public class RegisterCellphoneActivity extends BaseActivity implements
 								}
 
 								@Override
-								public void onFailure(String message) {
-									DialogUtils.showDialog(
+								public void errorCallback(String message) {
+									DialogHelper.showDialog(
 											RegisterCellphoneActivity.this,
 											null, "提示", message, null);
 								}
@@ -245,7 +245,7 @@ public class RegisterCellphoneActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_cellphone);
-		this.topBar = ((TopBarCommon) findViewById(R.id.common_top_bar));
+		this.topBarCommon = ((TopBarCommon) findViewById(R.id.common_top_bar));
 		initViews();
 	}
 

@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellenix.domain.ResponseObject;
-import com.bellenix.mallshow.AppConfig;
-import com.bellenix.mallshow.utils.DateUtils;
-import com.bellenix.mallshow.utils.DialogUtils;
-import com.bellenix.mallshow.utils.HttpClient;
-import com.bellenix.mallshow.utils.SessionManager;
-import com.bellenix.mallshow.ui.base.BaseActivity;
+import com.bellatia.wish.AppConfig;
+import com.bellatia.wish.util.TextUtil;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.R;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.TimerTask;
  * either password reset or registration, chosen by resetPassword.
  */
 public class RegisterVerifyCellphoneActivity extends BaseActivity implements View.OnClickListener {
-	private SessionManager manager = SessionManager.getInstance();
+	private UserSession manager = UserSession.getInstance();
 	private EditText codeEditText;
 	private Button resendButton, nextButton;
 	private TextView loginTextView;
@@ -70,7 +70,7 @@ public class RegisterVerifyCellphoneActivity extends BaseActivity implements Vie
 							// turns active again and stops the timer.
 							if (countdown <= 0) {
 								resendButton.setClickable(true);
-								resendButton.setText(DateUtils.getFormattedString(
+								resendButton.setText(TextUtil.getFormattedString(
 										RegisterVerifyCellphoneActivity.this,
 										R.string.RESEND_BUTTON_TITLE, null));
 								resendButton.setBackgroundColor(getResources().getColor(
@@ -79,7 +79,7 @@ public class RegisterVerifyCellphoneActivity extends BaseActivity implements Vie
 										android.R.color.white));
 								countdownTimer.cancel();
 							} else {
-								resendButton.setText(DateUtils
+								resendButton.setText(TextUtil
 										.getFormattedString(
 												RegisterVerifyCellphoneActivity.this,
 												R.string.RESEND_WAIT_BUTTON_TITLE,
@@ -121,22 +121,22 @@ public class RegisterVerifyCellphoneActivity extends BaseActivity implements Vie
 
 	/**
 	 * A code passes only if it is non-empty, exactly six characters long and accepted by
-	 * DateUtils.isDecimal; each failure shows its own dialog.
+	 * TextUtil.isDecimal; each failure shows its own dialog.
 	 */
 	private boolean validateCode() {
 		boolean passed = false;
 		String code = codeEditText.getText().toString();
 		if (TextUtils.isEmpty(code)) {
-			DialogUtils.show(RegisterVerifyCellphoneActivity.this, null, null, 
-					DateUtils.getFormattedString(this, R.string.PROPERTY_EMPTY_TIP, 
+			DialogHelper.showDialog(RegisterVerifyCellphoneActivity.this, null, null, 
+					TextUtil.getFormattedString(this, R.string.PROPERTY_EMPTY_TIP, 
 					new Object[]{"验证码"}), null);
 		} else if (code.length() != 6) {
-			DialogUtils.show(RegisterVerifyCellphoneActivity.this, null, null,
-					DateUtils.getFormattedString(this, R.string.PROPERTY_LENGTH_ERROR_2_TIP, 
+			DialogHelper.showDialog(RegisterVerifyCellphoneActivity.this, null, null,
+					TextUtil.getFormattedString(this, R.string.PROPERTY_LENGTH_ERROR_2_TIP, 
 					new Object[]{"验证码", 6}), null);
-		} else if (!DateUtils.isDecimal(code)) {
-			DialogUtils.show(RegisterVerifyCellphoneActivity.this, null, null,
-					DateUtils.getFormattedString(this, R.string.PROPERTY_NOT_DECIMAL_ERROR_TIP, 
+		} else if (!TextUtil.isDecimal(code)) {
+			DialogHelper.showDialog(RegisterVerifyCellphoneActivity.this, null, null,
+					TextUtil.getFormattedString(this, R.string.PROPERTY_NOT_DECIMAL_ERROR_TIP, 
 					new Object[]{"验证码"}), null);
 		} else {
 			passed = true;
@@ -145,7 +145,7 @@ public class RegisterVerifyCellphoneActivity extends BaseActivity implements Vie
 	}
 
 	private void showVerifySuccess() {
-		DialogUtils.show(this, "手机验证成功");
+		DialogHelper.showToast(this, true, "手机验证成功");
 		countdownTimer.cancel();
 		// The countdown timer is reused for the delay, which also stops any running resend
 		// countdown; the success message stays up for about 800 ms before navigating.
@@ -197,7 +197,7 @@ public class RegisterVerifyCellphoneActivity extends BaseActivity implements Vie
 	}
 	
 	@Override
-	protected void onInitData(Bundle savedInstanceState) {
+	protected void readExtras(Bundle savedInstanceState) {
 		Bundle bundle = getIntent().getExtras();
 		// Saved state takes precedence over the launch extras; codeType defaults to 0 when neither
 		// holds it, not the 1 used as getInt's fallback.
@@ -244,40 +244,39 @@ public class RegisterVerifyCellphoneActivity extends BaseActivity implements Vie
 	public void onClick(View v) {
 		if (v == resendButton) {
 			if (countdown > 0) {
-				DialogUtils.show(RegisterVerifyCellphoneActivity.this, R.string.RESEND_WAIT_TIP,
-						new Object[]{countdown});
-			} else if (AppConfig.MOCK_MODE) {
-				DialogUtils.show(RegisterVerifyCellphoneActivity.this, "重新发送验证码成功");
+				DialogHelper.showToast(RegisterVerifyCellphoneActivity.this, false, TextUtil.getFormattedString(RegisterVerifyCellphoneActivity.this, R.string.RESEND_WAIT_TIP, new Object[]{countdown}));
+			} else if (AppConfig.mockEnabled) {
+				DialogHelper.showToast(RegisterVerifyCellphoneActivity.this, true, "重新发送验证码成功");
 				startCountdown(AppConfig.COUNTDOWN_SECONDS);
 			} else {
 				Map<String, Object> parameters = new HashMap<String, Object>();
 				parameters.put("cellphone", cellphone);
 				parameters.put("codeType", codeType);
-				HttpClient.request(RegisterVerifyCellphoneActivity.this, true, "verificationCode", 
+				ApiClient.request(RegisterVerifyCellphoneActivity.this, true, "verificationCode", 
 						true, parameters, 
-						new HttpClient.ApiCallback() {
+						new ApiClient.ApiCallback() {
 							@Override
-							public void onSuccess(ResponseObject data) {
+							public void successfullyCallback(ResponseObject data) {
 								// Both code 2000 and the success flag are required; anything else
 								// shows the server's message.
 								if (data.getCode() == 2000 && data.getIsSuccessful()) {
-									DialogUtils.show(RegisterVerifyCellphoneActivity.this, "重新发送验证码成功");
+									DialogHelper.showToast(RegisterVerifyCellphoneActivity.this, true, "重新发送验证码成功");
 									startCountdown(AppConfig.COUNTDOWN_SECONDS);
 								} else {
-									DialogUtils.show(RegisterVerifyCellphoneActivity.this, null, "提示",
+									DialogHelper.showDialog(RegisterVerifyCellphoneActivity.this, null, "提示",
 											data.getMessage(), null);
 								}
 							}
 							@Override
-							public void onError(String message) {
-								DialogUtils.show(RegisterVerifyCellphoneActivity.this, null, "提示",
+							public void errorCallback(String message) {
+								DialogHelper.showDialog(RegisterVerifyCellphoneActivity.this, null, "提示",
 										message, null);
 							}
 				});
 			}
 		} else if (v == nextButton) {
 			if (validateCode()) {
-				if (AppConfig.MOCK_MODE) {
+				if (AppConfig.mockEnabled) {
 					showVerifySuccess();
 				} else {
 					Map<String, Object> parameters = new HashMap<String, Object>();
@@ -285,21 +284,21 @@ public class RegisterVerifyCellphoneActivity extends BaseActivity implements Vie
 					parameters.put("cellphone", cellphone);
 					parameters.put("code", code);
 					parameters.put("codeType", codeType);
-					HttpClient.request(RegisterVerifyCellphoneActivity.this, true, "verifyCellphone", 
+					ApiClient.request(RegisterVerifyCellphoneActivity.this, true, "verifyCellphone", 
 							true, parameters, 
-							new HttpClient.ApiCallback() {
+							new ApiClient.ApiCallback() {
 								@Override
-								public void onSuccess(ResponseObject data) {
+								public void successfullyCallback(ResponseObject data) {
 									if (data.getCode() == 2000 && data.getIsSuccessful()) {
 										showVerifySuccess();
 									} else {
-										DialogUtils.show(RegisterVerifyCellphoneActivity.this, null, "提示",
+										DialogHelper.showDialog(RegisterVerifyCellphoneActivity.this, null, "提示",
 												data.getMessage(), null);
 									}
 								}
 								@Override
-								public void onError(String message) {
-									DialogUtils.show(RegisterVerifyCellphoneActivity.this, null, "提示",
+								public void errorCallback(String message) {
+									DialogHelper.showDialog(RegisterVerifyCellphoneActivity.this, null, "提示",
 											message, null);
 								}
 					});

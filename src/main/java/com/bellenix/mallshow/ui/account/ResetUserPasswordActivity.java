@@ -9,11 +9,11 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.bellenix.domain.ResponseObject;
-import com.bellenix.mallshow.utils.DateUtils;
-import com.bellenix.mallshow.utils.DialogUtils;
-import com.bellenix.mallshow.utils.HttpClient;
-import com.bellenix.mallshow.utils.SessionManager;
-import com.bellenix.mallshow.ui.base.BaseActivity;
+import com.bellatia.wish.util.TextUtil;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.R;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.TimerTask;
  * Final step of the reset flow: sends the phone, the already-verified code and a new password.
  */
 public class ResetUserPasswordActivity extends BaseActivity {
-	private SessionManager manager = SessionManager.getInstance();
+	private UserSession manager = UserSession.getInstance();
 	private String cellphone, verificationCode;
 	private Timer timer = new Timer(true);
 	private EditText passwordEditText;
@@ -39,24 +39,24 @@ public class ResetUserPasswordActivity extends BaseActivity {
 			public void onClick(View v) {
 				String password = passwordEditText.getText().toString();
 				if (TextUtils.isEmpty(password)) {
-					DialogUtils.show(ResetUserPasswordActivity.this, null, null, 
-							DateUtils.getFormattedString(ResetUserPasswordActivity.this, R.string.PROPERTY_EMPTY_TIP, 
+					DialogHelper.showDialog(ResetUserPasswordActivity.this, null, null, 
+							TextUtil.getFormattedString(ResetUserPasswordActivity.this, R.string.PROPERTY_EMPTY_TIP, 
 							new Object[]{"密码"}), null);
 				} else if (password.length() < 5
 						|| password.length() > 12) {
-					DialogUtils.show(ResetUserPasswordActivity.this, null, null,
-							DateUtils.getFormattedString(ResetUserPasswordActivity.this, R.string.PROPERTY_LENGTH_ERROR_TIP, 
+					DialogHelper.showDialog(ResetUserPasswordActivity.this, null, null,
+							TextUtil.getFormattedString(ResetUserPasswordActivity.this, R.string.PROPERTY_LENGTH_ERROR_TIP, 
 							new Object[]{"密码", 5, 12}), null);
 				} else {
 					Map<String, Object> parameters = new HashMap<String, Object>();
 					parameters.put("cellphone", cellphone);
 					parameters.put("verificationCode", verificationCode);
 					parameters.put("newPassword", password);
-					HttpClient.request(ResetUserPasswordActivity.this, true, "resetUserPassword", 
+					ApiClient.request(ResetUserPasswordActivity.this, true, "resetUserPassword", 
 							true, parameters, 
-							new HttpClient.ApiCallback() {
+							new ApiClient.ApiCallback() {
 								@Override
-								public void onSuccess(ResponseObject data) {
+								public void successfullyCallback(ResponseObject data) {
 									// A response without code 2000 and the success flag leaves the
 									// screen unchanged with no message.
 									if (data.getCode() == 2000 && data.getIsSuccessful()) {
@@ -64,8 +64,8 @@ public class ResetUserPasswordActivity extends BaseActivity {
 									}
 								}
 								@Override
-								public void onError(String message) {
-									DialogUtils.show(ResetUserPasswordActivity.this, null, "提示",
+								public void errorCallback(String message) {
+									DialogHelper.showDialog(ResetUserPasswordActivity.this, null, "提示",
 											message, null);
 								}
 					});
@@ -78,7 +78,7 @@ public class ResetUserPasswordActivity extends BaseActivity {
 	 * The session is cleared only after the delay, when the Timer task runs on the UI thread.
 	 */
 	private void restartToLogin() {
-		DialogUtils.show(this, "密码重置成功, 请重新登录!");
+		DialogHelper.showToast(this, true, "密码重置成功, 请重新登录!");
 		timer.cancel();
 		timer = new Timer(true);
 		// Clear the session after a short delay so the message can be seen
@@ -91,11 +91,11 @@ public class ResetUserPasswordActivity extends BaseActivity {
 						// Cancelling on the first run prevents the repeat period from clearing the
 						// session and finishing twice.
 						timer.cancel();
-						HttpClient.clearCookies(ResetUserPasswordActivity.this);
-						SessionManager.getInstance().setLoggedIn(false);
-						SessionManager.getInstance().setUser(null);
-						SessionManager.getInstance().setToken(null);
-						DialogUtils.dismiss(ResetUserPasswordActivity.this);
+						ApiClient.clearCookies(ResetUserPasswordActivity.this);
+						UserSession.getInstance().setLoggedIn(false);
+						UserSession.getInstance().setUser(null);
+						UserSession.getInstance().setToken(null);
+						DialogHelper.hideLoading();
 						finish();
 					}
 				});
@@ -104,7 +104,7 @@ public class ResetUserPasswordActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onInitData(Bundle savedInstanceState) {
+	protected void readExtras(Bundle savedInstanceState) {
 		Bundle bundle = getIntent().getExtras();
 		// Saved state takes precedence over launch extras; both use the key "code" for the
 		// verification code.

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.retail.domain.Brand;
 import com.bellenix.retail.domain.Retail;
 import com.bellatia.wish.R;

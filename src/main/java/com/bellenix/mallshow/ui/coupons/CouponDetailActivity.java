@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bellenix.domain.ResponseObject;
-import com.bellenix.mallshow.utils.DialogUtils;
-import com.bellenix.mallshow.utils.HttpClient;
-import com.bellenix.mallshow.utils.JsonUtils;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.JsonUtils;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.model.UserWrapper;
 import com.bellenix.retail.domain.Coupon;
 import com.bellenix.user.domain.UserCoupon;
@@ -31,13 +31,13 @@ public class CouponDetailActivity extends BaseActivity {
     public static void startFromUserCoupon(final BaseActivity activity, Long userCouponId) {
         Map<String, Object> req = new HashMap<>();
         req.put("userCouponId", userCouponId);
-        if (!DialogUtils.isShowing) {
-            DialogUtils.showLoading((Context) activity);
+        if (!DialogHelper.loadingShown) {
+            DialogHelper.showLoading((Context) activity);
         }
-        HttpClient.request(activity, false, "user/userCouponDetail", true, req, new HttpClient.ApiCallback() {
+        ApiClient.request(activity, false, "user/userCouponDetail", true, req, new ApiClient.ApiCallback() {
             @Override
-            public void onSuccess(ResponseObject responseObject) {
-                DialogUtils.dismissLoading();
+            public void successfullyCallback(ResponseObject responseObject) {
+                DialogHelper.hideLoading();
                 UserWrapper currentUser = responseObject.getCurrentUser();
                 List<UserCoupon> coupons;
                 // If the response carries no current user, this empty coupon is still passed on to
@@ -50,13 +50,13 @@ public class CouponDetailActivity extends BaseActivity {
                     if (coupons != null && coupons.size() > 0) {
                         userCoupon = coupons.get(0);
                     } else {
-                        DialogUtils.showAlert(activity, null, "获取用户优惠券信息失败了哦！", "", null);
+                        DialogHelper.showDialog(activity, null, "获取用户优惠券信息失败了哦！", "", null);
                         return;
                     }
                 }
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(ExtraKey.USER_COUPON.getKey(), userCoupon);
+                bundle.putSerializable(ExtraKey.USER_COUPON.getName(), userCoupon);
                 bundle.putBoolean("userOwn", true);
                 intent.putExtras(bundle);
                 intent.putExtra("fromMain", true);
@@ -65,9 +65,9 @@ public class CouponDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMessage) {
-                DialogUtils.dismissLoading();
-                DialogUtils.showAlert(activity, null, "提示", errorMessage, null);
+            public void errorCallback(String errorMessage) {
+                DialogHelper.hideLoading();
+                DialogHelper.showDialog(activity, null, "提示", errorMessage, null);
             }
         });
     }
@@ -80,13 +80,13 @@ public class CouponDetailActivity extends BaseActivity {
         Map<String, Object> req = new HashMap<>();
         req.put("couponId", couponId);
         req.put("retailId", retailId);
-        if (!DialogUtils.isShowing) {
-            DialogUtils.showLoading((Context) activity);
+        if (!DialogHelper.loadingShown) {
+            DialogHelper.showLoading((Context) activity);
         }
-        HttpClient.request(activity, false, "couponDetail", true, req, new HttpClient.ApiCallback() {
+        ApiClient.request(activity, false, "couponDetail", true, req, new ApiClient.ApiCallback() {
             @Override
-            public void onSuccess(ResponseObject responseObject) {
-                DialogUtils.dismissLoading();
+            public void successfullyCallback(ResponseObject responseObject) {
+                DialogHelper.hideLoading();
 
                 Coupon coupon = (Coupon) JsonUtils.fromJson(responseObject.getData(), Coupon.class);
                 UserCoupon userCoupon = new UserCoupon();
@@ -96,7 +96,7 @@ public class CouponDetailActivity extends BaseActivity {
                 }
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(ExtraKey.USER_COUPON.getKey(), userCoupon);
+                bundle.putSerializable(ExtraKey.USER_COUPON.getName(), userCoupon);
                 bundle.putBoolean("userOwn", false);
                 // Marked sold out once bought reaches total. For example, 100 bought of 100 is
                 // sold out, and 99 of 100 is not. The key is omitted rather than set to false when
@@ -110,9 +110,9 @@ public class CouponDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMessage) {
-                DialogUtils.dismissLoading();
-                DialogUtils.showAlert(activity, null, "提示", errorMessage, null);
+            public void errorCallback(String errorMessage) {
+                DialogHelper.hideLoading();
+                DialogHelper.showDialog(activity, null, "提示", errorMessage, null);
             }
         });
 

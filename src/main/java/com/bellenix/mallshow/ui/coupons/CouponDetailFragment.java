@@ -17,13 +17,13 @@ import com.bellenix.enums.CouponGetTypeEnum;
 import com.bellenix.enums.UserCouponStatusEnum;
 import com.bellenix.mallshow.events.CouponBoughtEvent;
 import com.bellenix.mallshow.events.UsedCouponEvent;
-import com.bellenix.mallshow.utils.DateUtils;
-import com.bellenix.mallshow.utils.DialogUtils;
-import com.bellenix.mallshow.utils.EventBus;
-import com.bellenix.mallshow.utils.HttpClient;
-import com.bellenix.mallshow.utils.SessionManager;
-import com.bellenix.mallshow.ui.base.BaseFragment;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.util.TextUtil;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.EventBus;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.ui.base.BaseFragment;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.orders.OrderDetailActivity;
 import com.bellenix.mallshow.ui.retails.RetailsActivity;
 import com.bellenix.mallshow.ui.sales.SalesActivity;
@@ -167,8 +167,8 @@ public class CouponDetailFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     //判断是否登录
-                    if (SessionManager.getInstance().isLoggedIn()) {
-                        DialogUtils.showConfirmDialog(getActivity(), new DialogUtils.DialogCallback() {
+                    if (UserSession.getInstance().isLoggedIn()) {
+                        DialogHelper.showConfirmDialog(getActivity(), new DialogHelper.ConfirmDialogListener() {
                                     @Override
                                     public void onConfirm(DialogInterface dialog) {
                                         buyCoupon(userCoupon);
@@ -180,7 +180,7 @@ public class CouponDetailFragment extends BaseFragment {
                                 }, "确认购买?", "确认花" + userCoupon.getBellenixPointsPrice() + "猫币购买优惠券【" + userCoupon.getName() + "】么?", "确认", "取消"
                         );
                     } else {
-                        DialogUtils.promptLogin((BaseFragment) CouponDetailFragment.this);
+                        DialogHelper.showLoginDialog(CouponDetailFragment.this);
                     }
 
                 }
@@ -194,11 +194,11 @@ public class CouponDetailFragment extends BaseFragment {
                     if (canBuy) {
                         openUseCoupon(userCoupon);
                     } else {
-                        Retail retail = SessionManager.getInstance().getCurrentRetail();
+                        Retail retail = UserSession.getInstance().getCurrentRetail();
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), OrderDetailActivity.class);
                         intent.putExtra("pay", true);
-                        intent.putExtra(ExtraKey.RETAIL.getKey(), retail);
+                        intent.putExtra(ExtraKey.RETAIL.getName(), retail);
                         intent.putExtra("retailName", retail.getName());
                         intent.putExtra("brandName", retail.getBrandName());
                         intent.putExtra("mallName", retail.getMallName());
@@ -288,7 +288,7 @@ public class CouponDetailFragment extends BaseFragment {
                 countView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (SessionManager.getInstance().canOpenSales()) {
+                        if (UserSession.getInstance().canOpenSales()) {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), SalesActivity.class);
                             startActivity(intent);
@@ -307,7 +307,7 @@ public class CouponDetailFragment extends BaseFragment {
                 }
                 countView.setText("共" + userCoupon.getCouponNumber() + "个");
                 if (userCoupon.getCreatedTime() != null) {
-                    String time = DateUtils.formatTime(userCoupon.getCreatedTime(), true);
+                    String time = TextUtil.formatTime(userCoupon.getCreatedTime(), true);
                     acquiredTimeView.setText(time);
                 }
                 String usecoupon = "无";
@@ -336,19 +336,19 @@ public class CouponDetailFragment extends BaseFragment {
                             } else if (!userCoupon.getNeedPay()) {
                                 if (userCoupon.getStatus() == 1) {
                                     String str = "亲, 确认使用【" + userCoupon.getName() + "】么? 使用之前请首先和相关人员确认.";
-                                    DialogUtils.showConfirmDialog(getActivity(), new DialogUtils.DialogCallback() {
+                                    DialogHelper.showConfirmDialog(getActivity(), new DialogHelper.ConfirmDialogListener() {
                                                 @Override
                                                 public void onConfirm(DialogInterface dialog) {
                                                     Map<String, Object> params = new HashMap<String, Object>();
                                                     params.put("userCouponId", userCoupon.getUid());
-                                                    if (!DialogUtils.isProgressShowing) {
-                                                        DialogUtils.showProgress(getActivity());
+                                                    if (!DialogHelper.loadingShown) {
+                                                        DialogHelper.showLoading(getActivity());
 
                                                     }
-                                                    HttpClient.request(getActivity(), false, "user/useUserCoupon", true, params, new HttpClient.ApiCallback() {
+                                                    ApiClient.request(getActivity(), false, "user/useUserCoupon", true, params, new ApiClient.ApiCallback() {
                                                         @Override
-                                                        public void onSuccess(ResponseObject response) {
-                                                            DialogUtils.dismissProgress();
+                                                        public void successfullyCallback(ResponseObject response) {
+                                                            DialogHelper.hideLoading();
                                                             // 此处更新一下
                                                             userCoupon.setStatus(UserCouponStatusEnum.USED.getCode());
                                                             bindViews();
@@ -362,9 +362,9 @@ public class CouponDetailFragment extends BaseFragment {
                                                         }
 
                                                         @Override
-                                                        public void onFailure(String errorMessage) {
-                                                            DialogUtils.dismissProgress();
-                                                            DialogUtils.showAlert(getActivity(), null, "提示", errorMessage, null);
+                                                        public void errorCallback(String errorMessage) {
+                                                            DialogHelper.hideLoading();
+                                                            DialogHelper.showDialog(getActivity(), null, "提示", errorMessage, null);
                                                         }
                                                     });
                                                 }
@@ -376,12 +376,12 @@ public class CouponDetailFragment extends BaseFragment {
                                     );
                                 }
                             } else {
-                                Retail retail = SessionManager.getInstance().getCurrentRetail();
+                                Retail retail = UserSession.getInstance().getCurrentRetail();
                                 if (retail != null) {
                                     Intent intent = new Intent();
                                     intent.setClass(getActivity(), OrderDetailActivity.class);
                                     intent.putExtra("pay", true);
-                                    intent.putExtra(ExtraKey.RETAIL.getKey(), retail);
+                                    intent.putExtra(ExtraKey.RETAIL.getName(), retail);
                                     intent.putExtra("retailName", retail.getName());
                                     intent.putExtra("brandName", retail.getBrandName());
                                     intent.putExtra("mallName", retail.getMallName());
@@ -451,7 +451,7 @@ public class CouponDetailFragment extends BaseFragment {
                     intent.setClass(getActivity(), RetailsActivity.class);
                     intent.putExtra("couponId", userCoupon.getCouponId());
                     intent.putExtra("brandId", userCoupon.getBrandId());
-                        intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getKey(), RetailsActivity.ListType.RETAILS_COUPON);
+                        intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getName(), RetailsActivity.ListType.RETAILS_COUPON);
 
                     startActivity(intent);
                 }
@@ -467,7 +467,7 @@ public class CouponDetailFragment extends BaseFragment {
     private void buyCoupon(final UserCoupon userCoupon) {
         Map<String, Object> params = new HashMap<String, Object>();
         if (isShowRetailCoupon) {
-            Retail retail = SessionManager.getInstance().getCurrentRetail();
+            Retail retail = UserSession.getInstance().getCurrentRetail();
             params.put("retailId", retail.getUid());
             params.put("brandId", retail.getBrandId());
             params.put("couponId", userCoupon.getCouponId());
@@ -476,12 +476,12 @@ public class CouponDetailFragment extends BaseFragment {
             params.put("couponId", userCoupon.getCouponId());
         }
         // The check avoids stacking a second progress dialog when one is already showing.
-        if (!DialogUtils.isProgressShowing) {
-            DialogUtils.showProgress(getActivity());
+        if (!DialogHelper.loadingShown) {
+            DialogHelper.showLoading(getActivity());
         }
-        HttpClient.request(getActivity(), false, "user/buyCoupon", true, params, new HttpClient.ApiCallback() {
+        ApiClient.request(getActivity(), false, "user/buyCoupon", true, params, new ApiClient.ApiCallback() {
             @Override
-            public void onSuccess(ResponseObject response) {
+            public void successfullyCallback(ResponseObject response) {
                 // The screen is only updated when the server reports success. The progress dialog
                 // is dismissed in both cases.
                 if (response.getIsSuccessful()) {
@@ -513,13 +513,13 @@ public class CouponDetailFragment extends BaseFragment {
                     bindViews();
 
                 }
-                DialogUtils.dismissProgress();
+                DialogHelper.hideLoading();
             }
 
             @Override
-            public void onFailure(String errorMessage) {
-                DialogUtils.dismissProgress();
-                DialogUtils.showAlert(getActivity(), null, "提示", errorMessage, null);
+            public void errorCallback(String errorMessage) {
+                DialogHelper.hideLoading();
+                DialogHelper.showDialog(getActivity(), null, "提示", errorMessage, null);
             }
         });
     }
@@ -531,12 +531,12 @@ public class CouponDetailFragment extends BaseFragment {
     private void buySaleCoupon(Long couponId) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("saleCouponId", couponId);
-        if (!DialogUtils.isProgressShowing) {
-            DialogUtils.showProgress(getActivity());
+        if (!DialogHelper.loadingShown) {
+            DialogHelper.showLoading(getActivity());
         }
-        HttpClient.request(getActivity(), false, "user/buySaleCoupon", true, params, new HttpClient.ApiCallback() {
+        ApiClient.request(getActivity(), false, "user/buySaleCoupon", true, params, new ApiClient.ApiCallback() {
             @Override
-            public void onSuccess(ResponseObject response) {
+            public void successfullyCallback(ResponseObject response) {
                 if (response.getIsSuccessful()) {
                     Toast.makeText(getActivity(), "成功抢购优惠券!", Toast.LENGTH_SHORT).show();
                 }
@@ -563,13 +563,13 @@ public class CouponDetailFragment extends BaseFragment {
                     refreshOwnedState(true);
                 }
 
-                DialogUtils.dismissProgress();
+                DialogHelper.hideLoading();
             }
 
             @Override
-            public void onFailure(String errorMessage) {
-                DialogUtils.dismissProgress();
-                DialogUtils.showAlert(getActivity(), null, "提示", errorMessage, null);
+            public void errorCallback(String errorMessage) {
+                DialogHelper.hideLoading();
+                DialogHelper.showDialog(getActivity(), null, "提示", errorMessage, null);
             }
         });
 
@@ -618,13 +618,13 @@ public class CouponDetailFragment extends BaseFragment {
                         if (userCoupon.getStatus() == 1) {
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("userCouponId", userCoupon.getUid());
-                            if (!DialogUtils.isProgressShowing) {
-                                DialogUtils.showProgress(getActivity());
+                            if (!DialogHelper.loadingShown) {
+                                DialogHelper.showLoading(getActivity());
                             }
-                            HttpClient.request(getActivity(), false, "user/useUserCoupon", true, params, new HttpClient.ApiCallback() {
+                            ApiClient.request(getActivity(), false, "user/useUserCoupon", true, params, new ApiClient.ApiCallback() {
                                 @Override
-                                public void onSuccess(ResponseObject response) {
-                                    DialogUtils.dismissProgress();
+                                public void successfullyCallback(ResponseObject response) {
+                                    DialogHelper.hideLoading();
                                     Toast.makeText(getActivity(), "优惠券使用成功", Toast.LENGTH_SHORT).show();
                                     //刷新优惠卷列表
                                     EventBus.getInstance().post(new UsedCouponEvent(userCoupon));
@@ -635,19 +635,19 @@ public class CouponDetailFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onFailure(String errorMessage) {
-                                    DialogUtils.dismissProgress();
-                                    DialogUtils.showAlert(getActivity(), null, "提示", errorMessage, null);
+                                public void errorCallback(String errorMessage) {
+                                    DialogHelper.hideLoading();
+                                    DialogHelper.showDialog(getActivity(), null, "提示", errorMessage, null);
                                 }
                             });
                         }
                     } else {
                         //调到 订单填写页面
-                        Retail retail = SessionManager.getInstance().getCurrentRetail();
+                        Retail retail = UserSession.getInstance().getCurrentRetail();
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), OrderDetailActivity.class);
                         intent.putExtra("pay", true);
-                        intent.putExtra(ExtraKey.RETAIL.getKey(), retail);
+                        intent.putExtra(ExtraKey.RETAIL.getName(), retail);
                         intent.putExtra("retailName", retail.getName());
                         intent.putExtra("brandName", retail.getBrandName());
                         intent.putExtra("mallName", retail.getMallName());
@@ -682,7 +682,7 @@ public class CouponDetailFragment extends BaseFragment {
     private void openUseCoupon(UserCoupon userCoupon) {
         Intent intent = new Intent();
         intent.setClass(getActivity(), RetailsActivity.class);
-        intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getKey(), RetailsActivity.ListType.RETAILS_USECOUPON);
+        intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getName(), RetailsActivity.ListType.RETAILS_USECOUPON);
         intent.putExtra("couponId", userCoupon.getCouponId());
         intent.putExtra("brandId", userCoupon.getBrandId());
         intent.putExtra("userCouponId", userCoupon.getUid());
@@ -693,7 +693,7 @@ public class CouponDetailFragment extends BaseFragment {
     private void openUserCouponsOfCoupon(Long couponId) {
         Intent intent = new Intent();
         intent.setClass(getActivity(), UserCouponsOfCouponActivity.class);
-        intent.putExtra(ExtraKey.COUPONS_LIST_TYPE.getKey(), CouponListType.COUPONS_LIST_USERCOUPONS_OF_COUPON);
+        intent.putExtra(ExtraKey.COUPONS_LIST_TYPE.getName(), CouponListType.COUPONS_LIST_USERCOUPONS_OF_COUPON);
         intent.putExtra("couponId", couponId);
         startActivity(intent);
     }

@@ -2,7 +2,7 @@ package com.bellenix.mallshow.ui.coupons;
 
 import android.os.Bundle;
 
-import com.bellenix.mallshow.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.R;
 
 /**

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -11,23 +12,23 @@ import android.widget.Toast;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.bellenix.domain.ResponseObject;
 import com.bellenix.enums.UserCouponStatusEnum;
-import com.bellenix.mallshow.c.CouponBoughtEvent;
-import com.bellenix.mallshow.c.UsedCouponEvent;
-import com.bellenix.mallshow.e.DialogUtils;
-import com.bellenix.mallshow.e.EventBus;
-import com.bellenix.mallshow.e.HttpClient;
-import com.bellenix.mallshow.e.JsonUtils;
-import com.bellenix.mallshow.e.SessionManager;
+import com.bellenix.mallshow.events.CouponBoughtEvent;
+import com.bellenix.mallshow.events.UsedCouponEvent;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.EventBus;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.JsonUtils;
+import com.bellatia.wish.util.UserSession;
 import com.bellenix.mallshow.interfaces.CouponBoughtEventInterface;
-import com.bellenix.mallshow.interfaces.PullViewInSideInterface;
-import com.bellenix.mallshow.interfaces.PullViewOutSideInterface;
+import com.bellatia.wish.interfaces.PullViewInSideInterface;
+import com.bellatia.wish.interfaces.PullViewOutSideInterface;
 import com.bellenix.mallshow.interfaces.UserCouponUsedEventInterface;
-import com.bellenix.mallshow.ui.a.BaseListFragment;
-import com.bellenix.mallshow.ui.a.ExtraKey;
+import com.bellatia.wish.ui.base.PullRefreshListFragment;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.orders.OrderDetailActivity;
 import com.bellenix.mallshow.ui.retails.RetailsActivity;
-import com.bellenix.mallshow.widgets.ScrollHelperListener;
-import com.bellenix.model.CouponsWrapper;
+import com.bellatia.wish.widgets.ListWidget;
+import com.bellenix.model.Pager;
 import com.bellenix.retail.domain.Brand;
 import com.bellenix.retail.domain.Coupon;
 import com.bellenix.retail.domain.Mall;
@@ -45,8 +46,8 @@ import java.util.Map;
  * A coupon list for a mall, brand or retail, or the member level-up rewards, with buy and use
  * actions and a header showing the user's points.
  */
-public class CouponsFragment extends BaseListFragment<Coupon> implements CouponBoughtEventInterface,
-        PullViewInSideInterface,UserCouponUsedEventInterface, ScrollHelperListener.LoadingListener {
+public class CouponsFragment extends PullRefreshListFragment<Coupon> implements CouponBoughtEventInterface,
+        PullViewInSideInterface,UserCouponUsedEventInterface, ListWidget.ListWidgetListener {
     protected CouponListType couponsListType;
     private CouponAdapter couponAdapter;
     private Mall mall;
@@ -71,19 +72,19 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
     public static CouponsFragment newInstance(PullMode pullMode, CouponListType type, Object model) {
         CouponsFragment fragment = new CouponsFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ExtraKey.PULL_MODE.getKey(), pullMode);
-        args.putSerializable(ExtraKey.COUPONS_LIST_TYPE.getKey(), type);
+        args.putSerializable(ExtraKey.PULL_MODE.getName(), pullMode);
+        args.putSerializable(ExtraKey.COUPONS_LIST_TYPE.getName(), type);
         if (type == CouponListType.COUPONS_LIST_MALL) {
             if(model instanceof Mall){
-                args.putSerializable(ExtraKey.MALL.getKey(), (Mall)model);
+                args.putSerializable(ExtraKey.MALL.getName(), (Mall)model);
             }
         }else if(type == CouponListType.COUPONS_LIST_BRAND) {
             if(model instanceof Brand){
-                args.putSerializable(ExtraKey.BRAND.getKey(), (Brand)model);
+                args.putSerializable(ExtraKey.BRAND.getName(), (Brand)model);
             }
         }else if(type == CouponListType.COUPONS_LIST_RETAIL) {
             if(model instanceof Retail){
-                args.putSerializable(ExtraKey.RETAIL.getKey(), (Retail)model);
+                args.putSerializable(ExtraKey.RETAIL.getName(), (Retail)model);
             }
         }
         fragment.setArguments(args);
@@ -95,8 +96,8 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
         return newInstance(null, type, model);
     }
     @Override
-    public View getScrollableView() {
-        return getListView();
+    public View markLoadEnd() {
+        return getPullRefreshListView().getRefreshableView();
     }
 
     @Override
@@ -123,8 +124,8 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
             this.waitingLogin = false;
             // The pending coupon is bought without the confirm dialog, since the user already
             // chose it before logging in.
-            if(SessionManager.getInstance().isLoggedIn() && this.pendingBuy){
-                if(SessionManager.getInstance().isLoggedIn()){
+            if(UserSession.getInstance().isLoggedIn() && this.pendingBuy){
+                if(UserSession.getInstance().isLoggedIn()){
                     this.buyCoupon(this.pendingCoupon);
                 }
                 // Cleared only when logged in; after a cancelled login pendingBuy stays set for
@@ -146,7 +147,7 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
         this.brandId = intent.getLongExtra("brandId", 0);
         this.retailId = intent.getLongExtra("retailId", 0);
 
-        couponAdapter = new CouponAdapter(context, this);
+        couponAdapter = new CouponAdapter(hostContext, this);
 
         if(hasExtra(ExtraKey.MALL)){
             this.mall = (Mall)getExtra(ExtraKey.MALL);
@@ -175,31 +176,31 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
     public void onEvent(CouponBoughtEvent couponBoughtEvent) { // 购买了某个优惠券
         // A bought or used coupon changes the user's coupon counts, so the list is reloaded
         // without showing the loading dialog.
-        this.reloadData(false);
+        this.reload(false);
     }
 
     @Override
     public void onEvent(UsedCouponEvent usedCouponEvent) { // 使用了某个优惠券
-        this.reloadData(false);
+        this.reload(false);
     }
 
     @Override
     public void onPullDownOutSide(PullViewOutSideInterface pullViewOutSideInterface) {
-        loadData(isReloading());
+        loadData(isRefreshing());
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saved so the getExtra lookups in onCreate can restore them after recreation.
-        outState.putSerializable(ExtraKey.MALL.getKey(), this.mall);
-        outState.putSerializable(ExtraKey.BRAND.getKey(), this.brand);
-        outState.putSerializable(ExtraKey.RETAIL.getKey(), this.retail);
-        outState.putSerializable(ExtraKey.COUPONS_LIST_TYPE.getKey(), this.couponsListType);
+        outState.putSerializable(ExtraKey.MALL.getName(), this.mall);
+        outState.putSerializable(ExtraKey.BRAND.getName(), this.brand);
+        outState.putSerializable(ExtraKey.RETAIL.getName(), this.retail);
+        outState.putSerializable(ExtraKey.COUPONS_LIST_TYPE.getName(), this.couponsListType);
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    protected void onCouponClick(Coupon coupon){
+    protected void onItemSelected(Coupon coupon){
 
     }
 
@@ -210,21 +211,21 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
         } else if (!userCoupon.getNeedPay()) {
             String tip_message = "亲, 确认使用【" + userCoupon.getName() + "】么? 使用之前请首先和相关人员确认.";
 
-            DialogUtils.showConfirmDialog(context, new DialogUtils.DialogCallback() {
+            DialogHelper.showConfirmDialog(hostContext, new DialogHelper.ConfirmDialogListener() {
                 @Override
                 public void onConfirm(DialogInterface dialog) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("userCouponId", userCoupon.getUid());
 
                     // Avoids stacking a second loading dialog if one is already up.
-                    if (!DialogUtils.isLoadingShowing) {
-                        DialogUtils.showLoadingDialog(context);
+                    if (!DialogHelper.loadingShown) {
+                        DialogHelper.showLoading(hostContext);
                     }
 
-                    HttpClient.request(context, false, "user/useUserCoupon", true, params, new HttpClient.ApiCallback() {
+                    ApiClient.request(hostContext, false, "user/useUserCoupon", true, params, new ApiClient.ApiCallback() {
                         @Override
-                        public void onSuccess(ResponseObject resObj) {
-                            DialogUtils.hideLoadingDialog();
+                        public void successfullyCallback(ResponseObject resObj) {
+                            DialogHelper.hideLoading();
                             Toast.makeText(getActivity(), "优惠券使用成功", Toast.LENGTH_SHORT).show();
                             // Posting the event makes every registered list, including this one,
                             // reload.
@@ -232,9 +233,9 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
                         }
 
                         @Override
-                        public void onFailure(String message) {
-                            DialogUtils.hideLoadingDialog();
-                            DialogUtils.showAlertDialog(context, null, "提示", message, null);
+                        public void errorCallback(String message) {
+                            DialogHelper.hideLoading();
+                            DialogHelper.showDialog(hostContext, null, "提示", message, null);
                         }
                     });
                 }
@@ -251,11 +252,11 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
             if(this.couponsListType == CouponListType.COUPONS_LIST_MALL) {
                 openRetailWithCoupon(userCoupon, coupon);
             } else {
-                final Retail retail = SessionManager.getInstance().getCurrentRetail();
+                final Retail retail = UserSession.getInstance().getCurrentRetail();
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), OrderDetailActivity.class);
                 intent.putExtra("pay", true);
-                intent.putExtra(ExtraKey.RETAIL.getKey(), retail);
+                intent.putExtra(ExtraKey.RETAIL.getName(), retail);
                 intent.putExtra("retailName", retail.getName());
                 intent.putExtra("brandName", retail.getBrandName());
                 intent.putExtra("mallName", retail.getMallName());
@@ -269,7 +270,7 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
     public void showUserCouponsOfCoupon(Long couponId){
         Intent intent = new Intent();
         intent.setClass(getActivity(), UserCouponsOfCouponActivity.class);
-        intent.putExtra(ExtraKey.COUPONS_LIST_TYPE.getKey(), CouponListType.COUPONS_LIST_USERCOUPONS_OF_COUPON);
+        intent.putExtra(ExtraKey.COUPONS_LIST_TYPE.getName(), CouponListType.COUPONS_LIST_USERCOUPONS_OF_COUPON);
         intent.putExtra("couponId", couponId);
         ArrayList<UserCoupon> userCouponListOfCoupon = new ArrayList<UserCoupon>();
         if(this.userCoupons != null){
@@ -294,7 +295,7 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
         // load and page is not used.
         if(this.memberLevelUpRewards){
             List<Coupon> coupons = new ArrayList<>();
-            List<MemberLevelCouponReward> couponRewards = SessionManager.getInstance().getMemberLevelCouponRewards();
+            List<MemberLevelCouponReward> couponRewards = UserSession.getInstance().getMemberLevelCouponRewards();
             if(couponRewards != null){
                 for(MemberLevelCouponReward reward : couponRewards){
                     if(reward.getCoupon() != null){
@@ -303,10 +304,10 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
                 }
             }
 
-            totalCount = coupons.size();
+            dataCount = coupons.size();
             // Rounds up: 25 coupons with a pageSize of 10 give 2 + 1 = 3 pages.
-            pageCount = totalCount / pageSize + (totalCount % pageSize == 0 ? 0 : 1);
-            setListData(coupons);
+            totalPages = dataCount / pageSize + (dataCount % pageSize == 0 ? 0 : 1);
+            onDataLoaded(coupons);
 
         } else{
             // Default endpoint; only the mall list switches to "mall/coupons".
@@ -325,29 +326,29 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
                 url = "mall/coupons";
             }
 
-            param.put("page", page);
+            param.put("page", pageIndex);
             param.put("pageSize", pageSize);
             // Set by setShouldShowLoading and cleared after any response, so the dialog shows for
             // just the next load.
             if (shouldShowLoading) {
                 showLoadingDialog();
             }
-            HttpClient.request(context, false, url, true, param, new HttpClient.ApiCallback() {
+            ApiClient.request(hostContext, false, url, true, param, new ApiClient.ApiCallback() {
                 @Override
-                public void onSuccess(ResponseObject resObj) {
+                public void successfullyCallback(ResponseObject resObj) {
                     hideLoadingDialog();
                     shouldShowLoading = false;
 
-                    CouponsWrapper couponsWrapper = JsonUtils.fromJson(resObj.getData(), CouponsWrapper.class);
+                    Pager couponsWrapper = JsonUtils.fromJson(resObj.getData(), Pager.class);
                     List<Coupon> coupons = JsonUtils.fromJson(couponsWrapper.getRows(), new TypeReference<List<Coupon>>() {
                     });
 
                     // Refreshed on each page so counts and matches below use the session's latest
                     // user coupons.
-                    userCoupons = SessionManager.getInstance().getUserCoupons();
+                    userCoupons = UserSession.getInstance().getUserCoupons();
 
-                    totalCount = couponsWrapper.getRecords();
-                    pageCount = totalCount / pageSize + (totalCount % pageSize == 0 ? 0 : 1);
+                    dataCount = couponsWrapper.getRecords();
+                    totalPages = dataCount / pageSize + (dataCount % pageSize == 0 ? 0 : 1);
                     // An absent rows list becomes empty so setListData always gets a list.
                     if (coupons == null) {
                         coupons = new ArrayList<>();
@@ -355,16 +356,16 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
                     // Points may have changed after a purchase, so the header text is refreshed
                     // with each load.
                     refreshPointsTip();
-                    setListData(coupons);
+                    onDataLoaded(coupons);
                 }
 
                 @Override
-                public void onFailure(String message) {
+                public void errorCallback(String message) {
                     hideLoadingDialog();
                     shouldShowLoading = false;
 
-                    DialogUtils.showAlertDialog(context, null, "提示", message, null);
-                    onLoadError();
+                    DialogHelper.showDialog(hostContext, null, "提示", message, null);
+                    showLoadFailedView();
                 }
             });
         }
@@ -372,27 +373,32 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
     }
 
     @Override
-    protected String getEmptyTip(){
+    protected View createEmptyView(LayoutInflater inflater) {
+        return null;
+    }
+
+    @Override
+    protected String getEmptyMessage(){
         return this.getString(R.string.NO_COUPON_TIP);
     }
 
     @Override
-    protected String getNoMoreCouponTip(){
+    protected String getNoMoreMessage(){
         return this.getString(R.string.NO_MORE_COUPON_TIP);
     }
 
     @Override
-    protected View createHeaderView() {
+    protected View getHeaderView() {
         View headerView = inflater.inflate(R.layout.list_view_header_layout, null);
         headerTextView = (TextView) headerView.findViewById(R.id.list_view_text_header);
         refreshPointsTip();
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!SessionManager.getInstance().isLoggedIn()) {
+                if (!UserSession.getInstance().isLoggedIn()) {
                     // Marks the prompt as ours so onActivityResult handles the returned login.
                     waitingLogin = true;
-                    DialogUtils.showLoginPrompt(CouponsFragment.this);
+                    DialogHelper.showLoginPrompt(getActivity());
                 }
             }
         });
@@ -407,8 +413,8 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
 
     // 购买某个优惠券
     public void confirmBuyCoupon(final Coupon coupon) {
-        if(SessionManager.getInstance().isLoggedIn()){
-            DialogUtils.showConfirmDialog(getActivity(), new DialogUtils.DialogCallback() {
+        if(UserSession.getInstance().isLoggedIn()){
+            DialogHelper.showConfirmDialog(getActivity(), new DialogHelper.ConfirmDialogListener() {
                 @Override
                 public void onConfirm(DialogInterface dialog) {
                     buyCoupon(coupon);
@@ -421,7 +427,7 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
             }, "确认购买?", "确认花" + coupon.getBellenixPointsPrice() + "猫币"+ "购买优惠券【" + coupon.getName() + "】么?", "确认", "取消");
         } else{
             this.waitingLogin = true;
-            DialogUtils.showLoginDialog(CouponsFragment.this);
+            DialogHelper.showLoginDialog(CouponsFragment.this);
             // Set after opening the dialog; the result only arrives later, after this method
             // returns.
             this.pendingCoupon = coupon;
@@ -438,13 +444,13 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
             param.put("retailId", retail.getUid());
         }
 
-        if (!DialogUtils.isLoadingShowing) {
-            DialogUtils.showLoadingDialog(context);
+        if (!DialogHelper.loadingShown) {
+            DialogHelper.showLoading(hostContext);
         }
 
-        HttpClient.request(context, false, "user/buyCoupon", true, param, new HttpClient.ApiCallback() {
+        ApiClient.request(hostContext, false, "user/buyCoupon", true, param, new ApiClient.ApiCallback() {
             @Override
-            public void onSuccess(ResponseObject resObj) {
+            public void successfullyCallback(ResponseObject resObj) {
                 if (resObj.getIsSuccessful()) {
                     // The event, and so the reload, is posted only when the server reports
                     // success; the toast shows either way.
@@ -452,14 +458,14 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
                 }
 
                 Toast.makeText(getActivity(), "成功购买优惠券!", Toast.LENGTH_SHORT).show();
-                DialogUtils.hideLoadingDialog();
+                DialogHelper.hideLoading();
 
             }
 
             @Override
-            public void onFailure(String message) {
-                DialogUtils.hideLoadingDialog();
-                DialogUtils.showAlertDialog(context, null, "提示", message, null);
+            public void errorCallback(String message) {
+                DialogHelper.hideLoading();
+                DialogHelper.showDialog(hostContext, null, "提示", message, null);
             }
         });
 
@@ -468,7 +474,7 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
     public void openRetailWithCoupon(UserCoupon userCoupon, Coupon coupon) {
         Intent intent = new Intent();
         intent.setClass(getActivity(), RetailsActivity.class);
-        intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getKey(), RetailsActivity.ListType.RETAILS_USECOUPON);
+        intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getName(), RetailsActivity.ListType.RETAILS_USECOUPON);
         intent.putExtra("couponId", coupon.getUid());
         intent.putExtra("brandId", coupon.getBrandId());
         intent.putExtra("userCouponId", userCoupon.getUid());
@@ -480,11 +486,11 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
      */
     private void refreshPointsTip() {
         String tip = "";
-        if (SessionManager.getInstance().isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             tip = "您的钱包有IMALL_POINTS_NUMBER猫币, 快去购买优惠券吧!";
-            if(SessionManager.getInstance().getAccount() != null){
+            if(UserSession.getInstance().getMember() != null){
                 // getBellenixPoints is shown as a whole number; a null account shows 0.
-                tip = tip.replace("BELLENIX_POINTS_NUMBER", "" + SessionManager.getInstance().getAccount().getBellenixPoints().intValue());
+                tip = tip.replace("BELLENIX_POINTS_NUMBER", "" + UserSession.getInstance().getMember().getBellenixPoints().intValue());
             }else{
                 tip = tip.replace("BELLENIX_POINTS_NUMBER", "" + 0);
             }
@@ -504,13 +510,13 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
      */
     public int countUserCoupons(Coupon coupon){
         int couponCount = 0;
-        if(this.memberLevelUpRewards || !SessionManager.getInstance().isLoggedIn()){
+        if(this.memberLevelUpRewards || !UserSession.getInstance().isLoggedIn()){
             return couponCount;
         }
         else{
             List<UserCoupon> userCoupons = this.userCoupons;
             if(userCoupons == null || userCoupons.isEmpty()){
-                userCoupons = SessionManager.getInstance().getUserCoupons();
+                userCoupons = UserSession.getInstance().getUserCoupons();
             }
 
             if(userCoupons == null || userCoupons.isEmpty()){
@@ -533,13 +539,13 @@ public class CouponsFragment extends BaseListFragment<Coupon> implements CouponB
      */
     public UserCoupon findUserCoupon(Coupon coupon){
         UserCoupon matchUserCoupon = null;
-        if(this.memberLevelUpRewards || !SessionManager.getInstance().isLoggedIn()){
+        if(this.memberLevelUpRewards || !UserSession.getInstance().isLoggedIn()){
             return matchUserCoupon;
         }
         else{
             List<UserCoupon> userCoupons = this.userCoupons;
             if(userCoupons == null || userCoupons.isEmpty()){
-                userCoupons = SessionManager.getInstance().getUserCoupons();
+                userCoupons = UserSession.getInstance().getUserCoupons();
             }
 
             if(userCoupons == null || userCoupons.isEmpty()){

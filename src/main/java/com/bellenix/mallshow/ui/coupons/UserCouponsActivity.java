@@ -2,7 +2,7 @@ package com.bellenix.mallshow.ui.coupons;
 
 import android.os.Bundle;
 
-import com.bellenix.mallshow.ui.a.BaseActivity;
+import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.R;
 
 /**
@@ -26,7 +26,7 @@ public class UserCouponsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 }

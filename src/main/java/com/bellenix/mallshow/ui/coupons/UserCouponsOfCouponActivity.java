@@ -2,8 +2,8 @@ package com.bellenix.mallshow.ui.coupons;
 
 import android.os.Bundle;
 
-import com.bellenix.mallshow.ui.a.BaseActivity;
-import com.bellenix.mallshow.ui.a.ExtraKey;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.R;
 
 public class UserCouponsOfCouponActivity extends BaseActivity {
@@ -35,7 +35,7 @@ public class UserCouponsOfCouponActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 }

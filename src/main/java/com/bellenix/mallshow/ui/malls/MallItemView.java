@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bellenix.mallshow.utils.DialogUtils;
+import com.bellatia.wish.util.DialogHelper;
 import com.bellenix.mallshow.widgets.AutoScaleItem;
-import com.bellenix.mallshow.widgets.CircleTransformation;
+import com.bellatia.wish.widgets.AvatarTransform;
 import com.bellenix.retail.domain.Mall;
 import com.bellatia.wish.R;
 
@@ -74,7 +74,7 @@ public class MallItemView extends AutoScaleItem {
             int maxScroll = 120;
             // Shrink in dp: itemHeight minus the current height converted from px. At full height
             // it is 0.
-            float elevation = itemHeight - DialogUtils.pxToDp(context2, getHeight());
+            float elevation = itemHeight - DialogHelper.px2dp(getHeight());
             // Ratio of shrink to the usable range itemHeight - 120; e.g. itemHeight 220, height
             // 170dp gives 50/100 = 0.5.
             float elevationRatio = (elevation / (itemHeight - (float) maxScroll));
@@ -217,7 +217,7 @@ public class MallItemView extends AutoScaleItem {
             if(mall.getLogoImageUrl() != null){
                 post(new Runnable() {
                     public void run() {
-                        Glide.with(context2).load(mall.getLogoImageUrl()).asBitmap().transform(new CircleTransformation(context2)).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.product_logo_placeholder).into(logoImage);
+                        Glide.with(context2).load(mall.getLogoImageUrl()).asBitmap().transform(new AvatarTransform(context2)).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.product_logo_placeholder).into(logoImage);
                     }
                 });
             }

@@ -3,9 +3,9 @@ package com.bellenix.mallshow.ui.membership;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.bellenix.mallshow.utils.LocalizedStrings;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.util.LocalizedStrings;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.retail.domain.Brand;
 import com.bellenix.retail.domain.Member;
 import com.bellatia.wish.R;
@@ -17,14 +17,14 @@ public class MemberDescriptionActivity extends BaseActivity {
     private Brand brand;
 
     @Override
-    protected void loadData(final Bundle savedInstanceState) {
+    protected void initData(final Bundle savedInstanceState) {
         if (hasExtra(ExtraKey.BRAND)) {
             brand = (Brand) getExtra(ExtraKey.BRAND);
         }
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         if(brand != null && brand.getName() != null) {
             // Falls back to the generic title when there is no brand or name.
             return brand.getName() + "介绍";
@@ -39,13 +39,13 @@ public class MemberDescriptionActivity extends BaseActivity {
         setContentView(R.layout.activity_member_desctiption);
         TextView descriptionText = (TextView)findViewById(R.id.activity_member_desctiption_text_desctiption);
         // fetch remote description
-        String memberDesc = LocalizedStrings.get("MEMBER_DESC_DEFAULT");
+        String memberDesc = LocalizedStrings.getText("MEMBER_DESC_DEFAULT");
         // if we have default value
         if(memberDesc != null) {
             descriptionText.setText(memberDesc);
         } else {
             // prepare values needed
-            memberDesc = LocalizedStrings.get("LOCAL_MEMBER_DESC_DEFAULT");
+            memberDesc = LocalizedStrings.getText("LOCAL_MEMBER_DESC_DEFAULT");
             // Defaults: 20 bellenix points per 1 surplus, 1 point per 1 spend.
             int iRate = 20;
             int surplusRate = 1;
@@ -104,7 +104,7 @@ public class MemberDescriptionActivity extends BaseActivity {
     public void onSaveInstanceState(final Bundle savedInstanceState) {
         // Stores the brand under the same key loadData reads, so a recreated activity gets it
         // back.
-        savedInstanceState.putSerializable(ExtraKey.BRAND.getKey(), brand);
+        savedInstanceState.putSerializable(ExtraKey.BRAND.getName(), brand);
         super.onSaveInstanceState(savedInstanceState);
     }
 }

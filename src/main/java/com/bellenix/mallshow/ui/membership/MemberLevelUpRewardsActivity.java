@@ -2,7 +2,7 @@ package com.bellenix.mallshow.ui.membership;
 
 import android.os.Bundle;
 
-import com.bellenix.mallshow.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.R;
 
 public class MemberLevelUpRewardsActivity extends BaseActivity {
@@ -10,11 +10,11 @@ public class MemberLevelUpRewardsActivity extends BaseActivity {
     String className = this.getClass().getSimpleName();
 
     @Override
-    protected void loadData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         // Fixed title; the rewards list is handed over through SessionManager, not extras.
         return "升级会员的奖励";
     }

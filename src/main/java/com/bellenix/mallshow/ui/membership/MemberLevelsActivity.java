@@ -2,8 +2,8 @@ package com.bellenix.mallshow.ui.membership;
 
 import android.os.Bundle;
 
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.retail.domain.Brand;
 import com.bellatia.wish.R;
 
@@ -15,13 +15,13 @@ public class MemberLevelsActivity extends BaseActivity {
 	private Brand brand;
 	
 	@Override
-	protected void loadData(final Bundle savedInstanceState) {
+	protected void initData(final Bundle savedInstanceState) {
 		
 
 	}
 
 	@Override
-	protected String getPageTitle() {
+	protected String getTitleText() {
 		// Brand is read here because the title is requested from the extras; null falls back to
 		// the resource title.
 		brand = (Brand)getExtra(ExtraKey.BRAND);

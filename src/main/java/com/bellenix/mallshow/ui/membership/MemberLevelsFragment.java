@@ -14,11 +14,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bellenix.domain.ResponseObject;
-import com.bellenix.mallshow.utils.DialogUtils;
-import com.bellenix.mallshow.utils.HttpClient;
-import com.bellenix.mallshow.utils.SessionManager;
-import com.bellenix.mallshow.ui.base.BaseFragment;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.ui.base.BaseFragment;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.orders.OrdersActivity;
 import com.bellenix.retail.domain.Brand;
 import com.bellenix.retail.domain.Coupon;
@@ -86,12 +86,12 @@ public class MemberLevelsFragment extends BaseFragment {
 	private boolean pendingLogin;
 
 	/**
-	 * Rewards go through SessionManager, so the target screen reads the last list set here.
+	 * Rewards go through UserSession, so the target screen reads the last list set here.
 	 */
 	private void openRewards(List<MemberLevelCouponReward> memberLevelCouponRewards) {
 		Intent toSignup = new Intent();
 		toSignup.setClass(getActivity(), MemberLevelUpRewardsActivity.class);
-        SessionManager.getInstance().setMemberLevelCouponRewards(memberLevelCouponRewards);
+        UserSession.getInstance().setMemberLevelCouponRewards(memberLevelCouponRewards);
 		toSignup.putExtra("isMemberLevelUpRewards", true);
 		startActivity(toSignup);
 	}
@@ -250,7 +250,7 @@ public class MemberLevelsFragment extends BaseFragment {
 
 				// A level is unlocked only when logged in and the user's level is at least this
 				// level.
-				if (SessionManager.getInstance().isLoggedIn()) {
+				if (UserSession.getInstance().isLoggedIn()) {
 					if (level.getLevel() != null && currentLevel != null
 							&& currentLevel >= level.getLevel()) {
 						holder.lockLayout.setVisibility(View.INVISIBLE);
@@ -294,11 +294,11 @@ public class MemberLevelsFragment extends BaseFragment {
 
 				@Override
 				public void onClick(View v) {
-					if(SessionManager.getInstance().isLoggedIn()) {
+					if(UserSession.getInstance().isLoggedIn()) {
 						openOrders();
 					} else {
 						pendingLogin = true;
-						DialogUtils.startLogin(MemberLevelsFragment.this);
+						DialogHelper.showLoginDialog(MemberLevelsFragment.this);
 					}
 					
 				}
@@ -333,14 +333,14 @@ public class MemberLevelsFragment extends BaseFragment {
 				// update member card view
 				MemberCardView itemCard = new MemberCardView(getActivity(),
 						memberCardView);
-				itemCard.bind(SessionManager.getInstance().isLoggedIn(), userMember);
+				itemCard.bind(UserSession.getInstance().isLoggedIn(), userMember);
 				itemCard.setOnCardClickListener(new MemberCardView.MemberCardOnClickListener() {
 
 					@Override
 					public void onClick(View view) {
-						if(!SessionManager.getInstance().isLoggedIn()) {
+						if(!UserSession.getInstance().isLoggedIn()) {
 							pendingLogin = true;
-							DialogUtils.showLogin(getActivity());
+							DialogHelper.showLoginDialog(getActivity());
 						}
 						
 					}
@@ -376,17 +376,17 @@ public class MemberLevelsFragment extends BaseFragment {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("brandId", brand.getUid());
 		// Avoids stacking a second progress dialog over one already shown.
-		if (!DialogUtils.progressShowing) {
-			DialogUtils.showProgress(getActivity());
+		if (!DialogHelper.loadingShown) {
+			DialogHelper.showLoading(getActivity());
 		}
-		HttpClient.request(getActivity(), false, "onlineBrandAndUserMember", true,
-				params, new HttpClient.ApiCallback() {
+		ApiClient.request(getActivity(), false, "onlineBrandAndUserMember", true,
+				params, new ApiClient.ApiCallback() {
 					@Override
-					public void onSuccess(ResponseObject response) {
-						DialogUtils.dismissProgress();
+					public void successfullyCallback(ResponseObject response) {
+						DialogHelper.hideLoading();
 						// Cleared only on success, so a failed load retries on the next resume.
 						pendingLogin = false;
-						List<UserMember> userMembers = SessionManager.getInstance().getUserMembers();
+						List<UserMember> userMembers = UserSession.getInstance().getUserMembers();
 						if (userMembers != null) {
 							for (UserMember userMember : userMembers) {
 								// Picks the session's membership for this brand; currentLevel
@@ -405,13 +405,13 @@ public class MemberLevelsFragment extends BaseFragment {
 						// update member card view
 						MemberCardView itemCard = new MemberCardView(
 								getActivity(), memberCardView);
-						itemCard.bind(SessionManager.getInstance().isLoggedIn(), userMember);
+						itemCard.bind(UserSession.getInstance().isLoggedIn(), userMember);
 					}
 
 					@Override
-					public void onFailure(String message) {
-						DialogUtils.dismissProgress();
-						DialogUtils.showAlert(getActivity(), null, "提示", message, null);
+					public void errorCallback(String message) {
+						DialogHelper.hideLoading();
+						DialogHelper.showDialog(getActivity(), null, "提示", message, null);
 					}
 				});
 	}
@@ -481,7 +481,7 @@ public class MemberLevelsFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// After a login started here, fetch fresh membership; otherwise redraw from current data.
-		if(pendingLogin && SessionManager.getInstance().isLoggedIn()) {
+		if(pendingLogin && UserSession.getInstance().isLoggedIn()) {
 			fetchOnlineData();
 		} else {
 			refreshCard();

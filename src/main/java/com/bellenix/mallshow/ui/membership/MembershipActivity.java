@@ -2,7 +2,7 @@ package com.bellenix.mallshow.ui.membership;
 
 import android.os.Bundle;
 
-import com.bellenix.mallshow.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellenix.user.domain.UserMember;
 import com.bellatia.wish.R;
 
@@ -15,7 +15,7 @@ public class MembershipActivity extends BaseActivity {
 	private UserMember member;
 
 	@Override
-	protected void restoreState(Bundle savedInstanceState) {
+	protected void readExtras(Bundle savedInstanceState) {
 		Bundle bundle = getIntent().getExtras();
 		// Saved state wins over the launch intent so a recreated screen keeps the member it last
 		// held; with neither, member stays null.
@@ -35,7 +35,7 @@ public class MembershipActivity extends BaseActivity {
 	}
 
 	@Override
-	protected String getScreenTitle() {
+	protected String getTitleText() {
 		// Falls back to a fixed title when no member was restored or the member has no name.
 		if(member != null && member.getName() != null) {
 			return member.getName();

@@ -3,14 +3,16 @@ package com.bellenix.mallshow.ui.membership;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.bellenix.domain.ResponseObject;
-import com.bellenix.mallshow.utils.DialogUtils;
-import com.bellenix.mallshow.utils.HttpClient;
-import com.bellenix.mallshow.utils.JsonUtils;
-import com.bellenix.mallshow.ui.base.BaseListFragment;
-import com.bellenix.model.UserPointHistorysWrapper;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.JsonUtils;
+import com.bellatia.wish.ui.base.PullRefreshListFragment;
+import com.bellenix.model.Pager;
 import com.bellenix.user.domain.UserPointHistory;
 import com.bellatia.wish.R;
 
@@ -23,7 +25,7 @@ import java.util.Map;
  * Paged list of a user's point history for one brand, taken from the launching activity's
  * "brandId" extra.
  */
-public class PointsHistory2Fragment extends BaseListFragment<UserPointHistory> {
+public class PointsHistory2Fragment extends PullRefreshListFragment<UserPointHistory> {
 	private static final String TAG = PointsHistory2Fragment.class
 			.getSimpleName();
 	private HistoryAdapter adapter;
@@ -37,35 +39,35 @@ public class PointsHistory2Fragment extends BaseListFragment<UserPointHistory> {
 	}
 
 	@Override
-	protected void loadHistory(final boolean showProgressDialog) {
+	protected void loadData(final boolean showProgressDialog) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		// brandId is 0 when the launching intent carried no "brandId" extra.
 		param.put("brandId", brandId);
-		param.put("page", page);
+		param.put("page", pageIndex);
 		param.put("pageSize", pageSize);
-		if (showProgressDialog && !DialogUtils.isProgressShowing) {
-			DialogUtils.showProgress(context);
+		if (showProgressDialog && !DialogHelper.loadingShown) {
+			DialogHelper.showLoading(hostContext);
 		}
 
-		HttpClient.request(context, false, "user/point/history", true,
-				param, new HttpClient.ApiCallback() {
+		ApiClient.request(hostContext, false, "user/point/history", true,
+				param, new ApiClient.ApiCallback() {
 
 					@Override
-					public void onSuccess(ResponseObject response) {
-						UserPointHistorysWrapper wrapper = JsonUtils.convert(
+					public void successfullyCallback(ResponseObject response) {
+						Pager wrapper = JsonUtils.convert(
 								response.getData(),
-								UserPointHistorysWrapper.class);
-						List<UserPointHistory> historys = JsonUtils.convertGeneric(
+								Pager.class);
+						List<UserPointHistory> historys = JsonUtils.convert(
 								wrapper.getRows(),
 								new TypeReference<List<UserPointHistory>>() {
 								});
 						// Worked example: 45 records with a pageSize of 20 give 2 full pages plus
-						// 1 partial, so pageCount is 3. A pageSize of 0 would throw here.
-						records = wrapper.getRecords();
+						// 1 partial, so totalPages is 3. A pageSize of 0 would throw here.
+						dataCount = wrapper.getRecords();
 						// round up to a whole number of pages
-						pageCount = 
-								records / pageSize
-										+ (records % pageSize == 0 ? 0 : 1);
+						totalPages = 
+								dataCount / pageSize
+										+ (dataCount % pageSize == 0 ? 0 : 1);
 
 						// A null row list is replaced by an empty one so addItems always receives
 						// a list.
@@ -74,20 +76,20 @@ public class PointsHistory2Fragment extends BaseListFragment<UserPointHistory> {
 							list = historys;
 						}
 
-						addItems(list);
+						onDataLoaded(list);
 
-						DialogUtils.dismissProgress();
+						DialogHelper.hideLoading();
 
 					}
 
 					@Override
-					public void onFailure(String message) {
+					public void errorCallback(String message) {
 						// The progress dialog is dismissed on both success and failure so it never
 						// stays up after a request ends.
-						DialogUtils.dismissProgress();
-						DialogUtils.showAlert(context, null, "提示", message,
+						DialogHelper.hideLoading();
+						DialogHelper.showDialog(hostContext, null, "提示", message,
 								null);
-						onLoadFailed();
+						showLoadFailedView();
 					}
 
 				});
@@ -95,23 +97,28 @@ public class PointsHistory2Fragment extends BaseListFragment<UserPointHistory> {
 	}
 
 	@Override
-	protected String getEmptyTip() {
+	protected View createEmptyView(LayoutInflater inflater) {
+		return null;
+	}
+
+	@Override
+	protected String getEmptyMessage() {
 		return getString(R.string.NO_HISTORY_TIP);
 	}
 
 	@Override
-	protected String getEndTip() {
+	protected String getNoMoreMessage() {
 		return getString(R.string.NO_MORE_HISTORY_TIP);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		bindAdapter(adapter);
+		setAdapter(adapter);
 		// Loads only when the adapter is empty, so a fragment recreated with data already bound
 		// does not fetch again.
 		if (adapter.isEmpty()) {
-			loadHistory(true);
+			loadData(true);
 		}
 
 	}
@@ -124,7 +131,7 @@ public class PointsHistory2Fragment extends BaseListFragment<UserPointHistory> {
 		Intent intent = activity.getIntent();
 		brandId = intent.getLongExtra("brandId", 0);
 		// The adapter is created here because onActivityCreated binds it and runs after onCreate.
-		adapter = new HistoryAdapter(context);
+		adapter = new HistoryAdapter(hostContext);
 	}
 
 }

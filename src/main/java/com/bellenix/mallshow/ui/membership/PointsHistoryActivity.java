@@ -2,7 +2,7 @@ package com.bellenix.mallshow.ui.membership;
 
 import android.os.Bundle;
 
-import com.bellenix.mallshow.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.R;
 
 /**
@@ -14,12 +14,12 @@ public class PointsHistoryActivity extends BaseActivity {
 	String tag = getClass().getSimpleName();
 
 	@Override
-	protected void restoreState(Bundle savedInstanceState) {
+	protected void readExtras(Bundle savedInstanceState) {
 
 	}
 
 	@Override
-	protected String getScreenTitle() {
+	protected String getTitleText() {
 		return "猫粮历史";
 	}
 

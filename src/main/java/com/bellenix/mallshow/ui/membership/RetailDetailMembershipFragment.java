@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.bellenix.domain.ResponseObject;
 import com.bellenix.enums.PageTypeEnum;
-import com.bellenix.mallshow.utils.DialogUtils;
-import com.bellenix.mallshow.utils.HttpClient;
-import com.bellenix.mallshow.utils.JsonUtils;
-import com.bellenix.mallshow.utils.SessionManager;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.JsonUtils;
+import com.bellatia.wish.util.UserSession;
 import com.bellenix.mallshow.ui.WebViewActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.activity.ActivitiesActivity;
 import com.bellenix.mallshow.ui.coupons.CouponsActivity;
 import com.bellenix.mallshow.ui.coupons.UserCouponsActivity;
@@ -73,10 +73,10 @@ public class RetailDetailMembershipFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				if (SessionManager.getInstance().isLoggedIn()) {
+				if (UserSession.getInstance().isLoggedIn()) {
 					openOrders();
 				} else {
-					DialogUtils
+					DialogHelper
 							.promptLoginFromFragment(RetailDetailMembershipFragment.this);
 				}
 			}
@@ -176,10 +176,10 @@ public class RetailDetailMembershipFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				if (SessionManager.getInstance().isLoggedIn()) {
+				if (UserSession.getInstance().isLoggedIn()) {
 					openUserCoupons();
 				} else {
-					DialogUtils
+					DialogHelper
 							.promptLoginFromFragment(RetailDetailMembershipFragment.this);
 				}
 				
@@ -191,10 +191,10 @@ public class RetailDetailMembershipFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				if (SessionManager.getInstance().isLoggedIn()) {
+				if (UserSession.getInstance().isLoggedIn()) {
 					openOrders();
 				} else {
-					DialogUtils
+					DialogHelper
 							.promptLoginFromFragment(RetailDetailMembershipFragment.this);
 				}
 			}
@@ -205,10 +205,10 @@ public class RetailDetailMembershipFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				if (SessionManager.getInstance().isLoggedIn()) {
+				if (UserSession.getInstance().isLoggedIn()) {
 					openPointsHistory();
 				} else {
-					DialogUtils
+					DialogHelper
 							.promptLoginFromFragment(RetailDetailMembershipFragment.this);
 				}
 			}
@@ -220,7 +220,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 	 * brand has a member; a null brand or memberless brand leaves this.brand unchanged.
 	 */
 	private void bindBrand(Brand brand) {
-		List<UserMember> memberCards = SessionManager.getInstance().getUserMembers();
+		List<UserMember> memberCards = UserSession.getInstance().getUserMembers();
 		if (memberCards != null) {
 			for (UserMember member : memberCards) {
 				// Keeps the first matching card only. A card found here replaces any member taken
@@ -242,7 +242,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 				View view = getView().findViewById(
 						R.id.fragment_membership_membercard);
 				MemberCardView memberCardView = new MemberCardView(getActivity(), view);
-				memberCardView.bind(SessionManager.getInstance().isLoggedIn(), member);
+				memberCardView.bind(UserSession.getInstance().isLoggedIn(), member);
 			
 				memberCardView
 						.setOnCardClickListener(new MemberCardView.OnCardClickListener() {
@@ -252,8 +252,8 @@ public class RetailDetailMembershipFragment extends Fragment {
 								
 								// Clicks from a logged-in user do nothing; only logged-out users
 								// get the login prompt.
-								if (!SessionManager.getInstance().isLoggedIn()) {
-									DialogUtils
+								if (!UserSession.getInstance().isLoggedIn()) {
+									DialogHelper
 											.promptLoginFromActivity(RetailDetailMembershipFragment.this
 													.getActivity());
 								}
@@ -262,7 +262,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 						});
 				
 			
-				HttpClient.loadImage(getActivity(), memberCardView.logoImage, brand.getLogoImageUrl(), R.drawable.product_logo_placeholder);
+				ApiClient.loadImage(getActivity(), memberCardView.logoImage, brand.getLogoImageUrl(), R.drawable.product_logo_placeholder);
 				
 				memberCardView.logoImage.setOnClickListener(new OnClickListener() {
 					
@@ -285,7 +285,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 
 		extras.putString("url", url);
 
-		extras.putSerializable(ExtraKey.PAGE_TYPE_ENUM.getKey(), pageEnum);
+		extras.putSerializable(ExtraKey.PAGE_TYPE_ENUM.getName(), pageEnum);
 
 		intent.putExtras(extras);
 
@@ -296,28 +296,28 @@ public class RetailDetailMembershipFragment extends Fragment {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("brandId", brandId);
 
-		if (showProgressDialog && !DialogUtils.isProgressShowing) {
-			DialogUtils.showProgress((Context) getActivity());
+		if (showProgressDialog && !DialogHelper.loadingShown) {
+			DialogHelper.showLoading((Context) getActivity());
 		}
 
-		HttpClient.request(getActivity(), false,
+		ApiClient.request(getActivity(), false,
 				"onlineBrandAndUserMember", true, param,
-				new HttpClient.ApiCallback() {
+				new ApiClient.ApiCallback() {
 
 					@Override
-					public void onSuccess(ResponseObject response) {
+					public void successfullyCallback(ResponseObject response) {
 
 						Brand brand = JsonUtils.convert(response.getData(),
 								Brand.class);
 						bindBrand(brand);
 
-						DialogUtils.dismissProgress();
+						DialogHelper.hideLoading();
 					}
 
 					@Override
-					public void onFailure(String message) {
-						DialogUtils.dismissProgress();
-						DialogUtils.showAlert(getActivity(), null, "提示", message,
+					public void errorCallback(String message) {
+						DialogHelper.hideLoading();
+						DialogHelper.showDialog(getActivity(), null, "提示", message,
 								null);
 					}
 
@@ -349,10 +349,10 @@ public class RetailDetailMembershipFragment extends Fragment {
 		if (brand != null && brand.getMember() != null) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), RetailsActivity.class);
-			// The selected member goes through SessionManager rather than the intent before the
+			// The selected member goes through UserSession rather than the intent before the
 			// retails screen opens.
-			SessionManager.getInstance().setSelectedMember(brand.getMember());
-			intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getKey(),
+			UserSession.getInstance().setSelectedMember(brand.getMember());
+			intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getName(),
 					RetailsActivity.ListType.RETAILS_MEMBER);
 			startActivity(intent);
 		}
@@ -369,7 +369,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 		// current retail exists.
 		if (!fromMemberList) {
 			intent.putExtra("isShowRetailCoupon", true);
-			Retail retail = SessionManager.getInstance().getCurrentRetail();
+			Retail retail = UserSession.getInstance().getCurrentRetail();
 			if (retail != null) {
 				intent.putExtra("retailId", retail.getUid());
 			}
@@ -388,7 +388,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 		// Same rule as openCoupons: retail user coupons only when not opened from the member list.
 		if (!fromMemberList) {
 			intent.putExtra("isShowRetailUserCoupon", true);
-			Retail retail = SessionManager.getInstance().getCurrentRetail();
+			Retail retail = UserSession.getInstance().getCurrentRetail();
 			if (retail != null) {
 				intent.putExtra("retailId", retail.getUid());
 			}
@@ -417,7 +417,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 			Bundle bundle = new Bundle();
 			// member may be null here when the user holds no card for this brand.
 			bundle.putSerializable("userMember", member);
-			bundle.putSerializable(ExtraKey.BRAND.getKey(), brand);
+			bundle.putSerializable(ExtraKey.BRAND.getName(), brand);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -430,7 +430,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isShowBrandActivities", true);
 			bundle.putString("brandName", brand.getName());
-			bundle.putSerializable(ExtraKey.BRAND.getKey(), brand);
+			bundle.putSerializable(ExtraKey.BRAND.getName(), brand);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -440,13 +440,13 @@ public class RetailDetailMembershipFragment extends Fragment {
 		if (brand != null) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), ActivitiesActivity.class);
-			Retail retail = SessionManager.getInstance().getCurrentRetail();
+			Retail retail = UserSession.getInstance().getCurrentRetail();
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isShowRetailActivities", true);
-			bundle.putSerializable(ExtraKey.BRAND.getKey(), brand);
+			bundle.putSerializable(ExtraKey.BRAND.getName(), brand);
 			if (retail != null) {
 				bundle.putString("retailName", retail.getName());
-				bundle.putSerializable(ExtraKey.RETAIL.getKey(), retail);
+				bundle.putSerializable(ExtraKey.RETAIL.getName(), retail);
 			}
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -503,7 +503,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), MemberDescriptionActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable(ExtraKey.BRAND.getKey(), brand);
+			bundle.putSerializable(ExtraKey.BRAND.getName(), brand);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -529,7 +529,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 			brandId = member.getBrandId();
 		} else {
 			// otherwise use the brand of the current retail
-			Retail retail = SessionManager.getInstance().getCurrentRetail();
+			Retail retail = UserSession.getInstance().getCurrentRetail();
 			// With no current retail and no member, brandId stays 0 and the brand request asks for
 			// brand 0.
 			if (retail != null) {

@@ -30,18 +30,18 @@ import com.bellenix.enums.CouponTypeEnum;
 import com.bellenix.enums.OrderStatusEnum;
 import com.bellenix.enums.PayMethodEnum;
 import com.bellenix.mallshow.events.UsedCouponEvent;
-import com.bellenix.mallshow.utils.DateUtils;
-import com.bellenix.mallshow.utils.DialogUtils;
-import com.bellenix.mallshow.utils.EventBus;
-import com.bellenix.mallshow.utils.HttpClient;
-import com.bellenix.mallshow.utils.JsonUtils;
-import com.bellenix.mallshow.utils.SessionManager;
+import com.bellatia.wish.util.TextUtil;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.EventBus;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.JsonUtils;
+import com.bellatia.wish.util.UserSession;
 import com.bellenix.mallshow.payment.PayCallback;
 import com.bellenix.mallshow.payment.alipay.AliPayHandler;
 import com.bellenix.mallshow.payment.cash.CashPayHandler;
 import com.bellenix.mallshow.payment.wechat.WechatPayHandler;
-import com.bellenix.mallshow.ui.base.BaseFragment;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.ui.base.BaseFragment;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.model.UserWrapper;
 import com.bellenix.retail.domain.Coupon;
 import com.bellenix.retail.domain.OrderCouponReward;
@@ -378,7 +378,7 @@ public class OrderDetailFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<String, Object>();
         if (payMode) {
             if (retail == null || retail.getUid() < 0) {
-                DialogUtils.showAlert(getActivity(), null, "", "当前商户为空", null);
+                DialogHelper.showDialog(getActivity(), null, "", "当前商户为空", null);
                 return;
             }
             map.put("retailId", retail.getUid());
@@ -387,13 +387,13 @@ public class OrderDetailFragment extends BaseFragment {
             map.put("retailId", order.getRetailId());
             map.put("brandId", order.getBrandId());
         }
-        if (!DialogUtils.isLoading) {
-            DialogUtils.showLoading((Context)getActivity());
+        if (!DialogHelper.loadingShown) {
+            DialogHelper.showLoading((Context)getActivity());
         }
-        HttpClient.request(getActivity(), false, "user/retail/couponsAndMember", true, map, new HttpClient.ApiCallback() {
+        ApiClient.request(getActivity(), false, "user/retail/couponsAndMember", true, map, new ApiClient.ApiCallback() {
             @Override
-            public void onSuccess(ResponseObject responseObj) {
-                DialogUtils.dismissLoading();
+            public void successfullyCallback(ResponseObject responseObj) {
+                DialogHelper.hideLoading();
                 List<UserCoupon> coupons = responseObj.getCurrentUser().getCoupons();
                 List<UserMember> members = responseObj.getCurrentUser().getMembers();
                 UserMember member = (members != null) && members.size() > 0 ? members.get(0) : null;
@@ -409,9 +409,9 @@ public class OrderDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String des) {
-                DialogUtils.dismissLoading();
-                DialogUtils.showAlert(getActivity(), null, "", des, null);
+            public void errorCallback(String des) {
+                DialogHelper.hideLoading();
+                DialogHelper.showDialog(getActivity(), null, "", des, null);
             }
         });
     }
@@ -487,7 +487,7 @@ public class OrderDetailFragment extends BaseFragment {
             }
 
             if (order != null && order.getOriginalPrice() != null) {
-                moneyInput.setText(DateUtils.formatMoney(order.getOriginalPrice()));
+                moneyInput.setText(TextUtil.formatMoney(order.getOriginalPrice()));
                 moneyInput.setTextColor(getResources().getColor(R.color.text_color_coupon_grey));
             }
 
@@ -541,10 +541,10 @@ public class OrderDetailFragment extends BaseFragment {
                 }
 
                 if (order.getFinalPrice() != null && order.getOriginalPrice() != null) {
-                    String moneyString = DateUtils.formatMoney(order.getFinalPrice());
+                    String moneyString = TextUtil.formatMoney(order.getFinalPrice());
                     realMoneyText.setText(moneyString);
                     Float money = order.getOriginalPrice() - order.getFinalPrice();
-                    saveMoneyText.setText(DateUtils.formatMoney(money) + "");
+                    saveMoneyText.setText(TextUtil.formatMoney(money) + "");
 
                     int coin = (int)(order.getFinalPrice() / 20);
                     int points = (int)(order.getFinalPrice().intValue());
@@ -635,9 +635,9 @@ public class OrderDetailFragment extends BaseFragment {
                     if (OrderDetailFragment.this.member != null
                             && OrderDetailFragment.this.member.getPointRate().floatValue() > 0) {
                         float amount = 1f/OrderDetailFragment.this.member.getPointRate();
-                        content = "买单成功以后, 你将获得" + foodPoints + "" + DateUtils.formatMoney(amount) + "元获得一个猫粮, 用于升级商户会员.";
+                        content = "买单成功以后, 你将获得" + foodPoints + "" + TextUtil.formatMoney(amount) + "元获得一个猫粮, 用于升级商户会员.";
                     }
-                    DialogUtils.showAlert(getActivity(), null, title, content, "");
+                    DialogHelper.showConfirmDialog(getActivity(), null, title, content, "");
                 }});
             coinHelpImage.setOnClickListener(new View.OnClickListener() {
 
@@ -650,9 +650,9 @@ public class OrderDetailFragment extends BaseFragment {
                             && OrderDetailFragment.this.member.getBellenixPointRate() != null
                             && OrderDetailFragment.this.member.getBellenixPointRate().floatValue() > 0) {
                         float amount = 1f/OrderDetailFragment.this.member.getBellenixPointRate();
-                        content = "买单成功以后, 你将获得" + coinPoints + "" + DateUtils.formatMoney(amount) + "元获得一猫币, 用于购买优惠券.";
+                        content = "买单成功以后, 你将获得" + coinPoints + "" + TextUtil.formatMoney(amount) + "元获得一猫币, 用于购买优惠券.";
                     }
-                    DialogUtils.showAlert(getActivity(), null, title, content, "");
+                    DialogHelper.showConfirmDialog(getActivity(), null, title, content, "");
                 }});
             couponHelpImage.setOnClickListener(new View.OnClickListener() {
 
@@ -714,7 +714,7 @@ public class OrderDetailFragment extends BaseFragment {
                     try {
                         Float.valueOf(value);
                     } catch(NumberFormatException e){
-                        DialogUtils.showAlert(getActivity(), null, "", "请输入正确的金额", "");
+                        DialogHelper.showConfirmDialog(getActivity(), null, "", "请输入正确的金额", "");
                         moneyInput.setText("");
                         hintMoneyText.setVisibility(View.VISIBLE);
                         realMoneyText.setText("0.00");
@@ -722,7 +722,7 @@ public class OrderDetailFragment extends BaseFragment {
                     }
                     hintMoneyText.setVisibility(View.GONE);
                     if(value.startsWith("0") && value.length() > 1 && ( ! value.startsWith("0."))) {
-                        DialogUtils.showAlert(getActivity(), null, "", "请输入正确的金额", "");
+                        DialogHelper.showConfirmDialog(getActivity(), null, "", "请输入正确的金额", "");
                         moneyInput.setText("0");
                         moneyInput.setSelection("0".length());
                         realMoneyText.setText("0.00");
@@ -748,7 +748,7 @@ public class OrderDetailFragment extends BaseFragment {
                             selectedCoupon.getDeductionMoney() != null &&
                             selectedCoupon.getPayAmountLimit() != null &&
                             (selectedCoupon.getPayAmountLimit()) > money) {
-                        DialogUtils.showAlert(getActivity(), null, "", "支付金额大于" + selectedCoupon.getPayAmountLimit() + "元才能使用该优惠券哦!", "");
+                        DialogHelper.showConfirmDialog(getActivity(), null, "", "支付金额大于" + selectedCoupon.getPayAmountLimit() + "元才能使用该优惠券哦!", "");
                     } else if (payMethod == PayMethodEnum.CASH_PAY.getCode()) { //现金支付 给用户提示
                         String title = "";
                         String message = "亲，使用【现金支付】，将不会获得系统奖励哦。";
@@ -757,7 +757,7 @@ public class OrderDetailFragment extends BaseFragment {
                             message = "" + selectedCoupon.getName() + "】将被使用，请首先和服务员确认。\n" +
                                     "使用【现金支付】，将不会获得系统奖励。";
                         }
-                        DialogUtils.showConfirm(getActivity(), new DialogUtils.DialogCallback() {
+                        DialogHelper.showConfirm(getActivity(), new DialogHelper.ConfirmDialogListener() {
 
                             @Override
                             public void onConfirm(DialogInterface dialog) {
@@ -770,7 +770,7 @@ public class OrderDetailFragment extends BaseFragment {
                         }, title, message, null, null);
                     } else {
                         if (Float.valueOf(realMoneyText.getText().toString()) <= 0) {
-                            DialogUtils.showAlert(getActivity(), null, "", "亲, 实际支付金额大于0才能支付哦!", null);
+                            DialogHelper.showDialog(getActivity(), null, "", "亲, 实际支付金额大于0才能支付哦!", null);
                         } else {
                             String retailName = "";
                             if(payMode) {
@@ -778,7 +778,7 @@ public class OrderDetailFragment extends BaseFragment {
                             } else {
                                 retailName = (order != null? order.getRetailName(): "");
                             }
-                            DialogUtils.showConfirm(getActivity(), new DialogUtils.DialogCallback() {
+                            DialogHelper.showConfirm(getActivity(), new DialogHelper.ConfirmDialogListener() {
 
                                 @Override
                                 public void onConfirm(DialogInterface dialog) {
@@ -823,9 +823,9 @@ public class OrderDetailFragment extends BaseFragment {
             usedCouponText.setText("没有使用优惠券");
         }
 
-        String realMoney = DateUtils.formatMoney(discountedAmount);
+        String realMoney = TextUtil.formatMoney(discountedAmount);
         realMoneyText.setText(realMoney + "");
-        String moneyString = DateUtils.formatMoney(money - discountedAmount);
+        String moneyString = TextUtil.formatMoney(money - discountedAmount);
         saveMoneyText.setText(moneyString);
         int coin = (int)(discountedAmount / 20);
         int points = (int)(discountedAmount);
@@ -846,7 +846,7 @@ public class OrderDetailFragment extends BaseFragment {
         if(!payMode && order != null) {
             startPayment(order);
         } else if(retail == null) {
-            DialogUtils.showAlert(getActivity(), null, "", "", null);
+            DialogHelper.showDialog(getActivity(), null, "", "", null);
         } else {
             if(payMethod == PayMethodEnum.ALI_PAY.getCode()) {
                 AliPayHandler aliPayHandler = new AliPayHandler(getActivity(), null);
@@ -880,15 +880,15 @@ public class OrderDetailFragment extends BaseFragment {
             map.put("payMethod", payMethod);
             map.put("seller", "");
             map.put("partner", "");
-            if (!DialogUtils.isLoading) {
-                DialogUtils.showLoading((Context)getActivity());
+            if (!DialogHelper.loadingShown) {
+                DialogHelper.showLoading((Context)getActivity());
             }
-            HttpClient.request(getActivity(), false, "user/createOrder/2", true, map, new HttpClient.ApiCallback() {
+            ApiClient.request(getActivity(), false, "user/createOrder/2", true, map, new ApiClient.ApiCallback() {
                 @Override
-                public void onSuccess(ResponseObject responseObj) {
+                public void successfullyCallback(ResponseObject responseObj) {
                     Order order = (Order) JsonUtils.toObject(responseObj.getData(), Order.class);
-                    DialogUtils.dismissLoading();
-                    SessionManager.getInstance().setCurrentOrder(order);
+                    DialogHelper.hideLoading();
+                    UserSession.getInstance().setCurrentOrder(order);
                     Intent intent = new Intent();
                     intent.putExtra("retailName", order.getRetailName());
                     intent.putExtra("mallName", order.getMallName());
@@ -899,9 +899,9 @@ public class OrderDetailFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(String des) {
-                    DialogUtils.dismissLoading();
-                    DialogUtils.showAlert(getActivity(), null, "", des, null);
+                public void errorCallback(String des) {
+                    DialogHelper.hideLoading();
+                    DialogHelper.showDialog(getActivity(), null, "", des, null);
                 }
             });
         }
@@ -918,18 +918,18 @@ public class OrderDetailFragment extends BaseFragment {
                     public void onPaySuccess() {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("orderId", orderId);
-                        if (!DialogUtils.isLoading) {
-                            DialogUtils.showLoading((Context)getActivity());
+                        if (!DialogHelper.loadingShown) {
+                            DialogHelper.showLoading((Context)getActivity());
                         }
-                        HttpClient.request(getActivity(), false, "user/verifyOrder", true, map, new HttpClient.ApiCallback() {
+                        ApiClient.request(getActivity(), false, "user/verifyOrder", true, map, new ApiClient.ApiCallback() {
                             @Override
-                            public void onSuccess(ResponseObject responseObj) {
+                            public void successfullyCallback(ResponseObject responseObj) {
                                 Order newOrder = (Order) JsonUtils.toObject(responseObj.getData(), Order.class);
                                 if (newOrder != null) {
                                     UserWrapper userWrapper = responseObj.getCurrentUser();
                                     boolean isLevelUp = userWrapper != null && userWrapper.getLevelUp() != null;
                                     Log.d(tag, newOrder.getBody());
-                                    DialogUtils.dismissLoading();
+                                    DialogHelper.hideLoading();
                                     if (newOrder.getStatus() != null && newOrder.getStatus().intValue() == 2) {// checked status
                                             Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
 
@@ -954,15 +954,15 @@ public class OrderDetailFragment extends BaseFragment {
                                             refreshOrderState();
                                             openRewards(coins, points, isLevelUp);
                                     } else {
-                                        DialogUtils.showAlert(getActivity(), null, "", "", null);
+                                        DialogHelper.showDialog(getActivity(), null, "", "", null);
                                     }
                                 }
                             }
 
                             @Override
-                            public void onFailure(String des) {
-                                DialogUtils.dismissLoading();
-                                DialogUtils.showAlert(getActivity(), null, "", des, null);
+                            public void errorCallback(String des) {
+                                DialogHelper.hideLoading();
+                                DialogHelper.showDialog(getActivity(), null, "", des, null);
                             }
                         });
                     }
@@ -976,18 +976,18 @@ public class OrderDetailFragment extends BaseFragment {
                     public void onPaySuccess() {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("orderId", orderId);
-                        if (!DialogUtils.isLoading) {
-                            DialogUtils.showLoading((Context)getActivity());
+                        if (!DialogHelper.loadingShown) {
+                            DialogHelper.showLoading((Context)getActivity());
                         }
-                        HttpClient.request(getActivity(), false, "user/verifyOrder", true, map, new HttpClient.ApiCallback() {
+                        ApiClient.request(getActivity(), false, "user/verifyOrder", true, map, new ApiClient.ApiCallback() {
                             @Override
-                            public void onSuccess(ResponseObject responseObj) {
+                            public void successfullyCallback(ResponseObject responseObj) {
                                 Order newOrder = (Order) JsonUtils.toObject(responseObj.getData(), Order.class);
                                 if (newOrder != null) {
                                     UserWrapper userWrapper = responseObj.getCurrentUser(); // 会员信息
                                     boolean isLevelUp = userWrapper != null && userWrapper.getLevelUp() != null;
                                     Log.d(tag, newOrder.getBody());
-                                    DialogUtils.dismissLoading();
+                                    DialogHelper.hideLoading();
                                     if (newOrder.getStatus() != null && newOrder.getStatus().intValue() == 2) {// checked status
                                             Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
 
@@ -1018,9 +1018,9 @@ public class OrderDetailFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onFailure(String des) {
-                                DialogUtils.dismissLoading();
-                                DialogUtils.showAlert(getActivity(), null, "", des, null);
+                            public void errorCallback(String des) {
+                                DialogHelper.hideLoading();
+                                DialogHelper.showDialog(getActivity(), null, "", des, null);
                             }
                         });
                     }
@@ -1038,7 +1038,7 @@ public class OrderDetailFragment extends BaseFragment {
                             EventBus.getInstance().post(new UsedCouponEvent(order.getUsedUserCoupon()));
                         }
 
-                        DialogUtils.showAlert(getActivity(), null, "", content, null);
+                        DialogHelper.showDialog(getActivity(), null, "", content, null);
                     }
                 });
                 handler.pay(order);
@@ -1163,10 +1163,10 @@ public class OrderDetailFragment extends BaseFragment {
         this.useCoupon = intent.getBooleanExtra("useCoupon", false);
         this.retail = (Retail) getExtra(ExtraKey.RETAIL);
         if (this.retail == null) {
-            this.retail = SessionManager.getInstance().getCurrentRetail();
+            this.retail = UserSession.getInstance().getCurrentRetail();
         }
         if (!this.payMode) {
-            this.order = SessionManager.getInstance().getCurrentOrder();
+            this.order = UserSession.getInstance().getCurrentOrder();
         } else {
             if (this.useCoupon) {
                 this.userCouponId = intent.getLongExtra("userCouponId", 0L);
@@ -1189,7 +1189,7 @@ public class OrderDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        DialogUtils.dismissLoading();
+        DialogHelper.hideLoading();
         Log.e(tag, "onPause");
     }
 

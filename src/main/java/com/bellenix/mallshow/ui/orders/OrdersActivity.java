@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.bellenix.mallshow.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.R;
 
 public class OrdersActivity extends BaseActivity {
@@ -82,7 +82,7 @@ public class OrdersActivity extends BaseActivity {
 	}
 
 	@Override
-    protected void loadArguments(Bundle savedInstance) {
+    protected void readExtras(Bundle savedInstance) {
         Bundle arguments = getIntent().getExtras();
         // Saved state takes priority over the launch extras, and the extras are not read when a
         // saved bundle exists.

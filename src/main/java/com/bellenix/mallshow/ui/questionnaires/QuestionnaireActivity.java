@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bellenix.domain.ResponseObject;
-import com.bellenix.mallshow.utils.DialogUtils;
-import com.bellenix.mallshow.utils.HttpClient;
-import com.bellenix.mallshow.utils.JsonUtils;
-import com.bellenix.mallshow.utils.SessionManager;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.JsonUtils;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.retail.domain.Questionnaire;
 import com.bellenix.user.domain.UserQuestionnaire;
 import com.bellatia.wish.R;
@@ -33,13 +33,13 @@ public class QuestionnaireActivity extends BaseActivity {
         options.put("questionnaireId", questionnaireId);
         // The loading dialog is shared, so a second one is not stacked while one is already
         // showing.
-        if (!DialogUtils.isLoadingShowing) {
-            DialogUtils.showLoading((Context) activity);
+        if (!DialogHelper.loadingShown) {
+            DialogHelper.showLoading((Context) activity);
         }
-        HttpClient.request(activity, false, "questionnaire/2", true, options, new HttpClient.ApiCallback() {
+        ApiClient.request(activity, false, "questionnaire/2", true, options, new ApiClient.ApiCallback() {
             @Override
-            public void onSuccess(ResponseObject result) {
-                DialogUtils.hideLoading();
+            public void successfullyCallback(ResponseObject result) {
+                DialogHelper.hideLoading();
 
                 UserQuestionnaire userQuestionnaire = null;
                 Questionnaire questionnaire = null;
@@ -58,12 +58,12 @@ public class QuestionnaireActivity extends BaseActivity {
                 }
 
                 if (questionnaire != null) {
-                    SessionManager.getInstance().setQuestionnaire(questionnaire);
+                    UserSession.getInstance().setQuestionnaire(questionnaire);
 
                     Bundle extras = new Bundle();
-                    extras.putSerializable(ExtraKey.QUESTIONNAIRE.getKey(), questionnaire);
+                    extras.putSerializable(ExtraKey.QUESTIONNAIRE.getName(), questionnaire);
                     // userQuestionnaire may be null here; it is passed through unchanged.
-                    extras.putSerializable(ExtraKey.USER_QUESTIONNAIRE.getKey(), userQuestionnaire);
+                    extras.putSerializable(ExtraKey.USER_QUESTIONNAIRE.getName(), userQuestionnaire);
                     Intent intent = new Intent();
                     intent.putExtras(extras);
                     intent.setClass(activity, QuestionnaireActivity.class);
@@ -75,9 +75,9 @@ public class QuestionnaireActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error) {
-                DialogUtils.hideLoading();
-                DialogUtils.showAlert(activity, null, "提示", error, null);
+            public void errorCallback(String error) {
+                DialogHelper.hideLoading();
+                DialogHelper.showDialog(activity, null, "提示", error, null);
             }
         });
     }
@@ -87,7 +87,7 @@ public class QuestionnaireActivity extends BaseActivity {
      * onSaveInstanceState writes the same key.
      */
     @Override
-    protected void loadArguments(Bundle savedInstance) {
+    protected void readExtras(Bundle savedInstance) {
         if (hasExtra(ExtraKey.QUESTIONNAIRE)) {
             questionnaire = (Questionnaire) getExtra(ExtraKey.QUESTIONNAIRE);
         }
@@ -112,7 +112,7 @@ public class QuestionnaireActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putSerializable(ExtraKey.QUESTIONNAIRE.getKey(), questionnaire);
+        outState.putSerializable(ExtraKey.QUESTIONNAIRE.getName(), questionnaire);
         super.onSaveInstanceState(outState);
     }
 

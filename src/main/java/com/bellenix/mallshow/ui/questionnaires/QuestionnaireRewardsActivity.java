@@ -3,7 +3,7 @@ package com.bellenix.mallshow.ui.questionnaires;
 import android.os.Bundle;
 import android.view.View;
 
-import com.bellenix.mallshow.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.R;
 
 public class QuestionnaireRewardsActivity extends BaseActivity {
@@ -17,7 +17,7 @@ public class QuestionnaireRewardsActivity extends BaseActivity {
     }
 
 	@Override
-	protected void loadArguments(Bundle savedInstance) {
+	protected void readExtras(Bundle savedInstance) {
 		
 	}
 

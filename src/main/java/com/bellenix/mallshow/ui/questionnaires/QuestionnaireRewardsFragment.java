@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellenix.domain.ResponseObject;
-import com.bellenix.mallshow.utils.DialogUtils;
-import com.bellenix.mallshow.utils.HttpClient;
-import com.bellenix.mallshow.utils.SessionManager;
-import com.bellenix.mallshow.widgets.BaseFragment;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.ui.base.BaseFragment;
 import com.bellenix.retail.domain.QRCode;
 import com.bellatia.wish.R;
 
@@ -81,7 +81,7 @@ public class QuestionnaireRewardsFragment extends BaseFragment {
         	textPoints.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					DialogUtils.showAlert(QuestionnaireRewardsFragment.this.getActivity(), null, "提示", "猫粮: 用于升级商户会员.", null);
+					DialogHelper.showDialog(QuestionnaireRewardsFragment.this.getActivity(), null, "提示", "猫粮: 用于升级商户会员.", null);
 				}
 			});
         }
@@ -91,7 +91,7 @@ public class QuestionnaireRewardsFragment extends BaseFragment {
         	textPoints.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					DialogUtils.showAlert(QuestionnaireRewardsFragment.this.getActivity(), null, "提示", "猫粮: 用于升级商户会员.", null);
+					DialogHelper.showDialog(QuestionnaireRewardsFragment.this.getActivity(), null, "提示", "猫粮: 用于升级商户会员.", null);
 				}
 			});
         }
@@ -101,7 +101,7 @@ public class QuestionnaireRewardsFragment extends BaseFragment {
     		textCoins.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					DialogUtils.showAlert(QuestionnaireRewardsFragment.this.getActivity(), null, "提示", "猫币: 用于购买优惠券.", null);
+					DialogHelper.showDialog(QuestionnaireRewardsFragment.this.getActivity(), null, "提示", "猫币: 用于购买优惠券.", null);
 				}
 			});
     	}
@@ -111,7 +111,7 @@ public class QuestionnaireRewardsFragment extends BaseFragment {
     		textCoins.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					DialogUtils.showAlert(QuestionnaireRewardsFragment.this.getActivity(), null, "提示", "猫币: 用于购买优惠券.", null);
+					DialogHelper.showDialog(QuestionnaireRewardsFragment.this.getActivity(), null, "提示", "猫币: 用于购买优惠券.", null);
 				}
 			});
     	}
@@ -229,33 +229,33 @@ public class QuestionnaireRewardsFragment extends BaseFragment {
             options.put("userQuestionnaireId", userQuestionnaireId);
         }
         options.put("isDefault", isDefault);
-        QRCode qrCode = SessionManager.getInstance().getQRCode();
+        QRCode qrCode = UserSession.getInstance().getQRCode();
 		// A merchant user id taken from the scanned QR code is used first; the session's merchant
 		// applies only when the QR code is for a different retail.
 		if(qrCode!=null && retailId != null && retailId.longValue() == qrCode.getRetailId().longValue())
 		{
 			options.put("merchantUserId", qrCode.getMerchantUserId());
 		}
-        else if (retailId != null && retailId.longValue() == SessionManager.getInstance().getMerchantRetailId()) {
-            options.put("merchantUserId", SessionManager.getInstance().getMerchantUserId());
+        else if (retailId != null && retailId.longValue() == UserSession.getInstance().getMerchantRetailId()) {
+            options.put("merchantUserId", UserSession.getInstance().getMerchantUserId());
         }
         options.put("review", reviewScore);
 
-        if (!DialogUtils.isLoadingShowing) {
-            DialogUtils.showLoading((Context) getActivity());
+        if (!DialogHelper.loadingShown) {
+            DialogHelper.showLoading((Context) getActivity());
         }
-        HttpClient.request(getActivity(), false, "user/review", true, options, new HttpClient.ApiCallback() {
+        ApiClient.request(getActivity(), false, "user/review", true, options, new ApiClient.ApiCallback() {
             @Override
-            public void onSuccess(ResponseObject result) {
-                DialogUtils.hideLoading();
+            public void successfullyCallback(ResponseObject result) {
+                DialogHelper.hideLoading();
                 // The activity closes only on success; a failure hides the loader and leaves the
                 // user on the screen.
                 getActivity().finish();
             }
 
             @Override
-            public void onFailure(String error) {
-                DialogUtils.hideLoading();
+            public void errorCallback(String error) {
+                DialogHelper.hideLoading();
             }
         });
 	}

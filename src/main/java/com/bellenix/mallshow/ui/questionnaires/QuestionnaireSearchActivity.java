@@ -11,9 +11,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.bellenix.mallshow.utils.SessionManager;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.retail.domain.Mall;
 import com.bellatia.wish.R;
 
@@ -57,7 +57,7 @@ public class QuestionnaireSearchActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void loadArguments(Bundle arguments) {
+	protected void readExtras(Bundle arguments) {
 		// A missing extra leaves searchType null, which onCreate treats the same as a search that
 		// is not limited to a mall.
 		searchType = (SearchType)getExtra(ExtraKey.QUESTIONNAIRES_SEARCH_ACTIVITY_TYPE);
@@ -108,13 +108,13 @@ public class QuestionnaireSearchActivity extends BaseActivity {
 				intent.setClass(
 						QuestionnaireSearchActivity.this,
 						QuestionnairesActivity.class);
-				intent.putExtra(ExtraKey.QUESTIONNAIRES_ACTIVITY_TYPE.getKey(), QuestionnairesActivity.ListMode.QUESTIONNAIRES_SEARCH);
+				intent.putExtra(ExtraKey.QUESTIONNAIRES_ACTIVITY_TYPE.getName(), QuestionnairesActivity.ListMode.QUESTIONNAIRES_SEARCH);
 				intent.putExtra("queryString", queryString);
 				intent.putExtra("area", "mall");
 				// This reads the session mall's name, not the name of the mall passed in the
 				// extra.
-				intent.putExtra("areaName", SessionManager.getInstance().getMall().getName());
-				intent.putExtra(ExtraKey.MALL.getKey(), mall);
+				intent.putExtra("areaName", UserSession.getInstance().getCurrentMall().getName());
+				intent.putExtra(ExtraKey.MALL.getName(), mall);
 				QuestionnaireSearchActivity.this.startActivity(intent);
 			}
 		});
@@ -126,11 +126,11 @@ public class QuestionnaireSearchActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(QuestionnaireSearchActivity.this,
 						QuestionnairesActivity.class);
-				intent.putExtra(ExtraKey.QUESTIONNAIRES_ACTIVITY_TYPE.getKey(),
+				intent.putExtra(ExtraKey.QUESTIONNAIRES_ACTIVITY_TYPE.getName(),
 						QuestionnairesActivity.ListMode.QUESTIONNAIRES_SEARCH);
 				intent.putExtra("queryString", queryString);
 				intent.putExtra("area", "city");
-				intent.putExtra("areaName", SessionManager.getInstance().getCity().getName());
+				intent.putExtra("areaName", UserSession.getInstance().getCurrentCity().getName());
 				QuestionnaireSearchActivity.this.startActivity(intent);
 			}
 		});
@@ -142,7 +142,7 @@ public class QuestionnaireSearchActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(QuestionnaireSearchActivity.this,
 						QuestionnairesActivity.class);
-				intent.putExtra(ExtraKey.QUESTIONNAIRES_ACTIVITY_TYPE.getKey(),
+				intent.putExtra(ExtraKey.QUESTIONNAIRES_ACTIVITY_TYPE.getName(),
 						QuestionnairesActivity.ListMode.QUESTIONNAIRES_SEARCH);
 				intent.putExtra("queryString", queryString);
 				intent.putExtra("area", "all");
@@ -228,8 +228,8 @@ public class QuestionnaireSearchActivity extends BaseActivity {
 						}
 
 						// A null session city is shown as an empty name in the city button.
-						String sc = SessionManager.getInstance().getCity() == null ? ""
-								: SessionManager.getInstance().getCity().getName();
+						String sc = UserSession.getInstance().getCurrentCity() == null ? ""
+								: UserSession.getInstance().getCurrentCity().getName();
 						searchInCity.setText("在“" + sc + "” 搜索“" + what + "”  >>");
 
 						searchInAll.setText("在所有" + "问卷中搜索" + "“" + what + "”"

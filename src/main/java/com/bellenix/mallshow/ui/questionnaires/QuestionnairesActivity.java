@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.R;
 
 public class QuestionnairesActivity extends BaseActivity {
@@ -20,7 +20,7 @@ public class QuestionnairesActivity extends BaseActivity {
     private String queryString;
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState) {
+    protected void readExtras(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if(hasExtra(ExtraKey.QUESTIONNAIRES_ACTIVITY_TYPE)){
             listMode = (ListMode) getExtra(ExtraKey.QUESTIONNAIRES_ACTIVITY_TYPE);
@@ -33,7 +33,7 @@ public class QuestionnairesActivity extends BaseActivity {
     }
 
     @Override
-    protected String buildTitle() {
+    protected String getTitleText() {
         // The scoped title needs search mode plus a non-empty area and area name, where the area
         // is not "all" in any letter case. Every other case shows the fixed title.
         if(listMode == ListMode.QUESTIONNAIRES_SEARCH && !TextUtils.isEmpty(area) && !TextUtils.isEmpty(areaName) && !area.equalsIgnoreCase("all")){

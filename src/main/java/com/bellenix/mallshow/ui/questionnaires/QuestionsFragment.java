@@ -36,14 +36,14 @@ import android.widget.TextView;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.bellenix.domain.ResponseObject;
 import com.bellenix.mallshow.events.QuestionnaireDoneEvent;
-import com.bellenix.mallshow.network.DateUtils;
-import com.bellenix.mallshow.network.DialogUtils;
-import com.bellenix.mallshow.network.EventBus;
-import com.bellenix.mallshow.network.HttpClient;
-import com.bellenix.mallshow.network.HttpClient.ApiCallback;
-import com.bellenix.mallshow.network.JsonUtils;
-import com.bellenix.mallshow.network.SessionManager;
-import com.bellenix.mallshow.ui.constants.ExtraKey;
+import com.bellatia.wish.util.TextUtil;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.EventBus;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.ApiClient.ApiCallback;
+import com.bellatia.wish.util.JsonUtils;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.mallshow.widgets.MyRadioGroup;
 import com.bellenix.model.UserWrapper;
 import com.bellenix.retail.domain.Coupon;
@@ -266,7 +266,7 @@ public class QuestionsFragment extends ListFragment {
 
       final Question question = questions.get(position);
       ViewHolder holder = null;
-      int screenWidth = (int)DialogUtils.getScreenWidth();
+      int screenWidth = (int)DialogHelper.screenWidth;
       // First use of this row: inflate it and cache every child view, including the eleven segment
       // buttons in their fixed order.
       if (convertView == null) {
@@ -373,7 +373,7 @@ public class QuestionsFragment extends ListFragment {
           radioButton.setText(option.getContent());
           
           // Read-only mode. When the option shows results, its result goes inside " (…%)" through
-          // DateUtils.formatFloat, and a null result counts as 0.
+          // TextUtil.formatFloat, and a null result counts as 0.
           if(answered){
               editText.setEnabled(false);
               radioButton.setEnabled(false);
@@ -385,7 +385,7 @@ public class QuestionsFragment extends ListFragment {
                   result = option.getResult();
                 }
                 if(result != null){
-                  resultString = " ("+DateUtils.formatFloat(result)+"%)";
+                  resultString = " ("+TextUtil.formatFloat(result)+"%)";
                 }
                 boxResultView.setText(resultString);
               }
@@ -562,7 +562,7 @@ public class QuestionsFragment extends ListFragment {
                 result = option.getResult();
               }
               if(result != null){
-                resultString = " ("+DateUtils.formatFloat(result)+"%)";
+                resultString = " ("+TextUtil.formatFloat(result)+"%)";
               }
               boxResultView.setText(resultString);
             }
@@ -765,13 +765,13 @@ public class QuestionsFragment extends ListFragment {
         if(answered) {
           holder.segmentedGroup.setTintColor(getResources().getColor(R.color.segmented_control_button_disabled_color));
           if(question.getShowResult() != null && question.getShowResult() == true){
-            String resultString = " ("+DateUtils.formatFloat(Float.valueOf(negativeResult))+"%)";
+            String resultString = " ("+TextUtil.formatFloat(Float.valueOf(negativeResult))+"%)";
             holder.negativeView.setText("非常不满意"+resultString);
             
-            resultString = " ("+DateUtils.formatFloat(Float.valueOf(normalResult))+"%)";
+            resultString = " ("+TextUtil.formatFloat(Float.valueOf(normalResult))+"%)";
             holder.normalView.setText("中立"+resultString);
             
-            resultString = " ("+DateUtils.formatFloat(Float.valueOf(positiveResult))+"%)";
+            resultString = " ("+TextUtil.formatFloat(Float.valueOf(positiveResult))+"%)";
             holder.positiveView.setText("非常满意"+resultString);
             
           }
@@ -816,8 +816,8 @@ public class QuestionsFragment extends ListFragment {
               // and stores the answer.
               int len = 100;
               if (content.length() > len) {
-                DialogUtils.showDialog(getActivity(), null, null,
-                    DateUtils.formatString(getActivity(), R.string.CONTENT_LENGTH_LIMIT_TIP, len), null);
+                DialogHelper.showDialog(getActivity(), null, null,
+                    TextUtil.getFormattedString(getActivity(), R.string.CONTENT_LENGTH_LIMIT_TIP, len), null);
                 editText.setText(content.subSequence(0, len));
               } else {
                 
@@ -926,8 +926,8 @@ public class QuestionsFragment extends ListFragment {
     super.onActivityCreated(savedInstanceState);
     Log.i(TAG, "onActivityCreated");
     Intent intent = getActivity().getIntent();
-    this.questionnaire = (Questionnaire)intent.getSerializableExtra(ExtraKey.QUESTIONNAIRE.getKey());
-    this.userQuestionnaire = (UserQuestionnaire)intent.getSerializableExtra(ExtraKey.USER_QUESTIONNAIRE.getKey());
+    this.questionnaire = (Questionnaire)intent.getSerializableExtra(ExtraKey.QUESTIONNAIRE.getName());
+    this.userQuestionnaire = (UserQuestionnaire)intent.getSerializableExtra(ExtraKey.USER_QUESTIONNAIRE.getName());
     if (questionnaire != null) {
       answered = questionnaire.getUserDid(); // 标记问卷是否可以提交
       questions = questionnaire.getQuestions();
@@ -960,7 +960,7 @@ public class QuestionsFragment extends ListFragment {
   private void submit() {
 
     if (answers.size() < questions.size()) {
-      DialogUtils.showDialog(getActivity(), null, null, getString(R.string.CAN_NOT_SUBMIT_TIP), null);
+      DialogHelper.showDialog(getActivity(), null, null, getString(R.string.CAN_NOT_SUBMIT_TIP), null);
     } else {
 
       Map<String, Object> params = new HashMap<String, Object>();
@@ -984,14 +984,14 @@ public class QuestionsFragment extends ListFragment {
       }
       params.put("userQuestionnaireJson", chars);
 
-      HttpClient.request(getActivity(), true, "user/submitUserQuestionnaire/2", true, // 此接口版本号
+      ApiClient.request(getActivity(), true, "user/submitUserQuestionnaire/2", true, // 此接口版本号
           params, new ApiCallback() {
 
             @Override
-            public void onSuccess(ResponseObject response) {
+            public void successfullyCallback(ResponseObject response) {
 
               Log.d(TAG, JsonUtils.toJson(response));
-              SessionManager.getInstance().setNeedRefresh(true);
+              UserSession.getInstance().setNeedRefresh(true);
 
               // The response data is read as a map with the keys coupons, userQuestionnaire and
               // questionnaire.
@@ -1008,7 +1008,7 @@ public class QuestionsFragment extends ListFragment {
                 // with whatever was parsed, and anything not parsed is null.
                 try {
                   coupons =
-                      (List<Coupon>)JsonUtils.convertToType(result.get("coupons"),
+                      (List<Coupon>)JsonUtils.convert(result.get("coupons"),
                           new TypeReference<List<Coupon>>() {
                           });
                   userQuestionnaire = (UserQuestionnaire)JsonUtils.convert(result.get("userQuestionnaire"), UserQuestionnaire.class);
@@ -1056,9 +1056,9 @@ public class QuestionsFragment extends ListFragment {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void errorCallback(String msg) {
 
-              DialogUtils.showDialog(getActivity(), null, "提示", msg, null);
+              DialogHelper.showDialog(getActivity(), null, "提示", msg, null);
             }
           });
     }

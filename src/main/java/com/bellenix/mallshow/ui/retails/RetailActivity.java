@@ -11,10 +11,10 @@ import android.widget.Toast;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.ecloud.pulltozoomview.PullToZoomBase;
 import com.bellenix.domain.ResponseObject;
-import com.bellenix.mallshow.util.DialogUtils;
-import com.bellenix.mallshow.util.HttpClient;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.mallshow.widgets.PullToZoomScrollView;
 import com.bellenix.mallshow.widgets.TopBarRetail;
 import com.bellenix.mallshow.widgets.ImageHolderView;
@@ -74,9 +74,9 @@ public class RetailActivity extends BaseActivity {
         // From KitKat on the top bar sits below the status bar, so the status bar height is added
         // to the 50 dp bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            return DialogUtils.dpToPx(50) + DialogUtils.getStatusBarHeight((Context) this);
+            return DialogHelper.dpToPx(50) + DialogHelper.getStatusBarHeight((Context) this);
         } else {
-            return DialogUtils.dpToPx(50);
+            return DialogHelper.dpToPx(50);
         }
     }
 
@@ -130,9 +130,9 @@ public class RetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("retailId", retail.getUid());
         showLoadingDialog();
-        HttpClient.request(this, false, apiUrl, true, params, new HttpClient.ApiCallback() {
+        ApiClient.request(this, false, apiUrl, true, params, new ApiClient.ApiCallback() {
             @Override
-            public void onSuccess(ResponseObject response) {
+            public void successfullyCallback(ResponseObject response) {
                 hideLoadingDialog();
                 if (response.getIsSuccessful()) {
                     // The local flag is flipped only after the server reports success. A null flag
@@ -150,16 +150,16 @@ public class RetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void errorCallback(String msg) {
                 hideLoadingDialog();
                 // A failed request leaves the follow state and icon untouched.
-                DialogUtils.showAlert(RetailActivity.this, null, "提示", msg, null);
+                DialogHelper.showDialog(RetailActivity.this, null, "提示", msg, null);
             }
         });
     }
 
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState) {
+    protected void readExtras(Bundle savedInstanceState) {
         // retail stays null when the extra is absent, and onCreate then dereferences it without a
         // check.
         if (hasExtra(ExtraKey.RETAIL))
@@ -266,7 +266,7 @@ public class RetailActivity extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // retail is written to the saved state under the same key it is read from as an extra.
-        savedInstanceState.putSerializable(ExtraKey.RETAIL.getKey(), retail);
+        savedInstanceState.putSerializable(ExtraKey.RETAIL.getName(), retail);
         super.onSaveInstanceState(savedInstanceState);
     }
 }

@@ -17,15 +17,15 @@ import com.bellenix.common.domain.PushNotification;
 import com.bellenix.domain.ResponseObject;
 import com.bellenix.enums.MessageTypeEnum;
 import com.bellenix.enums.PageTypeEnum;
-import com.bellenix.mallshow.util.DialogUtils;
-import com.bellenix.mallshow.util.HttpClient;
-import com.bellenix.mallshow.util.JsonUtils;
-import com.bellenix.mallshow.util.LocalizedStrings;
-import com.bellenix.mallshow.util.SessionManager;
-import com.bellenix.mallshow.interfaces.NotificationHandleInterface;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.JsonUtils;
+import com.bellatia.wish.util.LocalizedStrings;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.interfaces.NotificationHandleInterface;
 import com.bellenix.mallshow.ui.WebViewActivity;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.activity.ActivityListFragment;
 import com.bellenix.mallshow.ui.coupons.CouponDetailActivity;
 import com.bellenix.mallshow.ui.coupons.CouponListType;
@@ -34,8 +34,8 @@ import com.bellenix.mallshow.ui.orders.OrderDetailActivity;
 import com.bellenix.mallshow.ui.questionnaires.QuestionnaireActivity;
 import com.bellenix.mallshow.ui.questionnaires.QuestionnaireListFragment2;
 import com.bellenix.mallshow.ui.shake.ShakeActivity;
-import com.bellenix.mallshow.widgets.PagerSlidingTabStrip;
-import com.bellenix.mallshow.widgets.TabPagerAdapter;
+import com.bellatia.wish.widgets.PagerSlidingTabStrip;
+import com.bellatia.wish.ui.common.TabPagerAdapter;
 import com.bellenix.mallshow.widgets.TopBarRetail;
 import com.bellenix.retail.domain.Brand;
 import com.bellenix.retail.domain.Retail;
@@ -48,7 +48,7 @@ import java.util.Map;
 
 public class RetailDetailActivity extends BaseActivity implements NotificationHandleInterface {
     String tag = this.getClass().getSimpleName();
-    private SessionManager session = SessionManager.getInstance();
+    private UserSession session = UserSession.getInstance();
 
     private TopBarRetail topBar;
     private ViewPager viewPager;
@@ -85,26 +85,26 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
 
         // The loading dialog is shown only if none is visible, so nested requests do not stack
         // dialogs.
-        if (!DialogUtils.isLoadingShown)
-            DialogUtils.showLoading(activity);
+        if (!DialogHelper.loadingShown)
+            DialogHelper.showLoading(activity);
 
-        HttpClient.request(activity, false, "retail", true, params, new HttpClient.ApiCallback() {
+        ApiClient.request(activity, false, "retail", true, params, new ApiClient.ApiCallback() {
             @Override
-            public void onSuccess(ResponseObject responseObject) {
-                DialogUtils.hideLoading();
+            public void successfullyCallback(ResponseObject responseObject) {
+                DialogHelper.hideLoading();
 
                 // A null parse result ends the flow silently: the loading dialog is already hidden
                 // and no screen opens.
                 Retail retail = (Retail) JsonUtils.toObject(responseObject.getData(), Retail.class);
                 if (retail != null) {
-                    SessionManager.getInstance().setCurrentRetail(retail);
+                    UserSession.getInstance().setCurrentRetail(retail);
 
                     Bundle b;
                     if (extras == null) {
                         b = new Bundle();
                     } else
                         b = extras;
-                    b.putSerializable(ExtraKey.RETAIL.getKey(), retail);
+                    b.putSerializable(ExtraKey.RETAIL.getName(), retail);
 
                     final Intent intent = new Intent();
                     intent.putExtras(b);
@@ -115,7 +115,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
                     // notification is attached.
                     if (b.getBoolean("showTip", false)) {
                         MessageTypeEnum messageType = MessageTypeEnum.NEW_RETAIL;
-                        PushNotification pushNotification = (PushNotification) b.getSerializable(ExtraKey.PUSH_NOTIFICATION.getKey());
+                        PushNotification pushNotification = (PushNotification) b.getSerializable(ExtraKey.PUSH_NOTIFICATION.getName());
                         if (pushNotification != null) {
                             messageType = MessageTypeEnum.getByCode(pushNotification.getType());
                         }
@@ -130,7 +130,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
                         } else if (messageType == MessageTypeEnum.NEW_RETAIL) {
                             message = "确认前往【" + retail.getMallName() + "】的【" + retail.getName() + "】么?";
                         }
-                        DialogUtils.showConfirmDialog(activity, new DialogUtils.DialogCallback() {
+                        DialogHelper.showConfirmDialog(activity, new DialogHelper.ConfirmDialogListener() {
                                     @Override
                                     public void onConfirm(final DialogInterface dialog) {
                                         activity.startActivity(intent);
@@ -148,9 +148,9 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
             }
 
             @Override
-            public void onFailure(String errorMsg) {
-                DialogUtils.hideLoading();
-                DialogUtils.showMessageDialog(activity, null, "提示", errorMsg, null);
+            public void errorCallback(String errorMsg) {
+                DialogHelper.hideLoading();
+                DialogHelper.showMessageDialog(activity, null, "提示", errorMsg, null);
             }
         });
     }
@@ -161,7 +161,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
      */
     private void setupTabs(PagerSlidingTabStrip pagerStrip) {
         fragments = new ArrayList<Fragment>();
-        SessionManager.getInstance().setCurrentRetail(retail);
+        UserSession.getInstance().setCurrentRetail(retail);
 
         QuestionnaireListFragment2 qFragment = QuestionnaireListFragment2.newInstance(QuestionnaireListFragment2.QuestionnaireListType.QUESTIONNAIRES_LIST_RETAIL, retail);
         fragments.add(qFragment);
@@ -229,7 +229,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
                 // Unfollowing asks for confirmation first; following happens at once.
                 if (retail.getIsFollower() != null && retail.getIsFollower()) {
                     String message = "是否取消关注【" + retail.getName() + "】？";
-                    DialogUtils.showConfirmDialog(RetailDetailActivity.this, new DialogUtils.DialogCallback() {
+                    DialogHelper.showConfirmDialog(RetailDetailActivity.this, new DialogHelper.ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm(final DialogInterface dialog) {
                                     toggleFollow();
@@ -306,10 +306,10 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SessionManager.getInstance().isLoggedIn()) {
+                if (UserSession.getInstance().isLoggedIn()) {
                     goToOrder();
                 } else {
-                    DialogUtils.showLoginPrompt(RetailDetailActivity.this);
+                    DialogHelper.showLoginPrompt(RetailDetailActivity.this);
                 }
             }
         });
@@ -317,13 +317,13 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
         shakeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SessionManager.getInstance().isLoggedIn()) {
+                if (UserSession.getInstance().isLoggedIn()) {
                     Bundle shakeBundle = new Bundle();
                     shakeBundle.putString("retailName", retail.getName());
-                    shakeBundle.putSerializable(ExtraKey.RETAIL.getKey(), retail);
+                    shakeBundle.putSerializable(ExtraKey.RETAIL.getName(), retail);
                     ShakeActivity.loadShake(RetailDetailActivity.this, retail.getMallId(), retail.getUid(), retail.getShakeId(), shakeBundle, true);
                 } else {
-                    DialogUtils.showLoginPrompt(RetailDetailActivity.this);
+                    DialogHelper.showLoginPrompt(RetailDetailActivity.this);
                 }
             }
         });
@@ -336,11 +336,11 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
                 // This button shows the login dialog, while the top bar's follow icon leaves the
                 // login check to toggleFollow.
                 if (!session.isLoggedIn()) {
-                    DialogUtils.showLoginDialog(RetailDetailActivity.this);
+                    DialogHelper.showLoginDialog(RetailDetailActivity.this);
                 } else {
                     if (retail.getIsFollower() != null && retail.getIsFollower()) {
                         String message = "是否取消关注【" + retail.getName() + "】？";
-                        DialogUtils.showConfirmDialog(RetailDetailActivity.this, new DialogUtils.DialogCallback() {
+                        DialogHelper.showConfirmDialog(RetailDetailActivity.this, new DialogHelper.ConfirmDialogListener() {
                                     @Override
                                     public void onConfirm(final DialogInterface dialog) {
                                         toggleFollow();
@@ -359,10 +359,10 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
         });
 
         if (retail.getMainImageUrl() != null)
-            HttpClient.loadImage(this, headImage, retail.getMainImageUrl(), R.drawable.product_image_placeholder);
+            ApiClient.loadImage(this, headImage, retail.getMainImageUrl(), R.drawable.product_image_placeholder);
         addressText.setText(retail.getAddress());
 
-        buyTipText.setText(LocalizedStrings.get("PAY_BUTTON_TITLE"));
+        buyTipText.setText(LocalizedStrings.getText("PAY_BUTTON_TITLE"));
 
         // INVISIBLE rather than GONE keeps the row's space in the layout.
         if (retail.getOpenTime() == null)
@@ -458,8 +458,8 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
      * when the server reports success.
      */
     private void toggleFollow() {
-        if (!SessionManager.getInstance().isLoggedIn()) {
-            DialogUtils.showLoginPrompt(this);
+        if (!UserSession.getInstance().isLoggedIn()) {
+            DialogHelper.showLoginPrompt(this);
         } else {
             String api = "user/follow/retail";
             if (retail.getIsFollower() != null && retail.getIsFollower()) {
@@ -470,12 +470,12 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
             Map<String, Object> data = new HashMap<String, Object>();
             data.put("retailId", retail.getUid());
 
-            if (!DialogUtils.isLoadingShown)
-                DialogUtils.showLoading(RetailDetailActivity.this);
+            if (!DialogHelper.loadingShown)
+                DialogHelper.showLoading(RetailDetailActivity.this);
 
-            HttpClient.request(this, false, url, true, data, new HttpClient.ApiCallback() {
+            ApiClient.request(this, false, url, true, data, new ApiClient.ApiCallback() {
                 @Override
-                public void onSuccess(ResponseObject responseObject) {
+                public void successfullyCallback(ResponseObject responseObject) {
                     if (responseObject.getIsSuccessful()) {
                         // The flag was non-null when the endpoint was chosen, because a null flag
                         // selects the follow endpoint and is not flipped here, so only a
@@ -488,13 +488,13 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
                     }
                     // The loading dialog is hidden even when the response reports no success, but
                     // no message is shown in that case.
-                    DialogUtils.hideLoading();
+                    DialogHelper.hideLoading();
                 }
 
                 @Override
-                public void onFailure(String errorMsg) {
-                    DialogUtils.hideLoading();
-                    DialogUtils.showMessageDialog(RetailDetailActivity.this, null, "提示", errorMsg, null);
+                public void errorCallback(String errorMsg) {
+                    DialogHelper.hideLoading();
+                    DialogHelper.showMessageDialog(RetailDetailActivity.this, null, "提示", errorMsg, null);
                 }
             });
         }
@@ -506,7 +506,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
         // The order screen receives the whole retail plus its name fields as separate extras.
         intent.putExtra("pay", true);
 
-        intent.putExtra(ExtraKey.RETAIL.getKey(), retail);
+        intent.putExtra(ExtraKey.RETAIL.getName(), retail);
         intent.putExtra("retailName", retail.getName());
         intent.putExtra("brandName", retail.getBrandName());
         intent.putExtra("mallName", retail.getMallName());
@@ -539,7 +539,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
         // isShowRetailActivities and the current retail.
         Bundle b = new Bundle();
         b.putBoolean("isShowRetailActivities", true);
-        b.putSerializable(ExtraKey.RETAIL.getKey(), retail);
+        b.putSerializable(ExtraKey.RETAIL.getName(), retail);
         intent.putExtras(b);
 
         // initViews needs retail to be set; it dereferences it without a null check, so
@@ -549,13 +549,13 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
         // The shake screen opens only when the retail has a positive shake id; a missing or zero
         // id does nothing.
         if (intent.getBooleanExtra("showShake", false)) {
-            if (!SessionManager.getInstance().isLoggedIn()) {
-                DialogUtils.showLoginPrompt(RetailDetailActivity.this);
+            if (!UserSession.getInstance().isLoggedIn()) {
+                DialogHelper.showLoginPrompt(RetailDetailActivity.this);
             } else {
                 if (retail != null && retail.getShakeId() != null && retail.getShakeId() > 0) {
                     Bundle shakeBundle = new Bundle();
                     shakeBundle.putString("retailName", retail.getName());
-                    shakeBundle.putSerializable(ExtraKey.RETAIL.getKey(), retail);
+                    shakeBundle.putSerializable(ExtraKey.RETAIL.getName(), retail);
                     ShakeActivity.loadShake(RetailDetailActivity.this, retail.getMallId(), retail.getUid(), retail.getShakeId(), shakeBundle, true);
                 }
             }
@@ -591,7 +591,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
             // repeat the navigation.
             intent.putExtra("from_notification", false);
 
-            PushNotification pushNotification = (PushNotification) intent.getSerializableExtra(ExtraKey.PUSH_NOTIFICATION.getKey());
+            PushNotification pushNotification = (PushNotification) intent.getSerializableExtra(ExtraKey.PUSH_NOTIFICATION.getName());
             if (pushNotification != null) {
                 MessageTypeEnum messageType = MessageTypeEnum.getByCode(pushNotification.getType());
                 // Membership notifications need no navigation here; the detail page itself is the
@@ -618,19 +618,19 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
                     // Index 2 is the coupons tab; reordering the fragments in setupTabs changes
                     // which tab this opens.
                     viewPager.setCurrentItem(2);// TODO : hardcode
-                    if (SessionManager.getInstance().isLoggedIn()) {
+                    if (UserSession.getInstance().isLoggedIn()) {
                         Long retailId = intent.getLongExtra("retailId", -1L);
                         Long couponId = intent.getLongExtra("couponId", -1L);
                         if (couponId > 0 && couponId > 0 && retailId > 0) {
                             CouponDetailActivity.startCouponDetail(RetailDetailActivity.this, couponId, retailId);
                         }
                     } else {
-                        DialogUtils.showLoginDialog(RetailDetailActivity.this);
+                        DialogHelper.showLoginDialog(RetailDetailActivity.this);
                     }
                 } else if (messageType == MessageTypeEnum.NEW_QUESTIONNAIRE) {
                     // Index 0 is the questionnaire tab.
                     viewPager.setCurrentItem(0);// TODO : hardcode
-                    if (SessionManager.getInstance().isLoggedIn()) {
+                    if (UserSession.getInstance().isLoggedIn()) {
                         Long questionnaireId = intent.getLongExtra("questionnaireId", -1L);
                         if (questionnaireId > 0) {
                             QuestionnaireActivity.startQuestionnaire(RetailDetailActivity.this, questionnaireId);
@@ -638,10 +638,10 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
                     } else {
                         // A notification opened while logged out only shows the login dialog; the
                         // questionnaire is not reopened after login.
-                        DialogUtils.showLoginDialog(RetailDetailActivity.this);
+                        DialogHelper.showLoginDialog(RetailDetailActivity.this);
                     }
                 } else if (messageType == MessageTypeEnum.SHAKE_RETAIL) {
-                    if (SessionManager.getInstance().isLoggedIn()) {
+                    if (UserSession.getInstance().isLoggedIn()) {
                         Long retailId = intent.getLongExtra("retailId", -1L);
                         Long shakeId = intent.getLongExtra("shakeId", -1L);
                         if (retailId > 0) {
@@ -653,14 +653,14 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
                             if (shakeId > 0) {
                                 Bundle shakeBundle = new Bundle();
                                 shakeBundle.putString("retailName", retail.getName());
-                                shakeBundle.putSerializable(ExtraKey.RETAIL.getKey(), retail);
+                                shakeBundle.putSerializable(ExtraKey.RETAIL.getName(), retail);
                                 // The retail id comes from the notification extras, not from the
                                 // loaded retail, so the two may differ.
                                 ShakeActivity.loadShake(RetailDetailActivity.this, retail.getMallId(), retailId, shakeId, shakeBundle, true);
                             }
                         }
                     } else {
-                        DialogUtils.showLoginDialog(RetailDetailActivity.this);
+                        DialogHelper.showLoginDialog(RetailDetailActivity.this);
                     }
                 }
             }
@@ -671,7 +671,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // The retail is stored under the same key restoreRetail reads, so a recreated activity
         // gets it back.
-        savedInstanceState.putSerializable(ExtraKey.RETAIL.getKey(), retail);
+        savedInstanceState.putSerializable(ExtraKey.RETAIL.getName(), retail);
         super.onSaveInstanceState(savedInstanceState);
     }
 }

@@ -11,9 +11,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.bellenix.mallshow.manager.SessionManager;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.retail.domain.Mall;
 import com.bellatia.wish.R;
 
@@ -56,7 +56,7 @@ public class RetailSearchActivity extends BaseActivity {
     }
     
     @Override
-    protected void parseArguments(Bundle arguments) {
+    protected void readExtras(Bundle arguments) {
         // Overwrites the field default, so a missing extra leaves searchScope null; a null scope
         // then behaves like any non-mall scope below.
         searchScope = (SearchScope) getExtra(ExtraKey.RETAIL_SEARCH_ACTIVITY_TYPE);
@@ -91,11 +91,11 @@ public class RetailSearchActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(RetailSearchActivity.this, RetailsActivity.class);
-                intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getKey(), RetailsActivity.ListType.RETAILS_SEARCH);
+                intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getName(), RetailsActivity.ListType.RETAILS_SEARCH);
                 intent.putExtra("queryString", queryString);
                 intent.putExtra("area", "mall");
                 intent.putExtra("areaName", mall.getName());
-                intent.putExtra(ExtraKey.MALL.getKey(), mall);
+                intent.putExtra(ExtraKey.MALL.getName(), mall);
                 startActivity(intent);
             }
         });
@@ -105,12 +105,12 @@ public class RetailSearchActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(RetailSearchActivity.this, RetailsActivity.class);
-                intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getKey(), RetailsActivity.ListType.RETAILS_SEARCH);
+                intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getName(), RetailsActivity.ListType.RETAILS_SEARCH);
                 intent.putExtra("queryString", queryString);
                 intent.putExtra("area", "city");
                 // Reads the current mall at click time, not the one used to build the label. A
                 // null current mall here throws, unlike the null check in the handler.
-                intent.putExtra("areaName", SessionManager.getInstance().getCurrentMall().getName());
+                intent.putExtra("areaName", UserSession.getInstance().getCurrentMall().getName());
                 startActivity(intent);
             }
         });
@@ -120,7 +120,7 @@ public class RetailSearchActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(RetailSearchActivity.this, RetailsActivity.class);
-                intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getKey(), RetailsActivity.ListType.RETAILS_SEARCH);
+                intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getName(), RetailsActivity.ListType.RETAILS_SEARCH);
                 intent.putExtra("queryString", queryString);
                 intent.putExtra("area", "all");
                 intent.putExtra("areaName", "所有商户");
@@ -251,8 +251,8 @@ public class RetailSearchActivity extends BaseActivity {
                     searchInMallView.setText("在“"+mallName+"”搜索“"+keyword+"” >>");
                 }
             
-                String cityName = SessionManager.getInstance().getCurrentMall() == null ?  "" 
-                        : SessionManager.getInstance().getCurrentMall().getName();
+                String cityName = UserSession.getInstance().getCurrentMall() == null ?  "" 
+                        : UserSession.getInstance().getCurrentMall().getName();
                 searchInCityView.setText("在“"+cityName
                         +"” 搜索“"+keyword+"”  >>");
                 searchInAllView.setText("在所有商户中搜索“"+keyword+"”  >>");

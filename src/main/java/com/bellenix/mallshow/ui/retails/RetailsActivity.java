@@ -3,8 +3,8 @@ package com.bellenix.mallshow.ui.retails;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.retail.domain.Mall;
 import com.bellatia.wish.R;
 
@@ -29,7 +29,7 @@ public class RetailsActivity extends BaseActivity {
     private ListType listType = ListType.RETAILS_ALL;
 
     @Override
-    protected void parseArguments(Bundle arguments) {
+    protected void readExtras(Bundle arguments) {
 
         Intent intent = getIntent();
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.bellenix.mallshow.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.R;
 
 /**
@@ -45,7 +45,7 @@ public class SalesActivity extends BaseActivity {
     private int currentTab = 0;
     
     @Override
-    protected void parseArguments(Bundle arguments) {
+    protected void readExtras(Bundle arguments) {
         
 
     }

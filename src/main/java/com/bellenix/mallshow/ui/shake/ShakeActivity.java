@@ -20,16 +20,16 @@ import com.bellenix.domain.Shake;
 import com.bellenix.domain.ShakeCoupon;
 import com.bellenix.enums.TimeFormatTypeEnum;
 import com.bellenix.mallshow.events.QuestionnaireDoneEvent;
-import com.bellenix.mallshow.utils.DateUtils;
-import com.bellenix.mallshow.utils.DialogUtils;
-import com.bellenix.mallshow.utils.EventBusProvider;
-import com.bellenix.mallshow.utils.HttpClient;
-import com.bellenix.mallshow.utils.JsonUtils;
-import com.bellenix.mallshow.utils.LocalizedStrings;
-import com.bellenix.mallshow.utils.SessionManager;
+import com.bellatia.wish.util.TextUtil;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.EventBus;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.JsonUtils;
+import com.bellatia.wish.util.LocalizedStrings;
+import com.bellatia.wish.util.UserSession;
 import com.bellenix.mallshow.interfaces.QuestionnaireDoneEventInterface;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.coupons.CouponDetailActivity;
 import com.bellenix.mallshow.ui.coupons.CouponListFragment;
 import com.bellenix.mallshow.ui.coupons.CouponListType;
@@ -83,7 +83,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 	public static void loadShake(final BaseActivity activity, Long mallId, Long retailId, Long shakeId, final Bundle extra, final boolean openList) {
 		Map<String, Object> params = new HashMap<String, Object>();
 
-		City city = SessionManager.getInstance().getCurrentCity();
+		City city = UserSession.getInstance().getCurrentCity();
 		if (city != null) {
 			params.put("cityId", city.getUid());
 		}
@@ -97,14 +97,14 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 			params.put("shakeId", shakeId);
 		}
 
-		if (!DialogUtils.isProgressShowing) {
-			DialogUtils.showProgress(activity);
+		if (!DialogHelper.loadingShown) {
+			DialogHelper.showLoading(activity);
 		}
 
-		HttpClient.request(activity, false, "shake/get", true, params, new HttpClient.ApiCallback() {
+		ApiClient.request(activity, false, "shake/get", true, params, new ApiClient.ApiCallback() {
 			@Override
-			public void onSuccess(ResponseObject responseObject) {
-				DialogUtils.dismissProgress();
+			public void successfullyCallback(ResponseObject responseObject) {
+				DialogHelper.hideLoading();
 				if (responseObject.getIsSuccessful()) {
 					ShakeWrapper shakeWrapper = JsonUtils.convert(responseObject.getData(), ShakeWrapper.class);
 					if (shakeWrapper != null) {
@@ -125,7 +125,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 									}
 								}
 							}
-							SessionManager.getInstance().setShakeCoupons(coupons);
+							UserSession.getInstance().setShakeCoupons(coupons);
 
 							// openList starts a new ShakeActivity with everything in extras.
 							// Otherwise, if the caller is already a ShakeActivity, only its shake
@@ -135,15 +135,15 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 								if (b == null) {
 									b = new Bundle();
 								}
-								b.putSerializable(ExtraKey.COUPONS_LIST_TYPE.getKey(), CouponListType.COUPONS_LIST_SHAKE);
+								b.putSerializable(ExtraKey.COUPONS_LIST_TYPE.getName(), CouponListType.COUPONS_LIST_SHAKE);
 								if (mallId != null) {
 									b.putLong("mallId", mallId);
 								}
 								if (retailId != null) {
 									b.putLong("retailId", retailId);
 								}
-								b.putSerializable(ExtraKey.SHAKE.getKey(), shake);
-								b.putSerializable(ExtraKey.USER_SHAKE_LIMIT.getKey(), userShakeLimit);
+								b.putSerializable(ExtraKey.SHAKE.getName(), shake);
+								b.putSerializable(ExtraKey.USER_SHAKE_LIMIT.getName(), userShakeLimit);
 								Intent intent = new Intent();
 								intent.setClass(activity, ShakeActivity.class);
 								intent.putExtras(b);
@@ -158,9 +158,9 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 			}
 
 			@Override
-			public void onFailure(String message) {
-				DialogUtils.dismissProgress();
-				DialogUtils.showDialog(activity, null, "提示", message, null);
+			public void errorCallback(String message) {
+				DialogHelper.hideLoading();
+				DialogHelper.showDialog(activity, null, "提示", message, null);
 			}
 		});
 	}
@@ -170,15 +170,15 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 		params.put("userCouponId", userCoupon.getUid());
 		params.put("couponId", userCoupon.getCouponId());
 
-		if (!DialogUtils.isProgressShowing) {
-			DialogUtils.showProgress(this);
+		if (!DialogHelper.loadingShown) {
+			DialogHelper.showLoading(this);
 		}
 
-		HttpClient.request(this, false, "user/userCouponDetail", true, params, new HttpClient.ApiCallback() {
+		ApiClient.request(this, false, "user/userCouponDetail", true, params, new ApiClient.ApiCallback() {
 
 			@Override
-			public void onSuccess(ResponseObject responseObject) {
-				DialogUtils.dismissProgress();
+			public void successfullyCallback(ResponseObject responseObject) {
+				DialogHelper.hideLoading();
 				UserCoupon localUserCoupon = userCoupon;
 				UserWrapper userWrapper = responseObject.getCurrentUser();
 				if (userWrapper != null) {
@@ -197,14 +197,14 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 					// Stop only when the server returned a user whose coupon list lacks this uid.
 					// With no user in the response, the local coupon is shown instead.
 					if (!found) {
-						DialogUtils.showDialog(ShakeActivity.this, null, "获取用户优惠券信息失败了哦！", "", null);
+						DialogHelper.showDialog(ShakeActivity.this, null, "获取用户优惠券信息失败了哦！", "", null);
 						return;
 					}
 				}
 
 				Intent intent = new Intent();
 				Bundle b = new Bundle();
-				b.putSerializable(ExtraKey.USER_COUPON.getKey(), localUserCoupon);
+				b.putSerializable(ExtraKey.USER_COUPON.getName(), localUserCoupon);
 				b.putBoolean("userOwn", true);
 				b.putBoolean("fromMain", true);
 				intent.putExtras(b);
@@ -213,9 +213,9 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 			}
 
 			@Override
-			public void onFailure(String message) {
-				DialogUtils.dismissProgress();
-				DialogUtils.showDialog(ShakeActivity.this, null, "提示", message, null);
+			public void errorCallback(String message) {
+				DialogHelper.hideLoading();
+				DialogHelper.showDialog(ShakeActivity.this, null, "提示", message, null);
 			}
 		});
 	}
@@ -224,7 +224,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 		// State codes: 1 means shaking is open now, 2 means before today's daily start, and 3
 		// means today's window is over. Callers compare these values directly.
 		int state = 1;
-		long now = SessionManager.getInstance().getServerTime().getTime();
+		long now = UserSession.getInstance().getServerTime().getTime();
 		Date d = new Date(now);
 		d.setHours(shake.getShakeStartTimeDaily().getHours());
 		d.setMinutes(shake.getShakeStartTimeDaily().getMinutes());
@@ -256,7 +256,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 	}
 
 	private void initTopBar() {
-        topBar.inflateView();
+        topBar.initViews();
 		View.OnClickListener backbtnListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -319,7 +319,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 
 		animBackground = (FrameLayout)findViewById(R.id.shake_anim_background);
 
-		String tips = LocalizedStrings.get("SHAKED_COUPONS_TIP");
+		String tips = LocalizedStrings.getText("SHAKED_COUPONS_TIP");
 		shakedCouponText.setText(tips);
 		shakedCouponText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -339,14 +339,14 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 	}
 
 	private void updatePointsTip() {
-		Integer bellenixPoints = SessionManager.getInstance().getCurrentUser().getBellenixPoints();
-		String tips = LocalizedStrings.get("SHAKE_BELLENIX_POINTS_TIP");
+		Integer bellenixPoints = UserSession.getInstance().getMember().getBellenixPoints();
+		String tips = LocalizedStrings.getText("SHAKE_BELLENIX_POINTS_TIP");
 
 		// Stats are copied from the session only once. After that, the count is kept locally by
 		// onEvent.
-		if(!questionnaireLoaded && SessionManager.getInstance().getQuestionnaireStats() != null){
+		if(!questionnaireLoaded && UserSession.getInstance().getLimit() != null){
 			questionnaireLoaded = true;
-			questionnaireLeftNumber = SessionManager.getInstance().getQuestionnaireStats().getQuestionnaireLeftNumber();
+			questionnaireLeftNumber = UserSession.getInstance().getLimit().getQuestionnaireLeftNumber();
 		}
 
 		String pointsTip = String.format(tips, bellenixPoints, questionnaireLeftNumber);
@@ -382,14 +382,14 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 		params.put("retailId", retailId);
 		params.put("shakeId", shake.getUid());
 
-		if(!DialogUtils.isProgressShowing){
-			DialogUtils.showProgress(ShakeActivity.this);
+		if(!DialogHelper.loadingShown){
+			DialogHelper.showLoading(ShakeActivity.this);
 		}
 
-		HttpClient.request(this, false, "shake", true, params, new HttpClient.ApiCallback(){
+		ApiClient.request(this, false, "shake", true, params, new ApiClient.ApiCallback(){
 			@Override
-			public void onSuccess(ResponseObject responseObject) {
-				DialogUtils.dismissProgress();
+			public void successfullyCallback(ResponseObject responseObject) {
+				DialogHelper.hideLoading();
 				if(responseObject.getIsSuccessful()){
 					updatePointsTip();
 					ShakeWrapper shakeWrapper = JsonUtils.convert(responseObject.getData(), ShakeWrapper.class);
@@ -404,7 +404,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 			    	// re-enable shaking only when their dialog closes.
 			    	if(userShake.getUserCoupon() != null){
 			    		final UserCoupon userCoupon = userShake.getUserCoupon();
-			    		showCouponDialog(ShakeActivity.this, userCoupon, new DialogUtils.DialogCallback() {
+			    		showCouponDialog(ShakeActivity.this, userCoupon, new DialogHelper.ConfirmDialogListener() {
 
 							@Override
 							public void onConfirm(DialogInterface dialog) {
@@ -416,7 +416,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 							public void onCancel(DialogInterface dialog) { setShakeEnabled(true); }
 						});
 			    	}else{
-			    		DialogUtils.showDialog(ShakeActivity.this, new DialogUtils.DialogCallback() {
+			    		DialogHelper.showDialog(ShakeActivity.this, new DialogHelper.ConfirmDialogListener() {
 
 							@Override
 							public void onConfirm(DialogInterface dialog) {
@@ -444,10 +444,10 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 				}
 			}
 			@Override
-			public void onFailure(String message) {
-				DialogUtils.dismissProgress();
+			public void errorCallback(String message) {
+				DialogHelper.hideLoading();
 
-				DialogUtils.showDialog(ShakeActivity.this, new DialogUtils.DialogCallback() {
+				DialogHelper.showDialog(ShakeActivity.this, new DialogHelper.ConfirmDialogListener() {
 					@Override
 					public void onConfirm(DialogInterface dialog) {
 						setShakeEnabled(true);
@@ -480,8 +480,8 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 	
 	String getShakeLabel(Shake shake, UserShakeLimit userShakeLimit) {
 
-		long now = SessionManager.getInstance().getServerTime().getTime();
-		String label = LocalizedStrings.get("");
+		long now = UserSession.getInstance().getServerTime().getTime();
+		String label = LocalizedStrings.getText("");
 
         Integer shakeState = getShakeState(shake);
         if (shakeState == 2) {
@@ -489,11 +489,11 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
             ds.setHours(shake.getShakeStartTimeDaily().getHours());
             ds.setMinutes(shake.getShakeStartTimeDaily().getMinutes());
             ds.setSeconds(shake.getShakeStartTimeDaily().getSeconds());
-            // The remaining milliseconds are wrapped in a Date so DateUtils renders the duration
+            // The remaining milliseconds are wrapped in a Date so TextUtil renders the duration
             // as HHmmss. For example, 5,400,000 ms covers 1 h 30 min.
             long ms = ds.getTime() - now;
-            String timeText = DateUtils.format(new Date(ms), TimeFormatTypeEnum.HHmmss, true);
-            label = String.format(LocalizedStrings.get("TO_SHAKE_LABEL_NOT_START_TODAY_TITLE"), timeText);
+            String timeText = TextUtil.formatDate(new Date(ms), TimeFormatTypeEnum.HHmmss, true);
+            label = String.format(LocalizedStrings.getText("TO_SHAKE_LABEL_NOT_START_TODAY_TITLE"), timeText);
         } else if (shakeState == 3) {
             Date ds = new Date(now);
             ds.setHours(shake.getShakeStartTimeDaily().getHours());
@@ -502,16 +502,16 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
             // After today's end, count down to tomorrow's daily start.
             ds.setDate(ds.getDate() + 1);
             long ms = ds.getTime() - now;
-            String timeText = DateUtils.format(new Date(ms), TimeFormatTypeEnum.HHmmss, true);
-            label = String.format(LocalizedStrings.get("TO_SHAKE_LABEL_EXPIRED_TODAY_TITLE"), timeText);
+            String timeText = TextUtil.formatDate(new Date(ms), TimeFormatTypeEnum.HHmmss, true);
+            label = String.format(LocalizedStrings.getText("TO_SHAKE_LABEL_EXPIRED_TODAY_TITLE"), timeText);
         } else {
             // Null-checked here, unlike in getShakeState.
             if (shake.getOnlyCanShakeHourly() != null && shake.getOnlyCanShakeHourly() && !isWithinHourlyWindow(shake)) {
                 // Waiting for the next hourly window
                 Date hourlyStart = getNextHourlyStart(shake);
                 long ms = hourlyStart.getTime() - now;
-                String timeText = DateUtils.format(new Date(ms), TimeFormatTypeEnum.HHmmss, true);
-                label = String.format(LocalizedStrings.get("TO_SHAKE_LABEL_START_WAITING_HOUR_TITLE"), hourlyStart.getHours(), timeText);
+                String timeText = TextUtil.formatDate(new Date(ms), TimeFormatTypeEnum.HHmmss, true);
+                label = String.format(LocalizedStrings.getText("TO_SHAKE_LABEL_START_WAITING_HOUR_TITLE"), hourlyStart.getHours(), timeText);
             } else {
                 // Valid period
                 label = getShakeCountText(shake, userShakeLimit);
@@ -521,7 +521,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 	}
 
     public void showCouponDialog(Context context, UserCoupon userCoupon,
-                                    final DialogUtils.DialogCallback callback) {
+                                    final DialogHelper.ConfirmDialogListener callback) {
 
         final CouponDialog couponDialog = new CouponDialog.Builder(context).setUserCoupon(userCoupon).setOnConfirmClickListener(new DialogInterface.OnClickListener() {
 
@@ -545,7 +545,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
     }
 
 	@Override
-	protected void readArguments(Bundle savedInstanceState) {
+	protected void readExtras(Bundle savedInstanceState) {
 		if (hasExtra(ExtraKey.SHAKE)) {
 			shake = (Shake)getExtra(ExtraKey.SHAKE);
 		}
@@ -585,7 +585,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 
 
 	boolean isWithinHourlyWindow(Shake shake) {
-		long now = SessionManager.getInstance().getServerTime().getTime();
+		long now = UserSession.getInstance().getServerTime().getTime();
 		Date d = new Date(now);
 		// A shake is allowed only in the first minute of each hour, up to two seconds before the
 		// configured end second. For example, an end second of 30 allows 12:00:00 through
@@ -598,17 +598,17 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
         // No shake, no limit, a blocked user or no shakes left always gives the "none" text before
         // any time checks.
         if(this.shake == null || this.shakeLimit == null || (this.shakeLimit.getCanNotShake() != null && this.shakeLimit.getCanNotShake()) || this.shakeLimit.getShakeLeftNumber() == null || this.shakeLimit.getShakeLeftNumber() <= 0){
-            txt = LocalizedStrings.get("TO_SHAKE_LABEL_NONE");
+            txt = LocalizedStrings.getText("TO_SHAKE_LABEL_NONE");
         }else{
-            long now = SessionManager.getInstance().getServerTime().getTime();
+            long now = UserSession.getInstance().getServerTime().getTime();
             if(this.shake.getValidFromTime().getTime() > now){
                 long ms = this.shake.getValidFromTime().getTime() - now;
-                String timeText = DateUtils.format(new Date(ms), TimeFormatTypeEnum.HHmmss, true);
-                txt = String.format(LocalizedStrings.get("TO_SHAKE_LABEL_NOT_STARTED"), timeText);
+                String timeText = TextUtil.formatDate(new Date(ms), TimeFormatTypeEnum.HHmmss, true);
+                txt = String.format(LocalizedStrings.getText("TO_SHAKE_LABEL_NOT_STARTED"), timeText);
             }else if(this.shake.getValidFromTime().getTime() <= now && this.shake.getValidToTime().getTime() >= now){
                 txt = getShakeLabel(this.shake, this.shakeLimit);
             }else{
-                txt = LocalizedStrings.get("TO_SHAKE_LABEL_EXPIRED");
+                txt = LocalizedStrings.getText("TO_SHAKE_LABEL_EXPIRED");
             }
         }
         return txt;
@@ -617,15 +617,15 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 	String getShakeCountText(Shake shake, UserShakeLimit userShakeLimit) {
 		String txt = "";
 		if (canShakeWithPoints(shake, userShakeLimit)) {
-    		txt = String.format(LocalizedStrings.get("TO_SHAKE_LABEL_WITH_BELLENIX_POINTS"), userShakeLimit.getShakeLeftNumber(), userShakeLimit.getBellenixPointsPerShake());
+    		txt = String.format(LocalizedStrings.getText("TO_SHAKE_LABEL_WITH_BELLENIX_POINTS"), userShakeLimit.getShakeLeftNumber(), userShakeLimit.getBellenixPointsPerShake());
 		} else {
-    		txt = String.format(LocalizedStrings.get("TO_SHAKE_LABEL"), userShakeLimit.getShakeLeftNumber());
+    		txt = String.format(LocalizedStrings.getText("TO_SHAKE_LABEL"), userShakeLimit.getShakeLeftNumber());
 		}
 		return txt;
 	}
 
     Date getNextHourlyStart(Shake shake) {
-        long now = SessionManager.getInstance().getServerTime().getTime();
+        long now = UserSession.getInstance().getServerTime().getTime();
         Date d = new Date(now);
         // Rolls forward to the next full hour. Date normalises hour 24 to 00:00 of the next day.
         d.setHours(d.getHours() + 1);
@@ -650,7 +650,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 
         int shakeState = getShakeState(shake);
 
-		long now = SessionManager.getInstance().getServerTime().getTime();
+		long now = UserSession.getInstance().getServerTime().getTime();
 
 		boolean canShake =
 				(shakeLimit.getCanNotShake() == null || !shakeLimit.getCanNotShake()) &&
@@ -675,14 +675,14 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 
 		//check if can shake with points
 		if(canShakeWithPoints(shake, shakeLimit)){
-			int currentShakePoints = SessionManager.getInstance().getCurrentUser().getBellenixPoints();
+			int currentShakePoints = UserSession.getInstance().getMember().getBellenixPoints();
 			// Not enough points: offer the questionnaires, which are where points are earned.
 			// Shaking stays enabled, so the user can try again.
 			if(currentShakePoints < shakeLimit.getBellenixPointsPerShake()){
-				String tips = LocalizedStrings.get("BELLENIX_POINTS_NOT_ENOUGH_TIP");
+				String tips = LocalizedStrings.getText("BELLENIX_POINTS_NOT_ENOUGH_TIP");
 
 				tips = String.format(tips, shakeLimit.getBellenixPointsPerShake(), currentShakePoints);
-				DialogUtils.showDialog(ShakeActivity.this, new DialogUtils.DialogCallback() {
+				DialogHelper.showDialog(ShakeActivity.this, new DialogHelper.ConfirmDialogListener() {
 
 					@Override
 					public void onConfirm(DialogInterface dialog) {
@@ -696,13 +696,13 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 				return;
 			}
 
-			String tips = LocalizedStrings.get("SHAKE_BELLENIX_POINTS_CONFIRM_CONTENT");
+			String tips = LocalizedStrings.getText("SHAKE_BELLENIX_POINTS_CONFIRM_CONTENT");
 			tips = String.format(tips, shake.getBellenixPointsPerShake());
 
 			// Disabled before the confirmation dialog so that shakes heard while it is open are
 			// ignored. Confirm leaves it disabled until requestShake's dialogs re-enable it.
 			setShakeEnabled(false);
-			DialogUtils.showDialog(ShakeActivity.this, new DialogUtils.DialogCallback() {
+			DialogHelper.showDialog(ShakeActivity.this, new DialogHelper.ConfirmDialogListener() {
 
 				@Override
 				public void onConfirm(DialogInterface dialog) {
@@ -757,10 +757,10 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 			}
 		}, 200, 1000);
 
-		EventBusProvider.getBus().register(this);
+		EventBus.getBus().register(this);
 
-		if(SessionManager.getInstance().getQuestionnaireStats() != null){
-			questionnaireLeftNumber = SessionManager.getInstance().getQuestionnaireStats().getQuestionnaireLeftNumber();
+		if(UserSession.getInstance().getLimit() != null){
+			questionnaireLeftNumber = UserSession.getInstance().getLimit().getQuestionnaireLeftNumber();
 		}
 
         CouponListFragment fragment = CouponListFragment.newInstance(CouponListType.COUPONS_LIST_SHAKE);
@@ -777,7 +777,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 			timer.cancel();
 			timer = null;
 		}
-		EventBusProvider.getBus().unregister(this);
+		EventBus.getBus().unregister(this);
 	}
 
 
@@ -823,8 +823,8 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 		// Keys match those read back in readArguments.
 		outState.putLong("mallId", mallId);
 		outState.putLong("retailId", retailId);
-		outState.putSerializable(ExtraKey.SHAKE.getKey(), shake);
-		outState.putSerializable(ExtraKey.USER_SHAKE_LIMIT.getKey(), shakeLimit);
+		outState.putSerializable(ExtraKey.SHAKE.getName(), shake);
+		outState.putSerializable(ExtraKey.USER_SHAKE_LIMIT.getName(), shakeLimit);
 		super.onSaveInstanceState(outState);
 	}
 

@@ -3,7 +3,7 @@ package com.bellenix.mallshow.ui.shake;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.bellenix.mallshow.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.R;
 
 public class ShakeRuleActivity extends BaseActivity {
@@ -15,7 +15,7 @@ public class ShakeRuleActivity extends BaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "摇一摇规则";
     }
 

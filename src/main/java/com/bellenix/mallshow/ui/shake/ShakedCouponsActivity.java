@@ -2,8 +2,8 @@ package com.bellenix.mallshow.ui.shake;
 
 import android.os.Bundle;
 
-import com.bellenix.mallshow.utils.LocalizedStrings;
-import com.bellenix.mallshow.ui.base.BaseActivity;
+import com.bellatia.wish.util.LocalizedStrings;
+import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellenix.mallshow.ui.coupons.CouponListFragment;
 import com.bellenix.mallshow.ui.coupons.CouponListType;
 import com.bellatia.wish.R;
@@ -17,8 +17,8 @@ public class ShakedCouponsActivity extends BaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
-        return LocalizedStrings.get("SHAKED_COUPONS_DESC_LABEL");
+    protected String getTitleText() {
+        return LocalizedStrings.getText("SHAKED_COUPONS_DESC_LABEL");
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.bellenix.mallshow.ui.sticker.CategoryStickersLeftAdapter;
 import com.bellenix.mallshow.widgets.pinnedheaderlistview.PinnedHeaderAdapter;
-import com.bellenix.mallshow.widgets.pinnedheaderlistview.PinnedHeaderListView;
+import com.bellatia.wish.widgets.pinnedheaderlistview.PinnedHeaderListView;
 import com.bellatia.wish.R;
 
 /**

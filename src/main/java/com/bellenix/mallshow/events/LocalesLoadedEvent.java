@@ -1,0 +1,7 @@
+package com.bellenix.mallshow.events;
+
+/**
+ * Posted when the locale data has loaded.
+ */
+public class LocalesLoadedEvent {
+}

@@ -1,0 +1,7 @@
+package com.bellenix.mallshow.events;
+
+/**
+ * Posted when the current mall changed.
+ */
+public class MallSwitchEvent {
+}
