@@ -11,6 +11,8 @@ import com.bellatia.wish.AppTest;
 import com.bellatia.wish.R;
 import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.widgets.TopBarCommon;
+import com.bellenix.mallshow.ui.account.LoginActivity;
+import com.bellenix.mallshow.ui.account.Register2Activity;
 import com.bellenix.mallshow.ui.membership.MemberDescriptionActivity;
 import com.bellenix.mallshow.ui.shake.ShakeRuleActivity;
 import com.bellenix.retail.domain.Brand;
@@ -40,6 +42,15 @@ public class OtherVersionScreensTest extends AppTest {
 
     static String title(Activity activity) {
         return ((TopBarCommon) activity.findViewById(R.id.common_top_bar)).titleText.getText().toString();
+    }
+
+    @Test
+    public void accountScreensOpenInTheModeTheyAreGiven() {
+        Register2Activity reset = open(Register2Activity.class, intentFor(Register2Activity.class)
+                .putExtra("cellphone", "13800000000").putExtra("codeType", 2)
+                .putExtra("resetPassword", true));
+        assertEquals("输入密码(2/2)", title(reset));
+        open(LoginActivity.class, intentFor(LoginActivity.class));
     }
 
     @Test
