@@ -14,6 +14,7 @@ import com.bellatia.wish.widgets.TopBarCommon;
 import com.bellenix.mallshow.ui.account.LoginActivity;
 import com.bellenix.mallshow.ui.account.Register2Activity;
 import com.bellenix.mallshow.ui.membership.MemberDescriptionActivity;
+import com.bellenix.mallshow.ui.membership.PointsHistoryActivity;
 import com.bellenix.mallshow.ui.shake.ShakeRuleActivity;
 import com.bellenix.retail.domain.Brand;
 
@@ -60,6 +61,7 @@ public class OtherVersionScreensTest extends AppTest {
         MemberDescriptionActivity description = open(MemberDescriptionActivity.class,
                 intentFor(MemberDescriptionActivity.class).putExtra(ExtraKey.BRAND.getName(), brand));
         assertEquals("星巴克介绍", title(description));
+        open(PointsHistoryActivity.class, intentFor(PointsHistoryActivity.class).putExtra("brandId", 7L));
     }
 
     @Test
