@@ -300,11 +300,6 @@ public class TextUtil {
 		return ret;
 	}
 
-	/** Whether the text is one or more digits only, as a cellphone number or a code is. */
-	public static boolean isDecimal(String text) {
-		return text != null && text.matches("[0-9]+");
-	}
-
 	/** An amount of money with at most two decimals and no trailing zeros: 12.5, 8, 0.35. */
 	public static String formatMoney(Float money) {
 		return new DecimalFormat("0.##").format(money == null ? 0f : money);
