@@ -46,6 +46,7 @@ import com.google.gson.JsonObject;
 import com.bellenix.common.domain.PushNotification;
 import com.bellenix.domain.ResponseObject;
 import com.bellenix.enums.DataStaEventTypeEnum;
+import com.bellenix.mallshow.ui.questionnaires.QuestionnaireSearchActivity;
 import com.bellatia.wish.AppConfig;
 import com.bellatia.wish.R;
 import com.bellatia.wish.Wish;
@@ -1332,4 +1333,10 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
     };
 
 
+    /** The other version's questionnaire tab asks for its questionnaire search. */
+    public void openQuestionnaires() {
+        Intent intent = new Intent();
+        intent.setClass(this, QuestionnaireSearchActivity.class);
+        startActivity(intent);
+    }
 }

@@ -18,7 +18,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -1428,6 +1430,13 @@ public class ApiClient {
         } else {
             builder.setMultipartParameter(key, value);
         }
+    }
+
+    /**
+     * Shows the image at url in imageView, with the placeholder until it has come.
+     */
+    public static void loadImage(Context context, ImageView imageView, String url, int placeholderId) {
+        Glide.with(context).load(url).placeholder(placeholderId).into(imageView);
     }
 
     /**

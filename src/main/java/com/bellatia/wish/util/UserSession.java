@@ -992,6 +992,10 @@ public class UserSession {
         this.selectedMember = selectedMember;
     }
 
+    public Member getSelectedMember() {
+        return selectedMember;
+    }
+
     /** The merchant's QR code that the person scanned last. */
     public QRCode getQRCode() {
         return qrCode;
@@ -1016,6 +1020,10 @@ public class UserSession {
 
     public void setShakeCoupons(List<UserCoupon> shakeCoupons) {
         this.shakeCoupons = shakeCoupons;
+    }
+
+    public List<UserCoupon> getShakeCoupons() {
+        return shakeCoupons;
     }
 
     public List<UserMember> getUserMembers() {

@@ -20,6 +20,7 @@ import com.bellenix.mallshow.events.CityChangedEvent;
 import com.bellatia.wish.util.EventBus;
 import com.bellenix.mallshow.interfaces.CitySwitchEventInterface;
 import com.bellatia.wish.interfaces.NotificationHandleInterface;
+import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.ui.base.BaseFragment;
 import com.bellatia.wish.ui.base.ExtraKey;
@@ -37,6 +38,7 @@ import java.util.Map;
 
 public class TabMainCoupons extends BaseFragment implements CitySwitchEventInterface, NotificationHandleInterface {
 
+    private String tag = getClass().getSimpleName();
     private View rootView;
     private TopBarCoupons topBar;
     private ViewPager viewPager;
@@ -120,7 +122,7 @@ public class TabMainCoupons extends BaseFragment implements CitySwitchEventInter
 
             viewPager = (ViewPager)rootView.findViewById(R.id.coupons_viewpager);
             PagerSlidingTabStrip pagerStrip = (PagerSlidingTabStrip)rootView.findViewById(R.id.pagerStrip);
-            pagerStrip.setRadius(15.0F);
+            pagerStrip.setRadius(15);
             setupTabs(pagerStrip);
         } else {
             ViewGroup parent = (ViewGroup)rootView.getParent();

@@ -20,6 +20,7 @@ import com.bellenix.mallshow.events.CityChangedEvent;
 import com.bellatia.wish.util.EventBus;
 import com.bellenix.mallshow.interfaces.CitySwitchEventInterface;
 import com.bellatia.wish.interfaces.NotificationHandleInterface;
+import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.ui.base.BaseFragment;
 import com.bellatia.wish.ui.base.ExtraKey;
@@ -43,8 +44,7 @@ public class TabMainQuestionnaires extends BaseFragment implements CitySwitchEve
     private MainActivity mainActivity;
 
     private void initTopBar() {
-        topBar.init();
-        topBar.leftImage.setOnClickListener(new View.OnClickListener() {
+        topBar.searchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mainActivity.openQuestionnaires();
@@ -125,7 +125,7 @@ public class TabMainQuestionnaires extends BaseFragment implements CitySwitchEve
 
             viewPager = (ViewPager)rootView.findViewById(R.id.questionnaires_viewpager);
             PagerSlidingTabStrip pagerStrip = (PagerSlidingTabStrip)rootView.findViewById(R.id.pagerStrip);
-            pagerStrip.setRadius(15.0F);
+            pagerStrip.setRadius(15);
             setupTabs(pagerStrip);
         } else {
             ViewGroup parent = (ViewGroup)rootView.getParent();

@@ -96,6 +96,10 @@ public class BaseFragment extends Fragment implements LoadingDialogInterface {
 			return result;
 		}
 		Bundle bundle = getArguments();
+		if (bundle == null && getActivity() != null) {
+			// A fragment that a layout declares has no arguments: it reads its host's extras.
+			bundle = getActivity().getIntent().getExtras();
+		}
 		if (bundle != null &&
 				bundle.containsKey(key.getName()) && key.isInstanceOf(bundle.getSerializable(key.getName()))) {
 			result = bundle.getSerializable(key.getName());

@@ -24,6 +24,10 @@ import com.bellatia.wish.ui.wish.WishFeedFragment;
 import com.bellatia.wish.ui.wish.WishesMediumFragment;
 import com.bellenix.domain.Shake;
 import com.bellenix.mallshow.ui.coupons.CouponListType;
+import com.bellenix.mallshow.ui.questionnaires.QuestionnaireSearchActivity;
+import com.bellenix.mallshow.ui.questionnaires.QuestionnairesActivity;
+import com.bellenix.mallshow.ui.retails.RetailSearchActivity;
+import com.bellenix.mallshow.ui.retails.RetailsActivity;
 import com.bellenix.retail.domain.Brand;
 import com.bellenix.retail.domain.Coupon;
 import com.bellenix.retail.domain.Mall;
@@ -75,7 +79,11 @@ public enum ExtraKey {
     QUESTIONNAIRE(Questionnaire.class),
     USER_QUESTIONNAIRE(UserQuestionnaire.class),
     SHAKE(Shake.class),
-    USER_SHAKE_LIMIT(UserShakeLimit.class);
+    USER_SHAKE_LIMIT(UserShakeLimit.class),
+    RETAILS_ACTIVITY_TYPE(RetailsActivity.ListType.class),
+    RETAIL_SEARCH_ACTIVITY_TYPE(RetailSearchActivity.SearchScope.class),
+    QUESTIONNAIRES_ACTIVITY_TYPE(QuestionnairesActivity.ListMode.class),
+    QUESTIONNAIRES_SEARCH_ACTIVITY_TYPE(QuestionnaireSearchActivity.SearchType.class);
 
     private String keyName;
     private Class valueClass;

@@ -66,6 +66,7 @@ public class ActivitiesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activities);
+        getTitleText(); // the base asks for the title only after onCreate: the flags are set here
 
         if (isShowBrand) {
             ActivityListFragment fragment = ActivityListFragment.newInstance(brand, ActivityListFragment.ActivityListType.ACTIVITIES_LIST_BRAND);

@@ -101,7 +101,7 @@ public class CouponDetailFragment extends BaseFragment {
             // The line count is only known after layout, so it is read 200 ms later. Until then
             // descriptionLineCount stays 0, and the touch listener lets the parent intercept
             // touches as usual.
-            runDelayed(new Runnable() {
+            postDelayedTask(new Runnable() {
                 @Override
                 public void run() {
                     descriptionLineCount = descriptionView.getLineCount();
@@ -675,7 +675,7 @@ public class CouponDetailFragment extends BaseFragment {
 
         }
         if (isBought) {
-            couponActionPanel.updateSaleCoupon(saleCoupon, couponType, userOwned);
+            couponActionPanel.bindSaleCoupon(saleCoupon, couponType, userOwned);
         }
     }
 

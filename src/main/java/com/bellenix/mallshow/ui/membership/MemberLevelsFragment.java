@@ -334,7 +334,7 @@ public class MemberLevelsFragment extends BaseFragment {
 				MemberCardView itemCard = new MemberCardView(getActivity(),
 						memberCardView);
 				itemCard.bind(UserSession.getInstance().isLoggedIn(), userMember);
-				itemCard.setOnCardClickListener(new MemberCardView.MemberCardOnClickListener() {
+				itemCard.setOnCardClickListener(new MemberCardView.OnCardClickListener() {
 
 					@Override
 					public void onClick(View view) {

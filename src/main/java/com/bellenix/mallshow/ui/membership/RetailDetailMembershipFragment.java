@@ -19,7 +19,7 @@ import com.bellatia.wish.util.DialogHelper;
 import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.JsonUtils;
 import com.bellatia.wish.util.UserSession;
-import com.bellenix.mallshow.ui.WebViewActivity;
+import com.bellatia.wish.ui.common.WebViewActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.activity.ActivitiesActivity;
 import com.bellenix.mallshow.ui.coupons.CouponsActivity;
@@ -77,7 +77,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 					openOrders();
 				} else {
 					DialogHelper
-							.promptLoginFromFragment(RetailDetailMembershipFragment.this);
+							.showLoginDialog(RetailDetailMembershipFragment.this);
 				}
 			}
 		});
@@ -180,7 +180,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 					openUserCoupons();
 				} else {
 					DialogHelper
-							.promptLoginFromFragment(RetailDetailMembershipFragment.this);
+							.showLoginDialog(RetailDetailMembershipFragment.this);
 				}
 				
 			}
@@ -195,7 +195,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 					openOrders();
 				} else {
 					DialogHelper
-							.promptLoginFromFragment(RetailDetailMembershipFragment.this);
+							.showLoginDialog(RetailDetailMembershipFragment.this);
 				}
 			}
 		});
@@ -209,7 +209,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 					openPointsHistory();
 				} else {
 					DialogHelper
-							.promptLoginFromFragment(RetailDetailMembershipFragment.this);
+							.showLoginDialog(RetailDetailMembershipFragment.this);
 				}
 			}
 		});
@@ -254,7 +254,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 								// get the login prompt.
 								if (!UserSession.getInstance().isLoggedIn()) {
 									DialogHelper
-											.promptLoginFromActivity(RetailDetailMembershipFragment.this
+											.showLoginDialog(RetailDetailMembershipFragment.this
 													.getActivity());
 								}
 							}

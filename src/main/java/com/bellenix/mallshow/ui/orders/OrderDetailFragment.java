@@ -221,7 +221,7 @@ public class OrderDetailFragment extends BaseFragment {
         intent.putExtra("originalPrice", order.getOriginalPrice() + "");
         intent.putExtra("finalPrice", order.getFinalPrice() + "");
         intent.putExtra("orderId", order.getUid());
-        intent.putExtra("", isLevelUp);
+        intent.putExtra("isLevelUp", isLevelUp);
 
         if (order.getCouponsReward() != null && order.getCouponsReward().size() > 0) {
             String couponName = order.getCouponsReward().get(0).getCoupon().getName();
@@ -525,7 +525,7 @@ public class OrderDetailFragment extends BaseFragment {
                     memberDiscountUsed = true;
                     memberDiscount = order.getUsedMemberLevelDiscount();
                     List<UserCoupon> list = new ArrayList<UserCoupon>();
-                    UserCoupon coupon = new UserCoupon();
+                    coupon = new UserCoupon();
                     coupon.setName("" + buildTitle(memberDiscount));
                     coupon.setGetType(10001);
                     coupon.setUid(10001L);

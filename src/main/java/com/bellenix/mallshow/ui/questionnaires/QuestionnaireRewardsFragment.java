@@ -16,14 +16,14 @@ import com.bellenix.domain.ResponseObject;
 import com.bellatia.wish.util.DialogHelper;
 import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.UserSession;
-import com.bellatia.wish.ui.base.BaseFragment;
+import com.bellatia.wish.widgets.BackHandleableFragment;
 import com.bellenix.retail.domain.QRCode;
 import com.bellatia.wish.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class QuestionnaireRewardsFragment extends BaseFragment {
+public class QuestionnaireRewardsFragment extends BackHandleableFragment {
 	
 	public String className = this.getClass().getSimpleName();
 	
@@ -210,7 +210,7 @@ public class QuestionnaireRewardsFragment extends BaseFragment {
 	 * succeeds.
 	 */
 	@Override
-	public boolean handleBack()
+	public boolean onBackPressed()
 	{
 
         submitReview();

@@ -57,7 +57,7 @@ public class QuestionnairesActivity extends BaseActivity {
         }else{
             // Both branches register under the same tag, so a lookup by that tag finds whichever
             // fragment is showing.
-            QuestionnaireListFragment fragment = new QuestionnaireListFragment();
+            QuestionnaireListFragment2 fragment = new QuestionnaireListFragment2();
 
             getSupportFragmentManager()
                     .beginTransaction()

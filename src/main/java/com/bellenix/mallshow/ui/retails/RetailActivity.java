@@ -82,9 +82,7 @@ public class RetailActivity extends BaseActivity {
 
     private void initTopBar() {
         topBar.setSearchShow(true);
-        topBar.setBaseScale(0.4f);
-
-        topBar.setupViews();
+        topBar.setScale(0.4f);
 
 
         // This needs retail, so readIntentExtras must have filled it before onCreate reaches here.
@@ -95,7 +93,7 @@ public class RetailActivity extends BaseActivity {
                 onBackPressed();
             }
         };
-        topBar.backView.setOnClickListener(onBackClickListener);
+        topBar.leftLayout.setOnClickListener(onBackClickListener);
         topBar.backImage.setOnClickListener(onBackClickListener);
 
         View.OnClickListener followClickListener = new View.OnClickListener() {
@@ -105,7 +103,7 @@ public class RetailActivity extends BaseActivity {
             }
         };
         topBar.followImage.setOnClickListener(followClickListener);
-        topBar.followView.setOnClickListener(followClickListener);
+        topBar.rightLayout.setOnClickListener(followClickListener);
 
         topBar.setTitle(retail.getName());
     }
@@ -181,7 +179,7 @@ public class RetailActivity extends BaseActivity {
         scrollView.setZoomView(findViewById(R.id.zoom_view));
         retailInfoView = findViewById(R.id.retail_info);
         // Shows the progress bar when pulled far enough, hides it two seconds after release
-        scrollView.setOnPullZoomListener(new PullToZoomBase.a() {
+        scrollView.setOnPullZoomListener(new PullToZoomScrollView.PullZoomListener() {
             @Override
             public void a(int scrollY) {
                 Log.d(logTag, "" + scrollY);
@@ -201,7 +199,7 @@ public class RetailActivity extends BaseActivity {
                 // whatever happens meanwhile.
                 if (scrollY <= -200) {
                     progressBar.setVisibility(View.VISIBLE);
-                    runDelayed(new Runnable() {
+                    postToMainThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
                             progressBar.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import com.bellatia.wish.util.JsonUtils;
 import com.bellatia.wish.util.LocalizedStrings;
 import com.bellatia.wish.util.UserSession;
 import com.bellatia.wish.interfaces.NotificationHandleInterface;
-import com.bellenix.mallshow.ui.WebViewActivity;
+import com.bellatia.wish.ui.common.WebViewActivity;
 import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.mallshow.ui.activity.ActivityListFragment;
@@ -203,25 +203,24 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
     }
 
     private void openWebPage(String url, PageTypeEnum pageTypeEnum, Bundle data) {
-        WebViewActivity.start(getActivity(), url, pageTypeEnum, data);
+        WebViewActivity.start(this, url, pageTypeEnum, data);
     }
 
     private void setupTopBar() {
-        topBar.init();
         View.OnClickListener backClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         };
-        topBar.backButton.setOnClickListener(backClickListener);
-        topBar.backLayout.setOnClickListener(backClickListener);
+        topBar.backImage.setOnClickListener(backClickListener);
+        topBar.leftLayout.setOnClickListener(backClickListener);
         // The fishbone icon marks a followed retail and the fish icon an unfollowed one;
         // refreshFollowState uses the same mapping.
         if (retail != null && retail.getIsFollower() != null && retail.getIsFollower()) {
-            topBar.followIcon.setImageResource(R.drawable.icon_fishbone_with_mask);
+            topBar.followImage.setImageResource(R.drawable.icon_fishbone_with_mask);
         } else {
-            topBar.followIcon.setImageResource(R.drawable.icon_fish_with_mask);
+            topBar.followImage.setImageResource(R.drawable.icon_fish_with_mask);
         }
         View.OnClickListener favoriteClickListener = new View.OnClickListener() {
             @Override
@@ -245,8 +244,8 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
                 }
             }
         };
-        topBar.followIcon.setOnClickListener(favoriteClickListener);
-        topBar.followLayout.setOnClickListener(favoriteClickListener);
+        topBar.followImage.setOnClickListener(favoriteClickListener);
+        topBar.rightLayout.setOnClickListener(favoriteClickListener);
 
         // Needs a non-null retail, unlike the follow icon check above.
         topBar.setTitle(retail.getName());
@@ -446,10 +445,10 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
     private void refreshFollowState() {
         if (retail != null && retail.getIsFollower() != null && retail.getIsFollower()) {
             followButton.setText("已关注");
-            topBar.followIcon.setImageResource(R.drawable.icon_fishbone_with_mask);
+            topBar.followImage.setImageResource(R.drawable.icon_fishbone_with_mask);
         } else {
             followButton.setText("+关注");
-            topBar.followIcon.setImageResource(R.drawable.icon_fish_with_mask);
+            topBar.followImage.setImageResource(R.drawable.icon_fish_with_mask);
         }
     }
 
@@ -514,7 +513,7 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
     }
 
     @Override
-    protected void restoreRetail(Bundle savedInstanceState) {
+    protected void readExtras(Bundle savedInstanceState) {
         // An explicit retail extra wins; the session's current retail is the fallback when the
         // extra is absent or null.
         if (hasExtra(ExtraKey.RETAIL)) {

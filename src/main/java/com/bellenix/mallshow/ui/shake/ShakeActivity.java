@@ -416,7 +416,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 							public void onCancel(DialogInterface dialog) { setShakeEnabled(true); }
 						});
 			    	}else{
-			    		DialogHelper.showDialog(ShakeActivity.this, new DialogHelper.ConfirmDialogListener() {
+			    		DialogHelper.showConfirmDialog(ShakeActivity.this, new DialogHelper.ConfirmDialogListener() {
 
 							@Override
 							public void onConfirm(DialogInterface dialog) {
@@ -435,7 +435,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 							public void onDismiss(DialogInterface dialog) {
 								setShakeEnabled(true);
 							}
-						}, "提示", "很遗憾, 没有摇到奖品哦, 请继续努力~", "确认");
+						}, "提示", "很遗憾, 没有摇到奖品哦, 请继续努力~", "确认", null, true);
 			    	}
 				}else{
 					// Unsuccessful response with no dialog: re-enable at once, or shaking would
@@ -447,7 +447,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 			public void errorCallback(String message) {
 				DialogHelper.hideLoading();
 
-				DialogHelper.showDialog(ShakeActivity.this, new DialogHelper.ConfirmDialogListener() {
+				DialogHelper.showConfirmDialog(ShakeActivity.this, new DialogHelper.ConfirmDialogListener() {
 					@Override
 					public void onConfirm(DialogInterface dialog) {
 						setShakeEnabled(true);
@@ -464,7 +464,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 					public void onDismiss(DialogInterface dialog) {
 						setShakeEnabled(true);
 					}
-				}, "提示", message, null);
+				}, "提示", message, null, null, true);
 			}
 		});
 	}
@@ -669,7 +669,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
     	if(!this.shakeEnabled){
 			return;
 		} else if (!canShake(shake, shakeLimit) && !shake.getAlwaysRequestServerShakeHourly()) {
-			showToast(shakeText.getText().toString());
+			showToast(shakeText.getText().toString(), false);
 			return;
 		}
 
@@ -682,7 +682,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 				String tips = LocalizedStrings.getText("BELLENIX_POINTS_NOT_ENOUGH_TIP");
 
 				tips = String.format(tips, shakeLimit.getBellenixPointsPerShake(), currentShakePoints);
-				DialogHelper.showDialog(ShakeActivity.this, new DialogHelper.ConfirmDialogListener() {
+				DialogHelper.showConfirmDialog(ShakeActivity.this, new DialogHelper.ConfirmDialogListener() {
 
 					@Override
 					public void onConfirm(DialogInterface dialog) {
@@ -702,7 +702,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 			// Disabled before the confirmation dialog so that shakes heard while it is open are
 			// ignored. Confirm leaves it disabled until requestShake's dialogs re-enable it.
 			setShakeEnabled(false);
-			DialogHelper.showDialog(ShakeActivity.this, new DialogHelper.ConfirmDialogListener() {
+			DialogHelper.showConfirmDialog(ShakeActivity.this, new DialogHelper.ConfirmDialogListener() {
 
 				@Override
 				public void onConfirm(DialogInterface dialog) {
@@ -720,7 +720,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 				public void onDismiss(DialogInterface dialog) {
 					setShakeEnabled(true);
 				}
-			}, "提示", tips, "确认", "取消");
+			}, "提示", tips, "确认", "取消", true);
 		}else{
 			setShakeEnabled(false);
 			requestShake();
