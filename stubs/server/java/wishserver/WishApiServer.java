@@ -98,10 +98,14 @@ public class WishApiServer {
     private final Random random = new Random();
     private long nextUid = 1;
     private HttpServer server;
+    /** The group chat calls, and the chat server that the tests start with chat.start(). */
+    public final ChatApi chat;
 
     public WishApiServer() {
         AccountApi.register(this);
         WishApi.register(this);
+        FollowApi.register(this);
+        chat = new ChatApi(this);
     }
 
     public void handle(String path, Handler handler) {
@@ -127,6 +131,7 @@ public class WishApiServer {
 
     public void stop() {
         server.stop(0);
+        chat.stop();
     }
 
     /** The code most recently sent to a cellphone: what the person would read in the SMS. */
@@ -235,13 +240,15 @@ public class WishApiServer {
             envelope.put("isSuccessful", true);
             envelope.put("result", "SUCCESS");
             envelope.put("data", data);
+            // A login hands back the user that it signed in, who may not be the one that asked.
             Map<String, Object> user = request.user;
-            if (user == null && envelope.get("token") != null) {
+            if (envelope.get("token") != null) {
                 user = users.get(tokens.get(envelope.get("token")));
             }
             if (user != null) {
                 Map<String, Object> wrapper = new LinkedHashMap<String, Object>();
                 wrapper.put("user", user);
+                wrapper.put("chatInfo", chat.chatInfo(user));
                 envelope.put("currentUser", wrapper);
             }
         } catch (ApiError e) {
