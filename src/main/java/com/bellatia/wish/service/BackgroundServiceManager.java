@@ -3,6 +3,7 @@ package com.bellatia.wish.service;
 import android.content.Intent;
 
 import com.bellatia.wish.Wish;
+import com.bellatia.wish.chat.JData;
 import com.bellatia.wish.dao.ChatMessage;
 import com.bellatia.wish.data.cache.ChatGroupCache;
 import com.bellatia.wish.prefs.ChatPreferences;
@@ -67,6 +68,14 @@ public class BackgroundServiceManager {
         if (ChatMessageTypeEnum.DELETE_USERS.getCode().equals(chatMessage.getType())
                 && ChatGroupCache.getInstance().getChatGroup(chatMessage.getChatGroupJid()) == null) {
             removeChatGroup(chatMessage.getChatGroupJid());
+        }
+    }
+
+    /** Has the chat service send a message of the user's (JDataDispatcher.getJDataFromChatMessage). */
+    public void sendChatData(JData jData) {
+        if (canChat()) {
+            app.startService(new Intent(app, WishService.class).setAction(WishService.ACTION_SEND)
+                    .putExtra(WishService.EXTRA_JDATA, jData));
         }
     }
 

@@ -74,7 +74,10 @@ public class WishService extends Service {
     public static final String ACTION_SYNC = "com.bellatia.wish.action.SYNC_CHAT_GROUPS";
     /** Leaves the room of EXTRA_CHAT_GROUP_JID. */
     public static final String ACTION_LEAVE = "com.bellatia.wish.action.LEAVE_CHAT_GROUP";
+    /** Sends EXTRA_JDATA, a message of the user's, to its group's room. */
+    public static final String ACTION_SEND = "com.bellatia.wish.action.SEND_CHAT_MESSAGE";
     public static final String EXTRA_CHAT_GROUP_JID = "chatGroupJid";
+    public static final String EXTRA_JDATA = "jData";
 
     private static final String TAG = WishService.class.getSimpleName();
 
@@ -136,6 +139,7 @@ public class WishService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         final String action = intent == null ? null : intent.getAction();
         final String chatGroupJid = intent == null ? null : intent.getStringExtra(EXTRA_CHAT_GROUP_JID);
+        final JData jData = intent == null ? null : (JData) intent.getParcelableExtra(EXTRA_JDATA);
         worker.submit(new Runnable() {
             @Override
             public void run() {
@@ -144,6 +148,8 @@ public class WishService extends Service {
                 } else if (connect()) {
                     if (ACTION_SYNC.equals(action)) {
                         loadChatGroups();
+                    } else if (ACTION_SEND.equals(action)) {
+                        send(jData);
                     } else {
                         joinChatGroups();
                     }
@@ -203,7 +209,7 @@ public class WishService extends Service {
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
                 .build();
         XMPPTCPConnection conn = new XMPPTCPConnection(config);
-        conn.addAsyncStanzaListener(messageListener, new StanzaTypeFilter(Message.class));
+        conn.addSyncStanzaListener(messageListener, new StanzaTypeFilter(Message.class));
         try {
             conn.connect();
             conn.login();
@@ -263,6 +269,39 @@ public class WishService extends Service {
             } catch (SmackException.NotConnectedException e) {
                 Log.w(TAG, "leaving " + chatGroupJid + " failed: " + e);
             }
+        }
+    }
+
+    /**
+     * Sends the user's message to its group's room, with its fields in the message's extensions;
+     * the room sends it back to every member, the user too, and so it is stored as sent.
+     */
+    private void send(JData jData) {
+        join(JidUtil.toBareJid(jData.getChatGroupJid()), null);
+        Message message = MultiUserChatManager.getInstanceFor(connection)
+                .getMultiUserChat(JidUtil.toBareJid(jData.getChatGroupJid())).createMessage();
+        message.setBody(jData.getBody());
+        message.addExtension(new UuidExtension(jData.getUuid()));
+        message.addExtension(new FromUserUuidExtension(jData.getFromUserUuid()));
+        message.addExtension(new CreatedTimeExtension(jData.getCreatedTime()));
+        message.addExtension(new SendTimeExtension(UserSession.getInstance().getServerTime().getTime()));
+        if (jData.getPushBody() != null) {
+            message.addExtension(new PushBodyExtension(jData.getPushBody()));
+        }
+        Contents contents = JsonUtils.fromJson(jData.getContents(), Contents.class);
+        if (contents != null) {
+            message.addExtension(new ContentsExtension(contents.getContents(), contents.getName()));
+        }
+        if (jData.getAction() != null) {
+            ExtendExtension extend = new ExtendExtension();
+            extend.setAction(jData.getAction());
+            extend.setValue(jData.getValue());
+            message.addExtension(extend);
+        }
+        try {
+            connection.sendStanza(message);
+        } catch (SmackException.NotConnectedException e) {
+            Log.w(TAG, "message not sent: " + e);
         }
     }
 

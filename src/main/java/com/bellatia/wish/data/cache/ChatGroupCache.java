@@ -66,14 +66,14 @@ public class ChatGroupCache {
                 return null;
             }
             String jid = JidUtil.toBareJid(chatGroupJid);
-            ChatGroup chatGroup = chatGroups.get(jid);
-            if (chatGroup == null) {
-                chatGroup = db().getChatGroup(owner, jid);
-                if (chatGroup != null) {
-                    chatGroups.put(jid, chatGroup);
-                }
+            // The row is looked up each time, as callers may delete it through DatabaseManager.
+            ChatGroup stored = db().getChatGroup(owner, jid);
+            if (stored == null) {
+                chatGroups.remove(jid);
+            } else if (!chatGroups.containsKey(jid)) {
+                chatGroups.put(jid, stored);
             }
-            return chatGroup;
+            return chatGroups.get(jid);
         }
     }
 

@@ -7,13 +7,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.bellenix.domain.ResponseObject;
+import com.bellenix.enums.CreateChatGroupTypeEnum;
 import com.bellenix.user.domain.User;
 import com.bellatia.wish.R;
 import com.bellatia.wish.dao.ChatGroup;
 import com.bellatia.wish.dao.ChatGroupUser;
+import com.bellatia.wish.data.cache.ChatGroupCache;
+import com.bellatia.wish.event.ChatGroupAvatarEvent;
 import com.bellatia.wish.event.ChatGroupDeletedEvent;
+import com.bellatia.wish.interfaces.ChatGroupUpdatedEventInterface;
 import com.bellatia.wish.service.BackgroundServiceManager;
 import com.bellatia.wish.ui.account.UserProfileActivity;
 import com.bellatia.wish.ui.base.BaseActivity;
@@ -31,11 +36,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A group chat's details: its members (a tap opens a member's profile) and leaving the group.
+ * A group chat's details: its name (a tap opens the rename screen), its members (a tap opens a
+ * member's profile) followed by the add and remove cells, and leaving the group. The members are
+ * read from the cache again whenever the group changes.
  */
-public class ChatGroupDetailActivity extends BaseActivity {
+public class ChatGroupDetailActivity extends BaseActivity implements ChatGroupUpdatedEventInterface {
 
     private ChatGroup chatGroup;
+    private GroupDetailMemberAdapter memberAdapter;
 
     public static void start(Activity activity, ChatGroup chatGroup) {
         Intent intent = new Intent(activity, ChatGroupDetailActivity.class);
@@ -52,7 +60,7 @@ public class ChatGroupDetailActivity extends BaseActivity {
 
     @Override
     protected String getTitleText() {
-        return chatGroup != null ? chatGroup.getName() : "";
+        return LocalizedStrings.getText("CHAT_GROUP_INFO");
     }
 
     @Override
@@ -67,27 +75,32 @@ public class ChatGroupDetailActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_chat_group_detail);
 
-        final GroupDetailMemberAdapter memberAdapter = new GroupDetailMemberAdapter(this);
-        List<User> members = new ArrayList<User>();
-        if (chatGroup.getChatGroupUsers() != null) {
-            for (ChatGroupUser groupUser : chatGroup.getChatGroupUsers()) {
-                if (groupUser.getUser() != null) {
-                    members.add(groupUser.getUser());
-                }
-            }
-        }
-        memberAdapter.setItems(members);
+        memberAdapter = new GroupDetailMemberAdapter(this);
         GridView grid = (GridView) findViewById(R.id.chat_group_detail_grid_members);
         grid.setAdapter(memberAdapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 User user = memberAdapter.getItem(position);
-                if (user != null) {
+                if (user == null) {
+                    return;
+                }
+                if (user.getUuid() != null) {
                     UserProfileActivity.start(ChatGroupDetailActivity.this, user);
+                } else {
+                    CreateChatGroupActivity.start(ChatGroupDetailActivity.this, user.getIsRecommend()
+                            ? CreateChatGroupTypeEnum.ADD : CreateChatGroupTypeEnum.DELETE, chatGroup);
                 }
             }
         });
+        findViewById(R.id.chat_group_detail_layout_name).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ChatGroupNameActivity.start(ChatGroupDetailActivity.this, chatGroup);
+            }
+        });
+        showGroup();
+        EventBus.getInstance().register(this);
 
         findViewById(R.id.chat_group_detail_button_quit).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,6 +117,49 @@ public class ChatGroupDetailActivity extends BaseActivity {
                 }, "提示", getString(R.string.chat_group_detail_quit_confirm), "确认", "取消");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(this);
+    }
+
+    /** The name and the members as the cache holds them, then the add and remove cells. */
+    private void showGroup() {
+        ChatGroup cached = ChatGroupCache.getInstance().getChatGroup(chatGroup.getJid());
+        if (cached != null) {
+            chatGroup = cached;
+        }
+        ((TextView) findViewById(R.id.chat_group_detail_text_name)).setText(chatGroup.getName());
+        List<User> members = new ArrayList<User>();
+        List<ChatGroupUser> groupUsers = DatabaseManager.getInstance().getChatGroupUsers(
+                UserSession.getInstance().getCurrentUser().getUuid(), chatGroup.getJid());
+        if (groupUsers != null) {
+            for (ChatGroupUser groupUser : groupUsers) {
+                if (groupUser.getUser() != null) {
+                    members.add(groupUser.getUser());
+                }
+            }
+        }
+        for (boolean add : new boolean[]{true, false}) {
+            User button = new User();
+            button.setIsRecommend(add);
+            members.add(button);
+        }
+        memberAdapter.setItems(members);
+    }
+
+    @Override
+    public void onEvent(ChatGroupAvatarEvent event) {
+        if (event.getChatGroup() != null && event.getChatGroup().getJid().equals(chatGroup.getJid())) {
+            postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    showGroup();
+                }
+            });
+        }
     }
 
     /**

@@ -10,16 +10,23 @@ import android.widget.ListView;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.bellenix.domain.ResponseObject;
+import com.bellenix.enums.CreateChatGroupTypeEnum;
 import com.bellenix.model.Pager;
 import com.bellenix.user.domain.User;
 import com.bellenix.wish.domain.Following;
 import com.bellatia.wish.R;
 import com.bellatia.wish.dao.ChatGroup;
+import com.bellatia.wish.dao.ChatGroupUser;
+import com.bellatia.wish.data.cache.ChatGroupCache;
+import com.bellatia.wish.event.ChatGroupAvatarEvent;
 import com.bellatia.wish.event.ChatGroupCreatedEvent;
 import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.DatabaseManager;
 import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.JsonUtils;
+import com.bellatia.wish.util.LocalizedStrings;
 import com.bellatia.wish.util.UserSession;
 import com.bellatia.wish.widgets.TopBarCreateChatGroup;
 
@@ -31,14 +38,32 @@ import java.util.Map;
 /**
  * Creates a group chat: the person picks members among the users they follow (the picked ones
  * show as avatars on top) and confirms; the new group joins the group list and its chat opens.
+ * Started for a group (CreateChatGroupTypeEnum ADD or DELETE), it adds followed users who are not
+ * in it yet, or removes members other than the person.
  */
 public class CreateChatGroupActivity extends BaseActivity {
 
     private CreateChatGroupChooseAdapter chooseAdapter;
     private CreateChatGroupHeadAdapter headAdapter;
+    private CreateChatGroupTypeEnum type = CreateChatGroupTypeEnum.CREATE;
+    private ChatGroup chatGroup;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, CreateChatGroupActivity.class));
+    }
+
+    public static void start(Activity activity, CreateChatGroupTypeEnum type, ChatGroup chatGroup) {
+        activity.startActivity(new Intent(activity, CreateChatGroupActivity.class)
+                .putExtra(ExtraKey.CREATE_CHAT_GROUP_TYPE_ENUM.getName(), type)
+                .putExtra(ExtraKey.CHAT_GROUP.getName(), chatGroup));
+    }
+
+    @Override
+    protected void readExtras(Bundle savedInstanceState) {
+        if (hasExtra(ExtraKey.CREATE_CHAT_GROUP_TYPE_ENUM) && hasExtra(ExtraKey.CHAT_GROUP)) {
+            type = getExtra(ExtraKey.CREATE_CHAT_GROUP_TYPE_ENUM);
+            chatGroup = getExtra(ExtraKey.CHAT_GROUP);
+        }
     }
 
     @Override
@@ -49,7 +74,9 @@ public class CreateChatGroupActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_create_chat_group);
         TopBarCreateChatGroup topBar = (TopBarCreateChatGroup) findViewById(R.id.create_chat_group_top_bar);
-        topBar.setTitle(getString(R.string.create_chat_group_title));
+        topBar.setTitle(type == CreateChatGroupTypeEnum.ADD ? LocalizedStrings.getText("ADD_CHAT_GROUP_USER")
+                : type == CreateChatGroupTypeEnum.DELETE ? LocalizedStrings.getText("DELETE_CHAT_GROUP_USER")
+                : getString(R.string.create_chat_group_title));
         topBar.leftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +113,26 @@ public class CreateChatGroupActivity extends BaseActivity {
                 chooseAdapter.notifyDataSetChanged();
             }
         });
-        loadFollowing();
+        if (type == CreateChatGroupTypeEnum.DELETE) {
+            chooseAdapter.setItems(members(false));
+        } else {
+            loadFollowing();
+        }
+    }
+
+    /** The group's members as the cache has them, the person too or not. */
+    private List<User> members(boolean withMe) {
+        List<User> users = new ArrayList<User>();
+        String me = UserSession.getInstance().getCurrentUser().getUuid();
+        List<ChatGroupUser> groupUsers = DatabaseManager.getInstance().getChatGroupUsers(me, chatGroup.getJid());
+        if (groupUsers != null) {
+            for (ChatGroupUser groupUser : groupUsers) {
+                if (groupUser.getUser() != null && (withMe || !me.equals(groupUser.getUuid()))) {
+                    users.add(groupUser.getUser());
+                }
+            }
+        }
+        return users;
     }
 
     /**
@@ -110,12 +156,18 @@ public class CreateChatGroupActivity extends BaseActivity {
             public void successfullyCallback(ResponseObject response) {
                 Pager pager = JsonUtils.fromJson(response.getData(), Pager.class);
                 List<User> users = new ArrayList<User>();
+                List<String> members = new ArrayList<String>();
+                if (type == CreateChatGroupTypeEnum.ADD) {
+                    for (User member : members(true)) {
+                        members.add(member.getUuid());
+                    }
+                }
                 if (pager != null) {
                     List<Following> follows = JsonUtils.fromJson(pager.getRows(), new TypeReference<List<Following>>() {
                     });
                     if (follows != null) {
                         for (Following following : follows) {
-                            if (following.getFollowing() != null) {
+                            if (following.getFollowing() != null && !members.contains(following.getFollowing().getUuid())) {
                                 users.add(following.getFollowing());
                             }
                         }
@@ -141,7 +193,12 @@ public class CreateChatGroupActivity extends BaseActivity {
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userUuids", uuids.toString());
-        ApiClient.request(this, true, "wish/chatGroup/create", true, params, new ApiClient.ApiCallback() {
+        String url = "wish/chatGroup/create";
+        if (type != CreateChatGroupTypeEnum.CREATE) {
+            params.put("chatGroupUuid", chatGroup.getUuid());
+            url = type == CreateChatGroupTypeEnum.ADD ? "wish/chatGroup/addUsers" : "wish/chatGroup/deleteUsers";
+        }
+        ApiClient.request(this, true, url, true, params, new ApiClient.ApiCallback() {
             @Override
             public void errorCallback(String message) {
                 showTip(message, false);
@@ -151,8 +208,20 @@ public class CreateChatGroupActivity extends BaseActivity {
             public void successfullyCallback(ResponseObject response) {
                 ChatGroup chatGroup = JsonUtils.fromJson(response.getData(), ChatGroup.class);
                 if (chatGroup != null) {
-                    EventBus.getInstance().post(new ChatGroupCreatedEvent(chatGroup));
-                    GroupChatActivity.start(CreateChatGroupActivity.this, chatGroup);
+                    // Stored first: the group list and the chat screen read the group from the cache.
+                    ChatGroup stored = ChatGroupCache.getInstance().getChatGroup(chatGroup.getJid());
+                    if (stored != null) {
+                        ChatGroupCache.getInstance().updateChatGroup(stored, chatGroup);
+                    } else {
+                        ChatGroupCache.getInstance().saveChatGroup(chatGroup);
+                    }
+                    if (type == CreateChatGroupTypeEnum.CREATE) {
+                        EventBus.getInstance().post(new ChatGroupCreatedEvent(chatGroup));
+                        GroupChatActivity.start(CreateChatGroupActivity.this, chatGroup);
+                    } else {
+                        EventBus.getInstance().post(new ChatGroupAvatarEvent(ChatGroupAvatarEvent.GroupEventType.EDIT_CHAT_GROUP_NAME,
+                                ChatGroupCache.getInstance().getChatGroup(chatGroup.getJid())));
+                    }
                 }
                 finish();
             }
