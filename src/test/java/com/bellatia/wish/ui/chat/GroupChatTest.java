@@ -1,0 +1,229 @@
+package com.bellatia.wish.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bellatia.wish.AppTest;
+import com.bellatia.wish.R;
+import com.bellatia.wish.dao.ChatGroup;
+import com.bellatia.wish.dao.ChatMessage;
+import com.bellatia.wish.data.cache.ChatGroupCache;
+import com.bellatia.wish.prefs.ChatPreferences;
+import com.bellatia.wish.service.BackgroundServiceManager;
+import com.bellatia.wish.service.WishService;
+import com.bellatia.wish.ui.MainActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.DatabaseManager;
+import com.bellatia.wish.util.UserSession;
+import com.bellenix.domain.ResponseObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The group chat jobs, with prosody on loopback as the chat server. Two users share the device
+ * in turn: A makes the group and writes in it, then B logs in and finds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest extends AppTest {
+
+    private static final String A_PHONE = "13800000201";
+    private static final String B_PHONE = "13800000202";
+
+    private ServiceController<WishService> service;
+    private int startId;
+    private String a;
+    private String b;
+
+    @Before
+    public void startChatServer() throws Exception {
+        int port = server.chat.start();
+        // The device's chat server setting points at the chat server on loopback.
+        ChatPreferences.getInstance().putString3("xmppHost", "127.0.0.1");
+        ChatPreferences.getInstance().putInt2("xmppPort", port);
+        b = register(B_PHONE, "小乙");
+        a = register(A_PHONE, "阿甲");
+    }
+
+    @After
+    public void stopService() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    /**
+     * Does with the chat service's intents what Android would: stops, creates and starts it, and
+     * lists it among the running services while it runs.
+     */
+    private void runService() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) RuntimeEnvironment
+                .getApplication().getSystemService(Context.ACTIVITY_SERVICE));
+        while (app.getNextStoppedService() != null) {
+            if (service != null) {
+                service.destroy();
+                service = null;
+                activityManager.setServices(new ArrayList<ActivityManager.RunningServiceInfo>());
+            }
+        }
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            if (service == null) {
+                service = Robolectric.buildService(WishService.class).create();
+                ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+                running.service = new ComponentName(RuntimeEnvironment.getApplication(), WishService.class);
+                activityManager.setServices(Collections.singletonList(running));
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    private void waitFor(final Condition condition) throws InterruptedException {
+        waitUntil(() -> {
+            runService();
+            return condition.holds();
+        });
+    }
+
+    private ResponseObject call(String url, String... keysAndValues) throws InterruptedException {
+        Map<String, Object> params = new HashMap<String, Object>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        final AtomicReference<Object> outcome = new AtomicReference<Object>();
+        ApiClient.request(RuntimeEnvironment.getApplication(), false, url, true, params, new ApiClient.ApiCallback() {
+            public void errorCallback(String msg) {
+                outcome.set("error: " + msg);
+            }
+
+            public void successfullyCallback(ResponseObject response) {
+                outcome.set(response);
+            }
+        });
+        Object result = await(outcome);
+        assertTrue(String.valueOf(result), result instanceof ResponseObject);
+        return (ResponseObject) result;
+    }
+
+    /** Registers and so logs in; returns the user's uuid. */
+    private String register(String cellphone, String name) throws InterruptedException {
+        call("verificationCode", "cellphone", cellphone, "codeType", "1");
+        call("register/2", "cellphone", cellphone, "code", server.sentCode(cellphone), "password", "secret1", "name", name);
+        return UserSession.getInstance().getCurrentUser().getUuid();
+    }
+
+    /** A logs out (which stops the chat service), the other user logs in and starts the app. */
+    private void switchTo(String cellphone) throws InterruptedException {
+        BackgroundServiceManager.getInstance().stopAll();
+        call("login", "cellphone", cellphone, "password", "secret1");
+        open(MainActivity.class, null);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent next(final Activity activity) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static List<ChatGroup> shownGroups(ChatGroupsActivity groups) {
+        return ((ChatGroupListFragment) groups.getSupportFragmentManager()
+                .findFragmentByTag(ChatGroupListFragment.TAG3)).getAdapter().getItems();
+    }
+
+    private List<ChatMessage> storedMessages(String user, String jid) {
+        List<ChatMessage> messages = DatabaseManager.getInstance().getChatMessagesAscending(user, jid);
+        return messages == null ? new java.util.ArrayList<ChatMessage>() : messages;
+    }
+
+    private static boolean hasBody(List<ChatMessage> messages, String body) {
+        for (ChatMessage message : messages) {
+            if (body.equals(message.getBody())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A follows B, opens the group list from the main screen and makes a group with B. */
+    private ChatGroup createGroup() throws Exception {
+        call("user/follow", "followingUuid", b);
+        MainActivity main = open(MainActivity.class, null);
+        main.getIntent();
+        final ChatGroupsActivity groups = open(ChatGroupsActivity.class, null);
+        groups.findViewById(R.id.top_bar_right_layout).performClick();
+        final CreateChatGroupActivity create = open(CreateChatGroupActivity.class, next(groups));
+        final ListView users = (ListView) create.findViewById(R.id.create_chat_group_list_users);
+        waitFor(() -> users.getAdapter().getCount() == 1);
+        shadowOf(users).performItemClick(0);
+        create.findViewById(R.id.top_bar_text_sure_create).performClick();
+        Intent chat = next(create);
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        waitFor(() -> shownGroups(groups).size() == 1);
+        return shownGroups(groups).get(0);
+    }
+
+    @Test
+    public void aUserMakesAGroupWithSomeoneTheyFollow() throws Exception {
+        ChatGroup group = createGroup();
+        assertEquals("阿甲、小乙", group.getName());
+        assertEquals(Integer.valueOf(2), group.getMemberNumber());
+        // The room's first message, that A made the group, reaches A through the chat service.
+        waitFor(() -> hasBody(storedMessages(a, group.getJid()), "阿甲新建了一个群聊"));
+    }
+
+    @Test
+    public void aMessageOfAReachesBsStoredMessagesAndUnreadCount() throws Exception {
+        final ChatGroup group = createGroup();
+        final GroupChatActivity chat = open(GroupChatActivity.class, chatIntent(group));
+        ((EditText) chat.findViewById(R.id.chat_group_input)).setText("晚上一起吃饭吗");
+        chat.findViewById(R.id.chat_group_button_send).performClick();
+        // The room sends the message back, and A's chat shows it as A's own.
+        final ListView shown = (ListView) chat.findViewById(R.id.chat_group_list_messages);
+        waitFor(() -> hasBody(storedMessages(a, group.getJid()), "晚上一起吃饭吗")
+                && shown.getAdapter().getCount() == storedMessages(a, group.getJid()).size());
+
+        switchTo(B_PHONE);
+        waitFor(() -> hasBody(storedMessages(b, group.getJid()), "晚上一起吃饭吗"));
+        assertTrue(DatabaseManager.getInstance().hasUnreadChatGroups(b));
+        assertEquals("阿甲: 晚上一起吃饭吗", ChatGroupCache.getInstance().getChatGroup(group.getJid()).getLatestMessage());
+    }
+
+    private static Intent chatIntent(ChatGroup group) {
+        Bundle extras = new Bundle();
+        extras.putSerializable(ExtraKey.CHAT_GROUP.getName(), group);
+        return new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class).putExtras(extras);
+    }
+}
