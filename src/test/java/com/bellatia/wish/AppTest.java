@@ -61,6 +61,18 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits for the next screen that the activity starts. */
+    public static android.content.Intent nextScreen(final android.app.Activity activity) throws InterruptedException {
+        final AtomicReference<android.content.Intent> next = new AtomicReference<android.content.Intent>();
+        waitUntil(new Condition() {
+            public boolean holds() {
+                next.set(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+                return next.get() != null;
+            }
+        });
+        return next.get();
+    }
+
     /** Waits for a value that a callback sets. */
     public static <T> T await(final AtomicReference<T> value) throws InterruptedException {
         waitUntil(new Condition() {

@@ -48,8 +48,15 @@ public class PushManager {
         return instance;
     }
 
-    /** Notifies a group message: the group's name over the push text (the body when none). */
+    /**
+     * Notifies a group message: the group's name over the push text (the body when none). A
+     * delayed message, one that the room sends again as the user joins it, was written while the
+     * user was away: it is stored and counted, but not notified.
+     */
     public void push(JData jData) {
+        if (jData.getIsDelay() != 0) {
+            return;
+        }
         ChatGroup chatGroup = ChatGroupCache.getInstance().getChatGroup(jData.getChatGroupJid());
         PushNotification pushNotification = new PushNotification();
         pushNotification.setUid(jData.getUuid());

@@ -249,12 +249,15 @@ public class ChatGroupListFragment extends PullRefreshListFragment implements Ch
 	}
 
 	/**
-	 * Moves a group to the top: removes any row with this jid, then inserts whatever the cache
-	 * holds now, so the row shows the cache's latest state.
+	 * Moves a group to the top: removes any row with this jid, then inserts the cache's copy, so
+	 * the row shows the cache's latest state; a group no longer stored (left) gets no row.
 	 */
 	public void refreshChatGroup(String chatGroupJid) {
 		chatGroupAdapter.removeChatGroup(chatGroupJid);
-		insertChatGroup(ChatGroupCache.getInstance().getChatGroup(chatGroupJid));
+		ChatGroup chatGroup = ChatGroupCache.getInstance().getChatGroup(chatGroupJid);
+		if (chatGroup != null) {
+			insertChatGroup(chatGroup);
+		}
 	}
 
 	@Override

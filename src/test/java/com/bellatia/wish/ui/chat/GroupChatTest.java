@@ -12,8 +12,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bellatia.wish.AppTest;
 import com.bellatia.wish.R;
@@ -29,6 +33,7 @@ import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.DatabaseManager;
 import com.bellatia.wish.util.UserSession;
 import com.bellenix.domain.ResponseObject;
+import com.bellenix.user.domain.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,11 +63,14 @@ public class GroupChatTest extends AppTest {
 
     private static final String A_PHONE = "13800000201";
     private static final String B_PHONE = "13800000202";
+    private static final String C_PHONE = "13800000203";
 
     private ServiceController<WishService> service;
     private int startId;
     private String a;
     private String b;
+    private String c;
+    private ChatGroupsActivity groupsScreen;
 
     @Before
     public void startChatServer() throws Exception {
@@ -71,6 +79,7 @@ public class GroupChatTest extends AppTest {
         ChatPreferences.getInstance().putString3("xmppHost", "127.0.0.1");
         ChatPreferences.getInstance().putInt2("xmppPort", port);
         b = register(B_PHONE, "小乙");
+        c = register(C_PHONE, "小丙");
         a = register(A_PHONE, "阿甲");
     }
 
@@ -152,12 +161,6 @@ public class GroupChatTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static Intent next(final Activity activity) throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private static List<ChatGroup> shownGroups(ChatGroupsActivity groups) {
         return ((ChatGroupListFragment) groups.getSupportFragmentManager()
                 .findFragmentByTag(ChatGroupListFragment.TAG3)).getAdapter().getItems();
@@ -182,14 +185,14 @@ public class GroupChatTest extends AppTest {
         call("user/follow", "followingUuid", b);
         MainActivity main = open(MainActivity.class, null);
         main.getIntent();
-        final ChatGroupsActivity groups = open(ChatGroupsActivity.class, null);
+        final ChatGroupsActivity groups = groupsScreen = open(ChatGroupsActivity.class, null);
         groups.findViewById(R.id.top_bar_right_layout).performClick();
-        final CreateChatGroupActivity create = open(CreateChatGroupActivity.class, next(groups));
+        final CreateChatGroupActivity create = open(CreateChatGroupActivity.class, nextScreen(groups));
         final ListView users = (ListView) create.findViewById(R.id.create_chat_group_list_users);
         waitFor(() -> users.getAdapter().getCount() == 1);
         shadowOf(users).performItemClick(0);
         create.findViewById(R.id.top_bar_text_sure_create).performClick();
-        Intent chat = next(create);
+        Intent chat = nextScreen(create);
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         waitFor(() -> shownGroups(groups).size() == 1);
         return shownGroups(groups).get(0);
@@ -225,5 +228,88 @@ public class GroupChatTest extends AppTest {
         Bundle extras = new Bundle();
         extras.putSerializable(ExtraKey.CHAT_GROUP.getName(), group);
         return new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class).putExtras(extras);
+    }
+
+    /** The chat screen of the group, and its details screen opened from the chat's top bar. */
+    private ChatGroupDetailActivity openDetails(GroupChatActivity chat) throws InterruptedException {
+        chat.findViewById(R.id.top_bar_right_layout).performClick();
+        return open(ChatGroupDetailActivity.class, nextScreen(chat));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRenamedGroupShowsItsNewNameToBothMembers() throws Exception {
+        final ChatGroup group = createGroup();
+        final GroupChatActivity chat = open(GroupChatActivity.class, chatIntent(group));
+        final ChatGroupDetailActivity details = openDetails(chat);
+        details.findViewById(R.id.chat_group_detail_layout_name).performClick();
+        ChatGroupNameActivity rename = open(ChatGroupNameActivity.class, nextScreen(details));
+        ((EditText) rename.findViewById(R.id.chat_group_name_edit)).setText("周末聚餐");
+        rename.findViewById(R.id.top_bar_text_sure_change).performClick();
+        waitFor(() -> "周末聚餐".equals(text(chat, R.id.top_bar_title_text))
+                && "周末聚餐".equals(text(details, R.id.chat_group_detail_text_name)));
+
+        switchTo(B_PHONE);
+        waitFor(() -> hasBody(storedMessages(b, group.getJid()), "阿甲修改群聊名称为\"周末聚餐\""));
+        assertEquals("周末聚餐", shownGroups(open(ChatGroupsActivity.class, null)).get(0).getName());
+    }
+
+    @Test
+    public void membersAreAddedAndRemovedOnTheGroupsDetails() throws Exception {
+        ChatGroup group = createGroup();
+        call("user/follow", "followingUuid", c);
+        final ChatGroupDetailActivity details = openDetails(open(GroupChatActivity.class, chatIntent(group)));
+        final GridView members = (GridView) details.findViewById(R.id.chat_group_detail_grid_members);
+        assertEquals(2 + 2, members.getCount());
+
+        // The add cell follows the members: it offers the followed users not in the group yet.
+        shadowOf(members).performItemClick(2);
+        CreateChatGroupActivity add = open(CreateChatGroupActivity.class, nextScreen(details));
+        final ListView followed = (ListView) add.findViewById(R.id.create_chat_group_list_users);
+        waitFor(() -> followed.getCount() == 1);
+        assertEquals("小丙", ((User) followed.getItemAtPosition(0)).getName());
+        shadowOf(followed).performItemClick(0);
+        add.findViewById(R.id.top_bar_text_sure_create).performClick();
+        waitFor(() -> members.getCount() == 3 + 2);
+
+        // The remove cell offers the other members.
+        shadowOf(members).performItemClick(4);
+        CreateChatGroupActivity remove = open(CreateChatGroupActivity.class, nextScreen(details));
+        ListView others = (ListView) remove.findViewById(R.id.create_chat_group_list_users);
+        assertEquals(2, others.getCount());
+        shadowOf(others).performItemClick(b.equals(((User) others.getItemAtPosition(0)).getUuid()) ? 0 : 1);
+        remove.findViewById(R.id.top_bar_text_sure_create).performClick();
+        waitFor(() -> members.getCount() == 2 + 2);
+        assertEquals("小丙", ((User) members.getItemAtPosition(1)).getName());
+        assertEquals("阿甲将 小乙 移出群聊", ChatGroupCache.getInstance().getChatGroup(group.getJid()).getLatestMessage());
+    }
+
+    @Test
+    public void quittingAGroupRemovesItFromTheList() throws Exception {
+        final ChatGroup group = createGroup();
+        ListView list = firstList(groupsScreen.getWindow().getDecorView());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shownGroups(groupsScreen).isEmpty()
+                && ChatGroupCache.getInstance().getChatGroup(group.getJid()) == null);
+        assertEquals(0, ((Map<?, ?>) call("wish/user/chatGroups").getData()).get("records"));
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = firstList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 }
