@@ -5,7 +5,11 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 /**
  * The host that the group chat runs on: Debian's XMPP server, prosody, started on a free port of
@@ -33,6 +37,12 @@ public final class ChatServer {
             port = free.getLocalPort();
         }
         File dir = new File("target/xmpp/" + port).getAbsoluteFile();
+        // A new server each time: what an earlier one on this port kept goes.
+        if (dir.exists()) {
+            try (Stream<Path> old = Files.walk(dir.toPath())) {
+                old.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
         new File(dir, "data").mkdirs();
         ProcessBuilder builder = new ProcessBuilder("prosody", "-F", "--config",
                 new File("stubs/prosody/prosody.cfg.lua").getAbsolutePath());

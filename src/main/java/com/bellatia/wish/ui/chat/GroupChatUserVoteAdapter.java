@@ -6,6 +6,7 @@
 package com.bellatia.wish.ui.chat;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,8 +73,8 @@ public class GroupChatUserVoteAdapter extends BaseItemAdapter<User> {
 		return convertView;
 	}
 
-	protected GroupChatUserVoteAdapter() {
-		super(null);
+	protected GroupChatUserVoteAdapter(Context context) {
+		super(context);
 	}
 	
 

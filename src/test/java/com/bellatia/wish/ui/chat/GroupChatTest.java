@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,13 +28,17 @@ import com.bellatia.wish.data.cache.ChatGroupCache;
 import com.bellatia.wish.prefs.ChatPreferences;
 import com.bellatia.wish.service.BackgroundServiceManager;
 import com.bellatia.wish.service.WishService;
+import com.bellatia.wish.event.FeedVoteEvent;
 import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.ui.wish.WishActivity;
+import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.DatabaseManager;
 import com.bellatia.wish.util.UserSession;
 import com.bellenix.domain.ResponseObject;
 import com.bellenix.user.domain.User;
+import com.bellenix.wish.domain.Feed;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,11 +47,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -71,6 +80,7 @@ public class GroupChatTest extends AppTest {
     private String b;
     private String c;
     private ChatGroupsActivity groupsScreen;
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     @Before
     public void startChatServer() throws Exception {
@@ -84,10 +94,18 @@ public class GroupChatTest extends AppTest {
     }
 
     @After
-    public void stopService() {
+    public void closeScreensAndService() {
+        closeScreens();
         if (service != null) {
             service.destroy();
         }
+    }
+
+    private void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     /**
@@ -124,6 +142,10 @@ public class GroupChatTest extends AppTest {
     }
 
     private ResponseObject call(String url, String... keysAndValues) throws InterruptedException {
+        return call(url, null, keysAndValues);
+    }
+
+    private ResponseObject call(String url, List<File> files, String... keysAndValues) throws InterruptedException {
         Map<String, Object> params = new HashMap<String, Object>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             params.put(keysAndValues[i], keysAndValues[i + 1]);
@@ -137,7 +159,7 @@ public class GroupChatTest extends AppTest {
             public void successfullyCallback(ResponseObject response) {
                 outcome.set(response);
             }
-        });
+        }, files);
         Object result = await(outcome);
         assertTrue(String.valueOf(result), result instanceof ResponseObject);
         return (ResponseObject) result;
@@ -150,15 +172,21 @@ public class GroupChatTest extends AppTest {
         return UserSession.getInstance().getCurrentUser().getUuid();
     }
 
-    /** A logs out (which stops the chat service), the other user logs in and starts the app. */
+    /**
+     * A logs out (which closes A's screens and stops the chat service), the other user logs in
+     * and starts the app.
+     */
     private void switchTo(String cellphone) throws InterruptedException {
+        closeScreens();
         BackgroundServiceManager.getInstance().stopAll();
         call("login", "cellphone", cellphone, "password", "secret1");
         open(MainActivity.class, null);
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private static List<ChatGroup> shownGroups(ChatGroupsActivity groups) {
@@ -295,7 +323,7 @@ public class GroupChatTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shownGroups(groupsScreen).isEmpty()
                 && ChatGroupCache.getInstance().getChatGroup(group.getJid()) == null);
-        assertEquals(0, ((Map<?, ?>) call("wish/user/chatGroups").getData()).get("records"));
+        assertEquals(0, ((Number) ((Map<?, ?>) call("wish/user/chatGroups").getData()).get("records")).intValue());
     }
 
     private static ListView firstList(View view) {
@@ -311,5 +339,41 @@ public class GroupChatTest extends AppTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aSharedWishShowsWhoVotedOnItAndOpens() throws Exception {
+        final ChatGroup group = createGroup();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "left.png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        final String feed = (String) ((Map<?, ?>) call("wish/feed/create/2.0", Collections.singletonList(photo),
+                "title", "去哪儿吃", "type", "1").getData()).get("uuid");
+
+        GroupChatActivity chat = open(GroupChatActivity.class, chatIntent(group));
+        chat.findViewById(R.id.chat_group_button_wish).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> hasBody(storedMessages(a, group.getJid()), "去哪儿吃"));
+
+        switchTo(B_PHONE);
+        waitFor(() -> hasBody(storedMessages(b, group.getJid()), "去哪儿吃"));
+        final GroupChatActivity chatOfB = open(GroupChatActivity.class, chatIntent(group));
+        final ListView shown = (ListView) chatOfB.findViewById(R.id.chat_group_list_messages);
+        final int wishRow = shown.getCount() - 1;
+        assertEquals(feed, ((ChatMessage) shown.getItemAtPosition(wishRow)).getValue());
+        // B votes on the wish (the wish screen tells of a vote so); the group hears of it.
+        Feed voted = new Feed();
+        voted.setUuid(feed);
+        voted.setUserVoted(1);
+        voted.setUser(UserSession.getInstance().getCurrentUser());
+        EventBus.getInstance().post(new FeedVoteEvent(voted));
+        waitFor(() -> shown.getCount() == wishRow + 2);
+        shadowOf(shown).populateItems();
+        GridView voters = (GridView) shown.getChildAt(wishRow).findViewById(R.id.group_chat_grid_voters);
+        assertEquals(1, voters.getCount());
+        assertEquals("小乙", ((User) voters.getItemAtPosition(0)).getName());
+
+        shadowOf(shown).performItemClick(wishRow);
+        assertEquals(WishActivity.class.getName(), nextScreen(chatOfB).getComponent().getClassName());
     }
 }
