@@ -9,10 +9,17 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabWidget;
 
 import com.bellatia.wish.ui.NewGuideActivity;
+import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.SplashActivity;
+import com.bellatia.wish.ui.chat.ChatGroupDetailActivity;
+import com.bellatia.wish.ui.chat.ChatGroupNameActivity;
+import com.bellatia.wish.ui.chat.ChatGroupsActivity;
+import com.bellatia.wish.ui.chat.CreateChatGroupActivity;
+import com.bellatia.wish.ui.chat.GroupChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +35,12 @@ import java.io.FileOutputStream;
  * host (the Application from the manifest, then the launcher activity) and the server
  * replacement on loopback, then walks on as a new user would, from the splash through the guide
  * and registration to the main screen and each of its tabs, saving a PNG of every screen under
- * target/screens/.
+ * target/screens/. The chat server (prosody) runs on loopback too, and a second walk goes through
+ * the group chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartProgram extends AppTest {
+public class StartProgram extends ChatTest {
 
     private final File screens = new File("target/screens");
     private int shot;
@@ -111,5 +119,36 @@ public class StartProgram extends AppTest {
                 tabs.getChildTabViewAt(i).performClick();
             }
         }
+    }
+
+    @Test
+    public void walkThroughTheGroupChat() throws Exception {
+        String friend = register("13912340001", "小乙");
+        register("13912340002", "小愿");
+        call("user/follow", "followingUuid", friend);
+        openScreen(MainActivity.class, null);
+        ChatGroupsActivity groups = openScreen(ChatGroupsActivity.class, null);
+        save(groups, "chat-groups");
+        groups.findViewById(R.id.top_bar_right_layout).performClick();
+
+        CreateChatGroupActivity create = openScreen(CreateChatGroupActivity.class, next(groups));
+        final ListView users = (ListView) create.findViewById(R.id.create_chat_group_list_users);
+        waitFor(() -> users.getCount() == 1);
+        shadowOf(users).performItemClick(0);
+        save(create, "chat-group-create");
+        create.findViewById(R.id.top_bar_text_sure_create).performClick();
+
+        GroupChatActivity chat = openScreen(GroupChatActivity.class, next(create));
+        type(chat, R.id.chat_group_input, "晚上一起吃饭吗");
+        chat.findViewById(R.id.chat_group_button_send).performClick();
+        final ListView messages = (ListView) chat.findViewById(R.id.chat_group_list_messages);
+        waitFor(() -> messages.getCount() == 2);
+        save(chat, "group-chat");
+        chat.findViewById(R.id.top_bar_right_layout).performClick();
+
+        ChatGroupDetailActivity details = openScreen(ChatGroupDetailActivity.class, next(chat));
+        save(details, "chat-group-details");
+        details.findViewById(R.id.chat_group_detail_layout_name).performClick();
+        save(openScreen(ChatGroupNameActivity.class, next(details)), "chat-group-name");
     }
 }

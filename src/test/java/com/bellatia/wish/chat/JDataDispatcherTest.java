@@ -12,17 +12,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bellatia.wish.AppTest;
+import com.bellatia.wish.ChatTest;
 import com.bellatia.wish.dao.ChatGroup;
 import com.bellatia.wish.data.cache.ChatGroupCache;
 import com.bellatia.wish.service.WishService;
 import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.chat.ChatGroupsActivity;
 import com.bellatia.wish.ui.chat.GroupChatActivity;
-import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.DatabaseManager;
 import com.bellatia.wish.util.UserSession;
-import com.bellenix.domain.ResponseObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * What the chat service does with a group message that arrived (JDataDispatcher, then
@@ -42,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * background unless it is delayed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JDataDispatcherTest extends AppTest {
+public class JDataDispatcherTest extends ChatTest {
 
     private static final String JID = "groom@conference.localhost";
 
@@ -50,39 +45,16 @@ public class JDataDispatcherTest extends AppTest {
 
     @Before
     public void aMemberOfAGroupWithTheChatServiceCreated() throws Exception {
-        login("13800000301", "小丙");
+        register("13800000301", "小丙");
         ChatGroup group = new ChatGroup();
         group.setUuid("groom");
         group.setJid(JID);
         group.setName("周末");
         group.setIsMember(true);
         ChatGroupCache.getInstance().saveChatGroup(group);
-        Robolectric.buildService(WishService.class).create();
+        service = Robolectric.buildService(WishService.class).create();
         notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private void login(String cellphone, String name) throws InterruptedException {
-        post("verificationCode", "cellphone", cellphone, "codeType", "1");
-        post("register/2", "cellphone", cellphone, "code", server.sentCode(cellphone), "password", "secret1", "name", name);
-    }
-
-    private void post(String url, String... keysAndValues) throws InterruptedException {
-        Map<String, Object> params = new HashMap<String, Object>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        final AtomicReference<String> outcome = new AtomicReference<String>();
-        ApiClient.request(RuntimeEnvironment.getApplication(), false, url, true, params, new ApiClient.ApiCallback() {
-            public void errorCallback(String msg) {
-                outcome.set("error: " + msg);
-            }
-
-            public void successfullyCallback(ResponseObject response) {
-                outcome.set("ok");
-            }
-        });
-        assertEquals("ok", await(outcome));
     }
 
     private static JData message(String uuid, int isDelay) {
@@ -114,7 +86,7 @@ public class JDataDispatcherTest extends AppTest {
         assertNotNull(DatabaseManager.getInstance().getChatMessage(first, "m1"));
         assertTrue(DatabaseManager.getInstance().hasUnreadChatGroups(first));
 
-        login("13800000302", "小丁");
+        register("13800000302", "小丁");
         String second = UserSession.getInstance().getCurrentUser().getUuid();
         assertNull(ChatGroupCache.getInstance().getChatMessage("m1"));
         assertNull(DatabaseManager.getInstance().getChatMessage(second, "m1"));
@@ -131,10 +103,10 @@ public class JDataDispatcherTest extends AppTest {
 
         // A tap: the main screen opens the group list, which opens the group's chat.
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        MainActivity main = openScreen(MainActivity.class, tap);
         Intent groups = nextScreen(main);
         assertEquals(ChatGroupsActivity.class.getName(), groups.getComponent().getClassName());
-        ChatGroupsActivity list = Robolectric.buildActivity(ChatGroupsActivity.class, groups).setup().get();
+        ChatGroupsActivity list = openScreen(ChatGroupsActivity.class, groups);
         Intent chat = nextScreen(list);
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
     }

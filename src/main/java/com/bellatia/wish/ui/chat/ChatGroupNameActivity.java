@@ -47,10 +47,6 @@ public class ChatGroupNameActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        if (chatGroup == null) {
-            finish();
-            return;
-        }
         setContentView(R.layout.activity_chat_group_name);
         TopBarChatGroupName topBar = (TopBarChatGroupName) findViewById(R.id.chat_group_name_top_bar);
         topBar.titleText.setText(LocalizedStrings.getText("GROUP_NAME"));
