@@ -59,6 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * The chat service. It logs in to the chat (XMPP) server with the user's chat account
@@ -89,7 +90,7 @@ public class WishService extends Service {
         @Override
         public void processPacket(Stanza stanza) {
             final Message message = (Message) stanza;
-            worker.submit(new Runnable() {
+            execute(new Runnable() {
                 @Override
                 public void run() {
                     onMessage(message);
@@ -102,7 +103,7 @@ public class WishService extends Service {
         @Override
         public void invitationReceived(XMPPConnection conn, final MultiUserChat room, String inviter,
                                        String reason, String password, final Message message) {
-            worker.submit(new Runnable() {
+            execute(new Runnable() {
                 @Override
                 public void run() {
                     join(room.getRoom(), null);
@@ -177,6 +178,15 @@ public class WishService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    /** Queues work for the worker; what comes in after the service has stopped is dropped. */
+    private void execute(Runnable task) {
+        try {
+            worker.execute(task);
+        } catch (RejectedExecutionException stopped) {
+            Log.w(TAG, "the chat service has stopped");
+        }
     }
 
     /** Tells the screens, on the main thread, that data of the given JDataTypeEnum code changed. */
@@ -331,7 +341,7 @@ public class WishService extends Service {
                         }
                     }
                 }
-                worker.submit(new Runnable() {
+                execute(new Runnable() {
                     @Override
                     public void run() {
                         joinChatGroups();
