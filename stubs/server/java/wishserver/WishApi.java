@@ -58,10 +58,11 @@ final class WishApi {
             user.put("feedsNumber", ((Number) user.get("feedsNumber")).intValue() + 1);
             return feed;
         });
-        server.handle("feed/detail", (request, envelope) -> findFeed(server, request.required("feedUuid")));
+        server.handle("feed/detail", (request, envelope) ->
+                FeedApi.view(server, findFeed(server, request.required("feedUuid")), request.user));
         // The daily wishes and the following tab share this call: every wish, newest first.
-        server.handle("wish/followings/feeds", (request, envelope) -> WishApiServer.pager(server.feeds, request));
-        server.handle("wish/feeds/recommend", (request, envelope) -> WishApiServer.pager(server.feeds, request));
+        server.handle("wish/followings/feeds", (request, envelope) -> FeedApi.page(server, server.feeds, request));
+        server.handle("wish/feeds/recommend", (request, envelope) -> FeedApi.page(server, server.feeds, request));
         server.handle("user/feeds", (request, envelope) -> {
             String userUuid = request.param("userUuid");
             if (userUuid == null) {
@@ -73,7 +74,7 @@ final class WishApi {
                     own.add(feed);
                 }
             }
-            return WishApiServer.pager(own, request);
+            return FeedApi.page(server, own, request);
         });
     }
 

@@ -94,6 +94,10 @@ public class WishApiServer {
     final Map<String, String> sentCodes = new HashMap<String, String>();
     /** Wishes, newest first, in the JSON shape of com.bellenix.wish.domain.Feed. */
     final List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
+    /** Votes by wish uuid: each voter's uuid to the side (1 left, 2 right). */
+    final Map<String, Map<String, Integer>> votes = new HashMap<String, Map<String, Integer>>();
+    /** The wishes that each user collected, by user uuid: wish uuids, newest first. */
+    final Map<String, List<String>> collections = new HashMap<String, List<String>>();
     final List<Map<String, Object>> openingBanners = new ArrayList<Map<String, Object>>();
     private final Random random = new Random();
     private long nextUid = 1;
@@ -102,6 +106,8 @@ public class WishApiServer {
     public WishApiServer() {
         AccountApi.register(this);
         WishApi.register(this);
+        FeedApi.register(this);
+        VoteApi.register(this);
     }
 
     public void handle(String path, Handler handler) {
@@ -113,6 +119,7 @@ public class WishApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
+        FeedApi.seed(this);
         return baseUrl() + "bellenix/";
     }
 

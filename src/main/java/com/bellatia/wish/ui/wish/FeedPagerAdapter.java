@@ -14,12 +14,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of a WishFeedFragment's vertical pager: one FeedDetailFragment per feed. DAILY_DOZEN and
+ * Pages of a WishFeedFragment's vertical pager: one FeedDetailFragment per feed, which knows its
+ * index and the feed fragment (to move on after a vote or its countdown). DAILY_DOZEN and
  * COMMUNITY end with one extra, empty page; an empty FOLLOWING feed shows one page of users to
  * follow instead.
  */
 public class FeedPagerAdapter extends FragmentStatePagerAdapter {
 
+    private final WishFeedFragment host;
     private WishFeedFragment.FeedType feedType;
     private List<Feed> feeds;
     private User user;
@@ -33,6 +35,7 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
 
     public FeedPagerAdapter(WishFeedFragment host, WishFeedFragment.FeedType feedType, List<Feed> feeds, User user) {
         super(host.getChildFragmentManager());
+        this.host = host;
         this.feedType = feedType;
         this.feeds = feeds != null ? feeds : new ArrayList<Feed>();
         this.user = user;
@@ -52,7 +55,10 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if (position < feeds.size()) {
-            return FeedDetailFragment.newInstance(feeds.get(position), feedType, user);
+            FeedDetailFragment page = FeedDetailFragment.newInstance(feeds.get(position), feedType, user);
+            page.setWishListener(host);
+            page.setIndex(position);
+            return page;
         }
         if (feedType == WishFeedFragment.FeedType.FOLLOWING) {
             return HotUsersFragment.newInstance(HotUsersFragment.HotUsersType.FOLLOWING, null);

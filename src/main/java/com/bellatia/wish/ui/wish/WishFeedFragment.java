@@ -359,6 +359,7 @@ public class WishFeedFragment extends BaseFragment
 							needsDataReload = false;
 							adapter = new FeedPagerAdapter(this, feedType,
 									feeds, user);
+							viewPager.setAdapter(adapter);
 						}
 						adapter.setData(feeds);
 						Log.e(TAG, "setData--");
