@@ -23,8 +23,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The server replacement's wish lists and collections: the hot, category, label, voted and
- * collected lists, collecting a wish, and every wish as the asking user sees it (the vote
- * counts, their own vote, whether they collected it). Lists page by page and pageSize. It also
+ * collected lists, collecting a wish, and every wish as the asking user sees it (the vote and
+ * comment counts, their own vote, whether they collected it). Lists page by page and pageSize. It also
  * loads the starting wishes of a few users from stubs/server/wishes.json, with plain
  * solid-colour images that it draws and serves.
  */
@@ -137,6 +137,7 @@ final class FeedApi {
         }
         view.put("votesNumber", votes.size());
         view.put("leftVotesNumber", left);
+        view.put("commentsNumber", CommentApi.countOn(server, feed.get("uuid")));
         Object userUuid = user == null ? null : user.get("uuid");
         view.put("userVoted", votes.get(userUuid));
         view.put("isFollowing", user != null && collectionOf(server, user).contains(feed.get("uuid")));

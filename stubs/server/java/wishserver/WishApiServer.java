@@ -98,6 +98,10 @@ public class WishApiServer {
     final Map<String, Map<String, Integer>> votes = new HashMap<String, Map<String, Integer>>();
     /** The wishes that each user collected, by user uuid: wish uuids, newest first. */
     final Map<String, List<String>> collections = new HashMap<String, List<String>>();
+    /** Comments and replies on the wishes, newest first. */
+    final List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
+    /** Reports of wishes and comments: what, its id, the report type and who sent it. */
+    final List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
     final List<Map<String, Object>> openingBanners = new ArrayList<Map<String, Object>>();
     private final Random random = new Random();
     private long nextUid = 1;
@@ -108,6 +112,7 @@ public class WishApiServer {
         WishApi.register(this);
         FeedApi.register(this);
         VoteApi.register(this);
+        CommentApi.register(this);
     }
 
     public void handle(String path, Handler handler) {
@@ -139,6 +144,11 @@ public class WishApiServer {
     /** The code most recently sent to a cellphone: what the person would read in the SMS. */
     public String sentCode(String cellphone) {
         return sentCodes.get(cellphone);
+    }
+
+    /** The reports received, oldest first, as the people who handle them would read them. */
+    public List<Map<String, Object>> reports() {
+        return reports;
     }
 
     /** An opening banner that wish/config hands out, e.g. {actionType: 1031, feed: {...}}. */

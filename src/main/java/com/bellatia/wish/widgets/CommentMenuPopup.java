@@ -5,8 +5,10 @@ import com.bellatia.wish.ui.comment.CommentListFragment;
 import com.bellatia.wish.ui.comment.CommentsActivity;
 
 /**
- * The menu shown on a tap on a comment: reply and copy for every comment; delete for the user's
- * own comments and for any comment on the user's own wish; report for other people's comments.
+ * The menu shown on a tap on a comment: reply, like (or unlike) and copy for every comment; delete
+ * for the user's own comments and for any comment on the user's own wish; report for other
+ * people's comments. Reply opens the input bar for an answer (scrollToComment); like goes through
+ * replyToComment, which toggles the like.
  */
 public class CommentMenuPopup extends BottomMenuPopup {
 
@@ -15,6 +17,12 @@ public class CommentMenuPopup extends BottomMenuPopup {
         super(activity);
         boolean ownComment = fragment.isCurrentUser(comment.getUser());
         addRow("回复", new Runnable() {
+            @Override
+            public void run() {
+                fragment.scrollToComment(comment);
+            }
+        });
+        addRow(Boolean.TRUE.equals(comment.getLiked()) ? "取消赞" : "赞", new Runnable() {
             @Override
             public void run() {
                 fragment.replyToComment(comment);

@@ -10,11 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -114,17 +112,6 @@ public class WishFeedTest extends WishTest {
         });
         assertTrue(total > 4);
         assertEquals(((Map<?, ?>) all.getRows().get(4)).get("uuid"), following.feeds.get(4).getUuid());
-    }
-
-    /** A finger that drags the pager up from its last page and lets go. */
-    private static void pullUp(View view) {
-        long time = SystemClock.uptimeMillis();
-        int x = view.getWidth() / 2;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 900, 0));
-        for (int y = 880; y >= 100; y -= 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time += 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, 100, 0));
     }
 
     @Test

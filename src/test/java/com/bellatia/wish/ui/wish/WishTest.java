@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TabHost;
 import android.widget.TabWidget;
 
 import com.bellatia.wish.AppTest;
@@ -30,17 +34,17 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public abstract class WishTest extends AppTest {
 
-    static final String PASSWORD = "secret1";
+    protected static final String PASSWORD = "secret1";
 
     /** Registers an account through the app's client, which keeps the session it answers with. */
-    void signIn(String cellphone) throws InterruptedException {
+    protected void signIn(String cellphone) throws InterruptedException {
         call("verificationCode", "cellphone", cellphone, "codeType", 1);
         call("register/2", "cellphone", cellphone, "code", server.sentCode(cellphone),
                 "password", PASSWORD, "name", "小愿" + cellphone.substring(7), "codeType", 1);
     }
 
     /** The server's answer to a call made as the app makes it; fails on an error answer. */
-    static ResponseObject call(String url, Object... pairs) throws InterruptedException {
+    protected static ResponseObject call(String url, Object... pairs) throws InterruptedException {
         Map<String, Object> params = new HashMap<String, Object>();
         for (int i = 0; i < pairs.length; i += 2) {
             params.put((String) pairs[i], pairs[i + 1]);
@@ -63,15 +67,15 @@ public abstract class WishTest extends AppTest {
     }
 
     /** A wish as the server holds it for the signed-in user. */
-    static Feed fetch(String uuid) throws InterruptedException {
+    protected static Feed fetch(String uuid) throws InterruptedException {
         return JsonUtils.convert(call("feed/detail", "feedUuid", uuid, "withVotes", false).getData(), Feed.class);
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static Intent nextStarted(final Activity activity) throws InterruptedException {
+    protected static Intent nextStarted(final Activity activity) throws InterruptedException {
         final Intent[] next = new Intent[1];
         waitUntil(new Condition() {
             public boolean holds() {
@@ -81,9 +85,14 @@ public abstract class WishTest extends AppTest {
         return next[0];
     }
 
-    /** Taps a tab of the main screen and returns the wish feed that the tab shows. */
-    static WishFeedFragment feedTab(MainActivity main, int tab) {
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(tab).performClick();
+    /**
+     * Goes to a tab of the main screen and returns the wish feed that it shows. A tap on the tab
+     * already shown would refresh its feed, so that tab is not tapped.
+     */
+    protected static WishFeedFragment feedTab(MainActivity main, int tab) {
+        if (((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab() != tab) {
+            ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(tab).performClick();
+        }
         main.getSupportFragmentManager().executePendingTransactions();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BaseWishFragment && (tab == 3) == (fragment instanceof FollowingWishesFragment)) {
@@ -95,7 +104,7 @@ public abstract class WishTest extends AppTest {
     }
 
     /** The wish page that a feed shows, once it is there. */
-    static FeedDetailFragment shownWish(final WishFeedFragment feed) throws InterruptedException {
+    protected static FeedDetailFragment shownWish(final WishFeedFragment feed) throws InterruptedException {
         waitUntil(new Condition() {
             public boolean holds() {
                 return feed.adapter.getCurrentFragment() instanceof FeedDetailFragment
@@ -105,9 +114,20 @@ public abstract class WishTest extends AppTest {
         return (FeedDetailFragment) feed.adapter.getCurrentFragment();
     }
 
-    static Feed wishOf(FeedDetailFragment page) {
+    protected static Feed wishOf(FeedDetailFragment page) {
         Feed feed = (Feed) page.getArguments().getSerializable(ExtraKey.FEED.getName());
         assertNotNull(feed);
         return feed;
+    }
+
+    /** A finger that drags a list or pager up from its end and lets go. */
+    protected static void pullUp(View view) {
+        long time = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 900, 0));
+        for (int y = 880; y >= 100; y -= 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, 100, 0));
     }
 }
