@@ -94,6 +94,14 @@ public class WishApiServer {
     final Map<String, String> sentCodes = new HashMap<String, String>();
     /** Wishes, newest first, in the JSON shape of com.bellenix.wish.domain.Feed. */
     final List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
+    /** Votes by wish uuid: each voter's uuid to the side (1 left, 2 right). */
+    final Map<String, Map<String, Integer>> votes = new HashMap<String, Map<String, Integer>>();
+    /** The wishes that each user collected, by user uuid: wish uuids, newest first. */
+    final Map<String, List<String>> collections = new HashMap<String, List<String>>();
+    /** Comments and replies on the wishes, newest first. */
+    final List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
+    /** Reports of wishes and comments: what, its id, the report type and who sent it. */
+    final List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
     final List<Map<String, Object>> openingBanners = new ArrayList<Map<String, Object>>();
     /** What log/action was told: the action, a space and its parameters' JSON. */
     final List<String> loggedActions = new ArrayList<String>();
@@ -112,6 +120,9 @@ public class WishApiServer {
         FeedbackApi.register(this);
         FollowApi.register(this);
         chat = new ChatApi(this);
+        FeedApi.register(this);
+        VoteApi.register(this);
+        CommentApi.register(this);
     }
 
     public void handle(String path, Handler handler) {
@@ -123,6 +134,7 @@ public class WishApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
+        FeedApi.seed(this);
         return baseUrl() + "bellenix/";
     }
 
@@ -143,6 +155,11 @@ public class WishApiServer {
     /** The code most recently sent to a cellphone: what the person would read in the SMS. */
     public String sentCode(String cellphone) {
         return sentCodes.get(cellphone);
+    }
+
+    /** The reports received, oldest first, as the people who handle them would read them. */
+    public List<Map<String, Object>> reports() {
+        return reports;
     }
 
     /** An opening banner that wish/config hands out, e.g. {actionType: 1031, feed: {...}}. */
