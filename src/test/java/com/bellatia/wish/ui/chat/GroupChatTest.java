@@ -199,7 +199,7 @@ public class GroupChatTest extends ChatTest {
     public void quittingAGroupRemovesItFromTheList() throws Exception {
         final ChatGroup group = createGroup();
         ListView list = firstList(groupsScreen.getWindow().getDecorView());
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shownGroups(groupsScreen).isEmpty()
                 && ChatGroupCache.getInstance().getChatGroup(group.getJid()) == null);
