@@ -37,6 +37,18 @@ public class ImagePicker {
         this.imageLoader = imageLoader;
     }
 
+    /**
+     * Opens the camera to take a photo into a new file, which k() then names (takePicture); the
+     * result comes back to the activity under requestCode.
+     */
+    public void a(android.app.Activity activity, int requestCode) {
+        takeImageFile = new File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES),
+                "IMG_" + System.currentTimeMillis() + ".jpg");
+        android.content.Intent intent = new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(takeImageFile));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     /** Whether several images can be picked at once (setMultiMode). */
     public void a(boolean multiMode) {
         this.multiMode = multiMode;

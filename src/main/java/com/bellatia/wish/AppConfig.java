@@ -17,6 +17,10 @@ public class AppConfig {
     public static String geocoderUrl = System.getProperty("wish.geocoder.url",
             "http://api.map.baidu.com/geocoder?output=json&key=YOUR_BAIDU_MAP_KEY&location=");
 
+    /** The service that draws a word of a word art as a PNG image (query: wordId, text). */
+    public static String wordImageUrl = System.getProperty("wish.word.image.url",
+            "https://service.example/app/wish/word/image");
+
     /** Page size of the pull-to-refresh lists. */
     public static final int PAGE_SIZE = 20;
 

@@ -735,6 +735,13 @@ public class UserSession {
         return shareBitmap != null ? shareBitmap : profileBitmap;
     }
 
+    /** Things a screen keeps for the screens after it while a wish is made; cleared when it closes. */
+    private final Map<String, Object> tempCache = new HashMap<String, Object>();
+
+    public Map<String, Object> getTempCache() {
+        return tempCache;
+    }
+
     public void setProfileBitmap(Bitmap bitmap) {
         this.profileBitmap = bitmap;
     }

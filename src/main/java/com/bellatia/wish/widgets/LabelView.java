@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellenix.domain.Label;
+import com.bellenix.enums.LeftRightEnum;
 
 /**
  * A label placed on a wish's images: "#name" in white on a dark rounded chip, put at a pixel
@@ -33,7 +34,25 @@ public class LabelView extends TextView {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
+    private Label label;
+    private LeftRightEnum leftRightEnum = LeftRightEnum.LEFT;
+
+    public Label getLabel() {
+        return label;
+    }
+
+    /** The side the label points to on the photo; a tap turns it to the other side. */
+    public LeftRightEnum getLeftRightEnum() {
+        return leftRightEnum;
+    }
+
+    public void handleClick() {
+        leftRightEnum = leftRightEnum == LeftRightEnum.LEFT ? LeftRightEnum.RIGHT : LeftRightEnum.LEFT;
+        setGravity(leftRightEnum == LeftRightEnum.LEFT ? android.view.Gravity.LEFT : android.view.Gravity.RIGHT);
+    }
+
     public void setLabel(Label label) {
+        this.label = label;
         setText("#" + (label.getName() == null ? "" : label.getName()));
     }
 

@@ -1,4 +1,4 @@
-package com.bellenix.mallshow.ui.filter;
+package com.bellatia.wish.ui.filter;
 
 import android.view.View;
 

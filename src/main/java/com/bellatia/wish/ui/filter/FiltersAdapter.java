@@ -1,4 +1,4 @@
-package com.bellenix.mallshow.ui.filter;
+package com.bellatia.wish.ui.filter;
 
 import android.content.Context;
 import android.view.View;
@@ -10,14 +10,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bellenix.domain.Filter;
-import com.bellenix.mallshow.ui.base.BaseListAdapter;
+import com.bellatia.wish.ui.base.BaseItemAdapter;
 import com.bellatia.wish.R;
 
 /**
  * Adapter for the filter picker list; exactly one row, the one at selectedPosition, is drawn with
  * a highlight border.
  */
-public class FiltersAdapter extends BaseListAdapter<Filter> {
+public class FiltersAdapter extends BaseItemAdapter<Filter> {
 
     /**
      * Starts at 0, so the first row shows as selected before any call to setSelectedPosition.
@@ -77,7 +77,7 @@ public class FiltersAdapter extends BaseListAdapter<Filter> {
         if (convertView == null) {
             // Inflated with a null parent, so layout params from the row's root element are not
             // applied.
-            convertView = layoutInflater.inflate(R.layout.list_item_filter, null);
+            convertView = inflater.inflate(R.layout.list_item_filter, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

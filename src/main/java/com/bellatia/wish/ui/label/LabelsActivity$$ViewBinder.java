@@ -1,4 +1,4 @@
-package com.bellenix.mallshow.ui.label;
+package com.bellatia.wish.ui.label;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package com.bellenix.mallshow.ui.label;
+package com.bellatia.wish.ui.label;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,14 +18,15 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bellenix.mallshow.events.LabelAddedEvent;
-import com.bellenix.mallshow.utils.AppLog;
-import com.bellenix.mallshow.utils.BusProvider;
-import com.bellenix.mallshow.utils.DialogUtils;
-import com.bellenix.mallshow.utils.LocalizedStrings;
-import com.bellenix.mallshow.interfaces.LabelSelectedEventInterface;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.widgets.TopBarSearch;
+import com.bellatia.wish.event.LabelSelectedEvent;
+import com.bellatia.wish.util.Logger;
+import com.bellatia.wish.util.EventBus;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.LocalizedStrings;
+import com.bellatia.wish.interfaces.LabelSelectedEventInterface;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.search.SearchLabelFragment;
+import com.bellatia.wish.widgets.TopBarSearch;
 import com.bellatia.wish.R;
 
 /**
@@ -84,15 +85,15 @@ public class LabelsActivity extends BaseActivity implements LabelSelectedEventIn
     }
 
     private void initTopBar() {
-        mTopBar.initSearchView();
+        mTopBar.setupListeners();
         mTopBar.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        mTopBar.searchInput.setHint(LocalizedStrings.get("INPUT_SEARCH_LABEL_TIP"));
-        mTopBar.searchInput.addTextChangedListener(new TextWatcher() {
+        mTopBar.titleSearchText.setHint(LocalizedStrings.getText("INPUT_SEARCH_LABEL_TIP"));
+        mTopBar.titleSearchText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -102,7 +103,7 @@ public class LabelsActivity extends BaseActivity implements LabelSelectedEventIn
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The text is read from the field rather than from s. An empty field shows the
                 // recommend list and hides the search button.
-                String keyword = mTopBar.searchInput.getText().toString();
+                String keyword = mTopBar.titleSearchText.getText().toString();
                 if (!TextUtils.isEmpty(keyword)) {
                     if (hasInvalidChar(keyword)) {
                         // The dialog clears the field on both confirm and dismiss. That fires this
@@ -117,7 +118,7 @@ public class LabelsActivity extends BaseActivity implements LabelSelectedEventIn
                         if (searchFragment != null) {
                             // Each keystroke asks for a non-final search. A final submit happens
                             // only through the editor action or the search button.
-                            searchFragment.updateSearch(mTopBar.searchInput.getText().toString(), false);
+                            searchFragment.search(mTopBar.titleSearchText.getText().toString(), false);
                         }
                     }
                 } else {
@@ -131,22 +132,22 @@ public class LabelsActivity extends BaseActivity implements LabelSelectedEventIn
 
             }
         });
-        mTopBar.searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        mTopBar.titleSearchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.hideSoftInputFromWindow(mTopBar.searchInput.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(mTopBar.titleSearchText.getWindowToken(), 0);
                 }
                 // Trimmed, so input made only of spaces submits nothing and returns false, leaving
                 // the editor action unconsumed.
-                keyword = mTopBar.searchInput.getText().toString().trim();
+                keyword = mTopBar.titleSearchText.getText().toString().trim();
                 boolean result = false;
                 if (!TextUtils.isEmpty(keyword)) {
-                    AppLog.log(keyword);
+                    Logger.log(keyword);
                     result = true;
                     if (searchFragment != null) {
-                        searchFragment.submitSearch(keyword);
+                        searchFragment.addToHistory(keyword);
                     }
                 }
 
@@ -156,11 +157,11 @@ public class LabelsActivity extends BaseActivity implements LabelSelectedEventIn
         mTopBar.searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                keyword = mTopBar.searchInput.getText().toString().trim();
+                keyword = mTopBar.titleSearchText.getText().toString().trim();
                 if (!TextUtils.isEmpty(keyword)) {
-                    AppLog.log(keyword);
+                    Logger.log(keyword);
                     if (searchFragment != null) {
-                        searchFragment.submitSearch(keyword);
+                        searchFragment.addToHistory(keyword);
                     }
                 }
 
@@ -173,15 +174,15 @@ public class LabelsActivity extends BaseActivity implements LabelSelectedEventIn
      * LocalizedStrings.
      */
     private void showInputError() {
-        DialogUtils.showDialog(this, new DialogUtils.DialogCallback() {
+        DialogHelper.showConfirmDialog(this, new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm(DialogInterface dialogInterface) {
-                mTopBar.searchInput.setText("");
+                mTopBar.titleSearchText.setText("");
             }
 
             @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-                mTopBar.searchInput.setText("");
+            public void onCancel(DialogInterface dialogInterface) {
+                mTopBar.titleSearchText.setText("");
             }
         }, "提示", "输入格式有误, 不支持表情哦~", "确认");
     }
@@ -245,18 +246,18 @@ public class LabelsActivity extends BaseActivity implements LabelSelectedEventIn
         switchFragment(false);
         // Registered last, so label events arrive only once the views and fragments exist. It is
         // unregistered in onDestroy.
-        BusProvider.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        BusProvider.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
-    public void onEvent(LabelAddedEvent event) {
+    public void onEvent(LabelSelectedEvent event) {
         // Any added label closes the screen. The recommend fragment also receives the same event
         // and records it in history.
         finish();

@@ -1,14 +1,14 @@
-package com.bellenix.mallshow.ui.sticker;
+package com.bellatia.wish.ui.sticker;
 
 import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.bellenix.mallshow.widgets.linkedlistview.LinkedListView;
+import com.bellatia.wish.widgets.linkedlistview.LinkedListView;
 import com.bellatia.wish.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class CategoryStickersFragment$$ViewBinder<T extends com.bellenix.mallshow.ui.sticker.CategoryStickersFragment> implements ButterKnife.ViewBinder<T> {
+public class CategoryStickersFragment$$ViewBinder<T extends com.bellatia.wish.ui.sticker.CategoryStickersFragment> implements ButterKnife.ViewBinder<T> {
   /**
    * The menu view is required; a layout missing the id fails at bind.
    */

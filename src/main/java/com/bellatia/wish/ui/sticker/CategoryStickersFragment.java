@@ -1,4 +1,4 @@
-package com.bellenix.mallshow.ui.sticker;
+package com.bellatia.wish.ui.sticker;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,16 +13,16 @@ import com.bellenix.domain.Category;
 import com.bellenix.domain.ResponseObject;
 import com.bellenix.domain.Sticker;
 import com.bellenix.enums.DataStaEventTypeEnum;
-import com.bellenix.mallshow.statistics.DataStatistics;
-import com.bellenix.mallshow.events.FeedVoteEvent;
-import com.bellenix.mallshow.events.StickerAddedEvent;
-import com.bellenix.mallshow.utils.EventBus;
-import com.bellenix.mallshow.utils.HttpClient;
-import com.bellenix.mallshow.utils.JsonUtils;
-import com.bellenix.mallshow.interfaces.FeedVoteChangeEventInterface;
-import com.bellenix.mallshow.ui.base.BaseFragment;
-import com.bellenix.mallshow.ui.base.ExtraKey;
-import com.bellenix.mallshow.widgets.linkedlistview.LinkedListView;
+import com.bellatia.wish.analytics.Analytics;
+import com.bellatia.wish.event.FeedVoteEvent;
+import com.bellatia.wish.event.StickerSelectedEvent;
+import com.bellatia.wish.util.EventBus;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.JsonUtils;
+import com.bellatia.wish.interfaces.FeedVoteChangeEventInterface;
+import com.bellatia.wish.ui.base.BaseFragment;
+import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.widgets.linkedlistview.LinkedListView;
 import com.bellatia.wish.R;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class CategoryStickersFragment extends BaseFragment implements FeedVoteCh
     public static CategoryStickersFragment newInstance(Category category) {
         CategoryStickersFragment fragment = new CategoryStickersFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ExtraKey.CATEGORY.getKey(), category);
+        args.putSerializable(ExtraKey.CATEGORY.getName(), category);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,10 +69,10 @@ public class CategoryStickersFragment extends BaseFragment implements FeedVoteCh
 
         showLoadingDialog();
 
-        DataStatistics.record(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_GET_STICKERS, String.valueOf(category.getUid()));
-        HttpClient.post(context, false, "wish/stickers/category/sub", true, params, new HttpClient.ApiCallback() {
+        Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_GET_STICKERS, String.valueOf(category.getUid()));
+        ApiClient.request(hostContext, false, "wish/stickers/category/sub", true, params, new ApiClient.ApiCallback() {
             @Override
-            public void onSuccess(ResponseObject responseObject) {
+            public void successfullyCallback(ResponseObject responseObject) {
                 hideLoadingDialog();
 
                 List<Category> subCategories = (List<Category>) JsonUtils.fromJson(responseObject.getData(), new TypeReference<List<Category>>() {
@@ -86,7 +86,7 @@ public class CategoryStickersFragment extends BaseFragment implements FeedVoteCh
             }
 
             @Override
-            public void onFailure(String errorMyMessage) {
+            public void errorCallback(String errorMyMessage) {
                 hideLoadingDialog();
             }
         });
@@ -101,14 +101,14 @@ public class CategoryStickersFragment extends BaseFragment implements FeedVoteCh
         if (llviewMenu == null) return;
         if (categories == null) return;
 
-        leftAdapter.setData(categories);
+        leftAdapter.setItems(categories);
         rightAdapter.setData(categories);
     }
 
     public void selectSticker(Category category, int position) {
         // Position indexes the category's sticker list, matching the grid the click came from.
         Sticker sticker = (Sticker) category.getStickers().get(position);
-        EventBus.getDefault().post(new StickerAddedEvent(sticker));
+        EventBus.getDefault().post(new StickerSelectedEvent(sticker));
         // Picking a sticker posts it and closes the host activity at once.
         getActivity().finish();
     }
@@ -132,8 +132,8 @@ public class CategoryStickersFragment extends BaseFragment implements FeedVoteCh
             category = (Category) getExtra(ExtraKey.CATEGORY);
         }
 
-        leftAdapter = new CategoryStickersLeftAdapter(context, this);
-        rightAdapter = new CategoryStickersRightAdapter(context, this);
+        leftAdapter = new CategoryStickersLeftAdapter(hostContext, this);
+        rightAdapter = new CategoryStickersRightAdapter(hostContext, this);
 
         // Must be matched by the unregister in onDestroy.
         EventBus.getDefault().register(this);

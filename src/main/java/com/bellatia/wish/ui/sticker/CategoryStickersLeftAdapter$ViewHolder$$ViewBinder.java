@@ -1,4 +1,4 @@
-package com.bellenix.mallshow.ui.sticker;
+package com.bellatia.wish.ui.sticker;
 
 import android.view.View;
 import android.widget.TextView;

@@ -1,4 +1,4 @@
-package com.bellenix.mallshow.ui.sticker;
+package com.bellatia.wish.ui.sticker;
 
 import android.content.Context;
 import android.view.View;
@@ -9,13 +9,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bellenix.domain.Category;
-import com.bellenix.mallshow.ui.base.BaseListAdapter;
+import com.bellatia.wish.ui.base.BaseItemAdapter;
 import com.bellatia.wish.R;
 
 /**
  * Left list of category names; one row is marked as selected.
  */
-public class CategoryStickersLeftAdapter extends BaseListAdapter<Category> {
+public class CategoryStickersLeftAdapter extends BaseItemAdapter<Category> {
     /**
      * Position 0 is selected until setSelectedPosition changes it.
      */

@@ -1,4 +1,4 @@
-package com.bellenix.mallshow.ui.sticker;
+package com.bellatia.wish.ui.sticker;
 
 import android.content.Context;
 import android.view.View;
@@ -15,8 +15,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bellenix.domain.Category;
 import com.bellenix.domain.Sticker;
-import com.bellenix.mallshow.ui.base.BaseListAdapter;
-import com.bellenix.mallshow.widgets.pinnedheaderlistview.PinnedHeaderAdapter;
+import com.bellatia.wish.ui.base.BaseItemAdapter;
+import com.bellatia.wish.widgets.pinnedheaderlistview.PinnedHeaderAdapter;
 import com.bellatia.wish.R;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class CategoryStickersRightAdapter extends PinnedHeaderAdapter {
     private StickerGridAdapter getStickerAdapter(Category subCategory) {
         if (stickerAdapters.get(subCategory.getUid()) == null) {
             StickerGridAdapter adapter = new StickerGridAdapter(context);
-            adapter.setData(subCategory.getStickers());
+            adapter.setItems(subCategory.getStickers());
             stickerAdapters.put(subCategory.getUid(), adapter);
         }
         return stickerAdapters.get(subCategory.getUid());
@@ -171,7 +171,7 @@ public class CategoryStickersRightAdapter extends PinnedHeaderAdapter {
     /**
      * Grid of sticker thumbnails with names, one per sub-category.
      */
-    class StickerGridAdapter extends BaseListAdapter<Sticker> {
+    class StickerGridAdapter extends BaseItemAdapter<Sticker> {
 
         protected StickerGridAdapter(Context context) {
             super(context);

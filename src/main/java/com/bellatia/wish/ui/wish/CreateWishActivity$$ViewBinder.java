@@ -1,4 +1,4 @@
-package com.bellenix.mallshow.ui.wish;
+package com.bellatia.wish.ui.wish;
 
 import android.view.View;
 import android.widget.Button;
@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
-import com.bellenix.mallshow.widgets.HorizontalListView;
-import com.bellenix.mallshow.widgets.SquareLayout;
-import com.bellenix.mallshow.widgets.TopBarCreateWish;
+import com.bellatia.wish.widgets.HorizontalListView;
+import com.bellatia.wish.widgets.SquareLayout;
+import com.bellatia.wish.widgets.TopBarCreateWish;
 import com.bellatia.wish.R;
 
 public class CreateWishActivity$$ViewBinder<T extends CreateWishActivity> implements ButterKnife.ViewBinder<T> {

@@ -1,4 +1,4 @@
-package com.bellenix.mallshow.ui.wish;
+package com.bellatia.wish.ui.wish;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -38,26 +38,26 @@ import com.bellenix.domain.Label;
 import com.bellenix.enums.DataStaEventTypeEnum;
 import com.bellenix.enums.DataStaPageTypeEnum;
 import com.bellenix.enums.LeftRightEnum;
-import com.bellenix.mallshow.analytics.DataStatistics;
-import com.bellenix.mallshow.events.FeedEvent;
-import com.bellenix.mallshow.events.ImageLoadedEvent;
-import com.bellenix.mallshow.utils.AppLog;
-import com.bellenix.mallshow.utils.BitmapUtils;
-import com.bellenix.mallshow.utils.DialogUtils;
-import com.bellenix.mallshow.utils.EventBusProvider;
-import com.bellenix.mallshow.utils.LocalizedStrings;
-import com.bellenix.mallshow.utils.SessionManager;
-import com.bellenix.mallshow.interfaces.ImageSelectedEventInterface;
-import com.bellenix.mallshow.interfaces.WishCreateEventInterface;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
-import com.bellenix.mallshow.ui.filter.FiltersAdapter;
-import com.bellenix.mallshow.ui.filter.GpuFilterFactory;
-import com.bellenix.mallshow.widgets.HorizontalListView;
-import com.bellenix.mallshow.widgets.ImageSourceDialog;
-import com.bellenix.mallshow.widgets.ResizeTransformation;
-import com.bellenix.mallshow.widgets.SquareLayout;
-import com.bellenix.mallshow.widgets.TopBarCreateWish;
+import com.bellatia.wish.analytics.Analytics;
+import com.bellatia.wish.event.FeedUpdateEvent;
+import com.bellatia.wish.event.ImageSelectedEvent;
+import com.bellatia.wish.util.Logger;
+import com.bellatia.wish.util.BitmapUtils;
+import com.bellatia.wish.util.DialogHelper;
+import com.bellatia.wish.util.EventBus;
+import com.bellatia.wish.util.LocalizedStrings;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.interfaces.ImageSelectedEventInterface;
+import com.bellatia.wish.interfaces.WishCreateEventInterface;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.ui.filter.FiltersAdapter;
+import com.bellatia.wish.ui.filter.GpuFilterFactory;
+import com.bellatia.wish.widgets.HorizontalListView;
+import com.bellatia.wish.widgets.ImageSourceDialog;
+import com.bellatia.wish.widgets.ResizeTransformation;
+import com.bellatia.wish.widgets.SquareLayout;
+import com.bellatia.wish.widgets.TopBarCreateWish;
 import com.bellatia.wish.R;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
@@ -79,7 +79,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
  * never go back to false, so they double as the "image present" checks for Next and for the
  * back-press prompt.
  */
-public class CreateWishActivity extends BaseActivity implements View.OnClickListener, ImageSelectedEventInterface, WishCreateEventInterface, ImageChooserListener, com.munon.turboimageview.g {
+public class CreateWishActivity extends BaseActivity implements View.OnClickListener, ImageSelectedEventInterface, WishCreateEventInterface, ImageChooserListener {
     String tag = this.getClass().getSimpleName();
 
     private ImagePicker imagePicker;
@@ -97,6 +97,8 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
     private Filter rightFilter;
 
     private Label label;
+
+    private CreateMode createMode = CreateMode.TWO;
 
     @Bind(R.id.create_wish_top_bar) TopBarCreateWish mTopBar;
     @Bind(R.id.create_wish_text_title) EditText createWishTextTitle;
@@ -192,7 +194,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
      */
     private float normalizeAngle(float angle){
         if(angle == 0){
-            showMessage(LocalizedStrings.get("CHANGE_ABGLE_SUCCESS"));
+            showMessage(LocalizedStrings.getText("CHANGE_ABGLE_SUCCESS"), true);
             return 0;
         }else{
             int j,k;
@@ -209,7 +211,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
                         return 0;
                     }
                 }else {
-                    showMessage(LocalizedStrings.get("CHANGE_ABGLE_SUCCESS"));
+                    showMessage(LocalizedStrings.getText("CHANGE_ABGLE_SUCCESS"), true);
                     if (k > 45){
                         return (j+1)*90;
                     }else {
@@ -226,7 +228,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
                         return 0;
                     }
                 }else {
-                    showMessage(LocalizedStrings.get("CHANGE_ABGLE_SUCCESS"));
+                    showMessage(LocalizedStrings.getText("CHANGE_ABGLE_SUCCESS"), true);
                     if (k > 45){
                         return j*90;
                     }else {
@@ -240,33 +242,54 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
     }
 
     public static void start(Activity activity) {
-        start(activity, null);
+        start(activity, (Label) null);
+    }
+
+    /**
+     * How many photos the wish is made of: one photo with two choices under it, or two photos.
+     */
+    public enum CreateMode {
+        ONE, TWO
+    }
+
+    public static void launch(Activity activity, CreateMode createMode) {
+        start(activity, createMode);
+    }
+
+    public static void start(Activity activity, CreateMode createMode) {
+        start(activity, null, createMode);
+    }
+
+    public static void start(final Activity activity, final Label label) {
+        start(activity, label, CreateMode.TWO);
     }
 
     /**
      * Logs the entry event, and adds the label uid when a label is present, before the login
      * check. The event is counted even when the user is sent to the login dialog instead. The
      * label is optional. When it is set, it is passed as a Serializable extra and read back in
-     * loadArguments.
+     * readExtras.
      */
-    public static void start(final Activity activity, final Label label) {
+    public static void start(final Activity activity, final Label label, final CreateMode createMode) {
         if(label != null) {
-            DataStatistics.logEvent(activity, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_CREATE_FEED_1,
+            Analytics.logEvent(activity, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_CREATE_FEED_1,
                     String.valueOf(label.getUid()));
         } else {
-            DataStatistics.logEvent(activity, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_CREATE_FEED_1);
+            Analytics.logEvent(activity, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_CREATE_FEED_1);
         }
 
-        if(!SessionManager.getInstance().isLoggedIn()) {
-            DialogUtils.showLoginDialog(activity);
+        if(!UserSession.getInstance().isLoggedIn()) {
+            DialogHelper.showLoginDialog(activity);
         } else {
             final Intent intent = new Intent();
             intent.setClass(activity, CreateWishActivity.class);
 
             final Bundle bundle = new Bundle();
+        bundle.putSerializable(ExtraKey.CREATE_WISH_STYLE.getName(), createMode);
             if(label != null) {
-                bundle.putSerializable(ExtraKey.LABEL.getKey(), label);
+                bundle.putSerializable(ExtraKey.LABEL.getName(), label);
             }
+            bundle.putSerializable(ExtraKey.CREATE_WISH_STYLE.getName(), createMode);
 
             intent.putExtras(bundle);
             activity.startActivity(intent);
@@ -306,13 +329,13 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             // The value of chooseSource picks which analytics event is logged: 294 camera, 291
             // album, 12346 web. The trailing "1" marks the left side and "2" the right.
             if(chooseSource == 294){
-                DataStatistics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_CHOOSE_IMAGE_FROM_CAMERA,
+                Analytics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_CHOOSE_IMAGE_FROM_CAMERA,
                         String.valueOf(1));
             }else if(chooseSource == 291){
-                DataStatistics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_CHOOSE_IMAGE_FROM_ALBUM,
+                Analytics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_CHOOSE_IMAGE_FROM_ALBUM,
                         String.valueOf(1));
             }else if(chooseSource == 12346){
-                DataStatistics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_CHOOSE_IMAGE_FROM_WEB,
+                Analytics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_CHOOSE_IMAGE_FROM_WEB,
                         String.valueOf(1));
             }
         }
@@ -324,13 +347,13 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             createWishImageRight.setImageBitmap(upgradedBitmap);
 
             if(chooseSource == 294){
-                DataStatistics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_CHOOSE_IMAGE_FROM_CAMERA,
+                Analytics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_CHOOSE_IMAGE_FROM_CAMERA,
                         String.valueOf(2));
             }else if(chooseSource == 291){
-                DataStatistics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_CHOOSE_IMAGE_FROM_ALBUM,
+                Analytics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_CHOOSE_IMAGE_FROM_ALBUM,
                         String.valueOf(2));
             }else if(chooseSource == 12346){
-                DataStatistics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_CHOOSE_IMAGE_FROM_WEB,
+                Analytics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_CHOOSE_IMAGE_FROM_WEB,
                         String.valueOf(2));
             }
         }
@@ -344,7 +367,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             editor.apply();
 
             createWishImageScaleHand1.setVisibility(View.VISIBLE);
-            runOnMainThreadDelayed(new Runnable() {
+            postToMainThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     createWishImageScaleHand1.setVisibility(View.GONE);
@@ -358,7 +381,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             editor.apply();
 
             createWishImageScaleHand2.setVisibility(View.VISIBLE);
-            runOnMainThreadDelayed(new Runnable() {
+            postToMainThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     createWishImageScaleHand2.setVisibility(View.GONE);
@@ -394,7 +417,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             createWishImageLeft.setImageBitmap(bitmap);
             leftFilter = null;
 
-            DataStatistics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_FILTER);
+            Analytics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_FILTER);
             return;
         }
 
@@ -409,7 +432,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             // so filters replace each other instead of stacking.
             createWishImageLeft.setImageBitmap(leftGpuImage.getBitmapWithFilterApplied());
 
-            DataStatistics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_FILTER,
+            Analytics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_FILTER,
                     String.valueOf(leftFilter.getUid()), String.valueOf(1));
         }
     }
@@ -424,7 +447,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             createWishImageRight.setImageBitmap(bitmap);
             rightFilter = null;
 
-            DataStatistics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_FILTER);
+            Analytics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_FILTER);
             return;
         }
 
@@ -436,7 +459,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             rightGpuImage.setFilter(rightFilter.getGpuImageFilter());
             createWishImageRight.setImageBitmap(rightGpuImage.getBitmapWithFilterApplied());
 
-            DataStatistics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_FILTER,
+            Analytics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_FILTER,
                     String.valueOf(rightFilter.getUid()), String.valueOf(2));
         }
     }
@@ -516,15 +539,9 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
         return isTouching;
     }
 
-    @Override
-    public void b() {
-    }
-
     // Initialization
     private void setupTopBar() {
-        mTopBar.initViews();
-
-        mTopBar.setTitle(LocalizedStrings.get("CREATE_OWNER_FEED"));
+        mTopBar.setTitle(LocalizedStrings.getText("CREATE_OWNER_FEED"));
 
         View.OnClickListener backListener = new View.OnClickListener() {
             @Override
@@ -533,8 +550,14 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             }
         };
 
-        mTopBar.backIcon.setOnClickListener(backListener);
-        mTopBar.backLabel.setOnClickListener(backListener);
+        mTopBar.closeImage.setOnClickListener(backListener);
+        mTopBar.leftLayout.setOnClickListener(backListener);
+        mTopBar.nextStepText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                createWishButtonCreate.performClick();
+            }
+        });
     }
 
     /**
@@ -604,8 +627,8 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        leftFiltersAdapter.setFilters(filterList);
-        rightFiltersAdapter.setFilters(filterList);
+        leftFiltersAdapter.setItems(filterList);
+        rightFiltersAdapter.setItems(filterList);
 
         leftFiltersAdapter.setSelectedPosition(0);
         rightFiltersAdapter.setSelectedPosition(0);
@@ -653,14 +676,15 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
     // Navigation
     private void goToStep2() {
         final Bitmap bitmap1 = BitmapUtils.createBitmapFromView(createWishLayoutWishLeft);
-        final Bitmap bitmap2 = BitmapUtils.createBitmapFromView(createWishLayoutWishRight);
+        final Bitmap bitmap2 = createMode == CreateMode.ONE ? null : BitmapUtils.createBitmapFromView(createWishLayoutWishRight);
 
         final File file1 = BitmapUtils.saveToFirstFile(bitmap1, 100, Bitmap.CompressFormat.JPEG);
-        final File file2 = BitmapUtils.saveToSecondFile(bitmap2, 100, Bitmap.CompressFormat.JPEG);
+        final File file2 = createMode == CreateMode.ONE ? null : BitmapUtils.saveToSecondFile(bitmap2, 100, Bitmap.CompressFormat.JPEG);
 
         final String title = createWishTextTitle.getText().toString().trim();
 
         final Bundle bundle = new Bundle();
+        bundle.putSerializable(ExtraKey.CREATE_WISH_STYLE.getName(), createMode);
 
         if (leftFilter != null) {
             bundle.putSerializable("leftFilterId", leftFilter.getUid());
@@ -674,10 +698,10 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
         bundle.putSerializable("leftScale", createWishImageGestureLayoutLeft.getController().getState().getZoom());
         bundle.putSerializable("rightAngle", createWishImageGestureLayoutRight.getController().getState().getRotation());
         bundle.putSerializable("rightScale", createWishImageGestureLayoutRight.getController().getState().getZoom());
-        if (file1 != null && file2 != null) {
+        if (file1 != null && (file2 != null || createMode == CreateMode.ONE)) {
             CreateWishStep2Activity.start(this, file1, file2, label, title, bundle);
         } else {
-            AppLog.error("Image File create failed");
+            Logger.error("Image File create failed");
         }
     }
 
@@ -732,9 +756,9 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
         leftGpuImage.setImage(bitmap1);
         createWishImageLeft.setImageBitmap(bitmap1);
 
-        showMessage(LocalizedStrings.get("MIRROR_SUCCESS"));
+        showMessage(LocalizedStrings.getText("MIRROR_SUCCESS"), true);
 
-        DataStatistics.logEvent(this,DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_MIRROR,
+        Analytics.logEvent(this,DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_MIRROR,
                 String.valueOf(1));
     }
 
@@ -753,9 +777,9 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
         rightGpuImage.setImage(bitmap2);
         createWishImageRight.setImageBitmap(bitmap2);
 
-        showMessage(LocalizedStrings.get("MIRROR_SUCCESS"));
+        showMessage(LocalizedStrings.getText("MIRROR_SUCCESS"), true);
 
-        DataStatistics.logEvent(this,DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_MIRROR,
+        Analytics.logEvent(this,DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_MIRROR,
                 String.valueOf(2));
     }
 
@@ -765,25 +789,25 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
      */
     private void rotateLeft() {
         State state = createWishImageGestureLayoutLeft.getController().getState();
-        AppLog.debug("rotate: " + state);
+        Logger.debug("rotate: " + state);
         createWishImageGestureLayoutLeft.getController().getState()
                 .rotateTo(normalizeAngle(state.getRotation()),createWishImageGestureLayoutLeft.getChildAt(0).getPivotX(),
                         createWishImageGestureLayoutLeft.getChildAt(0).getPivotY());
         createWishImageGestureLayoutLeft.getController().updateState();
 
-        DataStatistics.logEvent(this,DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_ANGLE,
+        Analytics.logEvent(this,DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_ANGLE,
                 String.valueOf(1));
     }
 
     private void rotateRight() {
         State state = createWishImageGestureLayoutRight.getController().getState();
-        AppLog.debug("rotate: " + state);
+        Logger.debug("rotate: " + state);
         createWishImageGestureLayoutRight.getController().getState()
                 .rotateTo(normalizeAngle(state.getRotation()),createWishImageGestureLayoutRight.getChildAt(0).getPivotX(),
                         createWishImageGestureLayoutRight.getChildAt(0).getPivotY());
         createWishImageGestureLayoutRight.getController().updateState();
 
-        DataStatistics.logEvent(this,DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_ANGLE,
+        Analytics.logEvent(this,DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_IMAGE_ANGLE,
                 String.valueOf(2));
     }
 
@@ -796,10 +820,10 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
                         CreateWishActivity.this.imageSourceDialog.dismiss();
 
                         if(selectedSide == LeftRightEnum.LEFT) {
-                            DataStatistics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_IMAGE_FROM_CAMERA,
+                            Analytics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_IMAGE_FROM_CAMERA,
                                     String.valueOf(1));
                         }else {
-                            DataStatistics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_IMAGE_FROM_CAMERA,
+                            Analytics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_IMAGE_FROM_CAMERA,
                                     String.valueOf(2));
                         }
                         break;
@@ -808,10 +832,10 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
                         CreateWishActivity.this.imageSourceDialog.dismiss();
 
                         if(selectedSide == LeftRightEnum.LEFT) {
-                            DataStatistics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_IMAGE_FROM_ALBUM,
+                            Analytics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_IMAGE_FROM_ALBUM,
                                     String.valueOf(1));
                         }else {
-                            DataStatistics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_IMAGE_FROM_ALBUM,
+                            Analytics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_IMAGE_FROM_ALBUM,
                                     String.valueOf(2));
                         }
                         break;
@@ -820,10 +844,10 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
                         CreateWishActivity.this.imageSourceDialog.dismiss();
 
                         if(selectedSide == LeftRightEnum.LEFT) {
-                            DataStatistics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_IMAGE_FROM_WEB,
+                            Analytics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_IMAGE_FROM_WEB,
                                     String.valueOf(1));
                         }else {
-                            DataStatistics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_IMAGE_FROM_WEB,
+                            Analytics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_IMAGE_FROM_WEB,
                                     String.valueOf(2));
                         }
                         break;
@@ -833,23 +857,18 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        this.imageSourceDialog.showAtLocation(findViewById(R.id.create_wish_button_create), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        this.imageSourceDialog.showAtLocation((View) findViewById(R.id.create_wish_button_create), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     // Lifecycle
     @Override
-    protected void loadArguments(final Bundle bundle) {
-        if(hasArgument(ExtraKey.LABEL)) {
-            label = (Label) getArgument(ExtraKey.LABEL);
+    protected void readExtras(final Bundle bundle) {
+        if(hasExtra(ExtraKey.LABEL)) {
+            label = (Label) getExtra(ExtraKey.LABEL);
         }
-    }
-
-    @Override
-    public void d() {
-    }
-
-    @Override
-    public void a(com.munon.turboimageview.c result) {
+        if(hasExtra(ExtraKey.CREATE_WISH_STYLE)) {
+            createMode = getExtra(ExtraKey.CREATE_WISH_STYLE);
+        }
     }
 
     @Override
@@ -869,9 +888,9 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             imagePicker.b(false);
 
             createWishButtonCreate.setOnClickListener(this);
-            createWishButtonCreate.setText(LocalizedStrings.get("ADD_FEED_NEXT_BUTTON_TITLE"));
+            createWishButtonCreate.setText(LocalizedStrings.getText("ADD_FEED_NEXT_BUTTON_TITLE"));
 
-            createWishTextTip.setText(LocalizedStrings.get("ADD_FEED_TIP"));
+            createWishTextTip.setText(LocalizedStrings.getText("ADD_FEED_TIP"));
 
             createWishImageTickLeft.setOnClickListener(this);
             createWishImageTickRight.setOnClickListener(this);
@@ -906,13 +925,17 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void afterTextChanged(final Editable s) {
-                    DataStatistics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_INPUT_FEED_TITLE);
+                    Analytics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_INPUT_FEED_TITLE);
                 }
             });
 
             initViews();
+            if (createMode == CreateMode.ONE) {
+                createWishLayoutWishRight.setVisibility(View.GONE);
+                createWishViewVerticalSplitter.setVisibility(View.GONE);
+            }
 
-            EventBusProvider.getInstance().register(this);
+            EventBus.getInstance().register(this);
         }
     }
 
@@ -982,7 +1005,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         if(hasUnsavedChanges()) {
-            DialogUtils.showDialog(this, new DialogUtils.DialogCallback() {
+            DialogHelper.showConfirmDialog(this, new DialogHelper.ConfirmListener() {
                 @Override
                 public void onConfirm(DialogInterface dialog) {
                     CreateWishActivity.super.onBackPressed();
@@ -1022,33 +1045,33 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             selectedSide = LeftRightEnum.NONE;
 
             if(v.getId() == R.id.create_wish_image_tick_left) {
-                DataStatistics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_IMAGE,
+                Analytics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_LEFT_IMAGE,
                         String.valueOf(1));
                 selectedSide = LeftRightEnum.LEFT;
                 showImageSourceDialog();
             }
             else if(v.getId() == R.id.create_wish_image_tick_right) {
-                DataStatistics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_IMAGE,
+                Analytics.logEvent(CreateWishActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_SHOW_CHOOSE_RIGHT_IMAGE,
                         String.valueOf(2));
                 selectedSide = LeftRightEnum.RIGHT;
                 showImageSourceDialog();
             }
             else if(v.getId() == R.id.create_wish_button_create) {
-                DataStatistics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_NEXT_BUTTON);
+                Analytics.logEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_CREATE_FEED_1_NEXT_BUTTON);
 
                 String currentTitle = createWishTextTitle.getText().toString();
 
                 if(TextUtils.isEmpty(currentTitle.trim())) {
-                    showMessage("题目不允许为空哦~");
-                } else if (!leftActionsVisible || !rightActionsVisible || TextUtils.isEmpty(currentTitle.trim())) {
+                    showMessage("题目不允许为空哦~", false);
+                } else if (!leftActionsVisible || (!rightActionsVisible && createMode == CreateMode.TWO) || TextUtils.isEmpty(currentTitle.trim())) {
                     if(!leftActionsVisible) {
-                        DialogUtils.showDialog(this, null, "提示", "亲, 请添加左边图片~", "确认");
+                        DialogHelper.showConfirmDialog(this, null, "提示", "亲, 请添加左边图片~", "确认");
                     }
                     else if(!rightActionsVisible) {
-                        DialogUtils.showDialog(this, null, "提示", "亲, 请添加右边图片~", "确认");
+                        DialogHelper.showConfirmDialog(this, null, "提示", "亲, 请添加右边图片~", "确认");
                     }
                     else if(TextUtils.isEmpty(createWishTextTitle.getText())) {
-                        DialogUtils.showDialog(this, null, "提示", "亲, 请输入您的问题~", "确认");
+                        DialogHelper.showConfirmDialog(this, null, "提示", "亲, 请输入您的问题~", "确认");
                     }
                 } else {
                     goToStep2();
@@ -1061,11 +1084,11 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBusProvider.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
 
         // The shared temp cache is cleared whenever this activity is destroyed, including on a
         // configuration change.
-        SessionManager.getInstance().getTempCache().clear();
+        UserSession.getInstance().getTempCache().clear();
     }
 
     /**
@@ -1073,7 +1096,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
      * still in selectedSide.
      */
     @Override
-    public void onEvent(final ImageLoadedEvent event) {
+    public void onEvent(final ImageSelectedEvent event) {
         chooseSource = 12346;
         loadBitmap(event.getImage().getBitmap());
     }
@@ -1082,14 +1105,14 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
      * A FeedEvent on the bus closes this screen.
      */
     @Override
-    public void onEvent(final FeedEvent event) {
+    public void onEvent(final FeedUpdateEvent event) {
         finish();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        DataStatistics.logPageEnd(this);
+        Analytics.onPageEnd(this);
     }
 
     @Override
@@ -1122,7 +1145,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        DataStatistics.logPageStart(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_CREATE_FEED_1);
+        Analytics.onPageStart(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_CREATE_FEED_1);
     }
 
     @Override

@@ -1,10 +1,11 @@
-package com.bellenix.mallshow.ui.wish;
+package com.bellatia.wish.ui.wish;
 
 import android.os.Bundle;
 
 import com.bellenix.enums.DataStaPageTypeEnum;
-import com.bellenix.mallshow.analytics.DataStatistics;
-import com.bellenix.mallshow.ui.base.BaseActivity;
+import com.bellatia.wish.analytics.Analytics;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.search.SearchImageFragment;
 import com.bellatia.wish.R;
 
 /**
@@ -12,7 +13,7 @@ import com.bellatia.wish.R;
  */
 public class SearchImageActivity extends BaseActivity {
 	@Override
-	protected void readArguments(Bundle extras) {
+	protected void readExtras(Bundle extras) {
 	}
 	
 	@Override
@@ -20,23 +21,23 @@ public class SearchImageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		if (!isFinishing()) {
 			this.setContentView(R.layout.activity_search_image);
-			SearchFragment fragment = SearchFragment.newInstance();
+			SearchImageFragment fragment = SearchImageFragment.newInstance();
 			// commitAllowingStateLoss avoids an exception if state has already been saved; the
 			// transaction can then be lost, but it is rebuilt on the next create.
-			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, SearchFragment.TAG).commitAllowingStateLoss();
+			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, SearchImageFragment.TAG).commitAllowingStateLoss();
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		DataStatistics.onPageEnd(this);
+		Analytics.onPageEnd(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		DataStatistics.onPageStart(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_SEARCH_WEB);
+		Analytics.onPageStart(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_SEARCH_WEB);
 	}
 	
 }

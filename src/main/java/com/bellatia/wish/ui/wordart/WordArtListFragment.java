@@ -28,6 +28,7 @@ import com.bellenix.domain.Word;
 import com.bellenix.domain.WordArt;
 import com.bellenix.enums.DataStaEventTypeEnum;
 import com.bellenix.model.Pager;
+import com.bellatia.wish.AppConfig;
 import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.event.SelectWordsEvent;
@@ -134,7 +135,7 @@ public class WordArtListFragment extends BaseListFragment<WordArt,GridView> {
                 e.printStackTrace();
             }
 
-            textImageUrl = "https://service.example/app/wish/word/image?wordId=" + word.getUid() + "&text=" + encodedText;
+            textImageUrl = AppConfig.wordImageUrl + "?wordId=" + word.getUid() + "&text=" + encodedText;
 
             Log.v("TextUrl", textImageUrl);
             // Words reached after detach are skipped and never counted in renderedWords, so the

@@ -1,4 +1,4 @@
-package com.bellenix.mallshow.widgets.linkedlistview;
+package com.bellatia.wish.widgets.linkedlistview;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.bellenix.mallshow.ui.sticker.CategoryStickersLeftAdapter;
-import com.bellenix.mallshow.widgets.pinnedheaderlistview.PinnedHeaderAdapter;
-import com.bellenix.mallshow.widgets.pinnedheaderlistview.PinnedHeaderListView;
+import com.bellatia.wish.ui.sticker.CategoryStickersLeftAdapter;
+import com.bellatia.wish.widgets.pinnedheaderlistview.PinnedHeaderAdapter;
+import com.bellatia.wish.widgets.pinnedheaderlistview.PinnedHeaderListView;
 import com.bellatia.wish.R;
 
 /**
