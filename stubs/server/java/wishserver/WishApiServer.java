@@ -98,6 +98,9 @@ public class WishApiServer {
     private final Random random = new Random();
     private long nextUid = 1;
     private HttpServer server;
+    /** Labels, and the calls of decorating a wish (stickers, word art, word images, image search). */
+    final LabelApi labelApi = LabelApi.register(this);
+    private final CreateApi createApi = CreateApi.register(this);
 
     public WishApiServer() {
         AccountApi.register(this);
@@ -196,6 +199,9 @@ public class WishApiServer {
                 reply(exchange, file == null ? 404 : 200, "image/png", file == null ? new byte[0] : file);
                 return;
             }
+            if (CreateApi.serveRaw(this, createApi, exchange)) {
+                return;
+            }
             Request request = read(exchange);
             if (path.equals("/geocoder")) {
                 reply(exchange, 200, "application/json; charset=utf-8", gson.toJson(
@@ -214,6 +220,7 @@ public class WishApiServer {
         Map<String, Object> envelope = new LinkedHashMap<String, Object>();
         envelope.put("serverTime", System.currentTimeMillis());
         envelope.put("clientIP", request.clientIp);
+        envelope.put("searchImagesPath", CreateApi.searchImagesPath(this));
         try {
             checkSignature(request);
             String token = request.headers.containsKey("etoken") ? request.headers.get("etoken")
