@@ -1,10 +1,18 @@
 package com.bellatia.wish.util;
 
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.deser.std.DateDeserializers;
+import com.fasterxml.jackson.databind.module.SimpleModule;
+
+import java.io.IOException;
+import java.sql.Timestamp;
 
 /**
  * JSON reading and writing over one shared Jackson mapper, on which unknown properties do not
@@ -17,7 +25,15 @@ public class JsonUtils {
 
     private static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
-            .configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
+            .configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false)
+            // Data that Gson read (ApiClient's inline path) holds every number as a double, so a
+            // time such as createdTime comes as 1.45E12.
+            .registerModule(new SimpleModule().addDeserializer(Timestamp.class, new DateDeserializers.TimestampDeserializer() {
+                @Override
+                public Timestamp deserialize(JsonParser p, DeserializationContext context) throws IOException {
+                    return p.hasToken(JsonToken.VALUE_NUMBER_FLOAT) ? new Timestamp(p.getLongValue()) : super.deserialize(p, context);
+                }
+            }));
 
     public static ObjectMapper getMapper() {
         return MAPPER;

@@ -35,6 +35,7 @@ import com.bellenix.domain.WordArt;
 import com.bellenix.domain.Word;
 import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.data.cache.FeedCacheManager;
+import com.bellatia.wish.event.FeedShareEvent;
 import com.bellatia.wish.event.LabelSelectedEvent;
 import com.bellatia.wish.event.SelectWordsEvent;
 import com.bellatia.wish.event.StickerSelectedEvent;
@@ -610,6 +611,13 @@ public class CreateWishStep2Activity extends BaseActivity implements View.OnClic
         UserSession.getInstance().setFeedPending(true);
         captureWishImage();
         FeedViewHelper.createFeed(this, left, right, feed, one);
+    }
+
+    /**
+     * FeedViewHelper's answer to the upload, sent or not: the screen closes only then, since Ion
+     * cancels a request whose activity has finished.
+     */
+    public void onEvent(FeedShareEvent event) {
         finish();
     }
 

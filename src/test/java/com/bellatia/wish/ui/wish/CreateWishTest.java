@@ -152,12 +152,9 @@ public class CreateWishTest extends AppTest {
         return open(CreateWishStep2Activity.class, nextStarted(create));
     }
 
-    // Not run yet: the upload of wish/feed/create/2.0 (Ion multipart) stalls under Robolectric
-    // after the server has its headers; steps one and two and the label pick pass.
-    @org.junit.Ignore
     @Test
     public void aTwoPhotoWishWithALabelIsPublishedAndShownInMineAndTheFeed() throws Exception {
-        CreateWishStep2Activity step2 = stepOne("去海边还是去山里?");
+        final CreateWishStep2Activity step2 = stepOne("去海边还是去山里?");
         step2.findViewById(R.id.create_wish_step2_text_label).performClick();
         com.bellatia.wish.ui.label.LabelsActivity labels = open(com.bellatia.wish.ui.label.LabelsActivity.class, nextStarted(step2));
         final AdapterView<?> hot = (AdapterView<?>) labels.findViewById(R.id.hot_topic);
@@ -172,7 +169,7 @@ public class CreateWishTest extends AppTest {
         step2.findViewById(R.id.top_bar_right_layout).performClick();
         waitUntil(new Condition() {
             public boolean holds() {
-                return !UserSession.getInstance().hasPendingSync();
+                return step2.isFinishing();
             }
         });
         for (String list : new String[]{"user/feeds", "wish/followings/feeds"}) {
