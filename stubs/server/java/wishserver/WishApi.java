@@ -36,6 +36,10 @@ final class WishApi {
             feed.put("title2", request.param("title2"));
             feed.put("leftTitle", request.param("leftTitle"));
             feed.put("rightTitle", request.param("rightTitle"));
+            for (String side : new String[]{"left", "right"}) {
+                String filterId = request.param(side + "FilterId");
+                feed.put(side + "FilterId", filterId == null ? null : Long.valueOf(filterId));
+            }
             byte[] left = request.files.get("upload0");
             byte[] right = request.files.get("upload1");
             if (left == null) {

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.bellatia.wish.AppTest;
+import com.bellatia.wish.NoGpuImage;
 import com.bellatia.wish.R;
 import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.util.ApiClient;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +46,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * screens to the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NoGpuImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
 public class CreateWishTest extends AppTest {
 
     @Before
@@ -147,6 +150,8 @@ public class CreateWishTest extends AppTest {
         CreateWishActivity create = open(CreateWishActivity.class, createIntent);
         pickFromAlbum(create, R.id.create_wish_image_tick_left, photo("left", 0x3366cc));
         pickFromAlbum(create, R.id.create_wish_image_tick_right, photo("right", 0xcc6633));
+        // A filter on the left photo: drawn by the GPU on a device, its id goes with the wish.
+        ((AdapterView<?>) create.findViewById(R.id.create_wish_layout_filter_left)).performItemClick(null, 2, 2);
         ((EditText) create.findViewById(R.id.create_wish_text_title)).setText(title);
         create.findViewById(R.id.create_wish_button_create).performClick();
         return open(CreateWishStep2Activity.class, nextStarted(create));
@@ -178,6 +183,7 @@ public class CreateWishTest extends AppTest {
             Feed feed = found.get(0);
             assertEquals("去海边还是去山里?", feed.getTitle());
             assertEquals(Integer.valueOf(2), feed.getType());
+            assertEquals(Long.valueOf(2), feed.getLeftFilterId());
             assertNotNull(feed.getRightImageUrl());
             assertEquals("旅行", feed.getLabels().get(0).getName());
         }
