@@ -105,6 +105,33 @@ public class CategoryStickersFragment extends BaseFragment implements FeedVoteCh
         rightAdapter.setData(categories);
     }
 
+    /**
+     * The sticker search of the picker: only the stickers whose name holds the words, in one group
+     * named by them (its uid, from the words, keeps each search's grid apart); null shows all again.
+     */
+    public void search(String words) {
+        if (words == null) {
+            showCategories(categories);
+            return;
+        }
+        Category found = new Category();
+        found.setUid(-1L - (words.hashCode() & 0x7fffffffL));
+        found.setName(words);
+        for (Category group : categories) {
+            for (Category subCategory : group.getSubCategories()) {
+                for (Sticker sticker : subCategory.getStickers()) {
+                    if (sticker.getName() != null && sticker.getName().contains(words)) {
+                        found.getStickers().add(sticker);
+                    }
+                }
+            }
+        }
+        Category group = new Category();
+        group.setName(words);
+        group.getSubCategories().add(found);
+        showCategories(java.util.Collections.singletonList(group));
+    }
+
     public void selectSticker(Category category, int position) {
         // Position indexes the category's sticker list, matching the grid the click came from.
         Sticker sticker = (Sticker) category.getStickers().get(position);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -52,6 +53,27 @@ public class PinnedHeaderListView extends ListView {
         pinnedHeader = null;
         pinnedSection = -1;
         super.setAdapter(adapter);
+    }
+
+    /**
+     * The listener hears of scrolls only once the list has its sections: a ListView tells a new
+     * scroll listener at once, and LinkedListView sets its listener before its adapters.
+     */
+    @Override
+    public void setOnScrollListener(final OnScrollListener listener) {
+        super.setOnScrollListener(listener == null ? null : new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                listener.onScrollStateChanged(view, scrollState);
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (sectionedAdapter != null) {
+                    listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
+            }
+        });
     }
 
     @Override
