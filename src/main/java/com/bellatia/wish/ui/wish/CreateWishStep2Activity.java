@@ -592,6 +592,7 @@ public class CreateWishStep2Activity extends BaseActivity implements View.OnClic
         feed.setLabels(labels);
         feed.setUser(UserSession.getInstance().getCurrentUser());
         feed.setSelf(true);
+        feed.setFeatured(false);
         feed.setCreatedTime(new java.sql.Timestamp(System.currentTimeMillis()));
         File left = null;
         File right = null;
