@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest extends AppTest {
 
-    static Intent nextStarted(final Activity activity) throws InterruptedException {
+    public static Intent nextStarted(final Activity activity) throws InterruptedException {
         final Intent[] next = new Intent[1];
         waitUntil(new Condition() {
             public boolean holds() {
@@ -40,7 +40,7 @@ public class StartFlowTest extends AppTest {
         return next[0];
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -48,7 +48,7 @@ public class StartFlowTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static String lastTip() {
+    public static String lastTip() {
         return ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.dialog_tip_common_right_text)).getText().toString();
     }

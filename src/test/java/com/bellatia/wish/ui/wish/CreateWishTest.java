@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.bellatia.wish.ui.StartFlowTest.lastTip;
+import static com.bellatia.wish.ui.StartFlowTest.nextStarted;
+import static com.bellatia.wish.ui.StartFlowTest.open;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +26,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellatia.wish.AppConfig;
 import com.bellatia.wish.AppTest;
@@ -52,12 +53,10 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,21 +119,6 @@ public class CreateWishTest extends AppTest {
         Pager page = JsonUtils.parse(request(url, "page", 1, "pageSize", 20).get(), Pager.class);
         return JsonUtils.parse(page.getRows(), new TypeReference<List<Feed>>() {
         });
-    }
-
-    static Intent nextStarted(final Activity activity) throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        waitUntil(new Condition() {
-            public boolean holds() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** A small photo on the device, as the album picker hands it back. */
@@ -223,10 +207,6 @@ public class CreateWishTest extends AppTest {
                 return step2.isFinishing();
             }
         });
-    }
-
-    private static String lastTip() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.dialog_tip_common_right_text)).getText().toString();
     }
 
     /** The first view of the type under the root, or null. */
