@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bellatia.wish.AppTest;
 import com.bellatia.wish.R;
@@ -22,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest extends AppTest {
 
-    static Intent nextStarted(final Activity activity) throws InterruptedException {
+    public static Intent nextStarted(final Activity activity) throws InterruptedException {
         final Intent[] next = new Intent[1];
         waitUntil(new Condition() {
             public boolean holds() {
@@ -38,12 +40,17 @@ public class StartFlowTest extends AppTest {
         return next[0];
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String lastTip() {
+        return ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.dialog_tip_common_right_text)).getText().toString();
     }
 
     @Test
