@@ -20,6 +20,8 @@ import com.bellatia.wish.interfaces.UserInfoChangeEventInterface;
 import com.bellatia.wish.interfaces.UserProfileUpdateInterface;
 import com.bellatia.wish.ui.base.BaseFragment;
 import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.ui.follow.FollowListFragment;
+import com.bellatia.wish.ui.follow.FollowsActivity;
 import com.bellatia.wish.ui.message.MessageAggregatedActivity;
 import com.bellatia.wish.ui.settings.SettingsActivity;
 import com.bellatia.wish.ui.share.ShareUserActivity;
@@ -139,6 +141,18 @@ public class UserProfileFragment extends BaseFragment implements UserProfileUpda
                 changeFollow();
             }
         });
+        followersText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFollows(FollowListFragment.FollowsListType.FOLLOWS_LIST_FOLLOWER);
+            }
+        });
+        followingText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFollows(FollowListFragment.FollowsListType.FOLLOWS_LIST_FOLLOWING);
+            }
+        });
         showUser(user);
         return view;
     }
@@ -227,6 +241,15 @@ public class UserProfileFragment extends BaseFragment implements UserProfileUpda
             followButton.setVisibility(View.VISIBLE);
             followButton.setText(Boolean.TRUE.equals(shown.getIsFollowing())
                     ? R.string.follow_list_unfollow : R.string.follow_list_follow);
+        }
+    }
+
+    /**
+     * The shown user's followers or followings, from the counts in the header.
+     */
+    private void openFollows(FollowListFragment.FollowsListType listType) {
+        if (user != null) {
+            FollowsActivity.start(getActivity(), user, listType);
         }
     }
 

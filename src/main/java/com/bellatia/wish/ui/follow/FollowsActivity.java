@@ -1,16 +1,18 @@
-package com.bellenix.mallshow.ui.follow;
+package com.bellatia.wish.ui.follow;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
-import com.bellenix.mallshow.util.SessionManager;
-import com.bellenix.mallshow.ui.base.BaseActivity;
-import com.bellenix.mallshow.ui.base.ExtraKey;
+import com.bellatia.wish.util.UserSession;
+import com.bellatia.wish.ui.base.BaseActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellenix.user.domain.User;
 import com.bellatia.wish.R;
 
 /**
- * Hosts a FollowsFragment showing following, follower or search results for a user.
+ * Hosts a FollowListFragment showing following, follower or search results for a user.
  */
 public class FollowsActivity extends BaseActivity {
     String TAG = getClass().getSimpleName();
@@ -18,16 +20,27 @@ public class FollowsActivity extends BaseActivity {
     /**
      * Defaults to the following list when the intent carries no list type.
      */
-    private FollowsFragment.FollowsListType listType = FollowsFragment.FollowsListType.FOLLOWS_LIST_FOLLOWING;
+    private FollowListFragment.FollowsListType listType = FollowListFragment.FollowsListType.FOLLOWS_LIST_FOLLOWING;
     private String searchQuery;
 
+    /**
+     * The form that the profile's follower and following counts use: the user whose list is
+     * shown, and which list.
+     */
+    public static void start(Activity activity, User user, FollowListFragment.FollowsListType listType) {
+        Intent intent = new Intent(activity, FollowsActivity.class);
+        intent.putExtra(ExtraKey.USER.getName(), user);
+        intent.putExtra(ExtraKey.FOLLOWS_LIST_TYPE.getName(), listType);
+        activity.startActivity(intent);
+    }
+
     @Override
-    protected void parseArguments(Bundle extras) {
+    protected void readExtras(Bundle extras) {
         if(hasExtra(ExtraKey.USER)) {
             user = (User)getExtra(ExtraKey.USER);
         }
         if(hasExtra(ExtraKey.FOLLOWS_LIST_TYPE)) {
-            listType = (FollowsFragment.FollowsListType) getExtra(ExtraKey.FOLLOWS_LIST_TYPE);
+            listType = (FollowListFragment.FollowsListType) getExtra(ExtraKey.FOLLOWS_LIST_TYPE);
         }
         // Read by the plain key "query" rather than through ExtraKey.
         if(hasExtra("query")){
@@ -41,18 +54,18 @@ public class FollowsActivity extends BaseActivity {
      * is null.
      */
     @Override
-    protected String getPageTitle() {
-        User currentUser = SessionManager.getInstance().getCurrentUser();
+    protected String getTitleText() {
+        User currentUser = UserSession.getInstance().getCurrentUser();
 
-        if(listType == FollowsFragment.FollowsListType.FOLLOWS_LIST_FOLLOWING) {
+        if(listType == FollowListFragment.FollowsListType.FOLLOWS_LIST_FOLLOWING) {
             if(user != null) {
                 return user.isSameUser(currentUser) ? "我的关注" : user.getName() + "的关注";
             }
-        } else if(listType == FollowsFragment.FollowsListType.FOLLOWS_LIST_FOLLOWER){
+        } else if(listType == FollowListFragment.FollowsListType.FOLLOWS_LIST_FOLLOWER){
             if(user != null) {
                 return user.isSameUser(currentUser) ? "我的粉丝" : user.getName() + "的粉丝";
             }
-        } else if(listType == FollowsFragment.FollowsListType.FOLLOWS_LIST_SEARCH) {
+        } else if(listType == FollowListFragment.FollowsListType.FOLLOWS_LIST_SEARCH) {
             if (searchQuery != null) {
                 return "搜索" + searchQuery;
             }
@@ -71,11 +84,11 @@ public class FollowsActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_follows);
 
-        FollowsFragment fragment = FollowsFragment.newInstance(user,listType, searchQuery);
+        FollowListFragment fragment = FollowListFragment.newInstance(user,listType, searchQuery);
         FragmentManager fm = getSupportFragmentManager();
         // Allowing state loss avoids an exception if the commit happens after state was saved.
         fm.beginTransaction()
-                .replace(R.id.fragment_container, fragment, FollowsFragment.TAG)
+                .replace(R.id.fragment_container, fragment, FollowListFragment.TAG)
                 .commitAllowingStateLoss();
     }
 }
