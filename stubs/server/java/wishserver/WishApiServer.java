@@ -108,6 +108,7 @@ public class WishApiServer {
         WishApi.register(this);
         WebPageApi.register(this);
         FeedbackApi.register(this);
+        FollowApi.register(this);
     }
 
     public void handle(String path, Handler handler) {
