@@ -38,9 +38,11 @@ public class TabMainExplore extends BaseFragment implements View.OnClickListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getChildFragmentManager().findFragmentById(R.id.explore_hot_users_container) == null) {
+            HotUsersFragment hotUsers = HotUsersFragment.newInstance(HotUsersFragment.HotUsersType.ADD_FRIEND, null);
+            // Shown at once, not from a pager: its lazy load waits for this.
+            hotUsers.setUserVisibleHint(true);
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.explore_hot_users_container,
-                            HotUsersFragment.newInstance(HotUsersFragment.HotUsersType.ADD_FRIEND, null))
+                    .replace(R.id.explore_hot_users_container, hotUsers)
                     .commitAllowingStateLoss();
         }
     }

@@ -1,5 +1,7 @@
 package com.bellatia.wish.ui.friend;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.view.ViewGroup;
 import com.bellatia.wish.R;
 import com.bellatia.wish.ui.base.BaseFragment;
 import com.bellatia.wish.ui.common.HotUsersFragment;
+import com.bellatia.wish.util.ContactPermissionChecker;
 import com.bellatia.wish.util.DialogHelper;
 import com.bellatia.wish.util.UserSession;
 
@@ -18,6 +21,8 @@ import com.bellatia.wish.util.UserSession;
 public class AddFriendAggregatedFragment extends BaseFragment implements View.OnClickListener {
 
     public static final String TAG = AddFriendAggregatedFragment.class.getSimpleName();
+
+    private static final int REQUEST_CONTACTS = 1082;
 
     public static AddFriendAggregatedFragment newInstance() {
         AddFriendAggregatedFragment fragment = new AddFriendAggregatedFragment();
@@ -41,9 +46,11 @@ public class AddFriendAggregatedFragment extends BaseFragment implements View.On
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getChildFragmentManager().findFragmentById(R.id.add_friend_hot_users_container) == null) {
+            HotUsersFragment hotUsers = HotUsersFragment.newInstance(HotUsersFragment.HotUsersType.ADD_FRIEND, null);
+            // Shown at once, not from a pager: its lazy load waits for this.
+            hotUsers.setUserVisibleHint(true);
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.add_friend_hot_users_container,
-                            HotUsersFragment.newInstance(HotUsersFragment.HotUsersType.ADD_FRIEND, null))
+                    .replace(R.id.add_friend_hot_users_container, hotUsers)
                     .commitAllowingStateLoss();
         }
     }
@@ -58,6 +65,11 @@ public class AddFriendAggregatedFragment extends BaseFragment implements View.On
                 DialogHelper.showLoginDialog(getActivity());
                 return;
             }
+            // The address book is read only with the contacts permission; it is asked for first.
+            if (!new ContactPermissionChecker(getActivity()).hasContactPermission()) {
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CONTACTS);
+                return;
+            }
             type = AddFriendActivity.AddFriendType.CONTACT;
         } else if (id == R.id.add_friend_entry_wechat) {
             type = AddFriendActivity.AddFriendType.WECHAT;
@@ -69,5 +81,17 @@ public class AddFriendAggregatedFragment extends BaseFragment implements View.On
             type = AddFriendActivity.AddFriendType.SCAN;
         }
         AddFriendActivity.start(getActivity(), type);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != REQUEST_CONTACTS) {
+            return;
+        }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            AddFriendActivity.start(getActivity(), AddFriendActivity.AddFriendType.CONTACT);
+        } else {
+            showTip("亲，请在设置中打开读取联系人权限哟~", false);
+        }
     }
 }

@@ -1,0 +1,166 @@
+package com.bellatia.wish.ui.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.bellatia.wish.AppTest;
+import com.bellatia.wish.R;
+import com.bellatia.wish.ui.MainActivity;
+import com.bellatia.wish.ui.follow.FollowsActivity;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.UserSession;
+import com.bellenix.domain.ResponseObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Friends and follows from the program's start: the following tab's add-friends button and the
+ * counts on "mine", against the server replacement. The users are registered through the
+ * server's register path.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest extends AppTest {
+
+    /** Calls the server as the app does, as the signed-in user; fails on an error answer. */
+    static ResponseObject call(String url, Object... pairs) throws InterruptedException {
+        Map<String, Object> params = new HashMap<String, Object>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put((String) pairs[i], pairs[i + 1]);
+        }
+        final AtomicReference<Object> outcome = new AtomicReference<Object>();
+        ApiClient.request(RuntimeEnvironment.getApplication(), false, url, true, params, new ApiClient.ApiCallback() {
+            public void errorCallback(String message) {
+                outcome.set(message);
+            }
+
+            public void successfullyCallback(ResponseObject response) {
+                outcome.set(response);
+            }
+        });
+        Object result = await(outcome);
+        assertTrue(url + ": " + result, result instanceof ResponseObject);
+        return (ResponseObject) result;
+    }
+
+    /** Registers a user, who is then the signed-in one. */
+    void register(String cellphone, String name) throws InterruptedException {
+        call("verificationCode", "cellphone", cellphone, "codeType", 1);
+        call("register/2", "cellphone", cellphone, "code", server.sentCode(cellphone), "password", "secret1", "name", name);
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Intent next(final Activity activity) throws InterruptedException {
+        final AtomicReference<Intent> next = new AtomicReference<Intent>();
+        waitUntil(new Condition() {
+            public boolean holds() {
+                next.set(shadowOf(activity).getNextStartedActivity());
+                return next.get() != null;
+            }
+        });
+        return next.get();
+    }
+
+    static MainActivity openTab(int tab) throws InterruptedException {
+        MainActivity main = open(MainActivity.class, null);
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(tab).performClick();
+        pass(100);
+        return main;
+    }
+
+    /** The add-friends screen, from the following tab's button. */
+    static AddFriendAggregatedActivity openAddFriends() throws InterruptedException {
+        MainActivity main = openTab(3);
+        main.findViewById(R.id.following_add_friends).performClick();
+        return open(AddFriendAggregatedActivity.class, next(main));
+    }
+
+    /** The row of a list on the screen that shows the text, once it is shown. */
+    static View row(final Activity activity, final String text) throws InterruptedException {
+        final AtomicReference<View> row = new AtomicReference<View>();
+        waitUntil(new Condition() {
+            public boolean holds() {
+                View view = shown(activity.getWindow().getDecorView(), text);
+                while (view != null && !(view.getParent() instanceof AbsListView)) {
+                    view = view.getParent() instanceof View ? (View) view.getParent() : null;
+                }
+                row.set(view);
+                return view != null;
+            }
+        });
+        return row.get();
+    }
+
+    /** The shown view under root that has the text, or null. */
+    static TextView shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.isShown()
+            + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof android.widget.AdapterView ? " count=" + ((android.widget.AdapterView) v).getCount() : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
+    static void waitForText(final View view, final int id, final String text) throws InterruptedException {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return text.equals(((TextView) view.findViewById(id)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void followingAHotUserShowsThemInMyFollowingsAndRaisesTheirFollowerCount() throws Exception {
+        register("13900000021", "阿花");
+        register("13900000022", "小明");
+        AddFriendAggregatedActivity addFriends = openAddFriends();
+        View hotUser = row(addFriends, "阿花");
+        hotUser.findViewById(R.id.hot_user_follow_button).performClick();
+        waitForText(hotUser, R.id.hot_user_follow_button, "已关注");
+
+        MainActivity mine = openTab(4);
+        waitForText(mine.getWindow().getDecorView(), R.id.user_profile_text_following, "关注 1");
+        mine.findViewById(R.id.user_profile_text_following).performClick();
+        FollowsActivity followings = open(FollowsActivity.class, next(mine));
+        assertTrue(shown(followings.getWindow().getDecorView(), "我的关注") != null);
+        row(followings, "阿花");
+
+        // 阿花 sees the new follower on her own page.
+        ApiClient.clearSession(RuntimeEnvironment.getApplication());
+        call("login", "cellphone", "13900000021", "password", "secret1");
+        assertEquals("阿花", UserSession.getInstance().getCurrentUser().getName());
+        mine = openTab(4);
+        waitForText(mine.getWindow().getDecorView(), R.id.user_profile_text_followers, "粉丝 1");
+        mine.findViewById(R.id.user_profile_text_followers).performClick();
+        row(open(FollowsActivity.class, next(mine)), "小明");
+    }
+}
