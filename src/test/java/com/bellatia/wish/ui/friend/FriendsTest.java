@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -37,6 +44,36 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest extends AppTest {
+
+    /** The phone's contacts provider, with the phone numbers that a test puts in. */
+    public static class PhoneBook extends ContentProvider {
+        static MatrixCursor phones;
+
+        public boolean onCreate() {
+            phones = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
+            return true;
+        }
+
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return phones;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     /** Calls the server as the app does, as the signed-in user; fails on an error answer. */
     static ResponseObject call(String url, Object... pairs) throws InterruptedException {
@@ -162,5 +199,34 @@ public class FriendsTest extends AppTest {
         waitForText(mine.getWindow().getDecorView(), R.id.user_profile_text_followers, "粉丝 1");
         mine.findViewById(R.id.user_profile_text_followers).performClick();
         row(open(FollowsActivity.class, next(mine)), "小明");
+    }
+
+    @Test
+    public void theContactsUploadMarksTheRegisteredOnesToFollowAndTheRestAreInvitedBySms() throws Exception {
+        register("13900000031", "阿杰");
+        register("13900000032", "小明");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        PhoneBook.phones.addRow(new Object[]{"老同学", "139 0000 0031"});
+        PhoneBook.phones.addRow(new Object[]{"表哥", "13900000099"});
+
+        AddFriendAggregatedActivity addFriends = openAddFriends();
+        addFriends.findViewById(R.id.add_friend_entry_contact).performClick();
+        AddFriendActivity contacts = open(AddFriendActivity.class, next(addFriends));
+        View registered = row(contacts, "老同学");
+        View invitable = row(contacts, "表哥");
+        // Two section headers, the registered contact and the one to invite: no one twice.
+        assertEquals(4, ((AbsListView) registered.getParent()).getCount());
+        assertEquals("邀请", ((TextView) invitable.findViewById(R.id.contact_button_action)).getText().toString());
+
+        registered.findViewById(R.id.contact_button_action).performClick();
+        waitForText(row(contacts, "老同学"), R.id.contact_button_action, "已关注");
+        assertEquals(Integer.valueOf(1), UserSession.getInstance().getCurrentUser().getFollowingNumber());
+
+        row(contacts, "表哥").findViewById(R.id.contact_button_action).performClick();
+        Intent sms = next(contacts);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13900000099", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").length() > 0);
     }
 }
