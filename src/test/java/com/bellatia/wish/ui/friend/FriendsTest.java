@@ -15,14 +15,21 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.bellatia.wish.AppTest;
 import com.bellatia.wish.R;
 import com.bellatia.wish.ui.MainActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.ui.follow.FollowsActivity;
+import com.bellatia.wish.ui.scan.CaptureActivity;
+import com.bellatia.wish.ui.search.SearchUserAndLabelActivity;
 import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.UserSession;
 import com.bellenix.domain.ResponseObject;
@@ -32,8 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -77,6 +90,10 @@ public class FriendsTest extends AppTest {
 
     /** Calls the server as the app does, as the signed-in user; fails on an error answer. */
     static ResponseObject call(String url, Object... pairs) throws InterruptedException {
+        return send(url, null, pairs);
+    }
+
+    static ResponseObject send(String url, List<File> files, Object... pairs) throws InterruptedException {
         Map<String, Object> params = new HashMap<String, Object>();
         for (int i = 0; i < pairs.length; i += 2) {
             params.put((String) pairs[i], pairs[i + 1]);
@@ -90,7 +107,7 @@ public class FriendsTest extends AppTest {
             public void successfullyCallback(ResponseObject response) {
                 outcome.set(response);
             }
-        });
+        }, files);
         Object result = await(outcome);
         assertTrue(url + ": " + result, result instanceof ResponseObject);
         return (ResponseObject) result;
@@ -178,9 +195,16 @@ public class FriendsTest extends AppTest {
     @Test
     public void followingAHotUserShowsThemInMyFollowingsAndRaisesTheirFollowerCount() throws Exception {
         register("13900000021", "阿花");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        send("wish/feed/create/2.0", Arrays.asList(photo, photo), "type", 2, "title", "去海边还是去山里?");
         register("13900000022", "小明");
         AddFriendAggregatedActivity addFriends = openAddFriends();
         View hotUser = row(addFriends, "阿花");
+        assertEquals("去海边还是去山里?", ((TextView) hotUser.findViewById(R.id.text_wish_title_feed1)).getText().toString());
         hotUser.findViewById(R.id.hot_user_follow_button).performClick();
         waitForText(hotUser, R.id.hot_user_follow_button, "已关注");
 
@@ -228,5 +252,81 @@ public class FriendsTest extends AppTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000099", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").length() > 0);
+    }
+
+    @Test
+    public void eachWayOfTheHubOpensItsSourceAndTheScanOpensTheQrScanner() throws Exception {
+        register("13900000041", "小明");
+        AddFriendAggregatedActivity addFriends = openAddFriends();
+        int[] entries = {R.id.add_friend_entry_wechat, R.id.add_friend_entry_weibo, R.id.add_friend_entry_qq,
+                R.id.add_friend_entry_scan};
+        AddFriendActivity.AddFriendType[] types = {AddFriendActivity.AddFriendType.WECHAT,
+                AddFriendActivity.AddFriendType.WEIBO, AddFriendActivity.AddFriendType.QQ,
+                AddFriendActivity.AddFriendType.SCAN};
+        Intent source = null;
+        for (int i = 0; i < entries.length; i++) {
+            addFriends.findViewById(entries[i]).performClick();
+            source = next(addFriends);
+            assertEquals(types[i], source.getSerializableExtra(ExtraKey.ADD_FRIEND_TYPE_ENUM.getName()));
+        }
+        AddFriendActivity scan = open(AddFriendActivity.class, source);
+        assertEquals(CaptureActivity.class.getName(),
+                shadowOf(scan).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** The search screen, from the add-friends screen's search button, with its text field. */
+    private SearchUserAndLabelActivity openSearch() throws InterruptedException {
+        AddFriendAggregatedActivity addFriends = openAddFriends();
+        addFriends.mTopBar.searchButton.performClick();
+        return open(SearchUserAndLabelActivity.class, next(addFriends));
+    }
+
+    @Test
+    public void aUserSearchFindsByPartOfTheNameAndIsKeptInTheHistory() throws Exception {
+        register("13900000051", "王小花");
+        register("13900000052", "李雷");
+        register("13900000053", "小明");
+        SearchUserAndLabelActivity search = openSearch();
+        // Before a search the list shows hot users.
+        row(search, "李雷");
+        EditText text = (EditText) search.findViewById(R.id.top_bar_title_search_text);
+        text.setText("小花");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View found = row(search, "王小花");
+        assertEquals(1, ((AbsListView) found.getParent()).getCount());
+        assertTrue(UserSession.getInstance().getSearchUserHistory().contains("小花"));
+    }
+
+    @Test
+    public void anEmptySearchIsRefusedByTheScreensOwnCheck() throws Exception {
+        register("13900000061", "小明");
+        SearchUserAndLabelActivity search = openSearch();
+        EditText text = (EditText) search.findViewById(R.id.top_bar_title_search_text);
+        text.setText("   ");
+        search.findViewById(R.id.top_bar_search_button).performClick();
+        assertTrue(UserSession.getInstance().getSearchUserHistory().isEmpty());
+
+        ((ViewPager) search.findViewById(R.id.search_viewpager)).setCurrentItem(1);
+        text.setText(" ");
+        TextView tip = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.dialog_tip_common_right_text);
+        assertEquals("标签不能为空", tip.getText().toString());
+        assertTrue(UserSession.getInstance().getSearchLabelHistory().isEmpty());
+    }
+
+    @Test
+    public void unfollowingFromMyFollowingsRemovesTheUser() throws Exception {
+        register("13900000071", "阿花");
+        String uuid = UserSession.getInstance().getCurrentUser().getUuid();
+        register("13900000072", "小明");
+        call("user/follow", "followingUuid", uuid);
+
+        MainActivity mine = openTab(4);
+        mine.findViewById(R.id.user_profile_text_following).performClick();
+        FollowsActivity followings = open(FollowsActivity.class, next(mine));
+        View followed = row(followings, "阿花");
+        followed.findViewById(R.id.follow_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForText(followed, R.id.follow_button, "关注");
+        waitForText(mine.getWindow().getDecorView(), R.id.user_profile_text_following, "关注 0");
     }
 }
