@@ -2,15 +2,10 @@ package com.bellatia.wish.ui;
 
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.bellenix.enums.DataStaPageTypeEnum;
-import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.event.FingerMaskEvent;
-import com.bellatia.wish.ui.friend.AddFriendAggregatedActivity;
 import com.bellatia.wish.ui.wish.BaseWishFragment;
 import com.bellatia.wish.ui.wish.WishFeedFragment;
 import com.bellatia.wish.util.EventBus;
@@ -25,24 +20,6 @@ public class FollowingWishesFragment extends BaseWishFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         feedType = WishFeedFragment.FeedType.FOLLOWING;
-    }
-
-    /**
-     * The feed, with the button that opens the add-friends screen above it.
-     */
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View feed = super.onCreateView(inflater, container, savedInstanceState);
-        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_following_wishes, container, false);
-        view.addView(feed, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        view.findViewById(R.id.following_add_friends).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                AddFriendAggregatedActivity.start(getActivity());
-            }
-        });
-        return view;
     }
 
     @Override

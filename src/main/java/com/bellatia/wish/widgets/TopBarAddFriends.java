@@ -27,7 +27,7 @@ public class TopBarAddFriends extends TopBar {
     }
 
     @Override
-    public void initViews() {
+    protected void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing a null parent drops the root layout's own params, so the params given to addView

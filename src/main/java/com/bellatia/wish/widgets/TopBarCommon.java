@@ -27,7 +27,7 @@ public class TopBarCommon extends TopBar {
     }
 
     @Override
-    public void initViews() {
+    protected void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.top_bar_common, null);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -34,7 +34,7 @@ public class TopBarRightClose extends TopBar {
 	}
 
 	@Override
-	public void initViews() {
+	protected void initViews() {
 		LayoutInflater mInflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with a null parent so the explicit addView params set the size.

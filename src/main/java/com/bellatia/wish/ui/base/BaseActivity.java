@@ -534,7 +534,6 @@ public abstract class BaseActivity extends FragmentActivity implements BackHandl
         // contains it.
         topBarCommon = (TopBarCommon) findViewById(R.id.common_top_bar);
         if (topBarCommon != null) {
-            topBarCommon.initViews();
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -552,7 +551,6 @@ public abstract class BaseActivity extends FragmentActivity implements BackHandl
 
         topBarRightClose = (TopBarRightClose) findViewById(R.id.right_close_top_bar);
         if (topBarRightClose != null) {
-            topBarRightClose.initViews();
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -83,7 +83,6 @@ public class AddFriendAggregatedActivity extends BaseActivity {
     }
 
     private void initTopBar() {
-        mTopBar.initViews();
         mTopBar.backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
