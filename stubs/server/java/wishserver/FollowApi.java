@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * The server replacement's friends calls: following and unfollowing users, a user's followers and
- * followings, hot users with their newest wishes, the user search by name, and the phone's
+ * followings, the wishes of the followed users, hot users with their newest wishes, the user search by name, and the phone's
  * contacts matched with the registered users. Follows are kept newest first; each list answers
  * with copies of the users whose isFollowing says whether the asking user follows them.
  */
@@ -54,6 +54,16 @@ final class FollowApi {
         });
         server.handle("user/followers", (request, envelope) -> api.followList(request, "followingUuid"));
         server.handle("user/following", (request, envelope) -> api.followList(request, "userUuid"));
+        // The following tab: the wishes of the users whom the asking user follows, newest first.
+        server.handle("wish/followings/feeds", (request, envelope) -> {
+            List<Map<String, Object>> followed = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> feed : server.feeds) {
+                if (request.user != null && api.findFollow(request.user.get("uuid"), ((Map<?, ?>) feed.get("user")).get("uuid")) != null) {
+                    followed.add(feed);
+                }
+            }
+            return WishApiServer.pager(followed, request);
+        });
         server.handle("wish/user/hotUsers", (request, envelope) -> {
             List<Map<String, Object>> hot = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> user : server.users.values()) {

@@ -60,8 +60,6 @@ final class WishApi {
             return feed;
         });
         server.handle("feed/detail", (request, envelope) -> findFeed(server, request.required("feedUuid")));
-        // The daily wishes and the following tab share this call: every wish, newest first.
-        server.handle("wish/followings/feeds", (request, envelope) -> WishApiServer.pager(server.feeds, request));
         server.handle("wish/feeds/recommend", (request, envelope) -> WishApiServer.pager(server.feeds, request));
         server.handle("user/feeds", (request, envelope) -> {
             String userUuid = request.param("userUuid");

@@ -9,16 +9,56 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bellatia.wish.R;
+import com.bellatia.wish.event.FollowListEvent;
 import com.bellatia.wish.ui.base.BaseFragment;
+import com.bellatia.wish.ui.common.HotUsersFragment;
+import com.bellatia.wish.ui.follow.FollowListFragment;
+import com.bellatia.wish.util.EventBus;
 
 /**
  * Main-screen tab that shows one wish feed: it hosts a WishFeedFragment of feedType. A subclass
  * sets feedType in its onCreate, after super.onCreate; the feed is added once the activity is
- * created and is hidden and shown together with the tab.
+ * created and is hidden and shown together with the tab. The FOLLOWING tab shows hot users to
+ * follow in place of the feed while the followings feed is empty, and the feed again once not.
  */
 public class BaseWishFragment extends BaseFragment {
 
     protected WishFeedFragment.FeedType feedType = WishFeedFragment.FeedType.DAILY_DOZEN;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The feed and the hot users (HotUsersType.FOLLOWING) post whether the followings feed is
+     * empty; the tab's one list, under WishFeedFragment.TAG, is swapped when it no longer fits.
+     */
+    public void onEvent(FollowListEvent event) {
+        Fragment shown = getChildFragmentManager().findFragmentByTag(WishFeedFragment.TAG);
+        if (feedType == WishFeedFragment.FeedType.FOLLOWING
+                && event.getType() == FollowListFragment.FollowsListType.FOLLOWS_LIST_SEARCH
+                && event.isEmpty() == shown instanceof WishFeedFragment) {
+            Fragment list;
+            if (event.isEmpty()) {
+                list = HotUsersFragment.newInstance(HotUsersFragment.HotUsersType.FOLLOWING, null);
+                // Shown at once, not from a pager: its lazy load waits for this.
+                list.setUserVisibleHint(true);
+            } else {
+                list = WishFeedFragment.newInstanceForType(feedType);
+            }
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, list, WishFeedFragment.TAG)
+                    .commitAllowingStateLoss();
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -8,15 +8,13 @@ import android.view.ViewGroup;
 import com.bellenix.user.domain.User;
 import com.bellenix.wish.domain.Feed;
 import com.bellatia.wish.ui.EmptyFragment;
-import com.bellatia.wish.ui.common.HotUsersFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Pages of a WishFeedFragment's vertical pager: one FeedDetailFragment per feed. DAILY_DOZEN and
- * COMMUNITY end with one extra, empty page; an empty FOLLOWING feed shows one page of users to
- * follow instead.
+ * COMMUNITY end with one extra, empty page.
  */
 public class FeedPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -43,8 +41,6 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
         int count = feeds.size();
         if (feedType == WishFeedFragment.FeedType.COMMUNITY || feedType == WishFeedFragment.FeedType.DAILY_DOZEN) {
             count++;
-        } else if (feedType == WishFeedFragment.FeedType.FOLLOWING && count == 0) {
-            count = 1;
         }
         return count;
     }
@@ -53,9 +49,6 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         if (position < feeds.size()) {
             return FeedDetailFragment.newInstance(feeds.get(position), feedType, user);
-        }
-        if (feedType == WishFeedFragment.FeedType.FOLLOWING) {
-            return HotUsersFragment.newInstance(HotUsersFragment.HotUsersType.FOLLOWING, null);
         }
         return new EmptyFragment();
     }

@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -26,6 +29,7 @@ import android.widget.TextView;
 import com.bellatia.wish.AppTest;
 import com.bellatia.wish.R;
 import com.bellatia.wish.ui.MainActivity;
+import com.bellatia.wish.ui.SplashActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.ui.follow.FollowsActivity;
 import com.bellatia.wish.ui.scan.CaptureActivity;
@@ -42,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -50,10 +56,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.imageio.ImageIO;
+
 /**
- * Friends and follows from the program's start: the following tab's add-friends button and the
- * counts on "mine", against the server replacement. The users are registered through the
- * server's register path.
+ * Friends and follows from the program's start: the hot users that the following tab shows while
+ * its feed is empty, the opening banner's add-friends action and the counts on "mine", against
+ * the server replacement. The users are registered through the server's register path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest extends AppTest {
@@ -141,11 +149,33 @@ public class FriendsTest extends AppTest {
         return main;
     }
 
-    /** The add-friends screen, from the following tab's button. */
-    static AddFriendAggregatedActivity openAddFriends() throws InterruptedException {
-        MainActivity main = openTab(3);
-        main.findViewById(R.id.following_add_friends).performClick();
-        return open(AddFriendAggregatedActivity.class, next(main));
+    /** The add-friends screen, from the opening banner's add-friends action (1081) on the splash. */
+    AddFriendAggregatedActivity openAddFriends() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        Map<String, Object> banner = new HashMap<String, Object>();
+        banner.put("actionType", 1081);
+        banner.put("imageUrl", server.storeFile(png.toByteArray()));
+        banner.put("showIntervalTime", 0);
+        server.addOpeningBanner(banner);
+        // The splash shows its banner when the device reports no network.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashActivity splash = open(SplashActivity.class, null);
+        final View ad = splash.findViewById(R.id.launch_ad);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return ad.hasOnClickListeners();
+            }
+        });
+        ad.performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        // The splash goes on to the main screen and opens the hub on top of it (the last started).
+        AddFriendAggregatedActivity addFriends = open(AddFriendAggregatedActivity.class, next(splash));
+        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+        return addFriends;
     }
 
     /** The row of a list on the screen that shows the text, once it is shown. */
@@ -196,8 +226,8 @@ public class FriendsTest extends AppTest {
         out.close();
         send("wish/feed/create/2.0", Arrays.asList(photo, photo), "type", 2, "title", "去海边还是去山里?");
         register("13900000022", "小明");
-        AddFriendAggregatedActivity addFriends = openAddFriends();
-        View hotUser = row(addFriends, "阿花");
+        // 小明 follows no one: his following tab shows hot users in place of the empty feed.
+        View hotUser = row(openTab(3), "阿花");
         assertEquals("去海边还是去山里?", ((TextView) hotUser.findViewById(R.id.text_wish_title_feed1)).getText().toString());
         hotUser.findViewById(R.id.hot_user_follow_button).performClick();
         waitForText(hotUser, R.id.hot_user_follow_button, "已关注");
@@ -206,7 +236,7 @@ public class FriendsTest extends AppTest {
         waitForText(mine.getWindow().getDecorView(), R.id.user_profile_text_following, "关注 1");
         mine.findViewById(R.id.user_profile_text_following).performClick();
         FollowsActivity followings = open(FollowsActivity.class, next(mine));
-        assertTrue(shown(followings.getWindow().getDecorView(), "我的关注") != null);
+        assertEquals("我的关注", ((TextView) followings.findViewById(R.id.top_bar_title_text)).getText().toString());
         row(followings, "阿花");
 
         // 阿花 sees the new follower on her own page.
@@ -269,9 +299,9 @@ public class FriendsTest extends AppTest {
     }
 
     /** The search screen, from the add-friends screen's search button, with its text field. */
-    private SearchUserAndLabelActivity openSearch() throws InterruptedException {
+    private SearchUserAndLabelActivity openSearch() throws Exception {
         AddFriendAggregatedActivity addFriends = openAddFriends();
-        addFriends.mTopBar.searchButton.performClick();
+        addFriends.findViewById(R.id.top_bar_right_layout).performClick();
         return open(SearchUserAndLabelActivity.class, next(addFriends));
     }
 
