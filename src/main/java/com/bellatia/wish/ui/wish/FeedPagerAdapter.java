@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.bellenix.user.domain.User;
 import com.bellenix.wish.domain.Feed;
 import com.bellatia.wish.ui.EmptyFragment;
-import com.bellatia.wish.ui.common.HotUsersFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +15,7 @@ import java.util.List;
 /**
  * Pages of a WishFeedFragment's vertical pager: one FeedDetailFragment per feed, which knows its
  * index and the feed fragment (to move on after a vote or its countdown). DAILY_DOZEN and
- * COMMUNITY end with one extra, empty page; an empty FOLLOWING feed shows one page of users to
- * follow instead.
+ * COMMUNITY end with one extra, empty page.
  */
 public class FeedPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -46,8 +44,6 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
         int count = feeds.size();
         if (feedType == WishFeedFragment.FeedType.COMMUNITY || feedType == WishFeedFragment.FeedType.DAILY_DOZEN) {
             count++;
-        } else if (feedType == WishFeedFragment.FeedType.FOLLOWING && count == 0) {
-            count = 1;
         }
         return count;
     }
@@ -59,9 +55,6 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
             page.setWishListener(host);
             page.setIndex(position);
             return page;
-        }
-        if (feedType == WishFeedFragment.FeedType.FOLLOWING) {
-            return HotUsersFragment.newInstance(HotUsersFragment.HotUsersType.FOLLOWING, null);
         }
         return new EmptyFragment();
     }
