@@ -99,6 +99,8 @@ public class WishApiServer {
     final List<String> loggedActions = new ArrayList<String>();
     /** What user/suggestion was sent: the sender's uuid (empty when signed out), ": ", the text. */
     final List<String> suggestions = new ArrayList<String>();
+    /** Notification settings by user uuid, in the JSON shape of com.bellenix.user.domain.UserSetting. */
+    final Map<String, Map<String, Object>> settings = new HashMap<String, Map<String, Object>>();
     private final Random random = new Random();
     private long nextUid = 1;
     private HttpServer server;
@@ -108,6 +110,7 @@ public class WishApiServer {
         WishApi.register(this);
         WebPageApi.register(this);
         FeedbackApi.register(this);
+        SettingsApi.register(this);
     }
 
     public void handle(String path, Handler handler) {
@@ -157,6 +160,11 @@ public class WishApiServer {
     /** The feedback that the app sent (user/suggestion), oldest first. */
     public List<String> suggestions() {
         return suggestions;
+    }
+
+    /** The notification setting that a user last saved (wish/user/setting/save), or null. */
+    public Map<String, Object> setting(String userUuid) {
+        return settings.get(userUuid);
     }
 
     synchronized long newUid() {
@@ -258,6 +266,9 @@ public class WishApiServer {
             if (user != null) {
                 Map<String, Object> wrapper = new LinkedHashMap<String, Object>();
                 wrapper.put("user", user);
+                if (settings.containsKey(user.get("uuid"))) {
+                    wrapper.put("setting", settings.get(user.get("uuid")));
+                }
                 envelope.put("currentUser", wrapper);
             }
         } catch (ApiError e) {
