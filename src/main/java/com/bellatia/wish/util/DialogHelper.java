@@ -199,9 +199,11 @@ public class DialogHelper {
         showConfirmDialog(context, listener, null, title, message, confirmText, null, true);
     }
 
+    /** Null texts (as the logout dialog passes) give the usual words, so that both buttons show. */
     public static void showConfirmDialog(Context context, ConfirmListener listener, String title,
                                          String message, String confirmText, String cancelText) {
-        showConfirmDialog(context, listener, null, title, message, confirmText, cancelText, true);
+        showConfirmDialog(context, listener, null, title, message, confirmText != null ? confirmText : "确认",
+                cancelText != null ? cancelText : "取消", true);
     }
 
     public static void showConfirm(Context context, ConfirmListener listener, String title,

@@ -377,13 +377,15 @@ public class SettingsFragment extends BaseFragment implements UserLoginStateChan
                                     SplashActivity
                                             .openLoginRegister(getActivity(),
                                                     LoginRegisterActivity.LoginType.LOGIN, true);
-                                    // The voted ids, logged-in flag, cached feeds and cookies are
-                                    // reset only after the login screen has been opened.
+                                    // The voted ids, logged-in flag, cached feeds, cookies and the
+                                    // stored login are reset only after the login screen has been
+                                    // opened.
                                     UserSession.getInstance().getVotedIds().clear();
                                     UserSession.getInstance().setLoggedIn(false);
                                     UserSession.getInstance().saveFeeds(null, WishFeedFragment.FeedType.DAILY_DOZEN);
                                     UserSession.getInstance().saveFeeds(null, WishFeedFragment.FeedType.FOLLOWING);
                                     ApiClient.clearCookies(getActivity());
+                                    ApiClient.clearSession(getActivity());
                                     BackgroundServiceManager.getInstance().stopAll();
                                     showTip(TextUtil.getFormattedString(getActivity(), R.string.request_successfully_tip, "退出登录"), true);
                                 }
