@@ -66,20 +66,11 @@ public class AssetReader {
     }
 
     /**
-     * Size for people: "512B", "1.50KB", "2.25MB", "1.00GB".
+     * The size in megabytes with two decimals, e.g. "2.25", for the texts that name the unit
+     * themselves (CONFIRM_CLEAN_CACHE).
      */
     public static String formatSize(long size) {
-        if (size < 1024) {
-            return size + "B";
-        }
-        String[] units = {"KB", "MB", "GB", "TB"};
-        double value = size;
-        int unit = -1;
-        do {
-            value /= 1024;
-            unit++;
-        } while (value >= 1024 && unit < units.length - 1);
-        return String.format(Locale.US, "%.2f%s", value, units[unit]);
+        return String.format(Locale.US, "%.2f", size / (1024.0 * 1024.0));
     }
 
     /**

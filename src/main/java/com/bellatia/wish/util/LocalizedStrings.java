@@ -537,7 +537,7 @@ public class LocalizedStrings {
         defaultStrings.put("GET_PHONE_CODE_2", "点击接收语音验证码");
         defaultStrings.put("GET_PHONE_CODE_TITLE", "接收语音验证码");
         defaultStrings.put("GET_PHONE_CODE_INFO", "你将会收到含有语音验证码的电话");
-        defaultStrings.put("CONFIRM_CLEAN_CACHE", "缓存大小为%.2sMB，确认清理吗？");
+        defaultStrings.put("CONFIRM_CLEAN_CACHE", "缓存大小为%sMB，确认清理吗？");
 
         defaultStrings.put("HOW_TO_WEB_TITLE" , "关于微愿");
         defaultStrings.put("FEATURED_WEB_TITLE" , "关于微愿");
