@@ -1,14 +1,24 @@
 package com.bellatia.wish;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bellatia.wish.util.ApiClient;
+import com.bellenix.domain.ResponseObject;
 
 import com.bellatia.wish.util.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,6 +69,32 @@ public abstract class AppTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
         }
+    }
+
+    /** The intent of the next activity that this one starts, once it has started one. */
+    public static Intent nextStarted(final Activity activity) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Sends a request as the app does (ApiClient) and waits for the server's success. */
+    public static void post(String url, Map<String, Object> params) throws InterruptedException {
+        final AtomicReference<String> outcome = new AtomicReference<String>();
+        ApiClient.request(RuntimeEnvironment.getApplication(), false, url, true, params, new ApiClient.ApiCallback() {
+            public void errorCallback(String message) {
+                outcome.set("error: " + message);
+            }
+
+            public void successfullyCallback(ResponseObject response) {
+                outcome.set("ok");
+            }
+        });
+        assertEquals("ok", await(outcome));
     }
 
     /** Waits for a value that a callback sets. */

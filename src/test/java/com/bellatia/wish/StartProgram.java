@@ -1,7 +1,5 @@
 package com.bellatia.wish;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -52,16 +50,6 @@ public class StartProgram extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static Intent next(final Activity activity) throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
-            }
-        });
-        return next[0];
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -71,7 +59,7 @@ public class StartProgram extends AppTest {
         SplashActivity splash = open(SplashActivity.class, null);
         save(splash, "splash");
 
-        NewGuideActivity guide = open(NewGuideActivity.class, next(splash));
+        NewGuideActivity guide = open(NewGuideActivity.class, nextStarted(splash));
         ViewPager pages = (ViewPager) guide.findViewById(R.id.mall_detail_viewpager);
         for (int i = 0; i < pages.getAdapter().getCount(); i++) {
             pages.setCurrentItem(i);
@@ -80,7 +68,7 @@ public class StartProgram extends AppTest {
         guide.findViewById(R.id.guide_btn_start).performClick();
 
         Activity register = open(Class.forName("com.bellatia.wish.ui.account.LoginRegisterActivity")
-                .asSubclass(Activity.class), next(guide));
+                .asSubclass(Activity.class), nextStarted(guide));
         type(register, R.id.login_register_text_cellphone_register, "13912345678");
         register.findViewById(R.id.login_register_text_verify_register).performClick();
         waitUntil(new Condition() {
@@ -95,7 +83,7 @@ public class StartProgram extends AppTest {
         register.findViewById(R.id.login_register_button_register).performClick();
 
         Activity main = open(Class.forName("com.bellatia.wish.ui.MainActivity")
-                .asSubclass(Activity.class), next(register));
+                .asSubclass(Activity.class), nextStarted(register));
         TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
         String[] names = {"wishes", "explore", "create", "following", "mine"};
         for (int i = 0; i < names.length; i++) {

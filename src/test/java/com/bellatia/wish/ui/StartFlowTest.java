@@ -27,17 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest extends AppTest {
 
-    static Intent nextStarted(final Activity activity) throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        waitUntil(new Condition() {
-            public boolean holds() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bellatia.wish.AppTest;
-import com.bellenix.domain.ResponseObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,24 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionRestoreTest extends AppTest {
-
-    private void post(String url, Map<String, Object> params) throws InterruptedException {
-        final AtomicReference<String> outcome = new AtomicReference<String>();
-        ApiClient.request(RuntimeEnvironment.getApplication(), false, url, true, params, new ApiClient.ApiCallback() {
-            public void errorCallback(String msg) {
-                outcome.set("error: " + msg);
-            }
-
-            public void successfullyCallback(ResponseObject response) {
-                outcome.set("ok");
-            }
-        });
-        assertEquals("ok", await(outcome));
-    }
 
     @Test
     public void aStoredLoginIsRestoredAtTheNextStart() throws Exception {
