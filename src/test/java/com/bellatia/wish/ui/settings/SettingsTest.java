@@ -156,7 +156,15 @@ public class SettingsTest extends AppTest {
         assertEquals(1, server.setting(uuid).get("commentNotification"));
 
         restart();
-        prompt = open(PromptAudioSetActivity.class, tap(openSettings(), R.id.fragment_mine_text_prompt));
+        // Only the server's copy is left: the app reads it back from its replies.
+        RuntimeEnvironment.getApplication().getSharedPreferences("userSetting", 0).edit().clear().commit();
+        SettingsActivity settings = openSettings();
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return UserSession.getInstance().getUserSetting() != null;
+            }
+        });
+        prompt = open(PromptAudioSetActivity.class, tap(settings, R.id.fragment_mine_text_prompt));
         assertFalse(((SwitchButton) prompt.findViewById(R.id.switch_vote)).isChecked());
         assertTrue(((SwitchButton) prompt.findViewById(R.id.switch_comment)).isChecked());
     }
