@@ -62,16 +62,6 @@ public class StartProgram extends ChatTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static Intent next(final Activity activity) throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
-            }
-        });
-        return next[0];
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -81,7 +71,7 @@ public class StartProgram extends ChatTest {
         SplashActivity splash = open(SplashActivity.class, null);
         save(splash, "splash");
 
-        NewGuideActivity guide = open(NewGuideActivity.class, next(splash));
+        NewGuideActivity guide = open(NewGuideActivity.class, nextStarted(splash));
         ViewPager pages = (ViewPager) guide.findViewById(R.id.mall_detail_viewpager);
         for (int i = 0; i < pages.getAdapter().getCount(); i++) {
             pages.setCurrentItem(i);
@@ -90,7 +80,7 @@ public class StartProgram extends ChatTest {
         guide.findViewById(R.id.guide_btn_start).performClick();
 
         Activity register = open(Class.forName("com.bellatia.wish.ui.account.LoginRegisterActivity")
-                .asSubclass(Activity.class), next(guide));
+                .asSubclass(Activity.class), nextStarted(guide));
         type(register, R.id.login_register_text_cellphone_register, "13912345678");
         register.findViewById(R.id.login_register_text_verify_register).performClick();
         waitUntil(new Condition() {
@@ -105,7 +95,7 @@ public class StartProgram extends ChatTest {
         register.findViewById(R.id.login_register_button_register).performClick();
 
         Activity main = open(Class.forName("com.bellatia.wish.ui.MainActivity")
-                .asSubclass(Activity.class), next(register));
+                .asSubclass(Activity.class), nextStarted(register));
         TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
         String[] names = {"wishes", "explore", "create", "following", "mine"};
         for (int i = 0; i < names.length; i++) {
@@ -128,14 +118,14 @@ public class StartProgram extends ChatTest {
         save(groups, "chat-groups");
         groups.findViewById(R.id.top_bar_right_layout).performClick();
 
-        CreateChatGroupActivity create = openScreen(CreateChatGroupActivity.class, next(groups));
+        CreateChatGroupActivity create = openScreen(CreateChatGroupActivity.class, nextStarted(groups));
         final ListView users = (ListView) create.findViewById(R.id.create_chat_group_list_users);
         waitFor(() -> users.getCount() == 1);
         shadowOf(users).performItemClick(0);
         save(create, "chat-group-create");
         create.findViewById(R.id.top_bar_text_sure_create).performClick();
 
-        GroupChatActivity chat = openScreen(GroupChatActivity.class, next(create));
+        GroupChatActivity chat = openScreen(GroupChatActivity.class, nextStarted(create));
         type(chat, R.id.chat_group_input, "晚上一起吃饭吗");
         chat.findViewById(R.id.chat_group_button_send).performClick();
         final ListView messages = (ListView) chat.findViewById(R.id.chat_group_list_messages);
@@ -143,9 +133,9 @@ public class StartProgram extends ChatTest {
         save(chat, "group-chat");
         chat.findViewById(R.id.top_bar_right_layout).performClick();
 
-        ChatGroupDetailActivity details = openScreen(ChatGroupDetailActivity.class, next(chat));
+        ChatGroupDetailActivity details = openScreen(ChatGroupDetailActivity.class, nextStarted(chat));
         save(details, "chat-group-details");
         details.findViewById(R.id.chat_group_detail_layout_name).performClick();
-        save(openScreen(ChatGroupNameActivity.class, next(details)), "chat-group-name");
+        save(openScreen(ChatGroupNameActivity.class, nextStarted(details)), "chat-group-name");
     }
 }

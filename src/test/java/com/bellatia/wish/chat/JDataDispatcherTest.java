@@ -104,10 +104,10 @@ public class JDataDispatcherTest extends ChatTest {
         // A tap: the main screen opens the group list, which opens the group's chat.
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         MainActivity main = openScreen(MainActivity.class, tap);
-        Intent groups = nextScreen(main);
+        Intent groups = nextStarted(main);
         assertEquals(ChatGroupsActivity.class.getName(), groups.getComponent().getClassName());
         ChatGroupsActivity list = openScreen(ChatGroupsActivity.class, groups);
-        Intent chat = nextScreen(list);
+        Intent chat = nextStarted(list);
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
     }
 

@@ -95,12 +95,12 @@ public class GroupChatTest extends ChatTest {
         openScreen(MainActivity.class, null);
         final ChatGroupsActivity groups = groupsScreen = openScreen(ChatGroupsActivity.class, null);
         groups.findViewById(R.id.top_bar_right_layout).performClick();
-        final CreateChatGroupActivity create = openScreen(CreateChatGroupActivity.class, nextScreen(groups));
+        final CreateChatGroupActivity create = openScreen(CreateChatGroupActivity.class, nextStarted(groups));
         final ListView users = (ListView) create.findViewById(R.id.create_chat_group_list_users);
         waitFor(() -> users.getAdapter().getCount() == 1);
         shadowOf(users).performItemClick(0);
         create.findViewById(R.id.top_bar_text_sure_create).performClick();
-        Intent chat = nextScreen(create);
+        Intent chat = nextStarted(create);
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         waitFor(() -> shownGroups(groups).size() == 1);
         return shownGroups(groups).get(0);
@@ -141,7 +141,7 @@ public class GroupChatTest extends ChatTest {
     /** The chat screen of the group, and its details screen opened from the chat's top bar. */
     private ChatGroupDetailActivity openDetails(GroupChatActivity chat) throws InterruptedException {
         chat.findViewById(R.id.top_bar_right_layout).performClick();
-        return openScreen(ChatGroupDetailActivity.class, nextScreen(chat));
+        return openScreen(ChatGroupDetailActivity.class, nextStarted(chat));
     }
 
     private static String text(Activity activity, int id) {
@@ -154,7 +154,7 @@ public class GroupChatTest extends ChatTest {
         final GroupChatActivity chat = openScreen(GroupChatActivity.class, chatIntent(group));
         final ChatGroupDetailActivity details = openDetails(chat);
         details.findViewById(R.id.chat_group_detail_layout_name).performClick();
-        ChatGroupNameActivity rename = openScreen(ChatGroupNameActivity.class, nextScreen(details));
+        ChatGroupNameActivity rename = openScreen(ChatGroupNameActivity.class, nextStarted(details));
         ((EditText) rename.findViewById(R.id.chat_group_name_edit)).setText("周末聚餐");
         rename.findViewById(R.id.top_bar_text_sure_change).performClick();
         waitFor(() -> "周末聚餐".equals(text(chat, R.id.top_bar_title_text))
@@ -175,7 +175,7 @@ public class GroupChatTest extends ChatTest {
 
         // The add cell follows the members: it offers the followed users not in the group yet.
         shadowOf(members).performItemClick(2);
-        CreateChatGroupActivity add = openScreen(CreateChatGroupActivity.class, nextScreen(details));
+        CreateChatGroupActivity add = openScreen(CreateChatGroupActivity.class, nextStarted(details));
         final ListView followed = (ListView) add.findViewById(R.id.create_chat_group_list_users);
         waitFor(() -> followed.getCount() == 1);
         assertEquals("小丙", ((User) followed.getItemAtPosition(0)).getName());
@@ -185,7 +185,7 @@ public class GroupChatTest extends ChatTest {
 
         // The remove cell offers the other members.
         shadowOf(members).performItemClick(4);
-        CreateChatGroupActivity remove = openScreen(CreateChatGroupActivity.class, nextScreen(details));
+        CreateChatGroupActivity remove = openScreen(CreateChatGroupActivity.class, nextStarted(details));
         ListView others = (ListView) remove.findViewById(R.id.create_chat_group_list_users);
         assertEquals(2, others.getCount());
         shadowOf(others).performItemClick(b.equals(((User) others.getItemAtPosition(0)).getUuid()) ? 0 : 1);
@@ -254,6 +254,6 @@ public class GroupChatTest extends ChatTest {
         assertEquals("小乙", ((User) voters.getItemAtPosition(0)).getName());
 
         shadowOf(shown).performItemClick(wishRow);
-        assertEquals(WishActivity.class.getName(), nextScreen(chatOfB).getComponent().getClassName());
+        assertEquals(WishActivity.class.getName(), nextStarted(chatOfB).getComponent().getClassName());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.bellatia.wish.ui.StartFlowTest.lastTip;
-import static com.bellatia.wish.ui.StartFlowTest.nextStarted;
 import static com.bellatia.wish.ui.StartFlowTest.open;
 import static org.robolectric.Shadows.shadowOf;
 

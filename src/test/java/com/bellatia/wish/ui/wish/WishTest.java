@@ -75,16 +75,6 @@ public abstract class WishTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    protected static Intent nextStarted(final Activity activity) throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
-            }
-        });
-        return next[0];
-    }
-
     /**
      * Goes to a tab of the main screen and returns the wish feed that it shows. A tap on the tab
      * already shown would refresh its feed, so that tab is not tapped.
