@@ -54,6 +54,7 @@ final class WishApi {
             feed.put("commentsNumber", 0);
             feed.put("labels", new ArrayList<Object>());
             feed.put("createdTime", System.currentTimeMillis());
+            feed.put("shareUrl", server.baseUrl() + "share/feed/" + feed.get("uuid"));
             server.feeds.add(0, feed);
             user.put("feedsNumber", ((Number) user.get("feedsNumber")).intValue() + 1);
             return feed;

@@ -99,6 +99,8 @@ public class WishApiServer {
     final List<String> loggedActions = new ArrayList<String>();
     /** What user/suggestion was sent: the sender's uuid (empty when signed out), ": ", the text. */
     final List<String> suggestions = new ArrayList<String>();
+    /** What wish/share/result was told: "feedUuid=…", "labelUuid=…" or "userUuid=…", the share type and result. */
+    final List<String> shareResults = new ArrayList<String>();
     private final Random random = new Random();
     private long nextUid = 1;
     private HttpServer server;
@@ -108,6 +110,7 @@ public class WishApiServer {
         WishApi.register(this);
         WebPageApi.register(this);
         FeedbackApi.register(this);
+        ShareApi.register(this);
     }
 
     public void handle(String path, Handler handler) {
@@ -157,6 +160,11 @@ public class WishApiServer {
     /** The feedback that the app sent (user/suggestion), oldest first. */
     public List<String> suggestions() {
         return suggestions;
+    }
+
+    /** The finished shares that the app reported (wish/share/result), oldest first. */
+    public List<String> shareResults() {
+        return shareResults;
     }
 
     synchronized long newUid() {
@@ -210,6 +218,11 @@ public class WishApiServer {
                     file = storedFiles.get(path.substring("/files/".length()));
                 }
                 reply(exchange, file == null ? 404 : 200, "image/png", file == null ? new byte[0] : file);
+                return;
+            }
+            if (path.startsWith("/pages/")) {
+                byte[] page = ShareApi.page(path.substring("/pages/".length()), exchange.getRequestURI().getRawQuery());
+                reply(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page);
                 return;
             }
             Request request = read(exchange);

@@ -7,14 +7,17 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONObject;
+
+import java.util.Collections;
+
 /**
- * Stand-in for the QQ SDK's entry point (com.tencent.tauth.Tencent). The QQ app is never present
- * here, so every share is answered, on the main thread, with an error saying that QQ is not
- * installed; no share is ever reported as done.
+ * Stand-in for the QQ SDK's entry point (com.tencent.tauth.Tencent). QQ itself is not rebuilt:
+ * a share is answered, on the main thread, as QQ answers once the person has shared (onComplete,
+ * with ret 0); nothing is posted anywhere. A sign-in with QQ is answered as one that the person
+ * left (onCancel): there is no QQ account to sign in with.
  */
 public class Tencent {
-
-    private static final String NOT_INSTALLED = "QQ is not installed on this device";
 
     private Tencent() {
     }
@@ -25,16 +28,16 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        reportNotInstalled(listener);
+        answer(listener, true);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        reportNotInstalled(listener);
+        answer(listener, true);
     }
 
-    /** Sign-in with QQ: there is no QQ app to sign in with, so the listener hears that. */
+    /** Sign-in with QQ: answered as left by the person. */
     public void login(Activity activity, String scope, IUiListener listener) {
-        reportNotInstalled(listener);
+        answer(listener, false);
     }
 
     /**
@@ -45,14 +48,18 @@ public class Tencent {
         return false;
     }
 
-    private void reportNotInstalled(final IUiListener listener) {
+    private void answer(final IUiListener listener, final boolean done) {
         if (listener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(NOT_INSTALLED));
+                if (done) {
+                    listener.onComplete(new JSONObject(Collections.singletonMap("ret", 0)));
+                } else {
+                    listener.onCancel();
+                }
             }
         });
     }

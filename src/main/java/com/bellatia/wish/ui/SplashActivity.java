@@ -368,8 +368,6 @@ public class SplashActivity extends Activity implements com.sina.weibo.sdk.api.s
                     String shareContent = String.format(LocalizedStrings.getText("SHARE_TO_WEIBO_DESCRIPTION"), urlText);
                     BitmapDrawable bdWeibo = (BitmapDrawable) getResources().getDrawable(R.drawable.icon_default_logo_share);
                     if(bdWeibo != null) {
-                        // weiboHandler is never assigned in this class, so this call needs it to
-                        // be set from outside first.
                         weiboHandler.shareText(shareContent, bdWeibo.getBitmap());
                     }
                     Analytics.trackEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_ADD_FRIENDS_WEIBO);
@@ -605,6 +603,7 @@ public class SplashActivity extends Activity implements com.sina.weibo.sdk.api.s
         targetHeight = DialogHelper.screenHeight;
         setSkipVisible(false);
 
+        weiboHandler = new WeiboShareHelper(this);
         if(savedInstanceState!=null) {
             if(weiboHandler!=null) {
                 weiboHandler.api.a(getIntent(), this);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import com.bellatia.wish.util.DialogHelper;
 import com.bellenix.mallshow.payment.PayCallback;
 import com.bellenix.user.domain.Order;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Pays an order through WeChat, telling callback when it is paid; here the answer is always
@@ -23,9 +22,9 @@ public class WechatPayHandler {
         this.activity = activity;
     }
 
-    /** WeChat Pay needs the WeChat app, which the WeChat SDK stand-in reports as absent. */
+    /** WeChat Pay is not rebuilt (the WeChat stand-in takes shares only): it is never available. */
     public boolean isAvailable() {
-        return WXAPIFactory.createWXAPI(activity, null, false).isWXAppInstalled();
+        return false;
     }
 
     public void pay(Order order) {

@@ -1,5 +1,7 @@
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 /**
@@ -14,4 +16,10 @@ public interface IWXAPI {
 
     /** Hands the request to the WeChat app; false when it could not be sent. */
     boolean sendReq(SendMessageToWX.Req req);
+
+    /**
+     * Hands what an intent from WeChat carries to the handler, as a request or an answer; false
+     * when the intent carries neither.
+     */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

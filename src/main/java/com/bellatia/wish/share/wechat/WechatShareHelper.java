@@ -1,7 +1,12 @@
 package com.bellatia.wish.share.wechat;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 
 import com.bellatia.wish.share.ShareDoneListener;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -14,7 +19,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /**
  * Shares an image or a web page link to a WeChat friend or to the WeChat timeline through the
  * WeChat SDK. When WeChat is not installed or the request cannot be sent, the listener is told at
- * once with a non-zero status.
+ * once with a non-zero status; otherwise it is told WeChat's answer, which the app's
+ * WXEntryActivity broadcasts with its error code (0 when the share was made).
  */
 public class WechatShareHelper {
 
@@ -24,11 +30,16 @@ public class WechatShareHelper {
     /** Longest side of the thumbnail; WeChat refuses large thumbnails. */
     private static final int THUMB_SIZE = 120;
 
+    /** What WXEntryActivity broadcasts with WeChat's answer, its code in the extra "errCode". */
+    private static final String ACTION_WECHAT_SHARE = "com.bellenix.mallshow.ACTION_WECHAT_SHARE";
+
     private final IWXAPI api;
     private final ShareDoneListener listener;
+    private final Context context;
 
     public WechatShareHelper(Activity activity, ShareDoneListener listener) {
         this.listener = listener;
+        this.context = activity.getApplicationContext();
         this.api = WXAPIFactory.createWXAPI(activity, WECHAT_APP_ID, true);
         api.registerApp(WECHAT_APP_ID);
     }
@@ -87,6 +98,20 @@ public class WechatShareHelper {
         // here.
         if (!api.isWXAppInstalled() || !api.sendReq(req)) {
             listener.onShareDone(STATUS_NOT_SENT);
+            return;
+        }
+        BroadcastReceiver answer = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                context.unregisterReceiver(this);
+                listener.onShareDone(intent.getIntExtra("errCode", STATUS_NOT_SENT));
+            }
+        };
+        IntentFilter filter = new IntentFilter(ACTION_WECHAT_SHARE);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(answer, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(answer, filter);
         }
     }
 

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.bellatia.wish.AppTest;
 import com.bellatia.wish.R;
 import com.bellatia.wish.interfaces.PayJavaScriptInterface;
+import com.bellatia.wish.wxapi.WXEntryActivity;
 import com.bellenix.domain.Page;
 import com.bellenix.enums.PageTypeEnum;
 
@@ -61,6 +62,9 @@ public class WebViewActivityTest extends AppTest {
         web.findViewById(R.id.top_bar_share_image).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popup_share_img_friend).performClick();
+        // WeChat answers by opening the app's WXEntryActivity.
+        pass(100);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(web).getNextStartedActivity()).setup();
         waitUntil(new Condition() {
             public boolean holds() {
                 return !server.loggedActions().isEmpty();
@@ -68,7 +72,7 @@ public class WebViewActivityTest extends AppTest {
         });
         String logged = server.loggedActions().get(0);
         assertTrue(logged, logged.startsWith("share {") && logged.contains("\"pageId\":7")
-                && logged.contains("\"shareTo\":\"session\""));
+                && logged.contains("\"shareTo\":\"session\"") && logged.contains("\"sharedResult\":0"));
     }
 
     @Test

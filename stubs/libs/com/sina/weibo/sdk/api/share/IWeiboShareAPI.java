@@ -15,8 +15,8 @@ public interface IWeiboShareAPI {
     boolean isWeiboAppInstalled();
 
     /**
-     * Hands the request to the Weibo app; false when it could not be sent. The answer reaches the
-     * activity, if it is a handler, as a response.
+     * Hands the request to the Weibo app; false when it could not be sent. The answer comes back in
+     * an intent to the activity, if it handles answers, or to the app's Weibo answer activity.
      */
     boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request);
 

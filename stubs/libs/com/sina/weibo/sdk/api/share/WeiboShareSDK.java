@@ -3,19 +3,26 @@ package com.sina.weibo.sdk.api.share;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the Weibo SDK's factory (com.sina.weibo.sdk.api.share.WeiboShareSDK). The Weibo app
- * is never present here: the API it makes sends nothing and answers each share, on the main thread
- * and to the sending activity if that is a handler, with the failure code (2); no share is ever
- * reported as posted. Answers never come in intents, so handleWeiboResponse finds none.
+ * Stand-in for the Weibo SDK's factory (com.sina.weibo.sdk.api.share.WeiboShareSDK). Weibo itself
+ * is not rebuilt: the API it makes takes a post and answers it as the Weibo app would once the
+ * person has posted, with the code "posted" (0) in an intent of the SDK's answer action. The
+ * answer goes to the sending activity when it handles Weibo answers, else to the activity that the
+ * app declares for that action; nothing is posted anywhere. handleWeiboResponse (and its
+ * obfuscated name {@code a}) hands the answer in such an intent to a handler.
  */
 public final class WeiboShareSDK {
 
-    /** Error code of a share that failed (here: Weibo is not installed). */
-    private static final int ERR_FAIL = 2;
+    /** The action of the intents that carry Weibo's answers. */
+    public static final String ACTION_SDK_REQ_ACTIVITY = "com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY";
+    private static final String EXTRA_ERR_CODE = "_weibo_resp_errcode";
+    private static final String EXTRA_TRANSACTION = "_weibo_transaction";
+    /** Error code of a post that was made. */
+    private static final int ERR_OK = 0;
 
     private WeiboShareSDK() {
     }
@@ -24,36 +31,49 @@ public final class WeiboShareSDK {
         return new IWeiboShareAPI() {
             @Override
             public boolean registerApp() {
-                return false;
+                return true;
             }
 
             @Override
             public boolean isWeiboAppInstalled() {
-                return false;
+                return true;
             }
 
             @Override
             public boolean sendRequest(final Activity activity, SendMultiMessageToWeiboRequest request) {
+                if (request == null || request.multiMessage == null) {
+                    return false;
+                }
+                final Intent answer = new Intent(ACTION_SDK_REQ_ACTIVITY);
+                answer.putExtra(EXTRA_ERR_CODE, ERR_OK);
+                answer.putExtra(EXTRA_TRANSACTION, request.transaction);
+                if (activity instanceof IWeiboHandler.Response || activity instanceof e.a) {
+                    answer.setClass(activity, activity.getClass());
+                    answer.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                } else {
+                    answer.setPackage(activity.getPackageName());
+                    ResolveInfo declared = activity.getPackageManager().resolveActivity(answer, 0);
+                    if (declared == null) {
+                        return true;
+                    }
+                    answer.setClassName(activity.getPackageName(), declared.activityInfo.name);
+                }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (activity.isFinishing()) {
-                            return;
-                        }
-                        if (activity instanceof IWeiboHandler.Response) {
-                            ((IWeiboHandler.Response) activity).onResponse(new BaseResponse(ERR_FAIL));
-                        }
-                        if (activity instanceof e.a) {
-                            ((e.a) activity).a(new c(ERR_FAIL));
-                        }
+                        activity.startActivity(answer);
                     }
                 });
-                return false;
+                return true;
             }
 
             @Override
             public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
-                return false;
+                if (!carriesAnswer(intent)) {
+                    return false;
+                }
+                handler.onResponse(new BaseResponse(intent.getIntExtra(EXTRA_ERR_CODE, ERR_OK)));
+                return true;
             }
 
             @Override
@@ -63,8 +83,16 @@ public final class WeiboShareSDK {
 
             @Override
             public boolean a(Intent intent, e.a handler) {
-                return false;
+                if (!carriesAnswer(intent)) {
+                    return false;
+                }
+                handler.a(new c(intent.getIntExtra(EXTRA_ERR_CODE, ERR_OK)));
+                return true;
             }
         };
+    }
+
+    private static boolean carriesAnswer(Intent intent) {
+        return intent != null && ACTION_SDK_REQ_ACTIVITY.equals(intent.getAction()) && intent.hasExtra(EXTRA_ERR_CODE);
     }
 }

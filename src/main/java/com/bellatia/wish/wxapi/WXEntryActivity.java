@@ -1,4 +1,4 @@
-package com.bellenix.mallshow.wxapi;
+package com.bellatia.wish.wxapi;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.bellenix.mallshow.payment.wechat;
+package com.bellatia.wish.share.wechat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,12 +1,12 @@
-package com.bellenix.mallshow.ui.share;
+package com.bellatia.wish.ui.share;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.bellenix.mallshow.sharing.weibo.WeiboShareHandler;
-import com.bellenix.mallshow.utils.LocalizedStrings;
+import com.bellatia.wish.share.weibo.WeiboShareHelper;
+import com.bellatia.wish.util.LocalizedStrings;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 
@@ -17,7 +17,7 @@ public class WeiboShareActivity extends Activity implements IWeiboHandler.Respon
     /**
      * This static field is replaced on every creation and stays set after the activity finishes.
      */
-    public static WeiboShareHandler weiboHandler;
+    public static WeiboShareHelper weiboHandler;
 
     @Override
     public void finish() {
@@ -29,16 +29,17 @@ public class WeiboShareActivity extends Activity implements IWeiboHandler.Respon
     protected void onCreate(Bundle paramBundle){
         super.onCreate(paramBundle);
         try {
-            weiboHandler = new WeiboShareHandler(this);
+            weiboHandler = new WeiboShareHelper(this);
         } catch (Exception e) {
             e.printStackTrace();
         }catch (Throwable thr){
             thr.printStackTrace();
         }
 
-        // The response is handled only when restored from saved state; a fresh launch waits for
-        // onNewIntent.
-        if (paramBundle!=null) {
+        // Weibo's answer starts this screen when the screen that posted does not handle answers,
+        // so the intent that created it is handled here as well as in onNewIntent; the handler
+        // can be null if its construction threw above.
+        if (weiboHandler!=null) {
             weiboHandler.api.handleWeiboResponse(getIntent(), this);
         }
 
@@ -59,13 +60,13 @@ public class WeiboShareActivity extends Activity implements IWeiboHandler.Respon
         // still finishes.
         switch (response.errCode){
             case 0:
-                Toast.makeText(this, LocalizedStrings.get("SHARE_SUCCESSFUL_TIP"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, LocalizedStrings.getText("SHARE_SUCCESSFUL_TIP"), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                Toast.makeText(this, LocalizedStrings.get("SHARE_CANCELED_TIP"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, LocalizedStrings.getText("SHARE_CANCELED_TIP"), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                Toast.makeText(this, LocalizedStrings.get("SHARE_FAILED_TIP"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, LocalizedStrings.getText("SHARE_FAILED_TIP"), Toast.LENGTH_SHORT).show();
                 break;
         }
         finish();
