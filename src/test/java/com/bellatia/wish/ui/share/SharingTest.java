@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.bellatia.wish.AppTest;
 import com.bellatia.wish.R;
 import com.bellatia.wish.ui.SplashActivity;
+import com.bellatia.wish.ui.common.CommonFragment;
+import com.bellatia.wish.ui.wish.WishFeedFragment;
+import com.bellatia.wish.ui.wish.WishesActivity;
 import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.ImageUtils;
 import com.bellatia.wish.util.JsonUtils;
@@ -59,7 +62,7 @@ public class SharingTest extends AppTest {
     /** The share targets in the order of the screens' list. */
     private static final int WECHAT_FRIEND = 0, WEIBO = 2, QQ_ZONE = 3, QQ_FRIEND = 4;
 
-    static Map<String, Object> params(Object... pairs) {
+    public static Map<String, Object> params(Object... pairs) {
         Map<String, Object> map = new HashMap<String, Object>();
         for (int i = 0; i < pairs.length; i += 2) {
             map.put((String) pairs[i], pairs[i + 1]);
@@ -68,7 +71,7 @@ public class SharingTest extends AppTest {
     }
 
     /** The data of a call that the app makes through ApiClient. */
-    static Object call(String url, Map<String, Object> params, List<File> files) throws InterruptedException {
+    public static Object call(String url, Map<String, Object> params, List<File> files) throws InterruptedException {
         final AtomicReference<Object> data = new AtomicReference<Object>();
         ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
             public void errorCallback(String message) {
@@ -91,7 +94,7 @@ public class SharingTest extends AppTest {
     }
 
     /** A new user, signed up through the app's calls; the session holds them then. */
-    static User signUp(WishApiServer server, String cellphone, String name) throws Exception {
+    public static User signUp(WishApiServer server, String cellphone, String name) throws Exception {
         call("verificationCode", params("cellphone", cellphone, "codeType", 1), null);
         call("register/2", params("cellphone", cellphone, "code", server.sentCode(cellphone),
                 "password", "secret1", "name", name), null);
@@ -99,7 +102,7 @@ public class SharingTest extends AppTest {
     }
 
     /** A wish of the signed-in user with one photo, made and then read through the app's calls. */
-    static Feed createWish(String title) throws Exception {
+    public static Feed createWish(String title) throws Exception {
         Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(250, 200, 120));
         File file = File.createTempFile("wish", ".png");
@@ -111,7 +114,7 @@ public class SharingTest extends AppTest {
         return (Feed) JsonUtils.parse(call("feed/detail", params("feedUuid", created.get("uuid"), "withVotes", false), null), Feed.class);
     }
 
-    static Intent nextStarted(final Activity activity) throws InterruptedException {
+    public static Intent nextStarted(final Activity activity) throws InterruptedException {
         final Intent[] next = new Intent[1];
         waitUntil(new Condition() {
             public boolean holds() {
@@ -257,5 +260,21 @@ public class SharingTest extends AppTest {
             }
             server.clearOpeningBanners();
         }
+    }
+
+    @Test
+    public void anEmptyListOfWishesToShareShowsTheScreensOwnMessageInsteadOfTheShareButton() throws Exception {
+        User me = signUp(server, "13900000023", "小愿");
+        Activity caller = caller();
+        WishesActivity.startForUser(caller, WishFeedFragment.FeedType.USER, me, 1, 0);
+        final WishesActivity wishes = opened(WishesActivity.class, caller);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return wishes.getSupportFragmentManager().findFragmentByTag(CommonFragment.TAG) != null;
+            }
+        });
+        assertEquals(View.GONE, wishes.findViewById(R.id.top_bar_right_layout).getVisibility());
+        pass(100);
+        assertTrue(wishes.getSupportFragmentManager().findFragmentByTag(CommonFragment.TAG).isVisible());
     }
 }
