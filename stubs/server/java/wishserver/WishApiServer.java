@@ -109,6 +109,8 @@ public class WishApiServer {
     final List<String> suggestions = new ArrayList<String>();
     /** Notification settings by user uuid, in the JSON shape of com.bellenix.user.domain.UserSetting. */
     final Map<String, Map<String, Object>> settings = new HashMap<String, Map<String, Object>>();
+    /** What wish/share/result was told: "feedUuid=…", "labelUuid=…" or "userUuid=…", the share type and result. */
+    final List<String> shareResults = new ArrayList<String>();
     private final Random random = new Random();
     private long nextUid = 1;
     private HttpServer server;
@@ -129,6 +131,7 @@ public class WishApiServer {
         VoteApi.register(this);
         CommentApi.register(this);
         SettingsApi.register(this);
+        ShareApi.register(this);
     }
 
     public void handle(String path, Handler handler) {
@@ -192,6 +195,11 @@ public class WishApiServer {
         return settings.get(userUuid);
     }
 
+    /** The finished shares that the app reported (wish/share/result), oldest first. */
+    public List<String> shareResults() {
+        return shareResults;
+    }
+
     synchronized long newUid() {
         return nextUid++;
     }
@@ -246,6 +254,11 @@ public class WishApiServer {
                 return;
             }
             if (CreateApi.serveRaw(this, createApi, exchange)) {
+                return;
+            }
+            if (path.startsWith("/pages/")) {
+                byte[] page = ShareApi.page(path.substring("/pages/".length()), exchange.getRequestURI().getRawQuery());
+                reply(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page);
                 return;
             }
             Request request = read(exchange);

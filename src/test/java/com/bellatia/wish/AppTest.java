@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.bellatia.wish.util.ApiClient;
 import com.bellenix.domain.ResponseObject;
+import com.koushikdutta.ion.Ion;
 
 import com.bellatia.wish.util.UserSession;
 
@@ -45,6 +46,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Requests still under way would answer into the next test, as Ion outlives each test.
+        Ion.getDefault(RuntimeEnvironment.getApplication()).cancelAll();
         server.stop();
     }
 
