@@ -84,7 +84,6 @@ final class AccountApi {
         user.put("uuid", server.newUuid());
         user.put("cellphone", cellphone);
         user.put("name", request.required("name"));
-        user.put("userName", "u" + user.get("uid"));
         user.put("feedsNumber", 0);
         user.put("followersNumber", 0);
         user.put("followingNumber", 0);

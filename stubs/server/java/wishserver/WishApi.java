@@ -66,6 +66,11 @@ final class WishApi {
             String userUuid = request.param("userUuid");
             if (userUuid == null) {
                 userUuid = (String) request.requireUser().get("uuid");
+            } else if (server.users.containsKey(userUuid)) {
+                // Another user's page: the header shows who they are.
+                Map<String, Object> other = new LinkedHashMap<String, Object>();
+                other.put("user", server.users.get(userUuid));
+                envelope.put("otherUser", other);
             }
             List<Map<String, Object>> own = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> feed : server.feeds) {

@@ -108,6 +108,7 @@ public class WishApiServer {
         WishApi.register(this);
         WebPageApi.register(this);
         FeedbackApi.register(this);
+        UserApi.register(this);
     }
 
     public void handle(String path, Handler handler) {
@@ -256,7 +257,10 @@ public class WishApiServer {
                 user = users.get(tokens.get(envelope.get("token")));
             }
             if (user != null) {
-                Map<String, Object> wrapper = new LinkedHashMap<String, Object>();
+                // A handler may have put more of the signed-in user (e.g. the level) into currentUser.
+                @SuppressWarnings("unchecked")
+                Map<String, Object> wrapper = envelope.get("currentUser") instanceof Map
+                        ? (Map<String, Object>) envelope.get("currentUser") : new LinkedHashMap<String, Object>();
                 wrapper.put("user", user);
                 envelope.put("currentUser", wrapper);
             }

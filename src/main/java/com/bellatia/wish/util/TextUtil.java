@@ -213,8 +213,6 @@ public class TextUtil {
 				}
 			}
 
-			// Empty text never enters the loop, so it returns true even when minLength is
-			// positive.
 			if (length < minLength) {
 				if (i == str.length() - 1) {
 					return false;
@@ -222,7 +220,8 @@ public class TextUtil {
 			}
 		}
 
-		return true;
+		// Empty text never enters the loop: it is as short as text can be.
+		return length >= minLength;
 	}
 	
 	/**

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest extends AppTest {
 
-    static Intent nextStarted(final Activity activity) throws InterruptedException {
+    public static Intent nextStarted(final Activity activity) throws InterruptedException {
         final Intent[] next = new Intent[1];
         waitUntil(new Condition() {
             public boolean holds() {
@@ -38,11 +38,11 @@ public class StartFlowTest extends AppTest {
         return next[0];
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 

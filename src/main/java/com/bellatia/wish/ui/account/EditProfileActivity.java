@@ -80,6 +80,7 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
     private static int REQUEST_UNUSED = 12111;
     private static int REQUEST_EDIT_NAME = 12112;
     private static int REQUEST_EDIT_INTRODUCTION = 12113;
+    private static int REQUEST_EDIT_USER_NAME = 12114;
     private ImageChooserManager imageChooserManager;
     private String chosenImagePath;
     private int chooserType;
@@ -104,6 +105,7 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
     private RelativeLayout verifiedIntroLayout;
     private String defaultIntroduction = "这个人很懒，什么都没有写。";
     private TextView qrCodeText;
+    private TextView userNameText;
 
     /**
      * Set by the head or background click handler before the photo options popup opens. It is read
@@ -345,6 +347,11 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
             }
         }
 
+        if (resultCode == RESULT_OK && data != null && requestCode == REQUEST_EDIT_USER_NAME) {
+            user.setUserName(data.getStringExtra("userName"));
+            userNameText.setText(user.getUserName());
+        }
+
         if (resultCode == RESULT_OK && data != null && requestCode == REQUEST_EDIT_INTRODUCTION) {
 
             String introduction = data.getStringExtra("introduction");
@@ -427,6 +434,7 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
         verifiedIntroText = (TextView) findViewById(R.id.fragment_edit_profile_text_verified_introduction);
         levelText = (TextView) findViewById(R.id.fragment_edit_profile_text_level);
         qrCodeText = (TextView) findViewById(R.id.fragment_edit_profile_text_qrcode);
+        userNameText = (TextView) findViewById(R.id.fragment_edit_profile_text_user_name);
 
         refreshProfileViews();
         refreshIntroduction();
@@ -442,6 +450,19 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
         // Edit handlers are attached only when the shown user is the signed-in user. Any other
         // user gets a view-only screen.
         if (user.getUuid().equals(UserSession.getInstance().getCurrentUser().getUuid())) {
+            // The unique user id is set once: its row opens the editor only while it is unset.
+            userNameText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Analytics.trackEvent(EditProfileActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_PROFILE_EDIT_USER_NAME);
+                    if (user.getUserName() != null) {
+                        showToast("不能再次修改微愿号了~", false);
+                    } else {
+                        startActivityForResult(new Intent(EditProfileActivity.this, EditUserNameActivity.class), REQUEST_EDIT_USER_NAME);
+                    }
+                }
+            });
+
             nickNameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -883,6 +904,8 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
             if (user.getIntroduction() != null) {
                 introductionText.setText(user.getIntroduction());
             }
+
+            userNameText.setText(user.getUserName() != null ? user.getUserName() : "点击修改");
 
             if (user.getVerifiedIntroduction() != null) {
                 verifiedLayout.setVisibility(View.VISIBLE);
