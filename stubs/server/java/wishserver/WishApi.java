@@ -52,6 +52,7 @@ final class WishApi {
             feed.put("leftVotesNumber", 0);
             feed.put("votesNumber", 0);
             feed.put("commentsNumber", 0);
+            feed.put("featured", false);
             feed.put("labels", new ArrayList<Object>());
             feed.put("createdTime", System.currentTimeMillis());
             server.feeds.add(0, feed);

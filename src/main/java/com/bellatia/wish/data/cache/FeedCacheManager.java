@@ -417,7 +417,8 @@ public class FeedCacheManager {
         row.setFeatured(feed.getFeatured());
         row.setIsFollowing(feed.getIsFollowing());
         row.setSelf(feed.getSelf());
-        row.setFeedStatus(feed.isFeedStatus());
+        // feedStatus is the device's own (never in the JSON): a feed that has the server's uuid is sent.
+        row.setFeedStatus(feed.isFeedStatus() || feed.getUuid() != null);
         if (feed.getGroupFeed() != null) {
             row.setIsBonus(feed.getGroupFeed().getIsBonus());
         }

@@ -494,11 +494,10 @@ public class UserProfileFeedFragment extends BaseListFragment<Feed, GridView> im
                             currentUser = UserSession.getInstance().getCurrentUser();
                         }
                     } else {
-                        // On another user's profile, the response's current user is used if it is
-                        // the same person as the session user. Otherwise the response's other user
-                        // is used.
+                        // On a profile opened for a user, the response's current user is used if it
+                        // is that user. Otherwise the response's other user is used.
                         if (response.getCurrentUser() != null && response.getCurrentUser().getUser() != null
-                                && response.getCurrentUser().getUser().isSameUser(UserSession.getInstance().getCurrentUser())) {
+                                && response.getCurrentUser().getUser().isSameUser(currentUser)) {
                             currentUser = response.getCurrentUser().getUser();
                         } else if (response.getOtherUser() != null){
                             currentUser = response.getOtherUser().getUser();

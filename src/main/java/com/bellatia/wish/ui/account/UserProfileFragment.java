@@ -149,6 +149,8 @@ public class UserProfileFragment extends BaseFragment implements UserProfileUpda
         if (getChildFragmentManager().findFragmentById(R.id.user_profile_feed_container) == null) {
             UserProfileFeedFragment feedFragment = UserProfileFeedFragment.createInstance(user, accountInfo, 1);
             feedFragment.setUserProfileUpdateListener(this);
+            // Shown at once (no pager hands it a visible hint), so the lazy list loads its first page.
+            feedFragment.setUserVisibleHint(true);
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.user_profile_feed_container, feedFragment)
                     .commitAllowingStateLoss();

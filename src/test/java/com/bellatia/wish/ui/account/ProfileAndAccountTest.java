@@ -1,41 +1,62 @@
 package com.bellatia.wish.ui.account;
 
+import static com.bellatia.wish.ui.StartFlowTest.nextStarted;
+import static com.bellatia.wish.ui.StartFlowTest.open;
+import static com.bellatia.wish.ui.StartFlowTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.bellatia.wish.ui.StartFlowTest.nextStarted;
-import static com.bellatia.wish.ui.StartFlowTest.open;
-import static com.bellatia.wish.ui.StartFlowTest.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.bellatia.wish.AppTest;
 import com.bellatia.wish.R;
+import com.bellatia.wish.data.cache.FeedCacheManager;
 import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.ui.wish.WishActivity;
+import com.bellatia.wish.ui.wish.WishFeedFragment;
 import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.FeedViewHelper;
 import com.bellatia.wish.util.UserSession;
+import com.bellenix.wish.domain.Feed;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.sql.Timestamp;
+import java.util.ArrayList;
 
 /**
  * The profile and account jobs, each from the program's start: the "mine" tab, its settings, and
- * a user's avatar.
+ * the author of a wish.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndAccountTest extends AppTest {
@@ -99,6 +120,38 @@ public class ProfileAndAccountTest extends AppTest {
                 .findViewById(R.id.dialog_tip_common_right_text)).getText().toString();
     }
 
+    /** A two-photo wish of the signed-in user, sent as the create screen sends it. */
+    private static void postWish(MainActivity main, String title) throws Exception {
+        Feed feed = new Feed();
+        feed.setType(2);
+        feed.setTitle(title);
+        feed.setClientUuid(title);
+        final int before = UserSession.getInstance().getCurrentUser().getFeedsNumber();
+        FeedViewHelper.createFeed(main, photo(), photo(), feed, null);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return UserSession.getInstance().getCurrentUser().getFeedsNumber() == before + 1;
+            }
+        });
+    }
+
+    static File photo() throws Exception {
+        return photo(File.createTempFile("photo", ".jpg"));
+    }
+
+    static File photo(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        return file;
+    }
+
+    /** The wishes of the shown profile page. */
+    static GridView wishGrid(Activity activity) {
+        return ((PullToRefreshGridView) activity.findViewById(R.id.pull_to_refresh_view)).getRefreshableView();
+    }
+
     @Test
     public void anEditedNicknameShowsOnMineAfterARestart() throws Exception {
         MainActivity main = signUp("13900000101", "小愿望");
@@ -106,7 +159,7 @@ public class ProfileAndAccountTest extends AppTest {
         assertEquals("小愿望", text(edit, R.id.fragment_edit_profile_text_nick_name));
         edit.findViewById(R.id.fragment_edit_profile_text_nick_name).performClick();
         Intent nameIntent = nextStarted(edit);
-        final EditNameActivity name = open(EditNameActivity.class, nameIntent);
+        EditNameActivity name = open(EditNameActivity.class, nameIntent);
         type(name, R.id.edit_name, "大愿望家");
         name.findViewById(R.id.top_bar_right_layout).performClick();
         assertTrue(name.isFinishing());
@@ -119,6 +172,7 @@ public class ProfileAndAccountTest extends AppTest {
 
         MainActivity again = restart();
         openMine(again);
+        pass(1000);
         assertEquals("大愿望家", text(again, R.id.user_profile_text_name));
     }
 
@@ -237,5 +291,158 @@ public class ProfileAndAccountTest extends AppTest {
         type(login, R.id.login_register_text_password_login, "newpass9");
         login.findViewById(R.id.login_register_button_login).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeletedWishLeavesMyPage() throws Exception {
+        final MainActivity main = signUp("13900000107", "小愿望");
+        postWish(main, "去海边还是去山里");
+        openMine(main);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return wishGrid(main).getAdapter() != null && wishGrid(main).getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("微愿 1", text(main, R.id.user_profile_text_feeds));
+
+        GridView grid = wishGrid(main);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return wishGrid(main).getAdapter().getCount() == 0;
+            }
+        });
+        assertEquals("微愿 0", text(main, R.id.user_profile_text_feeds));
+        // Still gone when the page loads again.
+        MainActivity again = restart();
+        openMine(again);
+        pass(1000);
+        assertEquals(0, wishGrid(again).getAdapter().getCount());
+    }
+
+    @Test
+    public void aWishThatWasNotSentIsSentFromMyPage() throws Exception {
+        final MainActivity main = signUp("13900000108", "小愿望");
+        // What the create screen leaves when a wish could not be sent: its row, not sent, and its
+        // photos under the wish's client uuid.
+        Feed feed = new Feed();
+        feed.setType(2);
+        feed.setTitle("猫还是狗");
+        feed.setClientUuid("c0ffee");
+        feed.setFeatured(false);
+        feed.setUser(UserSession.getInstance().getCurrentUser());
+        feed.setCreatedTime(new Timestamp(System.currentTimeMillis()));
+        File temp = new File(Environment.getExternalStorageDirectory(), "com.bellatia.wish/temp");
+        photo(new File(temp, "left/c0ffee.jpg"));
+        photo(new File(temp, "right/c0ffee.jpg"));
+        FeedCacheManager.getInstance().cacheFeed(4, null, feed, null, null);
+
+        openMine(main);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return wishGrid(main).getAdapter() != null && wishGrid(main).getAdapter().getCount() == 1;
+            }
+        });
+        GridView grid = wishGrid(main);
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.feed_created_failed).getVisibility());
+        grid.performItemClick(null, 0, 0);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return UserSession.getInstance().getCurrentUser().getFeedsNumber() == 1;
+            }
+        });
+        // Sent: my page, loaded again, shows it as one of my wishes.
+        final MainActivity again = restart();
+        openMine(again);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return wishGrid(again).getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("微愿 1", text(again, R.id.user_profile_text_feeds));
+        grid = wishGrid(again);
+        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.feed_created_failed).getVisibility());
+    }
+
+    @Test
+    public void theAuthorOfAWishOpensTheirPageWithTheirWishes() throws Exception {
+        final MainActivity author = signUp("13900000109", "阿愿同学");
+        postWish(author, "咖啡还是茶");
+        openMine(author);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return wishGrid(author).getAdapter().getCount() == 1;
+            }
+        });
+        Feed wish = (Feed) wishGrid(author).getAdapter().getItem(0);
+        MainActivity main = signUp("13900000110", "小愿望");
+        // The wish on its own screen, as a banner or a web page opens it: its author is on top.
+        WishActivity.start(main, WishFeedFragment.FeedType.USER, wish, wish.getUser());
+        final WishActivity one = open(WishActivity.class, nextStarted(main));
+        waitUntil(new Condition() {
+            public boolean holds() {
+                View pnl = one.findViewById(R.id.PnlInformation);
+                return pnl != null && pnl.hasOnClickListeners();
+            }
+        });
+        one.findViewById(R.id.PnlInformation).performClick();
+        final UserProfileActivity page = open(UserProfileActivity.class, nextStarted(one));
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return wishGrid(page).getAdapter() != null && wishGrid(page).getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("阿愿同学", text(page, R.id.user_profile_text_name));
+        assertEquals("微愿 1", text(page, R.id.user_profile_text_feeds));
+        assertEquals("咖啡还是茶", ((Feed) wishGrid(page).getAdapter().getItem(0)).getTitle());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.user_profile_button_follow).getVisibility());
+    }
+
+    @Test
+    public void myQrCardShowsMeAndMyCode() throws Exception {
+        MainActivity main = signUp("13900000111", "小愿望");
+        UserQrCodeActivity card = open(UserQrCodeActivity.class, fromSettings(main, R.id.fragment_mine_text_qrcode));
+        assertFalse(card.isFinishing());
+        assertEquals("小愿望", text(card, R.id.user_name));
+        assertTrue(((ImageView) card.findViewById(R.id.image_qrcode)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void theChosenWatermarkIsKeptAfterARestart() throws Exception {
+        MainActivity main = signUp("13900000112", "小愿望");
+        SetWaterMarkingActivity marks = open(SetWaterMarkingActivity.class,
+                fromSettings(main, R.id.fragment_mine_text_watermarking));
+        GridView grid = (GridView) marks.findViewById(R.id.grid_view_water_marking);
+        grid.performItemClick(null, 3, 3);
+        assertEquals(R.drawable.icon_water_marking_4, UserSession.getInstance().getWatermarkResId());
+
+        restart();
+        assertEquals(R.drawable.icon_water_marking_4, UserSession.getInstance().getWatermarkResId());
+    }
+
+    @Test
+    public void aNewAvatarIsUploadedToMyProfile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = signUp("13900000113", "小愿望");
+        EditProfileActivity edit = open(EditProfileActivity.class, fromSettings(main, R.id.fragment_my_data));
+        edit.findViewById(R.id.layout_head_photo).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_photo).performClick();
+        // The album hands back the photo that the person picked.
+        Intent album = nextStarted(edit);
+        ArrayList<com.lzy.imagepicker.b.b> picked = new ArrayList<com.lzy.imagepicker.b.b>();
+        picked.add(new com.lzy.imagepicker.b.b(photo().getPath()));
+        shadowOf(edit).receiveResult(album, 1004, new Intent().putExtra("extra_result_items", picked));
+        // The crop screen writes the square it cut where it was asked to.
+        Intent crop = nextStarted(edit);
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photo(new File(output.getPath()));
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return UserSession.getInstance().getCurrentUser().getHeadImageUrl() != null;
+            }
+        });
+        assertTrue(UserSession.getInstance().getCurrentUser().getHeadImageUrl().startsWith(server.baseUrl() + "files/"));
     }
 }
