@@ -38,7 +38,7 @@ public class StartFlowTest extends AppTest {
         return next[0];
     }
 
-    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

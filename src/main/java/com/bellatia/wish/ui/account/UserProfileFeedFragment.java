@@ -748,6 +748,8 @@ public class UserProfileFeedFragment extends BaseListFragment<Feed, GridView> im
         if (ownerStatus.isOwner()
                 || (event.getUser() != null && event.getUser().isSelf())) {
             pageNumber = 1;
+            // Page 1 again replaces what is shown, as a pull-down does, instead of adding to it.
+            pullDown = true;
 
             if (currentUser != null) {
                 loadLazyData();

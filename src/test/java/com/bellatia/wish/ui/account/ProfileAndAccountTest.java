@@ -1,7 +1,6 @@
 package com.bellatia.wish.ui.account;
 
 import static com.bellatia.wish.ui.StartFlowTest.nextStarted;
-import static com.bellatia.wish.ui.StartFlowTest.open;
 import static com.bellatia.wish.ui.StartFlowTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,9 +39,12 @@ import com.bellatia.wish.util.UserSession;
 import com.bellenix.wish.domain.Feed;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -53,6 +55,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The profile and account jobs, each from the program's start: the "mine" tab, its settings, and
@@ -60,6 +63,25 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndAccountTest extends AppTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    /** Opens a screen as Android does; it is closed again when its process ends (restart, end of test). */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        screens.clear();
+    }
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -96,7 +118,7 @@ public class ProfileAndAccountTest extends AppTest {
     }
 
     /** Settings from the "mine" top bar, then one of its items: the screen that it starts. */
-    private static Intent fromSettings(MainActivity main, int item) throws Exception {
+    private Intent fromSettings(MainActivity main, int item) throws Exception {
         openMine(main);
         main.findViewById(R.id.icon_top_bar_setting).performClick();
         Activity settings = open(Class.forName(nextStarted(main).getComponent().getClassName())
@@ -105,8 +127,9 @@ public class ProfileAndAccountTest extends AppTest {
         return nextStarted(settings);
     }
 
-    /** A new process: an empty session, the Application's start, then the main screen. */
-    private static MainActivity restart() throws Exception {
+    /** A new process: the old one's screens gone, an empty session, the Application's start, then the main screen. */
+    private MainActivity restart() throws Exception {
+        closeScreens();
         Field instance = UserSession.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
