@@ -32,6 +32,10 @@ final class UserApi {
 
         server.handle("user/update", (request, envelope) -> {
             Map<String, Object> user = request.requireUser();
+            String name = request.param("name");
+            if (name != null && name.trim().isEmpty()) {
+                throw new WishApiServer.ApiError(4303, "昵称不能为空");
+            }
             String userName = request.param("userName");
             if (userName != null) {
                 if (user.get("userName") != null) {
@@ -43,10 +47,6 @@ final class UserApi {
                     }
                 }
                 user.put("userName", userName);
-            }
-            String name = request.param("name");
-            if (name != null && name.trim().isEmpty()) {
-                throw new WishApiServer.ApiError(4303, "昵称不能为空");
             }
             // The birthday stays as the app sends it, yyyy-MM-dd, a form that its JSON readers take as a date.
             for (String field : Arrays.asList("name", "introduction", "birthday")) {

@@ -220,7 +220,7 @@ public class TextUtil {
 			}
 		}
 
-		// Empty text never enters the loop: it is as short as text can be.
+		// Empty text never enters the loop, and is shorter than any positive minimum.
 		return length >= minLength;
 	}
 	
