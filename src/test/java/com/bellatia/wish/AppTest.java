@@ -11,6 +11,7 @@ import com.bellatia.wish.util.ApiClient;
 import com.bellenix.domain.ResponseObject;
 import com.koushikdutta.ion.Ion;
 
+import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.UserSession;
 
 import org.junit.After;
@@ -39,6 +40,10 @@ public abstract class AppTest {
         Field instance = UserSession.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // So is the event bus: screens of earlier tests stay subscribed to the old one.
+        Field bus = EventBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(EventBus.getDefault(), new de.greenrobot.event.EventBus());
         server = new WishApiServer();
         AppConfig.apiBaseUrl = server.start();
         AppConfig.geocoderUrl = server.geocoderUrl();

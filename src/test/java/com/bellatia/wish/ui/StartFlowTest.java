@@ -33,7 +33,7 @@ public class StartFlowTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 

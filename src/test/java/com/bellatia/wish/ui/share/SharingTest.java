@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -155,6 +156,7 @@ public class SharingTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi") // a phone's density: at mdpi the 64dp code is too coarse to read back
     public void aWishIsSharedAsAnImageWithItsQrCodeAndWeChatsAnswerReachesTheScreen() throws Exception {
         signUp(server, "13900000021", "小愿");
         Feed feed = createWish("去海边还是去山里？");
