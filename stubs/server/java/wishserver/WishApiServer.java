@@ -119,6 +119,8 @@ public class WishApiServer {
     /** Labels, and the calls of decorating a wish (stickers, word art, word images, image search). */
     final LabelApi labelApi = LabelApi.register(this);
     private final CreateApi createApi = CreateApi.register(this);
+    /** The watch login codes, and login/scan/{watchUuid} that confirms one. */
+    public final ScanApi scan = new ScanApi(this);
 
     public WishApiServer() {
         AccountApi.register(this);

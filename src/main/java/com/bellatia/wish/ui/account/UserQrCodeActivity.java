@@ -20,7 +20,6 @@ import com.bellenix.enums.DataStaPageTypeEnum;
 import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.util.LocalizedStrings;
 import com.bellatia.wish.util.QrCodeUtil;
-import com.bellatia.wish.util.DialogHelper;
 import com.bellatia.wish.util.IntentRouter;
 import com.bellatia.wish.util.UserSession;
 import com.bellatia.wish.ui.scan.CaptureActivity;
@@ -133,7 +132,7 @@ public class UserQrCodeActivity extends BaseActivity {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    IntentRouter.route(UserQrCodeActivity.this, DialogHelper.extractIntent(data), false);
+                    IntentRouter.route(UserQrCodeActivity.this, data, false);
                 }
             });
         }
