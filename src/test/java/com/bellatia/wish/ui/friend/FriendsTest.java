@@ -60,6 +60,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
+import wishserver.WishApiServer;
+
 /**
  * Friends and follows from the program's start: the hot users that the following tab shows while
  * its feed is empty, the opening banner's add-friends action and the counts on "mine", against
@@ -152,7 +154,7 @@ public class FriendsTest extends AppTest {
     }
 
     /** The add-friends screen, from the opening banner's add-friends action (1081) on the splash. */
-    AddFriendAggregatedActivity openAddFriends() throws Exception {
+    public static AddFriendAggregatedActivity openAddFriends(WishApiServer server) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         Map<String, Object> banner = new HashMap<String, Object>();
@@ -248,7 +250,7 @@ public class FriendsTest extends AppTest {
         send("wish/feed/create/2.0", Arrays.asList(photo, photo), "type", 2, "title", "去海边还是去山里?");
         register("13900000022", "小明");
         // 小明 finds her among the hot users of the add-friends screen.
-        View hotUser = row(openAddFriends(), "阿花");
+        View hotUser = row(openAddFriends(server), "阿花");
         assertEquals("去海边还是去山里?", ((TextView) hotUser.findViewById(R.id.text_wish_title_feed1)).getText().toString());
         hotUser.findViewById(R.id.hot_user_follow_button).performClick();
         waitForText(hotUser, R.id.hot_user_follow_button, "已关注");
@@ -279,7 +281,7 @@ public class FriendsTest extends AppTest {
         PhoneBook.phones.addRow(new Object[]{"老同学", "139 0000 0031"});
         PhoneBook.phones.addRow(new Object[]{"表哥", "13900000099"});
 
-        AddFriendAggregatedActivity addFriends = openAddFriends();
+        AddFriendAggregatedActivity addFriends = openAddFriends(server);
         addFriends.findViewById(R.id.add_friend_entry_contact).performClick();
         AddFriendActivity contacts = open(AddFriendActivity.class, next(addFriends));
         View registered = row(contacts, "老同学");
@@ -302,7 +304,7 @@ public class FriendsTest extends AppTest {
     @Test
     public void eachWayOfTheHubOpensItsSourceAndTheScanOpensTheQrScanner() throws Exception {
         register("13900000041", "小明");
-        AddFriendAggregatedActivity addFriends = openAddFriends();
+        AddFriendAggregatedActivity addFriends = openAddFriends(server);
         int[] entries = {R.id.add_friend_entry_wechat, R.id.add_friend_entry_weibo, R.id.add_friend_entry_qq,
                 R.id.add_friend_entry_scan};
         AddFriendActivity.AddFriendType[] types = {AddFriendActivity.AddFriendType.WECHAT,
@@ -321,7 +323,7 @@ public class FriendsTest extends AppTest {
 
     /** The search screen, from the add-friends screen's search button, with its text field. */
     private SearchUserAndLabelActivity openSearch() throws Exception {
-        AddFriendAggregatedActivity addFriends = openAddFriends();
+        AddFriendAggregatedActivity addFriends = openAddFriends(server);
         addFriends.findViewById(R.id.top_bar_right_layout).performClick();
         return open(SearchUserAndLabelActivity.class, next(addFriends));
     }
