@@ -202,6 +202,7 @@ final class FeedApi {
             user.put("feedsNumber", 0);
             user.put("followersNumber", 0);
             user.put("followingNumber", 0);
+            user.put("shareUrl", server.baseUrl() + "share/user/" + user.get("uuid"));
             server.users.put((String) user.get("uuid"), user);
             users.add(user);
         }
@@ -226,6 +227,7 @@ final class FeedApi {
             feed.put("user", user);
             feed.put("commentsNumber", 0);
             feed.put("categoryId", seed.get("categoryId").getAsLong());
+            feed.put("shareUrl", server.baseUrl() + "share/feed/" + feed.get("uuid"));
             List<Map<String, Object>> labels = new ArrayList<Map<String, Object>>();
             for (JsonElement label : seed.getAsJsonArray("labels")) {
                 Map<String, Object> feedLabel = new LinkedHashMap<String, Object>();
