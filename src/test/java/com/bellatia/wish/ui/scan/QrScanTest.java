@@ -86,8 +86,8 @@ public class QrScanTest extends AppTest {
     }
 
     /** Opens the scanner that the screen started, with the camera's preview on. */
-    private Intent openScanner(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+    private Intent openScanner(Activity from) throws InterruptedException {
+        Intent intent = nextStarted(from);
         assertEquals(CaptureActivity.class.getName(), intent.getComponent().getClassName());
         scanner = Robolectric.buildActivity(CaptureActivity.class, intent).setup();
         // The preview's surface comes up, as the window shows it.
@@ -125,7 +125,7 @@ public class QrScanTest extends AppTest {
         out.close();
         CaptureActivity capture = scanner.get();
         capture.findViewById(R.id.top_bar_right_layout).performClick();
-        Intent album = shadowOf(capture).getNextStartedActivityForResult().intent;
+        Intent album = nextStarted(capture);
         assertEquals(ImageGridActivity.class.getName(), album.getComponent().getClassName());
         ArrayList<b> picked = new ArrayList<b>();
         picked.add(new b(file.getAbsolutePath()));
