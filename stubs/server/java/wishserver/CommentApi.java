@@ -51,6 +51,9 @@ final class CommentApi {
                 comment.put("parentId", answered.get("parentId") != null ? answered.get("parentId") : answered.get("uid"));
             }
             server.comments.add(0, comment);
+            // An answer tells the one answered; a comment, the wish's author.
+            Map<?, ?> told = (Map<?, ?>) (comment.get("replyUser") != null ? comment.get("replyUser") : feed.get("user"));
+            server.messageApi.tell(told.get("uuid"), MessageApi.COMMENT, user, feed, comment);
             return view(server, comment, user);
         });
         server.handle("wish/comment/like", (request, envelope) -> {

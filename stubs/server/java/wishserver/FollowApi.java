@@ -28,7 +28,7 @@ final class FollowApi {
         this.server = server;
     }
 
-    static void register(final WishApiServer server) {
+    static FollowApi register(final WishApiServer server) {
         final FollowApi api = new FollowApi(server);
         server.handle("user/follow", (request, envelope) -> {
             Map<String, Object> user = request.requireUser();
@@ -101,6 +101,7 @@ final class FollowApi {
         });
         // The path as the app spells it.
         server.handle("wish/user/contacts/registerd", (request, envelope) -> api.contactUpload(request.requireUser()));
+        return api;
     }
 
     /**
@@ -116,6 +117,7 @@ final class FollowApi {
         follows.add(0, follow);
         addTo(user, "followingNumber", 1);
         addTo(following, "followersNumber", 1);
+        server.messageApi.tell(following.get("uuid"), MessageApi.FOLLOWING, user, null, null);
     }
 
     /**
@@ -200,7 +202,7 @@ final class FollowApi {
     }
 
     /** A copy of the user whose isFollowing says whether viewer follows them. */
-    private Map<String, Object> seenBy(Map<String, Object> user, Map<String, Object> viewer) {
+    Map<String, Object> seenBy(Map<String, Object> user, Map<String, Object> viewer) {
         Map<String, Object> copy = new LinkedHashMap<String, Object>(user);
         copy.put("isFollowing", viewer != null && findFollow(viewer.get("uuid"), user.get("uuid")) != null);
         return copy;

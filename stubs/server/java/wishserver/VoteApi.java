@@ -54,5 +54,6 @@ final class VoteApi {
             throw new WishApiServer.ApiError(4303, "已经投过票了");
         }
         votes.put((String) user.get("uuid"), side);
+        server.messageApi.tell(((Map<?, ?>) feed.get("user")).get("uuid"), MessageApi.VOTE, user, feed, null);
     }
 }

@@ -119,13 +119,15 @@ public class WishApiServer {
     /** Labels, and the calls of decorating a wish (stickers, word art, word images, image search). */
     final LabelApi labelApi = LabelApi.register(this);
     private final CreateApi createApi = CreateApi.register(this);
+    final FollowApi followApi = FollowApi.register(this);
+    /** What the server tells each user (comments, votes, follows, system messages), with their unread count. */
+    final MessageApi messageApi = MessageApi.register(this);
 
     public WishApiServer() {
         AccountApi.register(this);
         WishApi.register(this);
         WebPageApi.register(this);
         FeedbackApi.register(this);
-        FollowApi.register(this);
         chat = new ChatApi(this);
         FeedApi.register(this);
         VoteApi.register(this);
@@ -314,6 +316,7 @@ public class WishApiServer {
                         ? (Map<String, Object>) envelope.get("currentUser") : new LinkedHashMap<String, Object>();
                 wrapper.put("user", user);
                 wrapper.put("chatInfo", chat.chatInfo(user));
+                wrapper.put("unreadMessageNumber", messageApi.unread(user));
                 if (settings.containsKey(user.get("uuid"))) {
                     wrapper.put("setting", settings.get(user.get("uuid")));
                 }
