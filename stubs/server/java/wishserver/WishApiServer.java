@@ -121,13 +121,15 @@ public class WishApiServer {
     private final CreateApi createApi = CreateApi.register(this);
     /** The watch login codes, and login/scan/{watchUuid} that confirms one. */
     public final ScanApi scan = new ScanApi(this);
+    final FollowApi followApi = FollowApi.register(this);
+    /** What the server tells each user (comments, votes, follows, system messages), with their unread count. */
+    final MessageApi messageApi = MessageApi.register(this);
 
     public WishApiServer() {
         AccountApi.register(this);
         WishApi.register(this);
         WebPageApi.register(this);
         FeedbackApi.register(this);
-        FollowApi.register(this);
         chat = new ChatApi(this);
         FeedApi.register(this);
         VoteApi.register(this);
@@ -316,6 +318,7 @@ public class WishApiServer {
                         ? (Map<String, Object>) envelope.get("currentUser") : new LinkedHashMap<String, Object>();
                 wrapper.put("user", user);
                 wrapper.put("chatInfo", chat.chatInfo(user));
+                wrapper.put("unreadMessageNumber", messageApi.unread(user));
                 if (settings.containsKey(user.get("uuid"))) {
                     wrapper.put("setting", settings.get(user.get("uuid")));
                 }
