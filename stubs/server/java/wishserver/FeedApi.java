@@ -51,25 +51,26 @@ final class FeedApi {
         server.handle("wish/category/feeds/2.0", category);
         server.handle("wish/label/feeds", (request, envelope) ->
                 page(server, withLabel(server, request.required("labelId")), request));
-        // A label's page: its wishes, and the label with the number of its wishes and their votes.
+        // A label's page: its wishes, and the label as the user sees it, with the number of its
+        // wishes, their votes and the users who made them.
         server.handle("wish/label/feeds/2.0", (request, envelope) -> {
             String labelId = request.required("labelId");
             List<Map<String, Object>> feeds = withLabel(server, labelId);
-            Map<String, Object> label = new LinkedHashMap<String, Object>();
+            Map<String, Object> label = server.labelApi.view(server.labelApi.byUid(labelId), request.user);
             int votes = 0;
+            List<Object> users = new ArrayList<Object>();
             for (Map<String, Object> feed : feeds) {
                 votes += votesOf(server, feed).size();
-                for (Object feedLabel : (List<?>) feed.get("labels")) {
-                    if (labelId.equals(String.valueOf(((Map<?, ?>) feedLabel).get("uid")))) {
-                        label.put("uid", ((Map<?, ?>) feedLabel).get("uid"));
-                        label.put("name", ((Map<?, ?>) feedLabel).get("name"));
-                    }
+                Object author = ((Map<?, ?>) feed.get("user")).get("uuid");
+                if (!users.contains(author)) {
+                    users.add(author);
                 }
             }
             label.put("feedsNumberStr", String.valueOf(feeds.size()));
             label.put("votesNumberString", String.valueOf(votes));
+            label.put("usersNumberString", String.valueOf(users.size()));
             Map<String, Object> data = new LinkedHashMap<String, Object>();
-            data.put("label", feeds.isEmpty() ? null : label);
+            data.put("label", label);
             data.put("feeds", page(server, feeds, request));
             return data;
         });
@@ -227,11 +228,12 @@ final class FeedApi {
             feed.put("commentsNumber", 0);
             feed.put("categoryId", seed.get("categoryId").getAsLong());
             List<Map<String, Object>> labels = new ArrayList<Map<String, Object>>();
-            for (JsonElement label : seed.getAsJsonArray("labels")) {
-                Map<String, Object> feedLabel = new LinkedHashMap<String, Object>();
-                feedLabel.put("uid", label.getAsJsonObject().get("uid").getAsLong());
-                feedLabel.put("name", label.getAsJsonObject().get("name").getAsString());
-                labels.add(feedLabel);
+            // The labels are the server's own (LabelApi), by name.
+            for (JsonElement name : seed.getAsJsonArray("labels")) {
+                Map<String, Object> label = server.labelApi.byName(name.getAsString());
+                label = label != null ? label : server.labelApi.create(name.getAsString());
+                server.labelApi.count(label);
+                labels.add(new LinkedHashMap<String, Object>(label));
             }
             feed.put("labels", labels);
             // Older wishes first in the file, a minute apart within a day.
@@ -247,7 +249,7 @@ final class FeedApi {
     }
 
     /** A square PNG of one colour, kept and served like an upload; returns its URL. */
-    private static String solidImage(WishApiServer server, String color) throws IOException {
+    static String solidImage(WishApiServer server, String color) throws IOException {
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.decode(color).getRGB();
         for (int y = 0; y < image.getHeight(); y++) {

@@ -30,6 +30,7 @@ final class FollowApi {
 
     static void register(final WishApiServer server) {
         final FollowApi api = new FollowApi(server);
+        server.followApi = api;
         server.handle("user/follow", (request, envelope) -> {
             Map<String, Object> user = request.requireUser();
             Map<String, Object> following = api.findUser(request.required("followingUuid"));
@@ -200,7 +201,7 @@ final class FollowApi {
     }
 
     /** A copy of the user whose isFollowing says whether viewer follows them. */
-    private Map<String, Object> seenBy(Map<String, Object> user, Map<String, Object> viewer) {
+    Map<String, Object> seenBy(Map<String, Object> user, Map<String, Object> viewer) {
         Map<String, Object> copy = new LinkedHashMap<String, Object>(user);
         copy.put("isFollowing", viewer != null && findFollow(viewer.get("uuid"), user.get("uuid")) != null);
         return copy;

@@ -1,6 +1,9 @@
 package wishserver;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -8,7 +11,8 @@ import java.util.Map;
 /**
  * The server replacement's label calls that creating a wish makes: searching labels by a part of
  * their name and creating a label. The labels live here, in memory, starting with a few; a wish
- * that is published with labels counts in each of them.
+ * that is published with labels counts in each of them. The labels that each user follows are
+ * kept here too (ExploreApi answers those calls).
  */
 final class LabelApi {
 
@@ -17,6 +21,8 @@ final class LabelApi {
 
     private final WishApiServer server;
     final List<Map<String, Object>> labels = new ArrayList<Map<String, Object>>();
+    /** The uids of the labels that each user follows, by user uuid, newest first. */
+    final Map<Object, List<Object>> follows = new HashMap<Object, List<Object>>();
 
     private LabelApi(WishApiServer server) {
         this.server = server;
@@ -44,6 +50,55 @@ final class LabelApi {
             return label != null ? label : api.create(name);
         });
         return api;
+    }
+
+    Map<String, Object> byUid(String uid) {
+        for (Map<String, Object> label : labels) {
+            if (uid.equals(String.valueOf(label.get("uid")))) {
+                return label;
+            }
+        }
+        throw new WishApiServer.ApiError(4302, "这个话题不存在");
+    }
+
+    List<Object> followedBy(Map<String, Object> user) {
+        if (!follows.containsKey(user.get("uuid"))) {
+            follows.put(user.get("uuid"), new ArrayList<Object>());
+        }
+        return follows.get(user.get("uuid"));
+    }
+
+    /**
+     * A copy of the label as the user (null when signed out) sees it: whether they follow it and
+     * its share address. A label is given its logo, a square of its colour, when first shown.
+     */
+    Map<String, Object> view(Map<String, Object> label, Map<String, Object> user) {
+        if (label.get("logoImageUrl") == null) {
+            try {
+                label.put("logoImageUrl", FeedApi.solidImage(server, label.containsKey("color") ? (String) label.get("color") : "#F2A65A"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        Map<String, Object> view = new LinkedHashMap<String, Object>(label);
+        view.put("shareUrl", server.baseUrl() + "share/label/" + label.get("uuid"));
+        view.put("isFollowing", user != null && followedBy(user).contains(label.get("uid")));
+        return view;
+    }
+
+    List<Map<String, Object>> views(List<Map<String, Object>> labels, Map<String, Object> user) {
+        List<Map<String, Object>> views = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> label : labels) {
+            views.add(view(label, user));
+        }
+        return views;
+    }
+
+    /** One more wish carries the label. */
+    void count(Map<String, Object> label) {
+        int feeds = ((Number) label.get("feedsNumber")).intValue() + 1;
+        label.put("feedsNumber", feeds);
+        label.put("feedsNumberStr", String.valueOf(feeds));
     }
 
     Map<String, Object> byName(String name) {
@@ -79,9 +134,7 @@ final class LabelApi {
             String[] uidAndPlace = entry.split(":");
             for (Map<String, Object> label : labels) {
                 if (String.valueOf(label.get("uid")).equals(uidAndPlace[0])) {
-                    int feeds = ((Number) label.get("feedsNumber")).intValue() + 1;
-                    label.put("feedsNumber", feeds);
-                    label.put("feedsNumberStr", String.valueOf(feeds));
+                    count(label);
                     Map<String, Object> placed = new LinkedHashMap<String, Object>(label);
                     String[] place = uidAndPlace[1].split(",");
                     placed.put("xPercent", percent(place[0]));

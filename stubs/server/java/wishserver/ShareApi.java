@@ -61,6 +61,11 @@ final class ShareApi {
 
     /** A label that the server knows: on a wish or in an opening banner. */
     private static Map<?, ?> findLabel(WishApiServer server, String uuid) {
+        for (Map<String, Object> label : server.labelApi.labels) {
+            if (uuid.equals(label.get("uuid"))) {
+                return server.labelApi.view(label, null);
+            }
+        }
         for (Map<String, Object> feed : server.feeds) {
             Object labels = feed.get("labels");
             for (Object label : labels instanceof Iterable ? (Iterable<?>) labels : new java.util.ArrayList<Object>()) {

@@ -68,7 +68,12 @@ final class WishApi {
                 FeedApi.view(server, findFeed(server, request.required("feedUuid")), request.user));
         // The daily wishes and the following tab share this call: every wish, newest first.
         server.handle("wish/followings/feeds", (request, envelope) -> FeedApi.page(server, server.feeds, request));
-        server.handle("wish/feeds/recommend", (request, envelope) -> FeedApi.page(server, server.feeds, request));
+        // The featured wishes: all but those that the server marked as not featured (new ones).
+        server.handle("wish/feeds/recommend", (request, envelope) -> {
+            List<Map<String, Object>> featured = new ArrayList<Map<String, Object>>(server.feeds);
+            featured.removeIf(feed -> Boolean.FALSE.equals(feed.get("featured")));
+            return FeedApi.page(server, featured, request);
+        });
         server.handle("user/feeds", (request, envelope) -> {
             String userUuid = request.param("userUuid");
             if (userUuid == null) {

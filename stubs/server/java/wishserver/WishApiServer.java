@@ -119,6 +119,8 @@ public class WishApiServer {
     /** Labels, and the calls of decorating a wish (stickers, word art, word images, image search). */
     final LabelApi labelApi = LabelApi.register(this);
     private final CreateApi createApi = CreateApi.register(this);
+    /** Follows between users, for the calls of other files that show users. */
+    FollowApi followApi;
 
     public WishApiServer() {
         AccountApi.register(this);
@@ -133,6 +135,7 @@ public class WishApiServer {
         SettingsApi.register(this);
         ShareApi.register(this);
         UserApi.register(this);
+        ExploreApi.register(this);
     }
 
     public void handle(String path, Handler handler) {

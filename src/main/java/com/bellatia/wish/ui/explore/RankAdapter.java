@@ -7,15 +7,23 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellenix.wish.domain.Event;
+import com.bumptech.glide.Glide;
+import com.bellenix.domain.ResponseObject;
+import com.bellenix.user.domain.User;
 import com.bellatia.wish.R;
+import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.ui.base.BaseItemAdapter;
+import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.DialogHelper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Rank row adapter. rankType 0 shows the rank number and spacer; any other value hides them.
+ * Rank row adapter: each user with their place, head image, name, introduction, number of wishes
+ * and a follow button. rankType 0 shows the rank number and spacer; any other value hides them.
  */
-public class RankAdapter extends BaseItemAdapter<Event> {
+public class RankAdapter extends BaseItemAdapter<User> {
 
     int rankType = 0;
 
@@ -66,12 +74,39 @@ public class RankAdapter extends BaseItemAdapter<Event> {
             holder.rankNo.setVisibility(View.GONE);
             holder.space.setVisibility(View.GONE);
         }
+        final User user = items.get(position);
+        holder.rankNo.setText(String.valueOf(position + 1));
+        Glide.with(context).load(user.getHeadImageUrl()).placeholder(R.drawable.place_holder_round_logo).into(holder.coverView);
+        holder.titleView.setText(user.getName());
+        holder.signatureView.setText(user.getIntroduction());
+        holder.weiyuanNum.setText(user.getFeedsNumber() + "个微愿");
+        holder.followView.setText(Boolean.TRUE.equals(user.getIsFollowing()) ? "已关注" : "关注");
+        holder.followView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleFollow(user);
+            }
+        });
 
         return convertView;
     }
 
-    @Override
-    public int getCount() {
-        return 3;
+    /** Follows or unfollows the user; the row changes once the server has done it. */
+    private void toggleFollow(final User user) {
+        final boolean follow = !Boolean.TRUE.equals(user.getIsFollowing());
+        Map<String, Object> params = new HashMap<>();
+        params.put("followingUuid", user.getUuid());
+        ApiClient.request(context, false, follow ? "user/follow" : "user/unfollow", true, params, new ApiClient.ApiCallback() {
+            @Override
+            public void errorCallback(String errorMessage) {
+                ((BaseActivity) context).showMessage(errorMessage, false);
+            }
+
+            @Override
+            public void successfullyCallback(ResponseObject responseObject) {
+                user.setIsFollowing(follow);
+                notifyDataSetChanged();
+            }
+        });
     }
 }

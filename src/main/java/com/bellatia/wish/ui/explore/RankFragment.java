@@ -4,15 +4,25 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.bellenix.wish.domain.Event;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.bellenix.domain.ResponseObject;
+import com.bellenix.model.Pager;
+import com.bellenix.user.domain.User;
 import com.bellatia.wish.R;
 import com.bellatia.wish.ui.base.PullRefreshListFragment;
+import com.bellatia.wish.util.ApiClient;
+import com.bellatia.wish.util.JsonUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * Rank list whose type argument selects the adapter's row layout.
+ * Rank list whose type argument selects the adapter's row layout and the ranking asked for.
  */
-public class RankFragment extends PullRefreshListFragment<Event> {
+public class RankFragment extends PullRefreshListFragment<User> {
     int listType = 0;
+    private RankAdapter rankAdapter;
 
     public static RankFragment newInstance(int type) {
         Bundle args = new Bundle();
@@ -27,9 +37,42 @@ public class RankFragment extends PullRefreshListFragment<Event> {
         return null;
     }
 
+    /**
+     * Requests one page of the ranking of this tab's type; loaded as the online events are.
+     */
     @Override
     protected void loadData(boolean showLoad) {
+        if (showLoad) {
+            postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    showLoadingDialog();
+                }
+            });
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", listType);
+        map.put("page", pageIndex);
+        map.put("pageSize", pageSize);
+        ApiClient.request(getActivity(), showLoad, "wish/user/rank", true, map, new ApiClient.ApiCallback() {
+            @Override
+            public void errorCallback(String s) {
+                hideLoadingDialog();
+                showTip(s, false);
+                refresh();
+            }
 
+            @Override
+            public void successfullyCallback(ResponseObject responseObject) {
+                final Pager pager = (Pager) JsonUtils.convertValue(responseObject.getData(), Pager.class);
+                List<User> users = (List<User>) JsonUtils.convertValue(pager.getRows(), new TypeReference<List<User>>() {
+                });
+                totalPages = pager.getRecords();
+                dataCount = totalPages / pageSize + (totalPages % pageSize == 0 ? 0 : 1);
+                hideLoadingDialog();
+                onDataLoaded(users);
+            }
+        });
     }
 
     @Override
@@ -47,7 +90,11 @@ public class RankFragment extends PullRefreshListFragment<Event> {
         super.onActivityCreated(savedInstanceState);
         // listType is read in onCreate, which runs before this, so the adapter gets the argument
         // value.
-        setAdapter(new RankAdapter(getActivity(), listType));
+        rankAdapter = new RankAdapter(getActivity(), listType);
+        setAdapter(rankAdapter);
+        if (rankAdapter.isEmpty()) {
+            loadData(true);
+        }
     }
 
     @Override

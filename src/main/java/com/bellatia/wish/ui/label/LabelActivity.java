@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 
 import butterknife.ButterKnife;
 
@@ -14,6 +15,8 @@ import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.util.LocalizedStrings;
 import com.bellatia.wish.ui.base.BaseActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.ui.share.LabelForShareActivity;
+import com.bellatia.wish.widgets.TopBarLabelShare;
 import com.bellatia.wish.R;
 
 /**
@@ -64,10 +67,27 @@ public class LabelActivity extends BaseActivity {
         // Bound to match the unbind in onDestroy.
         ButterKnife.bind(this);
 
-        LabelFragment fragment = LabelFragment.newInstance(label);
+        final LabelFragment fragment = LabelFragment.newInstance(label);
         FragmentManager fm = getSupportFragmentManager();
         fm.beginTransaction().replace(R.id.fragment_container, fragment, LabelFragment.TAG)
                 .commitAllowingStateLoss();
+
+        // The label page's bar: back, its title and sharing the label as the page last loaded it.
+        TopBarLabelShare topBar = (TopBarLabelShare) findViewById(R.id.label_top_bar);
+        topBar.updateHeight();
+        topBar.titleText.setText(getTitleText());
+        topBar.leftLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        topBar.rightLayout2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LabelForShareActivity.launch(LabelActivity.this, fragment.getLabel());
+            }
+        });
     }
 
     @Override

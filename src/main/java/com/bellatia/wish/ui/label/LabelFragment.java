@@ -548,6 +548,10 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.f<S
         mPullRefreshScrollableLayout.j();
     }
 
+    public Label getLabel() {
+        return label;
+    }
+
     @Override
     public void updateLabel(Label label) {
 

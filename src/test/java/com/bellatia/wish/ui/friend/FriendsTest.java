@@ -99,11 +99,11 @@ public class FriendsTest extends AppTest {
     }
 
     /** Calls the server as the app does, as the signed-in user; fails on an error answer. */
-    static ResponseObject call(String url, Object... pairs) throws InterruptedException {
+    public static ResponseObject call(String url, Object... pairs) throws InterruptedException {
         return send(url, null, pairs);
     }
 
-    static ResponseObject send(String url, List<File> files, Object... pairs) throws InterruptedException {
+    public static ResponseObject send(String url, List<File> files, Object... pairs) throws InterruptedException {
         Map<String, Object> params = new HashMap<String, Object>();
         for (int i = 0; i < pairs.length; i += 2) {
             params.put((String) pairs[i], pairs[i + 1]);
@@ -144,7 +144,7 @@ public class FriendsTest extends AppTest {
         return next.get();
     }
 
-    static MainActivity openTab(int tab) throws InterruptedException {
+    public static MainActivity openTab(int tab) throws InterruptedException {
         MainActivity main = open(MainActivity.class, null);
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(tab).performClick();
         pass(100);
@@ -181,7 +181,7 @@ public class FriendsTest extends AppTest {
     }
 
     /** The row of a list on the screen that shows the text, once it is shown. */
-    static View row(final Activity activity, final String text) throws InterruptedException {
+    public static View row(final Activity activity, final String text) throws InterruptedException {
         final AtomicReference<View> row = new AtomicReference<View>();
         waitUntil(new Condition() {
             public boolean holds() {
@@ -216,7 +216,7 @@ public class FriendsTest extends AppTest {
     }
 
     /** The shown view under root that has the text, or null. */
-    static TextView shown(View root, String text) {
+    public static TextView shown(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
@@ -229,7 +229,7 @@ public class FriendsTest extends AppTest {
         return null;
     }
 
-    static void waitForText(final View view, final int id, final String text) throws InterruptedException {
+    public static void waitForText(final View view, final int id, final String text) throws InterruptedException {
         waitUntil(new Condition() {
             public boolean holds() {
                 return text.equals(((TextView) view.findViewById(id)).getText().toString());

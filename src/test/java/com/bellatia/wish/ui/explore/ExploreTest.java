@@ -1,0 +1,157 @@
+package com.bellatia.wish.ui.explore;
+
+import static com.bellatia.wish.ui.StartFlowTest.open;
+import static com.bellatia.wish.ui.friend.FriendsTest.call;
+import static com.bellatia.wish.ui.friend.FriendsTest.openTab;
+import static com.bellatia.wish.ui.friend.FriendsTest.row;
+import static com.bellatia.wish.ui.friend.FriendsTest.shown;
+import static com.bellatia.wish.ui.friend.FriendsTest.waitForText;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.Adapter;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bellatia.wish.AppTest;
+import com.bellatia.wish.R;
+import com.bellatia.wish.ui.MainActivity;
+import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.ui.label.LabelActivity;
+import com.bellatia.wish.ui.label.LabelFragment;
+import com.bellatia.wish.ui.label.LabelsKindsActivity;
+import com.bellatia.wish.ui.settings.SettingsActivity;
+import com.bellatia.wish.ui.share.LabelForShareActivity;
+import com.bellatia.wish.ui.wish.CreateWishActivity;
+import com.bellatia.wish.ui.wish.WishesMediumFragment;
+import com.bellatia.wish.util.JsonUtils;
+import com.bellenix.domain.Label;
+import com.bellenix.model.Pager;
+import com.bellenix.wish.domain.Feed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The explore tab's jobs from the program's start, against the server replacement and its
+ * starting themes, labels and events (stubs/server/explore.json) and wishes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExploreTest extends AppTest {
+
+    private void register(String cellphone, String name) throws InterruptedException {
+        call("verificationCode", "cellphone", cellphone, "codeType", 1);
+        call("register/2", "cellphone", cellphone, "code", server.sentCode(cellphone), "password", "secret1", "name", name);
+    }
+
+    /** Taps the row of the screen's list that shows the text; returns the screen it opens. */
+    private static Intent tapRow(Activity activity, String text) throws InterruptedException {
+        View row = row(activity, text);
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return nextStarted(activity);
+    }
+
+    /** The titles of the wishes that a tab of the label page shows, once it shows as many as expected. */
+    private static List<String> titles(LabelActivity page, int tab, final int expected) throws InterruptedException {
+        LabelFragment label = (LabelFragment) page.getSupportFragmentManager().findFragmentByTag(LabelFragment.TAG);
+        ((ViewPager) page.findViewById(R.id.label_viewpager)).setCurrentItem(tab);
+        final WishesMediumFragment wishes = (WishesMediumFragment) label.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.label_viewpager + ":" + tab);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return wishes.getListView().getAdapter() != null && wishes.getListView().getAdapter().getCount() == expected;
+            }
+        });
+        Adapter adapter = wishes.getListView().getAdapter();
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(((Feed) adapter.getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void fromTheExploreTabAThemeOpensItsLabelsAndALabelItsPage() throws Exception {
+        register("13900001101", "探索者");
+        MainActivity main = openTab(1);
+        main.findViewById(R.id.explore_entry_theme).performClick();
+        ExploreThemeActivity themes = open(ExploreThemeActivity.class, nextStarted(main));
+        row(themes, "周末");
+
+        ExploreThemeCategoryActivity category = open(ExploreThemeCategoryActivity.class, tapRow(themes, "日常"));
+        assertEquals("日常", ((TextView) category.findViewById(R.id.top_bar_title_text)).getText().toString());
+        row(category, "美食");
+        Intent labelPage = tapRow(category, "旅行");
+        assertEquals("旅行", ((Label) labelPage.getSerializableExtra(ExtraKey.LABEL.getName())).getName());
+
+        LabelActivity label = open(LabelActivity.class, labelPage);
+        waitForText(label.getWindow().getDecorView(), R.id.label_text_title, "#旅行");
+        waitForText(label.getWindow().getDecorView(), R.id.label_text_description, "说走就走，去哪儿都好");
+        assertEquals("2", ((TextView) label.findViewById(R.id.label_text_wish_count)).getText().toString());
+    }
+
+    @Test
+    public void aFollowedLabelIsAmongMyFollowedLabelsUntilItsPageUnfollowsIt() throws Exception {
+        register("13900001102", "订阅者");
+        MainActivity main = openTab(1);
+        main.findViewById(R.id.explore_entry_theme).performClick();
+        ExploreThemeActivity themes = open(ExploreThemeActivity.class, nextStarted(main));
+        View travel = row(themes, "旅行");
+        travel.findViewById(R.id.subscribe).performClick();
+        waitForText(travel, R.id.subscribe, "已订阅");
+
+        // Mine, its settings, then my labels: the followed tab.
+        main = openTab(4);
+        main.findViewById(R.id.icon_top_bar_setting).performClick();
+        SettingsActivity settings = open(SettingsActivity.class, nextStarted(main));
+        settings.findViewById(R.id.fragment_mine_text_collection).performClick();
+        final LabelsKindsActivity myLabels = open(LabelsKindsActivity.class, nextStarted(settings));
+        LabelActivity page = open(LabelActivity.class, tapRow(myLabels, "旅行"));
+        View follow = page.findViewById(R.id.label_text_follow);
+        waitForText(follow, R.id.label_text_follow, "已订阅");
+        follow.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForText(follow, R.id.label_text_follow, "订阅话题");
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return shown(myLabels.getWindow().getDecorView(), "旅行") == null;
+            }
+        });
+        // The server no longer lists it either.
+        assertEquals(0, JsonUtils.parse(call("wish/user/labels/follow").getData(), Pager.class).getRecords());
+    }
+
+    @Test
+    public void aLabelPageListsItsWishesByVotesAndByTimeAndSharesAndJoinsTheLabel() throws Exception {
+        register("13900001103", "参与者");
+        MainActivity main = openTab(1);
+        main.findViewById(R.id.explore_entry_theme).performClick();
+        ExploreThemeActivity themes = open(ExploreThemeActivity.class, nextStarted(main));
+        LabelActivity page = open(LabelActivity.class, tapRow(themes, "旅行"));
+        // The seed wishes of the label: the beach one, three days old, has two votes; the trip one, two days old, one.
+        assertEquals(Arrays.asList("周末去海边还是去山里？", "毕业旅行去大理还是厦门？"), titles(page, 0, 2));
+        assertEquals(Arrays.asList("毕业旅行去大理还是厦门？", "周末去海边还是去山里？"), titles(page, 1, 2));
+
+        page.findViewById(R.id.label_text_create_wish).performClick();
+        Intent create = nextStarted(page);
+        assertEquals(CreateWishActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("旅行", ((Label) create.getSerializableExtra(ExtraKey.LABEL.getName())).getName());
+
+        page.findViewById(R.id.top_bar_right_layout).performClick();
+        LabelForShareActivity share = open(LabelForShareActivity.class, nextStarted(page));
+        assertEquals("#旅行", ((TextView) share.findViewById(R.id.label_name)).getText().toString());
+        assertEquals("说走就走，去哪儿都好", ((TextView) share.findViewById(R.id.label_description)).getText().toString());
+    }
+}
