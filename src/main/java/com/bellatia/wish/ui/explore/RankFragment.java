@@ -38,18 +38,10 @@ public class RankFragment extends PullRefreshListFragment<User> {
     }
 
     /**
-     * Requests one page of the ranking of this tab's type; loaded as the online events are.
+     * Requests one page of the ranking of this tab's type; ApiClient shows the loading dialog.
      */
     @Override
     protected void loadData(boolean showLoad) {
-        if (showLoad) {
-            postRunnable(new Runnable() {
-                @Override
-                public void run() {
-                    showLoadingDialog();
-                }
-            });
-        }
         Map<String, Object> map = new HashMap<>();
         map.put("type", listType);
         map.put("page", pageIndex);
@@ -57,20 +49,17 @@ public class RankFragment extends PullRefreshListFragment<User> {
         ApiClient.request(getActivity(), showLoad, "wish/user/rank", true, map, new ApiClient.ApiCallback() {
             @Override
             public void errorCallback(String s) {
-                hideLoadingDialog();
                 showTip(s, false);
                 refresh();
             }
 
             @Override
             public void successfullyCallback(ResponseObject responseObject) {
-                final Pager pager = (Pager) JsonUtils.convertValue(responseObject.getData(), Pager.class);
-                List<User> users = (List<User>) JsonUtils.convertValue(pager.getRows(), new TypeReference<List<User>>() {
-                });
+                Pager pager = JsonUtils.parse(responseObject.getData(), Pager.class);
                 totalPages = pager.getRecords();
                 dataCount = totalPages / pageSize + (totalPages % pageSize == 0 ? 0 : 1);
-                hideLoadingDialog();
-                onDataLoaded(users);
+                onDataLoaded(JsonUtils.parse(pager.getRows(), new TypeReference<List<User>>() {
+                }));
             }
         });
     }

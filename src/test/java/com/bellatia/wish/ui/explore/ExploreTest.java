@@ -3,16 +3,20 @@ package com.bellatia.wish.ui.explore;
 import static com.bellatia.wish.ui.StartFlowTest.open;
 import static com.bellatia.wish.ui.friend.FriendsTest.call;
 import static com.bellatia.wish.ui.friend.FriendsTest.openTab;
+import static com.bellatia.wish.ui.friend.FriendsTest.photo;
 import static com.bellatia.wish.ui.friend.FriendsTest.row;
+import static com.bellatia.wish.ui.friend.FriendsTest.send;
 import static com.bellatia.wish.ui.friend.FriendsTest.shown;
 import static com.bellatia.wish.ui.friend.FriendsTest.waitForText;
+import static com.bellatia.wish.ui.StartFlowTest.lastTip;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.Adapter;
+import android.widget.AbsListView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,16 +25,19 @@ import com.bellatia.wish.AppTest;
 import com.bellatia.wish.R;
 import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.ui.common.WebViewActivity;
 import com.bellatia.wish.ui.label.LabelActivity;
 import com.bellatia.wish.ui.label.LabelFragment;
 import com.bellatia.wish.ui.label.LabelsKindsActivity;
 import com.bellatia.wish.ui.settings.SettingsActivity;
 import com.bellatia.wish.ui.share.LabelForShareActivity;
 import com.bellatia.wish.ui.wish.CreateWishActivity;
+import com.bellatia.wish.ui.wish.WishFeedFragment;
 import com.bellatia.wish.ui.wish.WishesMediumFragment;
 import com.bellatia.wish.util.JsonUtils;
 import com.bellenix.domain.Label;
 import com.bellenix.model.Pager;
+import com.bellenix.user.domain.User;
 import com.bellenix.wish.domain.Feed;
 
 import java.util.ArrayList;
@@ -54,40 +61,60 @@ public class ExploreTest extends AppTest {
         call("register/2", "cellphone", cellphone, "code", server.sentCode(cellphone), "password", "secret1", "name", name);
     }
 
-    /** Taps the row of the screen's list that shows the text; returns the screen it opens. */
-    private static Intent tapRow(Activity activity, String text) throws InterruptedException {
+    /** Taps the row of the screen's list that shows the text. */
+    private static void tap(Activity activity, String text) throws InterruptedException {
         View row = row(activity, text);
         ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Taps the row that shows the text; returns the screen it opens. */
+    private static Intent tapRow(Activity activity, String text) throws InterruptedException {
+        tap(activity, text);
         return nextStarted(activity);
     }
 
-    /** The titles of the wishes that a tab of the label page shows, once it shows as many as expected. */
-    private static List<String> titles(LabelActivity page, int tab, final int expected) throws InterruptedException {
-        LabelFragment label = (LabelFragment) page.getSupportFragmentManager().findFragmentByTag(LabelFragment.TAG);
-        ((ViewPager) page.findViewById(R.id.label_viewpager)).setCurrentItem(tab);
-        final WishesMediumFragment wishes = (WishesMediumFragment) label.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.label_viewpager + ":" + tab);
+    /** The screen that an entry of the explore tab opens. */
+    private static <T extends Activity> T explore(int entry, Class<T> screen) throws InterruptedException {
+        MainActivity main = openTab(1);
+        main.findViewById(entry).performClick();
+        return open(screen, nextStarted(main));
+    }
+
+    /** What a list shows, once it shows as many items as expected: each wish's title or user's name. */
+    private static List<String> listed(final AbsListView list, final int expected) throws InterruptedException {
+        final List<String> listed = new ArrayList<String>();
         waitUntil(new Condition() {
             public boolean holds() {
-                return wishes.getListView().getAdapter() != null && wishes.getListView().getAdapter().getCount() == expected;
+                listed.clear();
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    Object item = list.getAdapter().getItem(i);
+                    if (item instanceof Feed) {
+                        listed.add(((Feed) item).getTitle());
+                    } else if (item instanceof User) {
+                        listed.add(((User) item).getName());
+                    }
+                }
+                return listed.size() == expected;
             }
         });
-        Adapter adapter = wishes.getListView().getAdapter();
-        List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            titles.add(((Feed) adapter.getItem(i)).getTitle());
-        }
-        return titles;
+        return listed;
+    }
+
+    /** The wishes that a tab of the label page shows. */
+    private static List<String> tab(LabelActivity page, int tab) throws InterruptedException {
+        LabelFragment label = (LabelFragment) page.getSupportFragmentManager().findFragmentByTag(LabelFragment.TAG);
+        ((ViewPager) page.findViewById(R.id.label_viewpager)).setCurrentItem(tab);
+        WishesMediumFragment wishes = (WishesMediumFragment) label.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.label_viewpager + ":" + tab);
+        return listed(wishes.getListView(), 2);
     }
 
     @Test
     public void fromTheExploreTabAThemeOpensItsLabelsAndALabelItsPage() throws Exception {
         register("13900001101", "探索者");
-        MainActivity main = openTab(1);
-        main.findViewById(R.id.explore_entry_theme).performClick();
-        ExploreThemeActivity themes = open(ExploreThemeActivity.class, nextStarted(main));
+        ExploreThemeActivity themes = explore(R.id.explore_entry_theme, ExploreThemeActivity.class);
         row(themes, "周末");
 
         ExploreThemeCategoryActivity category = open(ExploreThemeCategoryActivity.class, tapRow(themes, "日常"));
@@ -105,15 +132,13 @@ public class ExploreTest extends AppTest {
     @Test
     public void aFollowedLabelIsAmongMyFollowedLabelsUntilItsPageUnfollowsIt() throws Exception {
         register("13900001102", "订阅者");
-        MainActivity main = openTab(1);
-        main.findViewById(R.id.explore_entry_theme).performClick();
-        ExploreThemeActivity themes = open(ExploreThemeActivity.class, nextStarted(main));
+        ExploreThemeActivity themes = explore(R.id.explore_entry_theme, ExploreThemeActivity.class);
         View travel = row(themes, "旅行");
         travel.findViewById(R.id.subscribe).performClick();
         waitForText(travel, R.id.subscribe, "已订阅");
 
         // Mine, its settings, then my labels: the followed tab.
-        main = openTab(4);
+        MainActivity main = openTab(4);
         main.findViewById(R.id.icon_top_bar_setting).performClick();
         SettingsActivity settings = open(SettingsActivity.class, nextStarted(main));
         settings.findViewById(R.id.fragment_mine_text_collection).performClick();
@@ -136,13 +161,11 @@ public class ExploreTest extends AppTest {
     @Test
     public void aLabelPageListsItsWishesByVotesAndByTimeAndSharesAndJoinsTheLabel() throws Exception {
         register("13900001103", "参与者");
-        MainActivity main = openTab(1);
-        main.findViewById(R.id.explore_entry_theme).performClick();
-        ExploreThemeActivity themes = open(ExploreThemeActivity.class, nextStarted(main));
+        ExploreThemeActivity themes = explore(R.id.explore_entry_theme, ExploreThemeActivity.class);
         LabelActivity page = open(LabelActivity.class, tapRow(themes, "旅行"));
         // The seed wishes of the label: the beach one, three days old, has two votes; the trip one, two days old, one.
-        assertEquals(Arrays.asList("周末去海边还是去山里？", "毕业旅行去大理还是厦门？"), titles(page, 0, 2));
-        assertEquals(Arrays.asList("毕业旅行去大理还是厦门？", "周末去海边还是去山里？"), titles(page, 1, 2));
+        assertEquals(Arrays.asList("周末去海边还是去山里？", "毕业旅行去大理还是厦门？"), tab(page, 0));
+        assertEquals(Arrays.asList("毕业旅行去大理还是厦门？", "周末去海边还是去山里？"), tab(page, 1));
 
         page.findViewById(R.id.label_text_create_wish).performClick();
         Intent create = nextStarted(page);
@@ -153,5 +176,49 @@ public class ExploreTest extends AppTest {
         LabelForShareActivity share = open(LabelForShareActivity.class, nextStarted(page));
         assertEquals("#旅行", ((TextView) share.findViewById(R.id.label_name)).getText().toString());
         assertEquals("说走就走，去哪儿都好", ((TextView) share.findViewById(R.id.label_description)).getText().toString());
+    }
+
+    @Test
+    public void aRankingListsTheUsersInItsOrder() throws Exception {
+        register("13900001104", "排名者");
+        RankActivity rank = explore(R.id.explore_entry_rank, RankActivity.class);
+        // The most followed first; none is followed, so the most wishes first.
+        assertEquals(Arrays.asList("林小满", "陈一舟", "苏晴", "排名者"), listed((AbsListView) row(rank, "苏晴").getParent(), 4));
+        View follow = row(rank, "苏晴").findViewById(R.id.follow);
+        follow.performClick();
+        waitForText(follow, R.id.follow, "已关注");
+
+        rank = explore(R.id.explore_entry_rank, RankActivity.class);
+        assertEquals(Arrays.asList("苏晴", "林小满", "陈一舟", "排名者"), listed((AbsListView) row(rank, "苏晴").getParent(), 4));
+    }
+
+    @Test
+    public void theFeaturedWishesAreTheChosenOnesNotANewOne() throws Exception {
+        register("13900001105", "新作者");
+        send("wish/feed/create/2.0", Arrays.asList(photo(), photo()), "type", 2, "title", "新的一个");
+
+        ChoiceActivity choice = explore(R.id.explore_entry_choice, ChoiceActivity.class);
+        final WishFeedFragment featured = (WishFeedFragment) choice.getSupportFragmentManager()
+                .findFragmentByTag(WishesMediumFragment.TAG);
+        // The seven starting wishes.
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return featured.feeds.size() == 7;
+            }
+        });
+        for (Feed feed : featured.feeds) {
+            assertTrue(!"新的一个".equals(feed.getTitle()));
+        }
+    }
+
+    @Test
+    public void anOpenEventOpensItsPageInTheWebView() throws Exception {
+        OnLineActivity events = explore(R.id.explore_entry_online, OnLineActivity.class);
+        Intent page = tapRow(events, "晒出你的旅行照");
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(server.baseUrl() + "pages/event.html?"));
+
+        tap(events, "宠物选美大赛");
+        assertEquals("活动未开放", lastTip());
     }
 }

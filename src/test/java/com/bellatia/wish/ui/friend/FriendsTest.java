@@ -237,15 +237,20 @@ public class FriendsTest extends AppTest {
         });
     }
 
-    @Test
-    public void followingAHotUserShowsThemInMyFollowingsAndRaisesTheirFollowerCount() throws Exception {
-        register("13900000021", "阿花");
+    /** A small photo file, as the phone's album holds one. */
+    public static File photo() throws java.io.IOException {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         FileOutputStream out = new FileOutputStream(photo);
         android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        send("wish/feed/create/2.0", Arrays.asList(photo, photo), "type", 2, "title", "去海边还是去山里?");
+        return photo;
+    }
+
+    @Test
+    public void followingAHotUserShowsThemInMyFollowingsAndRaisesTheirFollowerCount() throws Exception {
+        register("13900000021", "阿花");
+        send("wish/feed/create/2.0", Arrays.asList(photo(), photo()), "type", 2, "title", "去海边还是去山里?");
         register("13900000022", "小明");
         // 小明 finds her among the hot users of the add-friends screen.
         View hotUser = row(openAddFriends(), "阿花");
