@@ -132,17 +132,22 @@ public class ExploreTest extends AppTest {
     @Test
     public void aFollowedLabelIsAmongMyFollowedLabelsUntilItsPageUnfollowsIt() throws Exception {
         register("13900001102", "订阅者");
+        // A wish of hers in 美食 makes it one of the labels she took part in.
+        Pager food = JsonUtils.parse(call("wish/labels/search", "searchString", "美食").getData(), Pager.class);
+        send("wish/feed/create/2.0", Arrays.asList(photo(), photo()), "type", 2, "title", "吃什么",
+                "labelsString", JsonUtils.parse(food.getRows().get(0), Label.class).getUid() + ":0.1,0.1,0,false");
         ExploreThemeActivity themes = explore(R.id.explore_entry_theme, ExploreThemeActivity.class);
         View travel = row(themes, "旅行");
         travel.findViewById(R.id.subscribe).performClick();
         waitForText(travel, R.id.subscribe, "已订阅");
 
-        // Mine, its settings, then my labels: the followed tab.
+        // Mine, its settings, then my labels: the labels taken part in and, shown, the followed ones.
         MainActivity main = openTab(4);
         main.findViewById(R.id.icon_top_bar_setting).performClick();
         SettingsActivity settings = open(SettingsActivity.class, nextStarted(main));
         settings.findViewById(R.id.fragment_mine_text_collection).performClick();
         final LabelsKindsActivity myLabels = open(LabelsKindsActivity.class, nextStarted(settings));
+        row(myLabels, "美食");
         LabelActivity page = open(LabelActivity.class, tapRow(myLabels, "旅行"));
         View follow = page.findViewById(R.id.label_text_follow);
         waitForText(follow, R.id.label_text_follow, "已订阅");
