@@ -121,6 +121,7 @@ public class WishApiServer {
     private final CreateApi createApi = CreateApi.register(this);
     /** The watch login codes, and login/scan/{watchUuid} that confirms one. */
     public final ScanApi scan = new ScanApi(this);
+    /** Follows between users, also for the calls of other files that show users. */
     final FollowApi followApi = FollowApi.register(this);
     /** What the server tells each user (comments, votes, follows, system messages), with their unread count. */
     final MessageApi messageApi = MessageApi.register(this);
@@ -137,6 +138,7 @@ public class WishApiServer {
         SettingsApi.register(this);
         ShareApi.register(this);
         UserApi.register(this);
+        ExploreApi.register(this);
     }
 
     public void handle(String path, Handler handler) {

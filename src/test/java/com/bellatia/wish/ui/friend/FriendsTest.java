@@ -101,11 +101,11 @@ public class FriendsTest extends AppTest {
     }
 
     /** Calls the server as the app does, as the signed-in user; fails on an error answer. */
-    static ResponseObject call(String url, Object... pairs) throws InterruptedException {
+    public static ResponseObject call(String url, Object... pairs) throws InterruptedException {
         return send(url, null, pairs);
     }
 
-    static ResponseObject send(String url, List<File> files, Object... pairs) throws InterruptedException {
+    public static ResponseObject send(String url, List<File> files, Object... pairs) throws InterruptedException {
         Map<String, Object> params = new HashMap<String, Object>();
         for (int i = 0; i < pairs.length; i += 2) {
             params.put((String) pairs[i], pairs[i + 1]);
@@ -146,7 +146,7 @@ public class FriendsTest extends AppTest {
         return next.get();
     }
 
-    static MainActivity openTab(int tab) throws InterruptedException {
+    public static MainActivity openTab(int tab) throws InterruptedException {
         MainActivity main = open(MainActivity.class, null);
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(tab).performClick();
         pass(100);
@@ -183,7 +183,7 @@ public class FriendsTest extends AppTest {
     }
 
     /** The row of a list on the screen that shows the text, once it is shown. */
-    static View row(final Activity activity, final String text) throws InterruptedException {
+    public static View row(final Activity activity, final String text) throws InterruptedException {
         final AtomicReference<View> row = new AtomicReference<View>();
         waitUntil(new Condition() {
             public boolean holds() {
@@ -218,7 +218,7 @@ public class FriendsTest extends AppTest {
     }
 
     /** The shown view under root that has the text, or null. */
-    static TextView shown(View root, String text) {
+    public static TextView shown(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
@@ -231,7 +231,7 @@ public class FriendsTest extends AppTest {
         return null;
     }
 
-    static void waitForText(final View view, final int id, final String text) throws InterruptedException {
+    public static void waitForText(final View view, final int id, final String text) throws InterruptedException {
         waitUntil(new Condition() {
             public boolean holds() {
                 return text.equals(((TextView) view.findViewById(id)).getText().toString());
@@ -239,15 +239,20 @@ public class FriendsTest extends AppTest {
         });
     }
 
-    @Test
-    public void followingAHotUserShowsThemInMyFollowingsAndRaisesTheirFollowerCount() throws Exception {
-        register("13900000021", "阿花");
+    /** A small photo file, as the phone's album holds one. */
+    public static File photo() throws java.io.IOException {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         FileOutputStream out = new FileOutputStream(photo);
         android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        send("wish/feed/create/2.0", Arrays.asList(photo, photo), "type", 2, "title", "去海边还是去山里?");
+        return photo;
+    }
+
+    @Test
+    public void followingAHotUserShowsThemInMyFollowingsAndRaisesTheirFollowerCount() throws Exception {
+        register("13900000021", "阿花");
+        send("wish/feed/create/2.0", Arrays.asList(photo(), photo()), "type", 2, "title", "去海边还是去山里?");
         register("13900000022", "小明");
         // 小明 finds her among the hot users of the add-friends screen.
         View hotUser = row(openAddFriends(server), "阿花");
