@@ -70,7 +70,7 @@ final class AccountApi {
         });
     }
 
-    private static Map<String, Object> createUser(WishApiServer server, WishApiServer.Request request,
+    static Map<String, Object> createUser(WishApiServer server, WishApiServer.Request request,
                                                   String cellphone, String code, String password) {
         checkCode(server, cellphone, code);
         if (findByCellphone(server, cellphone) != null) {

@@ -133,6 +133,7 @@ public class WishApiServer {
         SettingsApi.register(this);
         ShareApi.register(this);
         UserApi.register(this);
+        ShopApi.register(this);
     }
 
     public void handle(String path, Handler handler) {

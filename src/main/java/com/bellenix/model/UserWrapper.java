@@ -4,6 +4,7 @@ import com.bellenix.chat.domain.UserChatInfo;
 import com.bellenix.common.domain.BasicDomain;
 import com.bellenix.user.domain.Message;
 import com.bellenix.user.domain.User;
+import com.bellenix.user.domain.UserBellenixMember;
 import com.bellenix.user.domain.UserCoupon;
 import com.bellenix.user.domain.UserLevel;
 import com.bellenix.user.domain.UserLimit;
@@ -53,10 +54,14 @@ public class UserWrapper extends BasicDomain {
 
 	private UserWeiboInfo weiboInfo;
 
-	/** The other version's shop: the user's coupons, memberships and last level-up. */
-	private List<UserCoupon> coupons = new ArrayList<UserCoupon>();
+	/**
+	 * The other version's shop: the user's coupons, memberships, coin account and last level-up;
+	 * null where the reply does not tell of them.
+	 */
+	private List<UserCoupon> coupons;
 
-	private List<UserMember> members = new ArrayList<UserMember>();
+	private List<UserMember> members;
+	private UserBellenixMember bellenixMember;
 
 	private UserMemberLevelUp levelUp;
 
@@ -66,6 +71,10 @@ public class UserWrapper extends BasicDomain {
 
 	public List<UserMember> getMembers() {
 		return members;
+	}
+
+	public UserBellenixMember getBellenixMember() {
+		return bellenixMember;
 	}
 
 	public UserMemberLevelUp getLevelUp() {

@@ -706,6 +706,7 @@ public class ApiClient {
                                         if (limit != null) {
                                             session.setLimit(limit);
                                         }
+                                        session.keepShopValues(uw);
 
                                         if(uw.getSetting() != null) {
                                             // The setting is stored both in the session and
@@ -1224,6 +1225,7 @@ public class ApiClient {
                         if (limit != null) {
                             session.setLimit(limit);
                         }
+                        session.keepShopValues(uw);
 
                         if(uw.getSetting() != null) {
                             UserSession.getInstance().setSetting(uw.getSetting());

@@ -12,6 +12,7 @@ import com.bellenix.domain.Button;
 import com.bellenix.domain.Config;
 import com.bellenix.domain.WebImage;
 import com.bellenix.domain.City;
+import com.bellenix.model.UserWrapper;
 import com.bellenix.retail.domain.Mall;
 import com.bellenix.retail.domain.Member;
 import com.bellenix.retail.domain.MemberLevelCouponReward;
@@ -1019,6 +1020,19 @@ public class UserSession {
 
     public UserBellenixMember getMember() {
         return member;
+    }
+
+    /** Keeps what a reply says of the person's coupons, memberships and coins, where it says it. */
+    public void keepShopValues(UserWrapper wrapper) {
+        if (wrapper.getCoupons() != null) {
+            userCoupons = wrapper.getCoupons();
+        }
+        if (wrapper.getMembers() != null) {
+            userMembers = wrapper.getMembers();
+        }
+        if (wrapper.getBellenixMember() != null) {
+            member = wrapper.getBellenixMember();
+        }
     }
 
     public List<UserCoupon> getUserCoupons() {

@@ -324,6 +324,9 @@ public class CouponsFragment extends PullRefreshListFragment<Coupon> implements 
             } else if (couponsListType == CouponListType.COUPONS_LIST_MALL) {
                 param.put("mallId", this.mall.getUid());
                 url = "mall/coupons";
+            } else if (this.brandId > 0) {
+                // A screen opened for a brand by its id (the membership's coupons).
+                param.put("brandId", this.brandId);
             }
 
             param.put("page", pageIndex);
@@ -487,7 +490,7 @@ public class CouponsFragment extends PullRefreshListFragment<Coupon> implements 
     private void refreshPointsTip() {
         String tip = "";
         if (UserSession.getInstance().isLoggedIn()) {
-            tip = "您的钱包有IMALL_POINTS_NUMBER猫币, 快去购买优惠券吧!";
+            tip = "您的钱包有BELLENIX_POINTS_NUMBER猫币, 快去购买优惠券吧!";
             if(UserSession.getInstance().getMember() != null){
                 // getBellenixPoints is shown as a whole number; a null account shows 0.
                 tip = tip.replace("BELLENIX_POINTS_NUMBER", "" + UserSession.getInstance().getMember().getBellenixPoints().intValue());
