@@ -188,7 +188,7 @@ final class ShopApi {
             long now = System.currentTimeMillis();
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> own : person.coupons) {
-                boolean expired = number(own, "validToTime") < now;
+                boolean expired = time(own, "validToTime") < now;
                 boolean used = number(own, "status") == USED;
                 if ((brandId == null || brandId == id(own.get("brandId")))
                         && (!type.endsWith("USERCOUPONS_OF_COUPON") || id(own.get("couponId")) == couponId)
@@ -259,7 +259,7 @@ final class ShopApi {
         if (number(own, "status") == USED) {
             throw new WishApiServer.ApiError(4606, "优惠券已经使用过了");
         }
-        if (number(own, "validToTime") < System.currentTimeMillis()) {
+        if (time(own, "validToTime") < System.currentTimeMillis()) {
             throw new WishApiServer.ApiError(4607, "优惠券已经过期");
         }
         return own;
@@ -507,7 +507,7 @@ final class ShopApi {
             List<Map<String, Object>> usable = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> own : person.coupons) {
                 if (id(own.get("brandId")) == brandId && number(own, "status") == UNUSED
-                        && number(own, "validToTime") >= System.currentTimeMillis()) {
+                        && time(own, "validToTime") >= System.currentTimeMillis()) {
                     usable.add(own);
                 }
             }
@@ -725,6 +725,10 @@ final class ShopApi {
 
     static int number(Map<String, Object> item, String key) {
         return item.get(key) == null ? 0 : ((Number) item.get(key)).intValue();
+    }
+
+    static long time(Map<String, Object> item, String key) {
+        return ((Number) item.get(key)).longValue();
     }
 
     /** A number parameter, null when absent, empty or 0 (the app sends 0 for "none"). */

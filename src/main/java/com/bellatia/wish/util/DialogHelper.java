@@ -206,9 +206,10 @@ public class DialogHelper {
                 cancelText != null ? cancelText : "取消", true);
     }
 
+    /** Null texts (as the order's pay prompt passes) give the usual words, as above. */
     public static void showConfirm(Context context, ConfirmListener listener, String title,
                                    String message, String confirmText, String cancelText) {
-        showConfirmDialog(context, listener, null, title, message, confirmText, cancelText, true);
+        showConfirmDialog(context, listener, title, message, confirmText, cancelText);
     }
 
     /**
