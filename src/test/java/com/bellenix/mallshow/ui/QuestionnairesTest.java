@@ -1,0 +1,84 @@
+package com.bellenix.mallshow.ui;
+
+import static com.bellenix.mallshow.ui.OtherVersionScreensTest.intentFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import com.bellatia.wish.R;
+import com.bellatia.wish.util.UserSession;
+import com.bellenix.mallshow.ui.questionnaires.QuestionnaireActivity;
+import com.bellenix.mallshow.ui.questionnaires.QuestionnaireRewardsActivity;
+import com.bellenix.mallshow.ui.questionnaires.QuestionnaireSearchActivity;
+import com.bellenix.mallshow.ui.questionnaires.QuestionnairesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Questionnaires: found by a search, answered, their rewards shown and the shop reviewed. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionnairesTest extends ShopTest {
+
+    @Test
+    public void anAnsweredQuestionnaireGivesItsRewards() throws Exception {
+        signIn("13600000021");
+        final QuestionnaireSearchActivity search = open(QuestionnaireSearchActivity.class, intentFor(QuestionnaireSearchActivity.class));
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("咖啡", false);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return search.findViewById(R.id.search_in_all).isEnabled();
+            }
+        });
+        search.findViewById(R.id.search_in_all).performClick();
+        QuestionnairesActivity found = open(QuestionnairesActivity.class, nextStarted(search));
+        ListView list = listIn(found.getWindow().getDecorView());
+        int coffee = row(list, "咖啡口味调查");
+        assertTrue(texts(rowView(list, coffee)).contains("星巴克万达店 5猫币"));
+        assertFalse(texts(list).contains("穿搭习惯问卷"));
+
+        tap(list, coffee);
+        Intent answerIntent = nextStarted(found);
+        assertEquals(QuestionnaireActivity.class.getName(), answerIntent.getComponent().getClassName());
+        QuestionnaireActivity answer = open(QuestionnaireActivity.class, answerIntent);
+        final ListView questions = (ListView) answer.findViewById(android.R.id.list);
+        View submit = rowView(questions, questions.getAdapter().getCount() - 1);
+        assertEquals("完成问卷您将获得: 5猫币+20猫粮+蛋糕券", text(submit, R.id.questionnaire_rewards_text_view));
+        submit.findViewById(R.id.submit_button).performClick();
+        assertEquals(answer.getString(R.string.CAN_NOT_SUBMIT_TIP), shadowMessage(nextDialog(null)));
+        for (int question = 0; question < 2; question++) {
+            rowView(questions, question).findViewById(1).performClick();
+        }
+        submit.findViewById(R.id.submit_button).performClick();
+        Intent rewardsIntent = nextStarted(answer);
+        assertEquals("已完成", text(submit, R.id.submit_button));
+
+        QuestionnaireRewardsActivity rewards = open(QuestionnaireRewardsActivity.class, rewardsIntent);
+        View shown = rewards.getWindow().getDecorView();
+        assertEquals("5 猫币", text(shown, R.id.fragment_questionnaire_text_coins));
+        assertEquals("20 猫粮", text(shown, R.id.fragment_questionnaire_text_points));
+        assertEquals("星巴克-蛋糕券", text(shown, R.id.fragment_questionnaire_text_coupons));
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.fragment_questionnaire_layout_memberlevelup).getVisibility());
+        // 100 coins of a new person, 5 for the questionnaire, 10 for the silver level its points reached.
+        assertEquals(Integer.valueOf(115), UserSession.getInstance().getMember().getBellenixPoints());
+
+        shown.findViewById(R.id.fragment_questionnaire_img_star4).performClick();
+        shown.findViewById(R.id.fragment_questionnaire_rewards_button_getrewards).performClick();
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return rewards.isFinishing();
+            }
+        });
+        assertEquals("您已经做过这份问卷了", refusal("user/submitUserQuestionnaire/2", "questionnaireId", 1,
+                "userQuestionnaireJson", "%7B%7D"));
+    }
+
+    static String shadowMessage(android.app.AlertDialog dialog) {
+        return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
+    }
+}
