@@ -256,7 +256,6 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 	}
 
 	private void initTopBar() {
-        topBar.initViews();
 		View.OnClickListener backbtnListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
