@@ -1066,6 +1066,8 @@ public class OrderDetailFragment extends BaseFragment {
             coupon.setName("" + buildTitle(memberDiscount));
             coupon.setGetType(10001);
             coupon.setUid(10001L);
+            // Paid for like a coupon that needs payment: a tap on it reads needPay.
+            coupon.setNeedPay(true);
             this.coupons.add(coupon);
         }
 
