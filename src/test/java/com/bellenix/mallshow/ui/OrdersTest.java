@@ -4,7 +4,6 @@ import static com.bellenix.mallshow.ui.OtherVersionScreensTest.intentFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SearchView;
 
 import com.bellatia.wish.R;
 import com.bellatia.wish.util.UserSession;
@@ -28,15 +27,8 @@ public class QuestionnairesTest extends ShopTest {
     @Test
     public void anAnsweredQuestionnaireGivesItsRewards() throws Exception {
         signIn("13600000021");
-        final QuestionnaireSearchActivity search = open(QuestionnaireSearchActivity.class, intentFor(QuestionnaireSearchActivity.class));
-        ((SearchView) search.findViewById(R.id.search_view)).setQuery("咖啡", false);
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return search.findViewById(R.id.search_in_all).isEnabled();
-            }
-        });
-        search.findViewById(R.id.search_in_all).performClick();
-        QuestionnairesActivity found = open(QuestionnairesActivity.class, nextStarted(search));
+        QuestionnaireSearchActivity search = open(QuestionnaireSearchActivity.class, intentFor(QuestionnaireSearchActivity.class));
+        QuestionnairesActivity found = open(QuestionnairesActivity.class, search(search, "咖啡", R.id.search_in_all));
         ListView list = listIn(found.getWindow().getDecorView());
         int coffee = row(list, "咖啡口味调查");
         assertTrue(texts(rowView(list, coffee)).contains("星巴克万达店 5猫币"));

@@ -2,25 +2,22 @@ package com.bellenix.mallshow.ui;
 
 import static org.junit.Assert.assertNotSame;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.bellatia.wish.ui.wish.WishTest;
-import com.bellatia.wish.util.ApiClient;
-import com.bellenix.domain.ResponseObject;
+import com.bellatia.wish.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * What the tests of the other version's screens share: a signed-in person (WishTest), the rows of
@@ -107,20 +104,23 @@ public abstract class ShopTest extends WishTest {
 
     /** The server's message when it refuses a call made as the app makes it. */
     static String refusal(String url, Object... pairs) throws InterruptedException {
-        Map<String, Object> params = new HashMap<String, Object>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            params.put((String) pairs[i], pairs[i + 1]);
+        try {
+            call(url, pairs);
+        } catch (AssertionError refused) {
+            return refused.getMessage().substring(url.length() + 2);
         }
-        final AtomicReference<String> answer = new AtomicReference<String>();
-        ApiClient.request(RuntimeEnvironment.getApplication(), false, url, true, params, new ApiClient.ApiCallback() {
-            public void errorCallback(String message) {
-                answer.set(message);
-            }
+        return "accepted";
+    }
 
-            public void successfullyCallback(ResponseObject response) {
-                answer.set("accepted");
+    /** Types a search into a search screen and opens what its row of that scope starts. */
+    static Intent search(final Activity screen, String query, final int scope) throws InterruptedException {
+        ((SearchView) screen.findViewById(R.id.search_view)).setQuery(query, false);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return screen.findViewById(scope).isEnabled();
             }
         });
-        return await(answer);
+        screen.findViewById(scope).performClick();
+        return nextStarted(screen);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.widget.SearchView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -32,17 +31,10 @@ public class ShopsTest extends ShopTest {
         Mall mall = new Mall();
         mall.setUid(1L);
         mall.setName("万达广场");
-        final RetailSearchActivity search = open(RetailSearchActivity.class, intentFor(RetailSearchActivity.class)
+        RetailSearchActivity search = open(RetailSearchActivity.class, intentFor(RetailSearchActivity.class)
                 .putExtra(ExtraKey.RETAIL_SEARCH_ACTIVITY_TYPE.getName(), RetailSearchActivity.SearchScope.RETAILS_SEARCH_MALL)
                 .putExtra(ExtraKey.MALL.getName(), mall));
-        ((SearchView) search.findViewById(R.id.search_view)).setQuery("咖啡", false);
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return search.findViewById(R.id.search_in_mall).isEnabled();
-            }
-        });
-        search.findViewById(R.id.search_in_mall).performClick();
-        RetailsActivity found = open(RetailsActivity.class, nextStarted(search));
+        RetailsActivity found = open(RetailsActivity.class, search(search, "咖啡", R.id.search_in_mall));
         ListView list = listIn(found.getWindow().getDecorView());
         int shop = row(list, "星巴克万达店");
         assertFalse(texts(list).contains("星巴克国贸店"));
