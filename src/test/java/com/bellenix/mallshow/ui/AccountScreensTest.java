@@ -9,7 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.bellatia.wish.R;
@@ -20,14 +24,21 @@ import com.bellenix.mallshow.ui.account.Register2Activity;
 import com.bellenix.mallshow.ui.account.RegisterActivity;
 import com.bellenix.mallshow.ui.account.RegisterCellphoneActivity;
 import com.bellenix.mallshow.ui.account.RegisterVerifyCellphoneActivity;
+import com.bellenix.mallshow.push.service.NotificationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The other version's account screens: registering in two steps, a verified cellphone's registration, a password reset, logging in. */
+import java.util.Collections;
+
+/**
+ * The other version's account screens: registering in two steps (and the push account that it
+ * starts), a verified cellphone's registration, a password reset, logging in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends ShopTest {
 
@@ -42,6 +53,22 @@ public class AccountScreensTest extends ShopTest {
         step2.findViewById(R.id.next_button).performClick();
         finished(step2);
         assertTrue(UserSession.getInstance().isLoggedIn());
+        // The push service that the registration started names its push account after the user.
+        Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(NotificationService.class.getName(), push.getComponent().getClassName());
+        // Android lists a started service among the running ones, which the HTTP client asks before it answers one.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = push.getComponent();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(running));
+        Robolectric.buildService(NotificationService.class, push).create().startCommand(0, 1);
+        final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("bellenix", Context.MODE_PRIVATE);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return prefs.getString("username", null) != null;
+            }
+        });
+        assertEquals(String.valueOf(UserSession.getInstance().getCurrentUser().getUid()), prefs.getString("username", null));
 
         ApiClient.clearSession(RuntimeEnvironment.getApplication());
         logIn("13600000071", "secret7");
