@@ -139,6 +139,7 @@ public class WishApiServer {
         ShareApi.register(this);
         UserApi.register(this);
         ExploreApi.register(this);
+        ShopApi.register(this);
     }
 
     public void handle(String path, Handler handler) {

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +101,17 @@ public class ExploreTest extends AppTest {
             }
         });
         return listed;
+    }
+
+    /** The list that a view holds, such as a tab's page. */
+    private static AbsListView listIn(View view) {
+        for (int i = 0; !(view instanceof AbsListView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AbsListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return view instanceof AbsListView ? (AbsListView) view : null;
     }
 
     /** The wishes that a tab of the label page shows. */
@@ -187,14 +199,15 @@ public class ExploreTest extends AppTest {
     public void aRankingListsTheUsersInItsOrder() throws Exception {
         register("13900001104", "排名者");
         RankActivity rank = explore(R.id.explore_entry_rank, RankActivity.class);
-        // The most followed first; none is followed, so the most wishes first.
-        assertEquals(Arrays.asList("林小满", "陈一舟", "苏晴", "排名者"), listed((AbsListView) row(rank, "苏晴").getParent(), 4));
         View follow = row(rank, "苏晴").findViewById(R.id.follow);
+        // The most followed first; none is followed, so the most wishes first.
+        assertEquals(Arrays.asList("林小满", "陈一舟", "苏晴", "排名者"), listed(listIn(rank.fragments.get(0).getView()), 4));
         follow.performClick();
         waitForText(follow, R.id.follow, "已关注");
 
         rank = explore(R.id.explore_entry_rank, RankActivity.class);
-        assertEquals(Arrays.asList("苏晴", "林小满", "陈一舟", "排名者"), listed((AbsListView) row(rank, "苏晴").getParent(), 4));
+        row(rank, "苏晴");
+        assertEquals(Arrays.asList("苏晴", "林小满", "陈一舟", "排名者"), listed(listIn(rank.fragments.get(0).getView()), 4));
     }
 
     @Test

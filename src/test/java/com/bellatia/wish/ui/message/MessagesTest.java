@@ -206,6 +206,9 @@ public class MessagesTest extends WishTest {
                 return "已关注".equals(text(row(follows, 0), R.id.list_item_message_text_follow));
             }
         });
+        // The screen's own calls may answer after the follow; the next answer carries the new count.
+        pass(300);
+        call("user/message/unread/type");
         assertEquals(1, (int) UserSession.getInstance().getCurrentUser().getFollowingNumber());
     }
 

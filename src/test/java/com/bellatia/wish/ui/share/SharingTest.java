@@ -32,6 +32,7 @@ import com.bellenix.domain.ResponseObject;
 import com.bellenix.user.domain.User;
 import com.bellenix.wish.domain.Feed;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -148,11 +149,20 @@ public class SharingTest extends AppTest {
                 .getText().toString();
     }
 
-    private static String decodeQrCode(Bitmap image) throws Exception {
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+    /** Reads the QR code that the shared image shows where the code's view lies in it. */
+    private static String decodeQrCode(Bitmap image, View layout, View code) throws Exception {
+        int[] at = new int[2], in = new int[2];
+        code.getLocationInWindow(at);
+        layout.getLocationInWindow(in);
+        int left = Math.max(0, at[0] - in[0] - 8), top = Math.max(0, at[1] - in[1] - 8);
+        int width = Math.min(image.getWidth() - left, code.getWidth() + 16);
+        int height = Math.min(image.getHeight() - top, code.getHeight() + 16);
+        int[] pixels = new int[width * height];
+        image.getPixels(pixels, 0, width, left, top, width, height);
+        Map<DecodeHintType, Object> hints = new HashMap<DecodeHintType, Object>();
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(width, height, pixels))), hints).getText();
     }
 
     @Test
@@ -164,7 +174,9 @@ public class SharingTest extends AppTest {
         WishForShareActivity.start(caller, feed, feed.getUser());
         WishForShareActivity share = opened(WishForShareActivity.class, caller);
 
-        assertEquals(feed.getShareUrl(), decodeQrCode(ImageUtils.captureView(share.findViewById(R.id.share_layout))));
+        View layout = share.findViewById(R.id.share_layout);
+        assertEquals(feed.getShareUrl(), decodeQrCode(ImageUtils.captureView(layout), layout,
+                share.findViewById(R.id.share_qr_code_back)));
 
         tapTarget(share, WECHAT_FRIEND);
         assertNotNull(share.getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment"));
