@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -183,13 +182,9 @@ final class ExploreApi {
         row.put("validFromTime", started + event.get("from").getAsInt() * DAY);
         row.put("validToTime", started + event.get("to").getAsInt() * DAY);
         row.put("pageTitle", event.get("name").getAsString());
-        try {
-            row.put("url", !event.get("page").getAsBoolean() ? null : server.baseUrl() + "pages/event.html?name="
-                    + URLEncoder.encode(event.get("name").getAsString(), "UTF-8")
-                    + "&description=" + URLEncoder.encode(event.get("description").getAsString(), "UTF-8"));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        row.put("url", !event.get("page").getAsBoolean() ? null : server.baseUrl() + "pages/event.html?name="
+                + WishApiServer.encode(event.get("name").getAsString())
+                + "&description=" + WishApiServer.encode(event.get("description").getAsString()));
         return row;
     }
 }

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -130,7 +131,7 @@ final class ShopApi {
         server.handle("user/userCouponDetail", (request, envelope) -> {
             Person person = person(request, envelope);
             Map<String, Object> userCoupon = userCoupon(person, longParam(request, "userCouponId"));
-            me(envelope, person).put("coupons", listOf(userCoupon));
+            me(envelope, person).put("coupons", Collections.singletonList(userCoupon));
             return null;
         });
         server.handle("user/buyCoupon", (request, envelope) -> {
@@ -307,8 +308,8 @@ final class ShopApi {
                         view.put("brandName", find("brands", id(a.get("brandId"))).get("name"));
                         view.put("retailName", find("retails", id(a.get("retailId"))).get("name"));
                         view.put("timeStatus", 2);
-                        view.put("url", server.baseUrl() + "pages/shop.html?title=" + encode(a.get("name"))
-                                + "&text=" + encode(a.get("description")));
+                        view.put("url", server.baseUrl() + "pages/shop.html?title=" + WishApiServer.encode(a.get("name"))
+                                + "&text=" + WishApiServer.encode(a.get("description")));
                         return view;
                     }), request);
         });
@@ -713,12 +714,6 @@ final class ShopApi {
         return list == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) list;
     }
 
-    static List<Object> listOf(Object item) {
-        List<Object> list = new ArrayList<Object>();
-        list.add(item);
-        return list;
-    }
-
     static long id(Object value) {
         return ((Number) value).longValue();
     }
@@ -739,13 +734,5 @@ final class ShopApi {
         }
         long number = (long) Double.parseDouble(value);
         return number == 0 ? null : number;
-    }
-
-    static String encode(Object text) {
-        try {
-            return java.net.URLEncoder.encode(String.valueOf(text), "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

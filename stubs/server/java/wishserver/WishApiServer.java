@@ -237,6 +237,15 @@ public class WishApiServer {
         return token;
     }
 
+    /** Text as a URL's query value carries it. */
+    static String encode(Object text) {
+        try {
+            return java.net.URLEncoder.encode(String.valueOf(text), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static Map<String, Object> pager(List<?> all, Request request) {
         int pageSize = Math.max(1, request.intParam("pageSize", 18));
         int page = Math.max(1, request.intParam("page", 1));

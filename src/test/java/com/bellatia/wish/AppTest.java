@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -88,6 +89,19 @@ public abstract class AppTest {
             }
         });
         return next[0];
+    }
+
+    /** Registers with the code that the server sent, and so logs in; returns the user's uuid. */
+    protected String register(String cellphone, String name) throws InterruptedException {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("cellphone", cellphone);
+        params.put("codeType", 1);
+        post("verificationCode", params);
+        params.put("code", server.sentCode(cellphone));
+        params.put("password", "secret1");
+        params.put("name", name);
+        post("register/2", params);
+        return UserSession.getInstance().getCurrentUser().getUuid();
     }
 
     /** Sends a request as the app does (ApiClient) and waits for the server's success. */

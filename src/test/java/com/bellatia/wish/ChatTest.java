@@ -14,7 +14,6 @@ import com.bellatia.wish.service.BackgroundServiceManager;
 import com.bellatia.wish.service.WishService;
 import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.util.ApiClient;
-import com.bellatia.wish.util.UserSession;
 import com.bellenix.domain.ResponseObject;
 
 import org.junit.After;
@@ -123,13 +122,6 @@ public abstract class ChatTest extends AppTest {
         Object result = await(outcome);
         assertTrue(String.valueOf(result), result instanceof ResponseObject);
         return (ResponseObject) result;
-    }
-
-    /** Registers and so logs in; returns the user's uuid. */
-    protected String register(String cellphone, String name) throws InterruptedException {
-        call("verificationCode", "cellphone", cellphone, "codeType", "1");
-        call("register/2", "cellphone", cellphone, "code", server.sentCode(cellphone), "password", "secret1", "name", name);
-        return UserSession.getInstance().getCurrentUser().getUuid();
     }
 
     /**

@@ -29,7 +29,7 @@ public abstract class ShopTest extends WishTest {
      * The list in a shop list screen or in one of its fragments' views (a layout's fragment gives
      * its view the id of its tag).
      */
-    static ListView listIn(View root) {
+    public static ListView listIn(View root) {
         if (root instanceof PullToRefreshListView) {
             return ((PullToRefreshListView) root).getRefreshableView();
         }

@@ -22,7 +22,6 @@ import java.util.Map;
  */
 public class RankFragment extends PullRefreshListFragment<User> {
     int listType = 0;
-    private RankAdapter rankAdapter;
 
     public static RankFragment newInstance(int type) {
         Bundle args = new Bundle();
@@ -79,11 +78,8 @@ public class RankFragment extends PullRefreshListFragment<User> {
         super.onActivityCreated(savedInstanceState);
         // listType is read in onCreate, which runs before this, so the adapter gets the argument
         // value.
-        rankAdapter = new RankAdapter(getActivity(), listType);
-        setAdapter(rankAdapter);
-        if (rankAdapter.isEmpty()) {
-            loadData(true);
-        }
+        setAdapter(new RankAdapter(getActivity(), listType));
+        loadData(true);
     }
 
     @Override

@@ -174,6 +174,15 @@ public class ProfileAndAccountTest extends AppTest {
         return ((PullToRefreshGridView) activity.findViewById(R.id.pull_to_refresh_view)).getRefreshableView();
     }
 
+    /** Waits until the shown profile page lists that many wishes. */
+    static void waitForWishes(final Activity activity, final int count) throws InterruptedException {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return wishGrid(activity).getAdapter() != null && wishGrid(activity).getAdapter().getCount() == count;
+            }
+        });
+    }
+
     @Test
     public void anEditedNicknameShowsOnMineAfterARestart() throws Exception {
         MainActivity main = signUp("13900000101", "小愿望");
@@ -320,21 +329,13 @@ public class ProfileAndAccountTest extends AppTest {
         final MainActivity main = signUp("13900000107", "小愿望");
         postWish(main, "去海边还是去山里");
         openMine(main);
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return wishGrid(main).getAdapter() != null && wishGrid(main).getAdapter().getCount() == 1;
-            }
-        });
+        waitForWishes(main, 1);
         assertEquals("微愿 1", text(main, R.id.user_profile_text_feeds));
 
         GridView grid = wishGrid(main);
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return wishGrid(main).getAdapter().getCount() == 0;
-            }
-        });
+        waitForWishes(main, 0);
         assertEquals("微愿 0", text(main, R.id.user_profile_text_feeds));
         // Still gone when the page loads again.
         MainActivity again = restart();
@@ -361,11 +362,7 @@ public class ProfileAndAccountTest extends AppTest {
         FeedCacheManager.getInstance().cacheFeed(4, null, feed, null, null);
 
         openMine(main);
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return wishGrid(main).getAdapter() != null && wishGrid(main).getAdapter().getCount() == 1;
-            }
-        });
+        waitForWishes(main, 1);
         GridView grid = wishGrid(main);
         assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.feed_created_failed).getVisibility());
         grid.performItemClick(null, 0, 0);
@@ -377,11 +374,7 @@ public class ProfileAndAccountTest extends AppTest {
         // Sent: my page, loaded again, shows it as one of my wishes.
         final MainActivity again = restart();
         openMine(again);
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return wishGrid(again).getAdapter().getCount() == 1;
-            }
-        });
+        waitForWishes(again, 1);
         assertEquals("微愿 1", text(again, R.id.user_profile_text_feeds));
         grid = wishGrid(again);
         assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.feed_created_failed).getVisibility());
@@ -392,11 +385,7 @@ public class ProfileAndAccountTest extends AppTest {
         final MainActivity author = signUp("13900000109", "阿愿同学");
         postWish(author, "咖啡还是茶");
         openMine(author);
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return wishGrid(author).getAdapter().getCount() == 1;
-            }
-        });
+        waitForWishes(author, 1);
         Feed wish = (Feed) wishGrid(author).getAdapter().getItem(0);
         MainActivity main = signUp("13900000110", "小愿望");
         // The wish on its own screen, as a banner or a web page opens it: its author is on top.
@@ -410,11 +399,7 @@ public class ProfileAndAccountTest extends AppTest {
         });
         one.findViewById(R.id.PnlInformation).performClick();
         final UserProfileActivity page = open(UserProfileActivity.class, nextStarted(one));
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return wishGrid(page).getAdapter() != null && wishGrid(page).getAdapter().getCount() == 1;
-            }
-        });
+        waitForWishes(page, 1);
         assertEquals("阿愿同学", text(page, R.id.user_profile_text_name));
         assertEquals("微愿 1", text(page, R.id.user_profile_text_feeds));
         assertEquals("咖啡还是茶", ((Feed) wishGrid(page).getAdapter().getItem(0)).getTitle());

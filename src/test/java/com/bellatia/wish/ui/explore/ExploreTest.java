@@ -8,6 +8,7 @@ import static com.bellatia.wish.ui.friend.FriendsTest.row;
 import static com.bellatia.wish.ui.friend.FriendsTest.send;
 import static com.bellatia.wish.ui.friend.FriendsTest.shown;
 import static com.bellatia.wish.ui.friend.FriendsTest.waitForText;
+import static com.bellenix.mallshow.ui.ShopTest.listIn;
 import static com.bellatia.wish.ui.StartFlowTest.lastTip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,11 +56,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTest extends AppTest {
-
-    private void register(String cellphone, String name) throws InterruptedException {
-        call("verificationCode", "cellphone", cellphone, "codeType", 1);
-        call("register/2", "cellphone", cellphone, "code", server.sentCode(cellphone), "password", "secret1", "name", name);
-    }
 
     /** Taps the row of the screen's list that shows the text. */
     private static void tap(Activity activity, String text) throws InterruptedException {
@@ -101,17 +96,6 @@ public class ExploreTest extends AppTest {
             }
         });
         return listed;
-    }
-
-    /** The list that a view holds, such as a tab's page. */
-    private static AbsListView listIn(View view) {
-        for (int i = 0; !(view instanceof AbsListView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            AbsListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return view instanceof AbsListView ? (AbsListView) view : null;
     }
 
     /** The wishes that a tab of the label page shows. */

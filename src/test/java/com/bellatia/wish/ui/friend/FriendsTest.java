@@ -125,12 +125,6 @@ public class FriendsTest extends AppTest {
         return (ResponseObject) result;
     }
 
-    /** Registers a user, who is then the signed-in one. */
-    void register(String cellphone, String name) throws InterruptedException {
-        call("verificationCode", "cellphone", cellphone, "codeType", 1);
-        call("register/2", "cellphone", cellphone, "code", server.sentCode(cellphone), "password", "secret1", "name", name);
-    }
-
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

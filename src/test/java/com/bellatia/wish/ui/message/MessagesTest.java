@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabWidget;
@@ -20,12 +19,12 @@ import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.account.UserProfileActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.ui.common.WebViewActivity;
+import com.bellatia.wish.ui.friend.FriendsTest;
 import com.bellatia.wish.ui.wish.WishTest;
 import com.bellatia.wish.ui.wish.WishesActivity;
 import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.JsonUtils;
 import com.bellatia.wish.util.UserSession;
-import com.bellenix.domain.ResponseObject;
 import com.bellenix.model.Pager;
 import com.bellenix.user.domain.User;
 import com.bellenix.wish.domain.Feed;
@@ -38,11 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The message centre from the program's start ("mine" → messages): what another user's comment,
@@ -63,24 +58,9 @@ public class MessagesTest extends WishTest {
 
     /** A one-photo wish of the signed-in user, sent as the create screen sends it; its uuid. */
     private static String postWish() throws Exception {
-        File photo = File.createTempFile("photo", ".jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        out.close();
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("title", "周末做什么？");
-        params.put("type", 2);
-        final AtomicReference<Object> answer = new AtomicReference<Object>();
-        ApiClient.request(RuntimeEnvironment.getApplication(), false, "wish/feed/create/2.0", true, params, new ApiClient.ApiCallback() {
-            public void errorCallback(String message) {
-                answer.set(message);
-            }
-
-            public void successfullyCallback(ResponseObject response) {
-                answer.set(response);
-            }
-        }, Arrays.asList(photo, photo));
-        return JsonUtils.convert(((ResponseObject) await(answer)).getData(), Feed.class).getUuid();
+        File photo = FriendsTest.photo();
+        return JsonUtils.convert(FriendsTest.send("wish/feed/create/2.0", Arrays.asList(photo, photo),
+                "title", "周末做什么？", "type", 2).getData(), Feed.class).getUuid();
     }
 
     /** The main screen, its "mine" tab, and the message centre from that tab's top bar. */
