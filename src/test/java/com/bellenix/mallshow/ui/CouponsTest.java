@@ -2,18 +2,18 @@ package com.bellenix.mallshow.ui;
 
 import static com.bellenix.mallshow.ui.OtherVersionScreensTest.intentFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.bellatia.wish.R;
-import com.bellatia.wish.util.JsonUtils;
 import com.bellatia.wish.util.UserSession;
 import com.bellenix.mallshow.ui.coupons.CouponDetailActivity;
 import com.bellenix.mallshow.ui.coupons.CouponsActivity;
 import com.bellenix.mallshow.ui.coupons.UserCouponsActivity;
-import com.bellenix.model.Pager;
+import com.bellenix.user.domain.UserCoupon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +56,30 @@ public class CouponsTest extends ShopTest {
         });
         assertEquals("无", text(detail, R.id.fragment_coupon_detail_text_usecoupon));
         assertEquals(1, usedCoupons());
+
+        // A coupon bought from its detail, with the price on its button.
+        CouponDetailActivity.startCouponDetail(mine, 4L, 2L);
+        final View other = open(CouponDetailActivity.class, nextStarted(mine)).getWindow().getDecorView();
+        View buy = other.findViewById(R.id.coupon_action_button_buy);
+        assertTrue(buy.isShown());
+        assertEquals("15猫币购买", text(buy, R.id.coupon_action_button_buy));
+        confirm(buy);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return "未使用".equals(text(other, R.id.user_coupon_action_text_status));
+            }
+        });
+        assertEquals("共1个", text(other, R.id.fragment_coupon_detail_text_count));
     }
 
-    private static int usedCoupons() throws InterruptedException {
-        return JsonUtils.convert(call("user/coupons", "type", "COUPONS_LIST_CITY_USED").getData(), Pager.class).getRecords();
+    /** The person's used coupons, of those that the server's answer sends. */
+    static int usedCoupons() throws InterruptedException {
+        call("onlineRetailAndUserCoupons");
+        int used = 0;
+        for (UserCoupon coupon : UserSession.getInstance().getUserCoupons()) {
+            used += coupon.getIsUsed() ? 1 : 0;
+        }
+        return used;
     }
 
     /** A used coupon can't be used again, nor one that needs paying; one sold out or beyond the coins can't be bought. */

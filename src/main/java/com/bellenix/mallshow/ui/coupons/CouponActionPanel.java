@@ -33,14 +33,16 @@ public class CouponActionPanel {
     }
 
     /**
-     * A coupon that can be bought shows its price on the buy button ("已抢完" and disabled when
-     * sold out); one the person holds, or one that is not sold, can be used.
+     * A coupon sold for coins shows its price on the buy button ("已抢完" and disabled when sold
+     * out); one the person holds, or one that is not sold, can be used (canBuy is read by the
+     * fragment's use listener, for what using does).
      */
     public void bindCoupon(UserCoupon userCoupon, boolean userOwned, boolean soldOut, boolean canBuy) {
-        buyButton.setVisibility(canBuy ? View.VISIBLE : View.GONE);
+        boolean sold = userCoupon.getBellenixPointsPrice() != null;
+        buyButton.setVisibility(sold ? View.VISIBLE : View.GONE);
         buyButton.setEnabled(!soldOut);
         buyButton.setText(soldOut ? "已抢完" : userCoupon.getBellenixPointsPrice() + "猫币购买");
-        useButton.setVisibility(userOwned || !canBuy ? View.VISIBLE : View.GONE);
+        useButton.setVisibility(userOwned || !sold ? View.VISIBLE : View.GONE);
         saleText.setVisibility(View.GONE);
         saleBuyButton.setVisibility(View.GONE);
     }
