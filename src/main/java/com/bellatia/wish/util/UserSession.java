@@ -976,6 +976,11 @@ public class UserSession {
         return currentMall;
     }
 
+    /** The mall that the person is in: the one that a shop screen was opened with. */
+    public void setCurrentMall(Mall currentMall) {
+        this.currentMall = currentMall;
+    }
+
     public Retail getCurrentRetail() {
         return currentRetail;
     }

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Shops: a search in a mall, a shop's detail, following it and finding it among the followed. */
+/** Shops: a search in a mall and in the city, a shop's detail, following it and finding it among the followed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest extends ShopTest {
 
@@ -38,6 +38,8 @@ public class ShopsTest extends ShopTest {
         ListView list = listIn(found.getWindow().getDecorView());
         int shop = row(list, "星巴克万达店");
         assertFalse(texts(list).contains("星巴克国贸店"));
+        RetailsActivity inCity = open(RetailsActivity.class, search(search, "咖啡", R.id.search_in_city));
+        row(listIn(inCity.getWindow().getDecorView()), "星巴克国贸店");
 
         tap(list, shop);
         Intent detailIntent = nextStarted(found);

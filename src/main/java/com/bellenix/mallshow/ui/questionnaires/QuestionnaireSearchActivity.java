@@ -62,6 +62,9 @@ public class QuestionnaireSearchActivity extends BaseActivity {
 		// is not limited to a mall.
 		searchType = (SearchType)getExtra(ExtraKey.QUESTIONNAIRES_SEARCH_ACTIVITY_TYPE);
 		mall = (Mall)getExtra(ExtraKey.MALL);
+		if (mall != null) {
+			UserSession.getInstance().setCurrentMall(mall);
+		}
 	}
 	
 	public void scheduleSearch(String query) {
@@ -111,8 +114,7 @@ public class QuestionnaireSearchActivity extends BaseActivity {
 				intent.putExtra(ExtraKey.QUESTIONNAIRES_ACTIVITY_TYPE.getName(), QuestionnairesActivity.ListMode.QUESTIONNAIRES_SEARCH);
 				intent.putExtra("queryString", queryString);
 				intent.putExtra("area", "mall");
-				// This reads the session mall's name, not the name of the mall passed in the
-				// extra.
+				// The session's mall is the one passed in the extra (readExtras keeps it).
 				intent.putExtra("areaName", UserSession.getInstance().getCurrentMall().getName());
 				intent.putExtra(ExtraKey.MALL.getName(), mall);
 				QuestionnaireSearchActivity.this.startActivity(intent);

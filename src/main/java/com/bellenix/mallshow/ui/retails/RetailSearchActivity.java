@@ -61,6 +61,9 @@ public class RetailSearchActivity extends BaseActivity {
         // then behaves like any non-mall scope below.
         searchScope = (SearchScope) getExtra(ExtraKey.RETAIL_SEARCH_ACTIVITY_TYPE);
         mall = (Mall) getExtra(ExtraKey.MALL);
+        if (mall != null) {
+            UserSession.getInstance().setCurrentMall(mall);
+        }
     }
     
     @Override
@@ -108,8 +111,8 @@ public class RetailSearchActivity extends BaseActivity {
                 intent.putExtra(ExtraKey.RETAILS_ACTIVITY_TYPE.getName(), RetailsActivity.ListType.RETAILS_SEARCH);
                 intent.putExtra("queryString", queryString);
                 intent.putExtra("area", "city");
-                // Reads the current mall at click time, not the one used to build the label. A
-                // null current mall here throws, unlike the null check in the handler.
+                // Reads the current mall at click time: the one this screen or an earlier one was
+                // opened with (readExtras keeps it in the session).
                 intent.putExtra("areaName", UserSession.getInstance().getCurrentMall().getName());
                 startActivity(intent);
             }
