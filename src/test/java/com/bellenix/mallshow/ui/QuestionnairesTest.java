@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bellatia.wish.R;
@@ -39,6 +42,7 @@ public class QuestionnairesTest extends ShopTest {
         assertEquals(QuestionnaireActivity.class.getName(), answerIntent.getComponent().getClassName());
         QuestionnaireActivity answer = open(QuestionnaireActivity.class, answerIntent);
         final ListView questions = (ListView) answer.findViewById(android.R.id.list);
+        assertEquals(3, shownOptions(rowView(questions, 0)));
         View submit = rowView(questions, questions.getAdapter().getCount() - 1);
         assertEquals("完成问卷您将获得: 5猫币+20猫粮+蛋糕券", text(submit, R.id.questionnaire_rewards_text_view));
         submit.findViewById(R.id.submit_button).performClick();
@@ -68,6 +72,18 @@ public class QuestionnairesTest extends ShopTest {
         });
         assertEquals("您已经做过这份问卷了", refusal("user/submitUserQuestionnaire/2", "questionnaireId", 1,
                 "userQuestionnaireJson", "%7B%7D"));
+    }
+
+    /** The buttons and boxes that a view shows (none of a hidden one). */
+    static int shownOptions(View view) {
+        if (view.getVisibility() != View.VISIBLE || view instanceof CompoundButton || view instanceof EditText) {
+            return view.getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        int shown = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown += shownOptions(((ViewGroup) view).getChildAt(i));
+        }
+        return shown;
     }
 
     static String shadowMessage(android.app.AlertDialog dialog) {
