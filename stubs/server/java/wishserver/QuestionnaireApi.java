@@ -80,6 +80,7 @@ final class QuestionnaireApi {
                 answer.put("userQuestionnaireId", answered.get("uid"));
             }
             person.answered.put(uid, answered);
+            shop.person(request, envelope); // currentUser.limit: one questionnaire fewer left
             answers.computeIfAbsent(uid, k -> new ArrayList<Map<String, Object>>()).add(answered);
             shop.addCoins(person, ShopApi.number(questionnaire, "bellenixPointsReward"), ShopApi.SOURCE_QUESTIONNAIRE);
             shop.addMemberPoints(person, shop.find("brands", ShopApi.id(retail.get("brandId"))),

@@ -146,7 +146,6 @@ final class ShopApi {
             if (longParam(request, "retailId") != null) {
                 bought.put("boughtRetailId", longParam(request, "retailId"));
             }
-            me(envelope, person).put("coupons", person.coupons);
             return null;
         });
         server.handle("user/buySaleCoupon", (request, envelope) -> {
@@ -168,7 +167,6 @@ final class ShopApi {
             addCoins(person, -number(sale, "price"), SOURCE_BUY_SALE_COUPON);
             sale.put("boughtNumber", number(sale, "boughtNumber") + 1);
             give(person, find("coupons", id(sale.get("couponId"))), GOT_SALE).put("saleCouponId", sale.get("uid"));
-            me(envelope, person).put("coupons", person.coupons);
             return null;
         });
         // A coupon that needs no payment is used at the counter; one that does is used by an order.
@@ -180,27 +178,6 @@ final class ShopApi {
             }
             userCoupon.put("status", USED);
             return null;
-        });
-        // The person's coupons of a kind (CouponListType), of a brand, a coupon or a shake.
-        server.handle("user/coupons", (request, envelope) -> {
-            Person person = person(request, envelope);
-            String type = String.valueOf(request.param("type"));
-            Long brandId = longParam(request, "brandId"), couponId = longParam(request, "couponId");
-            long now = System.currentTimeMillis();
-            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> own : person.coupons) {
-                boolean expired = time(own, "validToTime") < now;
-                boolean used = number(own, "status") == USED;
-                if ((brandId == null || brandId == id(own.get("brandId")))
-                        && (!type.endsWith("USERCOUPONS_OF_COUPON") || id(own.get("couponId")) == couponId)
-                        && (!type.endsWith("SHAKED") || own.get("shakeId") != null && id(own.get("shakeId")) == longParam(request, "shakeId"))
-                        && (!type.endsWith("AVAILABLE") || !used && !expired)
-                        && (!type.endsWith("USED") || used)
-                        && (!type.endsWith("EXPIRED") || expired && !used)) {
-                    rows.add(own);
-                }
-            }
-            return WishApiServer.pager(rows, request);
         });
     }
 
@@ -268,8 +245,7 @@ final class ShopApi {
 
     private void withCoupons(Map<String, Object> envelope, WishApiServer.Request request) {
         if (request.user != null) {
-            Person person = person(request, envelope);
-            me(envelope, person).put("coupons", person.coupons);
+            person(request, envelope);
         }
     }
 
@@ -656,7 +632,10 @@ final class ShopApi {
 
     // ---- shared
 
-    /** The asking person, their coin account opened with a new person's coins. */
+    /**
+     * The asking person, their coin account opened with a new person's coins; the reply's
+     * currentUser carries their coupons and what is left to do.
+     */
     Person person(WishApiServer.Request request, Map<String, Object> envelope) {
         Map<String, Object> user = request.requireUser();
         Person person = people.get(user.get("uuid"));
@@ -670,7 +649,11 @@ final class ShopApi {
             addCoins(person, NEW_USER_COINS, SOURCE_NEW_USER);
         }
         person.wallet.put("followRetailNumber", person.followed.size());
-        me(envelope, person);
+        me(envelope, person).put("coupons", person.coupons);
+        // What is left to do (UserLimit): the questionnaires that the person has not answered.
+        Map<String, Object> limit = new LinkedHashMap<String, Object>();
+        limit.put("questionnaireLeftNumber", data.get("questionnaires").size() - person.answered.size());
+        me(envelope, person).put("limit", limit);
         return person;
     }
 

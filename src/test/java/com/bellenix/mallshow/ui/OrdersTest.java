@@ -65,7 +65,7 @@ public class OrdersTest extends ShopTest {
         OrderDetailActivity paid = open(OrderDetailActivity.class, nextStarted(order));
         assertEquals("满50减20】已经被使用，请和商户人员线下完成支付。", shadowOf(nextDialog(before)).getMessage().toString());
         assertEquals("80", text(paid.getWindow().getDecorView(), R.id.fragment_order_text_realmoney));
-        assertEquals(1, JsonUtils.convert(call("user/coupons", "type", "COUPONS_LIST_CITY_USED").getData(), Pager.class).getRecords());
+        assertEquals(1, CouponsTest.usedCoupons());
 
         OrdersActivity orders = open(OrdersActivity.class, intentFor(OrdersActivity.class)
                 .putExtra("fromRetailDetail", true).putExtra("brandId", 1L));

@@ -54,7 +54,7 @@ public class ShakeTest extends ShopTest {
         View screen = shake.getWindow().getDecorView();
         assertEquals("万达摇一摇", text(screen, R.id.top_bar_title_text));
         row(listIn(screen), "星巴克-蛋糕券");
-        assertTrue(text(screen, R.id.shake_tip).startsWith("您有100猫币"));
+        assertEquals("您有100猫币，做问卷得猫币，还可做2份>>", text(screen, R.id.shake_tip));
 
         // A shake: half a second of strong readings, as the phone swung back and forth gives them.
         for (int i = 0; i < 30; i++) {

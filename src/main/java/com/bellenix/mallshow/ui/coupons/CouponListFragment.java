@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.util.UserSession;
+import com.bellenix.enums.CouponGetTypeEnum;
 import com.bellenix.mallshow.ui.ShopListFragment;
 import com.bellenix.user.domain.UserCoupon;
 
@@ -14,9 +15,9 @@ import java.util.Map;
 
 /**
  * The person's coupons of one kind (in the city: usable, used, expired; won by shaking; the copies
- * of one coupon; with no kind, all, or those of the brand that the host screen names) from
- * user/coupons, or the coupons that a shake may give, which the shake screen left in the
- * session. A tap opens the coupon's detail.
+ * of one coupon; with no kind, all, or those of the brand that the host screen names) of those
+ * that the server last sent (currentUser.coupons, kept in the session), or the coupons that a
+ * shake may give, which the shake screen left in the session. A tap opens the coupon's detail.
  */
 public class CouponListFragment extends ShopListFragment<UserCoupon> {
 
@@ -43,29 +44,41 @@ public class CouponListFragment extends ShopListFragment<UserCoupon> {
             coupons = (List<UserCoupon>) getActivity().getIntent().getSerializableExtra("userCouponListOfCoupon");
         }
         if (coupons == null) {
-            super.loadData(isLoadMore);
-        } else {
-            showRows(new ArrayList<>(coupons), coupons.size());
+            coupons = mine();
         }
+        showRows(new ArrayList<>(coupons), coupons.size());
     }
 
+    /** The person's coupons in the session, of the host's brand (or coupon) and of this list's kind. */
+    private List<UserCoupon> mine() {
+        List<UserCoupon> mine = new ArrayList<>();
+        long brandId = getHostLong("brandId", 0), couponId = getHostLong("couponId", 0);
+        if (UserSession.getInstance().getUserCoupons() == null) {
+            return mine;
+        }
+        for (UserCoupon coupon : UserSession.getInstance().getUserCoupons()) {
+            boolean used = coupon.getIsUsed();
+            boolean expired = coupon.getValidToTime() != null && coupon.getValidToTime().getTime() < System.currentTimeMillis();
+            if ((brandId == 0 || brandId == coupon.getBrandId())
+                    && (listType != CouponListType.COUPONS_LIST_USERCOUPONS_OF_COUPON || couponId == coupon.getCouponId())
+                    && (listType != CouponListType.COUPONS_LIST_SHAKED || CouponGetTypeEnum.SHAKE.getCode().equals(coupon.getGetType()))
+                    && (listType != CouponListType.COUPONS_LIST_CITY_AVAILABLE || !used && !expired)
+                    && (listType != CouponListType.COUPONS_LIST_CITY_USED || used)
+                    && (listType != CouponListType.COUPONS_LIST_CITY_EXPIRED || expired && !used)) {
+                mine.add(coupon);
+            }
+        }
+        return mine;
+    }
+
+    /** None: the rows come from the session. */
     @Override
     protected String getUrl() {
-        return "user/coupons";
+        return null;
     }
 
     @Override
     protected void putParams(Map<String, Object> params) {
-        long brandId = getHostLong("brandId", 0);
-        if (brandId > 0) {
-            params.put("brandId", brandId);
-        }
-        putCity(params);
-        if (listType == CouponListType.COUPONS_LIST_USERCOUPONS_OF_COUPON) {
-            params.put("couponId", getHostLong("couponId", 0));
-        } else if (listType == CouponListType.COUPONS_LIST_SHAKED) {
-            params.put("shakeId", getHostLong("shakeId", 0));
-        }
     }
 
     @Override
