@@ -227,6 +227,7 @@ final class FeedApi {
             }
             feed.put("user", user);
             feed.put("commentsNumber", 0);
+            feed.put("featured", true);
             feed.put("categoryId", seed.get("categoryId").getAsLong());
             feed.put("shareUrl", server.baseUrl() + "share/feed/" + feed.get("uuid"));
             List<Map<String, Object>> labels = new ArrayList<Map<String, Object>>();

@@ -31,11 +31,12 @@ import com.bellatia.wish.R;
 import com.bellatia.wish.data.cache.FeedCacheManager;
 import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
-import com.bellatia.wish.ui.wish.WishActivity;
-import com.bellatia.wish.ui.wish.WishFeedFragment;
+import com.bellatia.wish.ui.wish.FeedDetailFragment;
+import com.bellatia.wish.ui.wish.WishTest;
 import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.FeedViewHelper;
 import com.bellatia.wish.util.UserSession;
+import com.bellenix.user.domain.User;
 import com.bellenix.wish.domain.Feed;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -381,28 +382,19 @@ public class ProfileAndAccountTest extends AppTest {
     }
 
     @Test
-    public void theAuthorOfAWishOpensTheirPageWithTheirWishes() throws Exception {
-        final MainActivity author = signUp("13900000109", "阿愿同学");
-        postWish(author, "咖啡还是茶");
-        openMine(author);
-        waitForWishes(author, 1);
-        Feed wish = (Feed) wishGrid(author).getAdapter().getItem(0);
+    public void theAuthorOfAStartingWishOpensTheirPageWithTheirWishes() throws Exception {
         MainActivity main = signUp("13900000110", "小愿望");
-        // The wish on its own screen, as a banner or a web page opens it: its author is on top.
-        WishActivity.start(main, WishFeedFragment.FeedType.USER, wish, wish.getUser());
-        final WishActivity one = open(WishActivity.class, nextStarted(main));
-        waitUntil(new Condition() {
-            public boolean holds() {
-                View pnl = one.findViewById(R.id.PnlInformation);
-                return pnl != null && pnl.hasOnClickListeners();
-            }
-        });
-        one.findViewById(R.id.PnlInformation).performClick();
-        final UserProfileActivity page = open(UserProfileActivity.class, nextStarted(one));
-        waitForWishes(page, 1);
-        assertEquals("阿愿同学", text(page, R.id.user_profile_text_name));
-        assertEquals("微愿 1", text(page, R.id.user_profile_text_feeds));
-        assertEquals("咖啡还是茶", ((Feed) wishGrid(page).getAdapter().getItem(0)).getTitle());
+        FeedDetailFragment shown = WishTest.shownWish(WishTest.feedTab(main, 0));
+        User author = WishTest.wishOf(shown).getUser();
+        shown.getView().findViewById(R.id.PnlInformation).performClick();
+        UserProfileActivity page = open(UserProfileActivity.class, nextStarted(main));
+        waitForWishes(page, author.getFeedsNumber());
+        assertEquals(author.getName(), text(page, R.id.user_profile_text_name));
+        assertEquals("微愿 " + author.getFeedsNumber(), text(page, R.id.user_profile_text_feeds));
+        GridView grid = wishGrid(page);
+        for (int i = 0; i < author.getFeedsNumber(); i++) {
+            assertEquals(author.getUuid(), ((Feed) grid.getAdapter().getItem(i)).getUser().getUuid());
+        }
         assertEquals(View.VISIBLE, page.findViewById(R.id.user_profile_button_follow).getVisibility());
     }
 

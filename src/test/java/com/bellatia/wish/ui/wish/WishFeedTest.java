@@ -3,6 +3,7 @@ package com.bellatia.wish.ui.wish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.bellatia.wish.R;
@@ -112,6 +114,36 @@ public class WishFeedTest extends WishTest {
         });
         assertTrue(total > 4);
         assertEquals(((Map<?, ?>) all.getRows().get(4)).get("uuid"), following.feeds.get(4).getUuid());
+    }
+
+    @Test
+    public void theDailyTabKeepsItsWishesAcrossTabsAndStopsItsCountdownWhileLeft() throws Exception {
+        signIn("13700000008");
+        MainActivity main = open(MainActivity.class, null);
+        final WishFeedFragment daily = feedTab(main, 0);
+        assertTrue(daily.feeds.isEmpty());
+        // The daily wishes arrive while the following tab shows; then back to the daily tab.
+        feedTab(main, 3);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return !daily.feeds.isEmpty();
+            }
+        });
+        FeedDetailFragment page = shownWish(feedTab(main, 0));
+        final View countdown = page.getView().findViewById(R.id.progress_line);
+        Condition counting = new Condition() {
+            public boolean holds() {
+                return countdown.getLayoutParams().width > 0;
+            }
+        };
+        waitUntil(counting);
+        // Leaving the tab (its onHiddenChanged) cancels the shown wish's countdown; back on the
+        // same page, it counts again.
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(0, countdown.getLayoutParams().width);
+        assertSame(page, shownWish(feedTab(main, 0)));
+        waitUntil(counting);
     }
 
     @Test

@@ -79,7 +79,7 @@ public abstract class WishTest extends AppTest {
      * Goes to a tab of the main screen and returns the wish feed that it shows. A tap on the tab
      * already shown would refresh its feed, so that tab is not tapped.
      */
-    protected static WishFeedFragment feedTab(MainActivity main, int tab) {
+    public static WishFeedFragment feedTab(MainActivity main, int tab) {
         if (((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab() != tab) {
             ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(tab).performClick();
         }
@@ -94,7 +94,7 @@ public abstract class WishTest extends AppTest {
     }
 
     /** The wish page that a feed shows, once it is there. */
-    protected static FeedDetailFragment shownWish(final WishFeedFragment feed) throws InterruptedException {
+    public static FeedDetailFragment shownWish(final WishFeedFragment feed) throws InterruptedException {
         waitUntil(new Condition() {
             public boolean holds() {
                 return feed.adapter.getCurrentFragment() instanceof FeedDetailFragment
@@ -104,7 +104,7 @@ public abstract class WishTest extends AppTest {
         return (FeedDetailFragment) feed.adapter.getCurrentFragment();
     }
 
-    protected static Feed wishOf(FeedDetailFragment page) {
+    public static Feed wishOf(FeedDetailFragment page) {
         Feed feed = (Feed) page.getArguments().getSerializable(ExtraKey.FEED.getName());
         assertNotNull(feed);
         return feed;
