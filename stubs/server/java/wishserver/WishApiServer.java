@@ -160,6 +160,16 @@ public class WishApiServer {
         return baseUrl() + "geocoder?output=json&location=";
     }
 
+    /** What AppConfig.wordImageUrl is set to: the word image that CreateApi draws. */
+    public String wordImageUrl() {
+        return baseUrl() + "word/image";
+    }
+
+    /** What AppConfig's how-to-play pages are set to: pages/intro.html. */
+    public String howToPlayUrl() {
+        return baseUrl() + "pages/intro.html";
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }

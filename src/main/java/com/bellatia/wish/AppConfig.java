@@ -21,6 +21,13 @@ public class AppConfig {
     public static String wordImageUrl = System.getProperty("wish.word.image.url",
             "https://service.example/app/wish/word/image");
 
+    /** The how-to-play page that settings opens ("玩法介绍"). */
+    public static String howToPlayUrl = System.getProperty("wish.howtoplay.url", "https://m.sample-host.example/intro");
+
+    /** The how-to-play page that the level screen's link opens. */
+    public static String levelHowToPlayUrl = System.getProperty("wish.level.howtoplay.url",
+            "https://m.example-app.example/intro");
+
     /** Page size of the pull-to-refresh lists. */
     public static final int PAGE_SIZE = 20;
 

@@ -48,6 +48,9 @@ public abstract class AppTest {
         server = new WishApiServer();
         AppConfig.apiBaseUrl = server.start();
         AppConfig.geocoderUrl = server.geocoderUrl();
+        AppConfig.wordImageUrl = server.wordImageUrl();
+        AppConfig.howToPlayUrl = server.howToPlayUrl();
+        AppConfig.levelHowToPlayUrl = server.howToPlayUrl();
     }
 
     @After

@@ -35,6 +35,7 @@ import com.bellenix.user.domain.Level;
 import com.bellenix.user.domain.User;
 import com.bellenix.user.domain.UserLevel;
 import com.bellenix.wish.domain.Feed;
+import com.bellatia.wish.AppConfig;
 import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.animation.ProgressTextAnimation;
@@ -739,7 +740,7 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
 
             Bundle args1 = new Bundle();
             args1.putString("title", "玩转微愿");
-            WebViewActivity.start(getBaseActivity(), "https://m.example-app.example/intro", PageTypeEnum.HOW_TO_PLAY, args1);
+            WebViewActivity.start(getBaseActivity(), AppConfig.levelHowToPlayUrl, PageTypeEnum.HOW_TO_PLAY, args1);
         }
     }
 

@@ -15,6 +15,7 @@ import com.bellenix.domain.AppInfo;
 import com.bellenix.domain.AppVersion;
 import com.bellenix.enums.DataStaEventTypeEnum;
 import com.bellenix.enums.PageTypeEnum;
+import com.bellatia.wish.AppConfig;
 import com.bellatia.wish.R;
 import com.bellatia.wish.analytics.Analytics;
 import com.bellatia.wish.event.FeedsRefreshRequestEvent;
@@ -170,7 +171,7 @@ public class SettingsFragment extends BaseFragment implements UserLoginStateChan
                 @Override
                 public void onClick(View v) {
                     Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_PLAY_WEIYUAN);
-                    WebViewActivity.start(getBaseActivity(), "https://m.sample-host.example/intro", PageTypeEnum.HOW_TO_PLAY, new Bundle());
+                    WebViewActivity.start(getBaseActivity(), AppConfig.howToPlayUrl, PageTypeEnum.HOW_TO_PLAY, new Bundle());
                 }
             });
 

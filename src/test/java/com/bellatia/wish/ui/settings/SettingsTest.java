@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabWidget;
@@ -56,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -137,8 +140,13 @@ public class SettingsTest extends AppTest {
                         ? ((User) extra).getName() : extra);
             }
         }
-        assertEquals("https://m.sample-host.example/intro",
-                tap(settings, R.id.fragment_mine_text_play).getStringExtra("url"));
+        // Both how-to-play links, of settings and of the level screen, load the server's page.
+        UserLevelActivity level = open(UserLevelActivity.class, tap(settings, R.id.fragment_my_level));
+        for (Intent play : new Intent[]{tap(settings, R.id.fragment_mine_text_play), tap(level, R.id.user_level_layout_choice)}) {
+            String url = shadowOf((WebView) open(WebViewActivity.class, play).findViewById(R.id.web_view)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(server.howToPlayUrl()));
+            assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h3>玩转微愿</h3>"));
+        }
     }
 
     @Test

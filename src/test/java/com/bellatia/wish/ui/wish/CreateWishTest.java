@@ -34,6 +34,7 @@ import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.label.LabelsActivity;
 import com.bellatia.wish.ui.search.SearchLabelFragment;
 import com.bellatia.wish.ui.sticker.StickersActivity;
+import com.bellatia.wish.ui.wordart.WordArtActivity;
 import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.JsonUtils;
 import com.bellatia.wish.util.SearchStickersPrefs;
@@ -45,6 +46,7 @@ import com.bellenix.domain.Label;
 import com.bellenix.domain.ResponseObject;
 import com.bellenix.domain.Sticker;
 import com.bellenix.domain.WebImage;
+import com.bellenix.domain.WordArt;
 import com.bellenix.model.Pager;
 import com.bellenix.wish.domain.Feed;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -327,6 +329,30 @@ public class CreateWishTest extends AppTest {
             }
         });
         return grid[0];
+    }
+
+    @Test
+    public void aWordArtChosenInThePickerIsPlacedOnThePhoto() throws Exception {
+        CreateWishStep2Activity step2 = stepOne("写几个字");
+        step2.findViewById(R.id.create_wish_step2_text_word_art).performClick();
+        final WordArtActivity picker = open(WordArtActivity.class, nextStarted(step2));
+        final GridView[] arts = new GridView[1];
+        waitUntil(new Condition() {
+            public boolean holds() {
+                arts[0] = find(picker.getWindow().getDecorView(), GridView.class);
+                return arts[0] != null && arts[0].getAdapter().getCount() > 0
+                        && ((WordArt) arts[0].getAdapter().getItem(0)).getLoadDone();
+            }
+        });
+        arts[0].performItemClick(null, 0, 0);
+        // Its two words are drawn by the server replacement and put on the photo.
+        final ViewGroup placed = (ViewGroup) step2.findViewById(R.id.create_wish_step2_layout_word_art);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return placed.getChildCount() == 1 && ((ViewGroup) placed.getChildAt(0)).getChildCount() == 2;
+            }
+        });
+        assertTrue(picker.isFinishing());
     }
 
     @Test
