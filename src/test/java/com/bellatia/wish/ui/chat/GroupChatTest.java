@@ -1,7 +1,6 @@
 package com.bellatia.wish.ui.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,8 +115,9 @@ public class GroupChatTest extends ChatTest {
         waitFor(() -> hasBody(storedMessages(a, group.getJid()), "阿甲新建了一个群聊"));
     }
 
+    /** B's wishes tab shows the dot of an unread group on its bar, whose chat button opens the groups. */
     @Test
-    public void aMessageOfAReachesBsStoredMessagesAndUnreadCount() throws Exception {
+    public void aMessageOfAReachesBsStoredMessagesAndTheDotOnTheWishesBarUntilRead() throws Exception {
         final ChatGroup group = createGroup();
         final GroupChatActivity chat = openScreen(GroupChatActivity.class, chatIntent(group));
         ((EditText) chat.findViewById(R.id.chat_group_input)).setText("晚上一起吃饭吗");
@@ -127,9 +128,20 @@ public class GroupChatTest extends ChatTest {
                 && shown.getAdapter().getCount() == storedMessages(a, group.getJid()).size());
 
         switchTo(B_PHONE);
-        waitFor(() -> hasBody(storedMessages(b, group.getJid()), "晚上一起吃饭吗"));
-        assertTrue(DatabaseManager.getInstance().hasUnreadChatGroups(b));
+        ActivityController<?> main = screens.get(0);
+        final View dot = main.get().findViewById(R.id.top_bar_group_red_point);
+        assertEquals(View.INVISIBLE, dot.getVisibility());
+        waitFor(() -> hasBody(storedMessages(b, group.getJid()), "晚上一起吃饭吗") && dot.getVisibility() == View.VISIBLE);
         assertEquals("阿甲: 晚上一起吃饭吗", ChatGroupCache.getInstance().getChatGroup(group.getJid()).getLatestMessage());
+
+        main.get().findViewById(R.id.layout_right_chat_groups).performClick();
+        final ChatGroupsActivity groups = openScreen(ChatGroupsActivity.class, nextStarted(main.get()));
+        waitFor(() -> shownGroups(groups).size() == 1);
+        ListView list = firstList(groups.getWindow().getDecorView());
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        assertEquals(GroupChatActivity.class.getName(), nextStarted(groups).getComponent().getClassName());
+        main.pause().resume();
+        assertEquals(View.INVISIBLE, dot.getVisibility());
     }
 
     private static Intent chatIntent(ChatGroup group) {
