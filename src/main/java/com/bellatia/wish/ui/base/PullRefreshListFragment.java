@@ -48,8 +48,8 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
     private ListView listView;
     private View contentView;
     /**
-     * Starts equal to REFRESH_FROM_FOOTER, so the first load appends rather than clearing the
-     * adapter until a header pull sets REFRESH_FROM_HEADER.
+     * Starts equal to REFRESH_FROM_FOOTER, so isRefreshing() is false until a header pull sets
+     * REFRESH_FROM_HEADER.
      */
     protected int refreshType = REFRESH_FROM_DEFAULT;
     // 首次加载
@@ -168,9 +168,9 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
     protected abstract void loadData(boolean isLoadMore);
 
     /**
-     * Results are applied 500 ms later on the posted task; a header refresh clears the adapter
-     * first, so a refresh replaces the list while a footer or default load appends. A null list is
-     * treated as empty.
+     * Results are applied 500 ms later on the posted task; a header refresh or a load of page 1
+     * clears the adapter first, so it replaces the list while a load of a later page appends. A
+     * null list is treated as empty.
      */
     @SuppressWarnings("unchecked")
     protected void onDataLoaded(final List<T> dataContainer) {
@@ -181,7 +181,7 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
                 if (data == null) {
                     data = new ArrayList<T>();
                 }
-                if (isRefreshing()) {
+                if (isRefreshing() || pageIndex == 1) {
                     getAdapter().clearItems();
                     finishEmpty();
                 } else {

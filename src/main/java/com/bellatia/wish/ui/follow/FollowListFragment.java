@@ -76,6 +76,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 	
 	// loads the hot users list, used when a search returns no users
 	private void updateEmptyState(){
+		final String sentQuery = queryString;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("page", pageIndex);
 		params.put("pageSize", pageSize2);
@@ -94,6 +95,8 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 					@Override
 					public void successfullyCallback(ResponseObject responseObject) {
 						hideLoadingDialog();
+						// The answer to a query that is no longer the one searched is dropped.
+						if (!TextUtils.equals(sentQuery, queryString)) return;
 						Pager pager = JsonUtils.convertValue(
 								responseObject.getData(), Pager.class);
 						List<User> followList = (List<User>) JsonUtils.convertValue(
@@ -171,6 +174,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 
 	@Override
 	protected void loadData(boolean loadingDialog) {
+		final String sentQuery = queryString;
 		showLoadingView();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("page", pageIndex);
@@ -298,6 +302,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 
 							}
 						} else if (type == FollowsListType.FOLLOWS_LIST_SEARCH) {
+							if (!TextUtils.equals(sentQuery, queryString)) return;
 							Pager pager = JsonUtils.convertValue(data, Pager.class);
 							followList = (List<User>) JsonUtils.convertValue(
 									pager.getRows(),

@@ -142,6 +142,7 @@ public class SearchLabelFragment extends PullRefreshListFragment<Label> {
     }
 
     protected void loadData(final boolean refresh) {
+        final String sentKeyword = keyword;
         Map<String, Object> params = new HashMap<>();
         params.put("page", pageIndex);
         // The request always asks for 30 rows. The page count below uses the inherited pageSize.
@@ -161,6 +162,8 @@ public class SearchLabelFragment extends PullRefreshListFragment<Label> {
 
             public void successfullyCallback(ResponseObject response) {
                 hideLoadingDialog();
+                // The answer to a keyword that is no longer the one searched is dropped.
+                if (!TextUtils.equals(sentKeyword, keyword)) return;
                 Pager pager = JsonUtils.fromJson(response.getData(), Pager.class);
                 List<Label> labels = JsonUtils.fromJson(pager.getRows(), new TypeReference<List<Label>>() {
                 });

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bellatia.wish.AppTest;
 import com.bellatia.wish.R;
+import com.bellatia.wish.ui.friend.FriendsTest;
 import com.bellatia.wish.util.UserSession;
 
 import org.junit.Test;
@@ -26,9 +28,14 @@ public class SearchUserAndLabelActivityTest extends AppTest {
         assertEquals(2, pager.getAdapter().getCount());
         EditText text = (EditText) search.findViewById(R.id.top_bar_title_search_text);
 
-        text.setText("小愿");
+        text.setText("苏");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(UserSession.getInstance().getSearchUserHistory().contains("小愿"));
+        assertTrue(UserSession.getInstance().getSearchUserHistory().contains("苏"));
+        // Once every answer is in (the opening one, the typed one and the searched one), the
+        // list holds the one user whose name has the text, once.
+        ListView users = (ListView) FriendsTest.row(search, "苏晴").getParent();
+        pass(1500);
+        assertEquals(1, users.getCount() - users.getHeaderViewsCount());
 
         pager.setCurrentItem(1);
         text.setText("旅行");
