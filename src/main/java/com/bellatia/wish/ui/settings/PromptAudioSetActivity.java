@@ -116,8 +116,8 @@ public class PromptAudioSetActivity extends BaseActivity implements SwitchButton
 
     /**
      * Runs from onResume, so a sound picked in PromptAudioChooseActivity shows when this screen
-     * returns. It works on a clone, so switch edits do not reach the session until a save
-     * succeeds.
+     * returns. It works on a clone, so switch edits reach the session only when a save succeeds
+     * or a sound is to be chosen.
      */
     public void loadSettings() {
         if (UserSession.getInstance().getUserSetting() == null) {
@@ -127,8 +127,9 @@ public class PromptAudioSetActivity extends BaseActivity implements SwitchButton
         }
         if (null != userSetting) {
 
-            // These setChecked calls run before the listeners are attached below, so they do not
-            // flip the changed flags.
+            // On the first load these setChecked calls run before the listeners are attached
+            // below; on a return from the chooser the session holds the switches as shown, so
+            // they change nothing and flip no changed flag.
             mSwitchVote.setChecked(userSetting.getVotedNotification() == 1 ? true : false);
             mSwitchComment.setChecked(userSetting.getCommentNotification() == 1 ? true : false);
             mSwitchFollow.setChecked(userSetting.getFollowNotification() == 1 ? true : false);
@@ -168,6 +169,8 @@ public class PromptAudioSetActivity extends BaseActivity implements SwitchButton
         mSoundChoose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The chooser saves the session's setting: it takes the switches as set here.
+                UserSession.getInstance().setUserSetting(userSetting);
                 PromptAudioChooseActivity.start(PromptAudioSetActivity.this);
             }
         });

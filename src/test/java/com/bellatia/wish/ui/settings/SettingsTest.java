@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -215,19 +216,27 @@ public class SettingsTest extends AppTest {
         Robolectric.setupContentProvider(Sounds.class, "media");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         register();
-        PromptAudioSetActivity prompt = open(PromptAudioSetActivity.class,
-                tap(openSettings(), R.id.fragment_mine_text_prompt));
+        ActivityController<PromptAudioSetActivity> set = Robolectric.buildActivity(PromptAudioSetActivity.class,
+                tap(openSettings(), R.id.fragment_mine_text_prompt)).setup();
+        PromptAudioSetActivity prompt = set.get();
         TextView current = (TextView) prompt.findViewById(R.id.current_sound);
         assertEquals("跟随系统", current.getText().toString());
+        // A switch turned off before choosing the sound stays off, on the screen and the server.
+        SwitchButton comment = (SwitchButton) prompt.findViewById(R.id.switch_comment);
+        comment.performClick();
 
         PromptAudioChooseActivity choose = open(PromptAudioChooseActivity.class, tap(prompt, R.id.sound_choose));
+        set.pause();
         ListView sounds = (ListView) choose.findViewById(R.id.list_view);
         assertEquals(3, sounds.getAdapter().getCount());
         shadowOf(sounds).performItemClick(2);
         choose.findViewById(R.id.top_bar_right_layout).performClick();
         waitForFinish(choose);
-        assertEquals("content://media/internal/audio/media/2", server.setting(
-                UserSession.getInstance().getCurrentUser().getUuid()).get("notificationMusic"));
+        Map<String, Object> saved = server.setting(UserSession.getInstance().getCurrentUser().getUuid());
+        assertEquals("content://media/internal/audio/media/2", saved.get("notificationMusic"));
+        assertEquals(0, saved.get("commentNotification"));
+        set.resume();
+        assertFalse(comment.isChecked());
 
         prompt = open(PromptAudioSetActivity.class, tap(openSettings(), R.id.fragment_mine_text_prompt));
         assertEquals("水滴", ((TextView) prompt.findViewById(R.id.current_sound)).getText().toString());
