@@ -534,7 +534,12 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
     }
 
     private void onWeiboShareDone() {
-
+        hideLoadingDialog();
+        if (feed != null) {
+            Analytics.trackEvent(WishForShareActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHARE_FEED_SUCCESSFULLY, feed.getUuid(), "微博");
+        }
+        showToast(LocalizedStrings.getText("SHARE_SUCCESSFUL_TIP"), true);
+        ApiClient.reportShareResult();
     }
 
     @Override

@@ -215,6 +215,24 @@ public class SharingTest extends AppTest {
     }
 
     @Test
+    public void aWishSharedToWeiboEndsWithTheTipAndIsReported() throws Exception {
+        signUp(server, "13900000023", "小愿");
+        Feed feed = createWish("猫还是狗？");
+        Activity caller = caller();
+        WishForShareActivity.start(caller, feed, feed.getUser());
+        ActivityController<WishForShareActivity> share = Robolectric.buildActivity(WishForShareActivity.class,
+                nextStarted(caller)).setup();
+        pass(300);
+
+        tapTarget(share.get(), WEIBO);
+        share.newIntent(nextStarted(share.get()));
+        assertEquals("分享成功", tip());
+        waitUntil(() -> !server.shareResults().isEmpty());
+        assertEquals("[feedUuid=" + feed.getUuid() + " shareType=3 shareResult=2]", server.shareResults().toString());
+        assertNull(share.get().getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment"));
+    }
+
+    @Test
     public void aUsersCardIsSharedToWeiboAndWeibosAnswerReachesTheScreen() throws Exception {
         User me = signUp(server, "13900000022", "小愿");
         Activity caller = caller();
