@@ -26,7 +26,8 @@ import java.util.UUID;
  * runs on a free loopback port. It checks what ApiClient sends (the request signature and the
  * token), keeps its state in memory, and answers in the JSON envelope that ApiClient and
  * com.bellenix.domain.ResponseObject read: code 2000 with isSuccessful true on success, another
- * code with a message otherwise, the server time and, for a signed-in user, currentUser.
+ * code with a message otherwise, the server time and, for a signed-in user, currentUser (but for
+ * an answer about another user, which carries otherUser).
  * Every answer is computed from what the app sent. Uploaded files are kept and served back under
  * /files/.
  */
@@ -96,6 +97,8 @@ public class WishApiServer {
     final List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
     /** Votes by wish uuid: each voter's uuid to the side (1 left, 2 right). */
     final Map<String, Map<String, Integer>> votes = new HashMap<String, Map<String, Integer>>();
+    /** When each user voted, by user uuid (the starting votes have no time). */
+    final Map<String, List<Long>> voteTimes = new HashMap<String, List<Long>>();
     /** The wishes that each user collected, by user uuid: wish uuids, newest first. */
     final Map<String, List<String>> collections = new HashMap<String, List<String>>();
     /** Comments and replies on the wishes, newest first. */
@@ -323,7 +326,7 @@ public class WishApiServer {
             if (envelope.get("token") != null) {
                 user = users.get(tokens.get(envelope.get("token")));
             }
-            if (user != null) {
+            if (user != null && !envelope.containsKey("otherUser")) {
                 // A handler may have put more of the signed-in user (e.g. the level) into currentUser.
                 @SuppressWarnings("unchecked")
                 Map<String, Object> wrapper = envelope.get("currentUser") instanceof Map

@@ -15,11 +15,13 @@ import com.bellatia.wish.ui.account.UserProfileActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.ui.chat.ChatGroupsActivity;
 import com.bellatia.wish.ui.friend.AddFriendAggregatedActivity;
+import com.bellatia.wish.ui.share.ShareUserActivity;
 import com.bellatia.wish.ui.share.SharingTest;
 import com.bellatia.wish.ui.share.WeiboShareActivity;
 import com.bellatia.wish.ui.share.WishForShareActivity;
 import com.bellatia.wish.ui.wish.WishActivity;
 import com.bellatia.wish.ui.wish.WishesActivity;
+import com.bellatia.wish.util.UserSession;
 import com.bellenix.enums.PageTypeEnum;
 import com.bellenix.user.domain.User;
 import com.bellenix.wish.domain.Feed;
@@ -102,9 +104,11 @@ public class WebPageBridgeTest extends AppTest {
 
     @Test
     public void aPagesCallsOpenTheAppsScreens() throws Exception {
+        User other = SharingTest.signUp(server, "13900000033", "阿花");
         User me = SharingTest.signUp(server, "13900000032", "小愿");
         Feed feed = SharingTest.createWish("猫还是狗？");
         Object[][] cases = {{"showUser", me.getUuid(), UserProfileActivity.class},
+                {"showShareUser", other.getUuid(), ShareUserActivity.class},
                 {"showShareFeed", feed.getUuid(), WishForShareActivity.class},
                 {"showFeedComments", feed.getUuid(), WishesActivity.class},
                 {"showChatGroup", null, ChatGroupsActivity.class},
@@ -116,6 +120,10 @@ public class WebPageBridgeTest extends AppTest {
                 assertEquals(me.getUuid(), opened.getStringExtra("userUuid"));
             } else if (c[2] == WishForShareActivity.class) {
                 assertEquals(feed.getUuid(), ((Feed) opened.getSerializableExtra(ExtraKey.FEED.getName())).getUuid());
+            } else if (c[2] == ShareUserActivity.class) {
+                // The asked user's card, while the session stays the signed-in user's.
+                assertEquals(other.getUuid(), ((User) opened.getSerializableExtra(ExtraKey.USER.getName())).getUuid());
+                assertEquals(me.getUuid(), UserSession.getInstance().getCurrentUser().getUuid());
             }
         }
     }
