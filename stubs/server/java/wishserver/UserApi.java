@@ -14,13 +14,16 @@ import java.util.Map;
  * The server replacement's profile and account calls: editing the profile and its two images,
  * the unique user id (set once), a user's own wishes (check the unsent ones, delete one), the
  * level with its points and the daily check-in, and binding a cellphone with a code.
- * Points come from the state: each check-in and each of the user's wishes; the level follows the
- * points (level n starts at 50·n·(n-1) points).
+ * Points come from the state: each check-in, each of the user's wishes (more for a featured one),
+ * votes and comments; the level follows the points (level n starts at 50·n·(n-1) points).
  */
 final class UserApi {
 
     static final int CHECKIN_POINTS = 5;
     static final int CREATE_POINTS = 5;
+    static final int FEATURED_POINTS = 10;
+    static final int VOTE_POINTS = 1;
+    static final int COMMENT_POINTS = 2;
     static final int CODE_BAND = 3;
 
     private UserApi() {
@@ -138,15 +141,41 @@ final class UserApi {
         List<LocalDate> days = checkins.getOrDefault(user.get("uuid"), new ArrayList<LocalDate>());
         int wishes = 0;
         int wishesToday = 0;
+        int featured = 0;
+        int votes = 0;
         for (Map<String, Object> feed : server.feeds) {
             if (user.get("uuid").equals(((Map<?, ?>) feed.get("user")).get("uuid"))) {
                 wishes++;
                 if (day(((Number) feed.get("createdTime")).longValue()).equals(LocalDate.now())) {
                     wishesToday++;
                 }
+                // Featured as the featured list takes it (WishApi): all but those marked not.
+                if (!Boolean.FALSE.equals(feed.get("featured"))) {
+                    featured++;
+                }
+            }
+            if (FeedApi.votesOf(server, feed).containsKey(user.get("uuid"))) {
+                votes++;
             }
         }
-        int total = days.size() * CHECKIN_POINTS + wishes * CREATE_POINTS;
+        int votesToday = 0;
+        for (long time : server.voteTimes.getOrDefault(user.get("uuid"), new ArrayList<Long>())) {
+            if (day(time).equals(LocalDate.now())) {
+                votesToday++;
+            }
+        }
+        int comments = 0;
+        int commentsToday = 0;
+        for (Map<String, Object> comment : server.comments) {
+            if (user.get("uuid").equals(((Map<?, ?>) comment.get("user")).get("uuid"))) {
+                comments++;
+                if (day(((Number) comment.get("createdTime")).longValue()).equals(LocalDate.now())) {
+                    commentsToday++;
+                }
+            }
+        }
+        int total = days.size() * CHECKIN_POINTS + wishes * CREATE_POINTS + featured * FEATURED_POINTS
+                + votes * VOTE_POINTS + comments * COMMENT_POINTS;
         int n = 1;
         while (50 * (n + 1) * n <= total) {
             n++;
@@ -157,8 +186,9 @@ final class UserApi {
         level.put("points", 50 * (n + 1) * n);
         level.put("checkinPoints", CHECKIN_POINTS);
         level.put("createVotePoints", CREATE_POINTS);
-        level.put("votePoints", 1);
-        level.put("commentPoints", 2);
+        level.put("votePoints", VOTE_POINTS);
+        level.put("commentPoints", COMMENT_POINTS);
+        level.put("featuredPoints", FEATURED_POINTS);
         level.put("maxCheckinNumberPerDay", 1);
         level.put("maxCreateVoteNumberPerDay", 5);
         level.put("maxVoteNumberPerDay", 20);
@@ -170,8 +200,8 @@ final class UserApi {
                 : days.get(days.size() - 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
         userLevel.put("canCheckin", !days.contains(LocalDate.now()));
         userLevel.put("createVoteNumberDaily", wishesToday);
-        userLevel.put("voteNumberDaily", 0);
-        userLevel.put("commentNumberDaily", 0);
+        userLevel.put("voteNumberDaily", votesToday);
+        userLevel.put("commentNumberDaily", commentsToday);
         userLevel.put("level", level);
         user.put("level", n);
         Map<String, Object> currentUser = new LinkedHashMap<String, Object>();

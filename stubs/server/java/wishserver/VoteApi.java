@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -54,6 +55,7 @@ final class VoteApi {
             throw new WishApiServer.ApiError(4303, "已经投过票了");
         }
         votes.put((String) user.get("uuid"), side);
+        server.voteTimes.computeIfAbsent((String) user.get("uuid"), k -> new ArrayList<Long>()).add(System.currentTimeMillis());
         server.messageApi.tell(((Map<?, ?>) feed.get("user")).get("uuid"), MessageApi.VOTE, user, feed, null);
     }
 }

@@ -31,6 +31,7 @@ import com.bellatia.wish.R;
 import com.bellatia.wish.data.cache.FeedCacheManager;
 import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.ui.friend.FriendsTest;
 import com.bellatia.wish.ui.wish.WishActivity;
 import com.bellatia.wish.ui.wish.WishFeedFragment;
 import com.bellatia.wish.util.ApiClient;
@@ -58,6 +59,7 @@ import java.lang.reflect.Field;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The profile and account jobs, each from the program's start: the "mine" tab, its settings, and
@@ -244,35 +246,42 @@ public class ProfileAndAccountTest extends AppTest {
     }
 
     @Test
-    public void checkInRaisesThePointsOnceADay() throws Exception {
+    public void aVoteAndACommentOfTheDayAndCheckInOnceADayRaiseThePoints() throws Exception {
         MainActivity main = signUp("13900000104", "小愿望");
+        Object wish = ((Map<?, ?>) ((List<?>) ((Map<?, ?>) FriendsTest.call("wish/feeds/hot", "page", 1, "pageSize", 1)
+                .getData()).get("rows")).get(0)).get("uuid");
+        FriendsTest.call("wish/vote", "feedUuid", wish, "vote", 1);
+        FriendsTest.call("wish/comment/add", "feedUuid", wish, "comment", "猫！");
         Intent levelIntent = fromSettings(main, R.id.fragment_my_level);
         final UserLevelActivity level = open(UserLevelActivity.class, levelIntent);
         waitUntil(new Condition() {
             public boolean holds() {
-                return "还差100积分升至下一级".equals(text(level, R.id.text_tip));
+                return "还差97积分升至下一级".equals(text(level, R.id.text_tip));
             }
         });
+        assertEquals("1/20(每个1积分)", text(level, R.id.user_level_text_vote_credit));
+        assertEquals("1/10(每个2积分)", text(level, R.id.user_level_text_comments_credit));
+        assertEquals("每个10积分", text(level, R.id.user_level_text_choice_credit));
         assertEquals("签到", text(level, R.id.task_text));
-        assertEquals("0", text(level, R.id.text_progressbar));
+        assertEquals("3", text(level, R.id.text_progressbar));
         level.findViewById(R.id.user_level_layout_center).performClick();
         waitUntil(new Condition() {
             public boolean holds() {
                 return "已签到".equals(text(level, R.id.task_text));
             }
         });
-        assertEquals("5", text(level, R.id.text_progressbar));
+        assertEquals("8", text(level, R.id.text_progressbar));
 
         level.findViewById(R.id.user_level_layout_center).performClick();
         assertEquals("亲，您已签到过，请明日再来", lastTip());
-        // The level screen opened again shows the points of the one check-in.
+        // The level screen opened again shows the points of the one check-in, the vote and the comment.
         final UserLevelActivity again = open(UserLevelActivity.class, levelIntent);
         waitUntil(new Condition() {
             public boolean holds() {
                 return "已签到".equals(text(again, R.id.task_text));
             }
         });
-        assertEquals("5", text(again, R.id.text_progressbar));
+        assertEquals("8", text(again, R.id.text_progressbar));
     }
 
     @Test
