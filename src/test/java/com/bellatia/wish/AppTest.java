@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.bellatia.wish.util.ApiClient;
 import com.bellenix.domain.ResponseObject;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -54,9 +56,14 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
-        // Requests still under way would answer into the next test, as Ion outlives each test.
+    public void stopServer() throws InterruptedException {
+        // Requests still under way would answer into the next test, as Ion outlives each test; so
+        // would answers still being read, which are let end here and dropped with this test's looper.
         Ion.getDefault(RuntimeEnvironment.getApplication()).cancelAll();
+        ThreadPoolExecutor reading = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 100 && reading.getActiveCount() > 0; i++) {
+            Thread.sleep(50);
+        }
         server.stop();
     }
 

@@ -119,6 +119,8 @@ public class GroupChatTest extends ChatTest {
     @Test
     public void aMessageOfAReachesBsStoredMessagesAndTheDotOnTheWishesBarUntilRead() throws Exception {
         final ChatGroup group = createGroup();
+        // The chat is opened once the room's first message has come.
+        waitFor(() -> hasBody(storedMessages(a, group.getJid()), "阿甲新建了一个群聊"));
         final GroupChatActivity chat = openScreen(GroupChatActivity.class, chatIntent(group));
         ((EditText) chat.findViewById(R.id.chat_group_input)).setText("晚上一起吃饭吗");
         chat.findViewById(R.id.chat_group_button_send).performClick();
@@ -204,7 +206,7 @@ public class GroupChatTest extends ChatTest {
         remove.findViewById(R.id.top_bar_text_sure_create).performClick();
         waitFor(() -> members.getCount() == 2 + 2);
         assertEquals("小丙", ((User) members.getItemAtPosition(1)).getName());
-        assertEquals("阿甲将 小乙 移出群聊", ChatGroupCache.getInstance().getChatGroup(group.getJid()).getLatestMessage());
+        waitFor(() -> "阿甲将 小乙 移出群聊".equals(ChatGroupCache.getInstance().getChatGroup(group.getJid()).getLatestMessage()));
     }
 
     @Test
