@@ -252,11 +252,10 @@ public class CommentsTest extends WishTest {
     }
 
     /** Picks the reason at index in the report screen and confirms it. */
-    private static void report(ReportWishActivity screen, int index) throws InterruptedException {
+    private static void report(final ReportWishActivity screen, int index) throws InterruptedException {
         ListView reasons = (ListView) screen.findViewById(R.id.report_list);
         reasons.performItemClick(reasons.getChildAt(index), index, 0);
         confirm();
-        pass(500);
-        assertTrue(screen.isFinishing());
+        waitUntil(() -> screen.isFinishing());
     }
 }

@@ -33,6 +33,7 @@ import com.bellenix.user.domain.User;
 import com.bellenix.wish.domain.Feed;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -149,8 +150,8 @@ public class SharingTest extends AppTest {
                 .getText().toString();
     }
 
-    /** Reads the QR code that the shared image shows where the code's view lies in it. */
-    private static String decodeQrCode(Bitmap image, View layout, View code) throws Exception {
+    /** Reads the QR code that the shared image shows where the code's view lies in it (null if none). */
+    private static String decodeQrCode(Bitmap image, View layout, View code) {
         int[] at = new int[2], in = new int[2];
         code.getLocationInWindow(at);
         layout.getLocationInWindow(in);
@@ -161,22 +162,26 @@ public class SharingTest extends AppTest {
         image.getPixels(pixels, 0, width, left, top, width, height);
         Map<DecodeHintType, Object> hints = new HashMap<DecodeHintType, Object>();
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(width, height, pixels))), hints).getText();
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(width, height, pixels))), hints).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 
     @Test
     @Config(qualifiers = "xxhdpi") // a phone's density: at mdpi the 64dp code is too coarse to read back
     public void aWishIsSharedAsAnImageWithItsQrCodeAndWeChatsAnswerReachesTheScreen() throws Exception {
         signUp(server, "13900000021", "小愿");
-        Feed feed = createWish("去海边还是去山里？");
+        final Feed feed = createWish("去海边还是去山里？");
         Activity caller = caller();
         WishForShareActivity.start(caller, feed, feed.getUser());
         WishForShareActivity share = opened(WishForShareActivity.class, caller);
 
-        View layout = share.findViewById(R.id.share_layout);
-        assertEquals(feed.getShareUrl(), decodeQrCode(ImageUtils.captureView(layout), layout,
-                share.findViewById(R.id.share_qr_code_back)));
+        // Read once the images around the code have come and the layout has settled.
+        final View layout = share.findViewById(R.id.share_layout), code = share.findViewById(R.id.share_qr_code_back);
+        waitUntil(() -> feed.getShareUrl().equals(decodeQrCode(ImageUtils.captureView(layout), layout, code)));
 
         tapTarget(share, WECHAT_FRIEND);
         assertNotNull(share.getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment"));
