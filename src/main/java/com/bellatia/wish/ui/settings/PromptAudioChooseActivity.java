@@ -226,6 +226,7 @@ public class PromptAudioChooseActivity extends BaseActivity {
                     PrefsHelper helper = new PrefsHelper();
                     helper.saveUserSetting(userSetting);
                     UserSession.getInstance().setUserSetting(userSetting);
+                    setResult(RESULT_OK);
                     finish();
                 }
             });

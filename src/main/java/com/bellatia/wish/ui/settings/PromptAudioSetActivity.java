@@ -171,7 +171,7 @@ public class PromptAudioSetActivity extends BaseActivity implements SwitchButton
             public void onClick(View v) {
                 // The chooser saves the session's setting: it takes the switches as set here.
                 UserSession.getInstance().setUserSetting(userSetting);
-                PromptAudioChooseActivity.start(PromptAudioSetActivity.this);
+                startActivityForResult(new Intent(PromptAudioSetActivity.this, PromptAudioChooseActivity.class), 0);
             }
         });
     }
@@ -218,6 +218,15 @@ public class PromptAudioSetActivity extends BaseActivity implements SwitchButton
             saveSettings();
         } else {
             super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The chooser saved the switches as set: later changes count from them.
+        if (resultCode == RESULT_OK) {
+            voteChanged = commentChanged = followChanged = systemChanged = false;
         }
     }
 

@@ -233,7 +233,8 @@ public class SettingsTest extends AppTest {
         SwitchButton comment = (SwitchButton) prompt.findViewById(R.id.switch_comment);
         comment.performClick();
 
-        PromptAudioChooseActivity choose = open(PromptAudioChooseActivity.class, tap(prompt, R.id.sound_choose));
+        Intent chooser = tap(prompt, R.id.sound_choose);
+        PromptAudioChooseActivity choose = open(PromptAudioChooseActivity.class, chooser);
         set.pause();
         ListView sounds = (ListView) choose.findViewById(R.id.list_view);
         assertEquals(3, sounds.getAdapter().getCount());
@@ -243,8 +244,14 @@ public class SettingsTest extends AppTest {
         Map<String, Object> saved = server.setting(UserSession.getInstance().getCurrentUser().getUuid());
         assertEquals("content://media/internal/audio/media/2", saved.get("notificationMusic"));
         assertEquals(0, saved.get("commentNotification"));
+        shadowOf(prompt).receiveResult(chooser, shadowOf(choose).getResultCode(), null);
         set.resume();
         assertFalse(comment.isChecked());
+        // Set back on after the sound was saved, it is saved on leaving.
+        comment.performClick();
+        prompt.onBackPressed();
+        waitForFinish(prompt);
+        assertEquals(1, server.setting(UserSession.getInstance().getCurrentUser().getUuid()).get("commentNotification"));
 
         prompt = open(PromptAudioSetActivity.class, tap(openSettings(), R.id.fragment_mine_text_prompt));
         assertEquals("水滴", ((TextView) prompt.findViewById(R.id.current_sound)).getText().toString());
