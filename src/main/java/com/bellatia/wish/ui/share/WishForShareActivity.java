@@ -168,6 +168,7 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
 
         @Override
         public void onCancel() {
+            hideLoadingDialog();
             showToast(LocalizedStrings.getText("SHARE_CANCELED_TIP"), true);
         }
 
@@ -181,6 +182,7 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
 
                 @Override
                 public void run() {
+                    hideLoadingDialog();
                     showToast(LocalizedStrings.getText("SHARE_SUCCESSFUL_TIP"), true);
                 }
             });
@@ -197,6 +199,7 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
 
                 @Override
                 public void run() {
+                    hideLoadingDialog();
                     showToast(LocalizedStrings.getText("SHARE_FAILED_TIP"), false);
                 }
             });

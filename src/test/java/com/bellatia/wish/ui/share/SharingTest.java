@@ -235,6 +235,14 @@ public class SharingTest extends AppTest {
         waitUntil(() -> !server.shareResults().isEmpty());
         assertEquals("[feedUuid=" + feed.getUuid() + " shareType=3 shareResult=2]", server.shareResults().toString());
         assertNull(share.get().getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment"));
+
+        // QQ's answer closes the loading dialog too.
+        share.pause().stop().destroy();
+        WishForShareActivity.start(caller, feed, feed.getUser());
+        final WishForShareActivity qq = opened(WishForShareActivity.class, caller);
+        tapTarget(qq, QQ_FRIEND);
+        assertNotNull(qq.getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment"));
+        waitUntil(() -> qq.getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment") == null);
     }
 
     @Test
