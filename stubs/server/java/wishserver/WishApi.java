@@ -78,7 +78,9 @@ final class WishApi {
             String userUuid = request.param("userUuid");
             if (userUuid == null) {
                 userUuid = (String) request.requireUser().get("uuid");
-            } else if (server.users.containsKey(userUuid) && (request.user == null || !userUuid.equals(request.user.get("uuid")))) {
+            } else if (!server.users.containsKey(userUuid)) {
+                throw new WishApiServer.ApiError(4301, "这个用户不存在");
+            } else if (request.user == null || !userUuid.equals(request.user.get("uuid"))) {
                 // Another user's page: the header shows who they are; the answer leaves out the
                 // signed-in user, as the app takes its currentUser for the user asked about.
                 Map<String, Object> other = new LinkedHashMap<String, Object>();
