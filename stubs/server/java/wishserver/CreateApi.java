@@ -89,30 +89,34 @@ final class CreateApi {
         return stickerCategories;
     }
 
-    /** One word-art category with a word art of two words; made on first ask. */
+    /** One word-art category with two word arts of two words each; made on first ask. */
     private synchronized List<Map<String, Object>> wordArtCategories() {
         if (wordArtCategories.isEmpty()) {
             Map<String, Object> category = category("节日", null);
             wordArtCategories.add(category);
-            Map<String, Object> art = new LinkedHashMap<String, Object>();
-            art.put("uid", server.newUid());
-            art.put("name", "新年快乐");
-            art.put("categoryId", category.get("uid"));
-            String thumb = server.storeFile(png(96, 96, 0xd35400, null));
-            art.put("imageUrl", thumb);
-            art.put("thrumbImageUrl", thumb);
-            List<Object> words = new ArrayList<Object>();
-            for (String text : new String[]{"新年", "快乐"}) {
-                Map<String, Object> word = new LinkedHashMap<String, Object>();
-                word.put("uid", server.newUid());
-                word.put("defaultText", text);
-                word.put("defaultColor", 0);
-                word.put("canChangeColor", false);
-                word.put("maxTextLength", 8);
-                words.add(word);
+            String[][] arts = {{"新年", "快乐"}, {"中秋", "团圆"}};
+            int[] colours = {0xd35400, 0x16a085};
+            for (int i = 0; i < arts.length; i++) {
+                Map<String, Object> art = new LinkedHashMap<String, Object>();
+                art.put("uid", server.newUid());
+                art.put("name", arts[i][0] + arts[i][1]);
+                art.put("categoryId", category.get("uid"));
+                String thumb = server.storeFile(png(96, 96, colours[i], null));
+                art.put("imageUrl", thumb);
+                art.put("thrumbImageUrl", thumb);
+                List<Object> words = new ArrayList<Object>();
+                for (String text : arts[i]) {
+                    Map<String, Object> word = new LinkedHashMap<String, Object>();
+                    word.put("uid", server.newUid());
+                    word.put("defaultText", text);
+                    word.put("defaultColor", 0);
+                    word.put("canChangeColor", false);
+                    word.put("maxTextLength", 8);
+                    words.add(word);
+                }
+                art.put("words", words);
+                wordArts.add(art);
             }
-            art.put("words", words);
-            wordArts.add(art);
         }
         return wordArtCategories;
     }
