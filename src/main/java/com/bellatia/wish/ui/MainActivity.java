@@ -44,6 +44,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.bellenix.common.domain.PushNotification;
+import com.bellenix.domain.City;
 import com.bellenix.domain.ResponseObject;
 import com.bellenix.enums.DataStaEventTypeEnum;
 import com.bellenix.mallshow.ui.questionnaires.QuestionnaireSearchActivity;
@@ -262,6 +263,9 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
                                 // Runs for non-OK statuses too, so a failed lookup still sets the
                                 // default city and stops further lookups.
                                 UserSession.getInstance().setCity(cityName);
+                                City city = new City();
+                                city.setName(cityName);
+                                UserSession.getInstance().setCurrentCity(city);
                             } catch (Exception e) {
                                 Log.e(logTag, "GEO Reverse Failed, parse failed!", e);
                             }

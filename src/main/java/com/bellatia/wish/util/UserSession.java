@@ -972,6 +972,11 @@ public class UserSession {
         return currentCity;
     }
 
+    /** The city that the person is in: the one that the main screen's location names. */
+    public void setCurrentCity(City currentCity) {
+        this.currentCity = currentCity;
+    }
+
     public Mall getCurrentMall() {
         return currentMall;
     }

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Coupons: a brand's coupons bought with coins, the person's coupons, a coupon's detail and its use. */
+/** Coupons: a brand's coupons bought with coins, the person's coupons (after a coupon's detail too), a coupon's detail and its use. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest extends ShopTest {
 
@@ -70,6 +70,15 @@ public class CouponsTest extends ShopTest {
             }
         });
         assertEquals("共1个", text(other, R.id.fragment_coupon_detail_text_count));
+
+        // My coupons right after one coupon's detail: all of them, as the server holds them.
+        UserCouponsActivity again = open(UserCouponsActivity.class, intentFor(UserCouponsActivity.class));
+        ListView againList = listIn(again.getWindow().getDecorView());
+        tap(againList, row(againList, "优衣库-九折券"));
+        View ninety = open(CouponDetailActivity.class, nextStarted(again)).getWindow().getDecorView();
+        assertEquals("买单打九折", text(ninety, R.id.fragment_coupon_detail_text_description));
+        ListView all = listIn(open(UserCouponsActivity.class, intentFor(UserCouponsActivity.class)).getWindow().getDecorView());
+        row(all, "星巴克-咖啡券");
     }
 
     /** The person's used coupons, of those that the server's answer sends. */

@@ -1,11 +1,15 @@
 package com.bellenix.mallshow.ui;
 
-import static com.bellenix.mallshow.ui.OtherVersionScreensTest.intentFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -13,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bellatia.wish.R;
+import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.util.UserSession;
 import com.bellenix.mallshow.ui.questionnaires.QuestionnaireActivity;
 import com.bellenix.mallshow.ui.questionnaires.QuestionnaireRewardsActivity;
@@ -22,15 +27,34 @@ import com.bellenix.mallshow.ui.questionnaires.QuestionnairesActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Questionnaires: found by a search, answered, their rewards shown and the shop reviewed. */
+/** Questionnaires: found by a search (in the city that the person is in too), answered, their rewards shown and the shop reviewed. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnairesTest extends ShopTest {
 
     @Test
     public void anAnsweredQuestionnaireGivesItsRewards() throws Exception {
         signIn("13600000021");
-        QuestionnaireSearchActivity search = open(QuestionnaireSearchActivity.class, intentFor(QuestionnaireSearchActivity.class));
+        // The main screen learns the city that the person is in, then opens the search.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = open(MainActivity.class, null);
+        Location beijing = new Location(LocationManager.GPS_PROVIDER);
+        beijing.setLatitude(39.9);
+        beijing.setLongitude(116.4);
+        shadowOf(locations).simulateLocation(beijing);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return UserSession.getInstance().getCurrentCity() != null;
+            }
+        });
+        main.openQuestionnaires();
+        QuestionnaireSearchActivity search = open(QuestionnaireSearchActivity.class, nextStarted(main));
+        QuestionnairesActivity inCity = open(QuestionnairesActivity.class, search(search, "咖啡", R.id.search_in_city));
+        assertEquals("在“北京市”搜索“咖啡”", OtherVersionScreensTest.title(inCity));
+        row(listIn(inCity.getWindow().getDecorView()), "咖啡口味调查");
         QuestionnairesActivity found = open(QuestionnairesActivity.class, search(search, "咖啡", R.id.search_in_all));
         ListView list = listIn(found.getWindow().getDecorView());
         int coffee = row(list, "咖啡口味调查");

@@ -3,6 +3,7 @@ package com.bellenix.mallshow.ui;
 import static com.bellenix.mallshow.ui.OtherVersionScreensTest.intentFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -46,6 +47,9 @@ public class ShopsTest extends ShopTest {
         assertEquals(RetailDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         RetailDetailActivity detail = open(RetailDetailActivity.class, detailIntent);
         assertEquals("万达广场1层", text(detail.getWindow().getDecorView(), R.id.retail_detail_text_address));
+        // It pays online and has a shake: 买单 shows, 摇一摇 doesn't.
+        assertTrue(detail.findViewById(R.id.retail_detail_button_buy).isShown());
+        assertFalse(detail.findViewById(R.id.retail_detail_button_shake).isShown());
         final View follow = detail.findViewById(R.id.retail_detail_button_follow);
         assertEquals("+关注", text(follow, R.id.retail_detail_button_follow));
         follow.performClick();

@@ -4,20 +4,24 @@ import android.os.Bundle;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.util.ApiClient;
 import com.bellatia.wish.util.UserSession;
+import com.bellenix.domain.ResponseObject;
 import com.bellenix.enums.CouponGetTypeEnum;
 import com.bellenix.mallshow.ui.ShopListFragment;
 import com.bellenix.user.domain.UserCoupon;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The person's coupons of one kind (in the city: usable, used, expired; won by shaking; the copies
  * of one coupon; with no kind, all, or those of the brand that the host screen names) of those
- * that the server last sent (currentUser.coupons, kept in the session), or the coupons that a
- * shake may give, which the shake screen left in the session. A tap opens the coupon's detail.
+ * that the server sends with the coupons on sale (currentUser.coupons, kept in the session), or
+ * the coupons that a shake may give, which the shake screen left in the session. A tap opens the
+ * coupon's detail.
  */
 public class CouponListFragment extends ShopListFragment<UserCoupon> {
 
@@ -44,7 +48,21 @@ public class CouponListFragment extends ShopListFragment<UserCoupon> {
             coupons = (List<UserCoupon>) getActivity().getIntent().getSerializableExtra("userCouponListOfCoupon");
         }
         if (coupons == null) {
-            coupons = mine();
+            // Other answers send only some of the person's coupons; this one sends them all.
+            ApiClient.request(hostContext, false, "onlineRetailAndUserCoupons", true, new HashMap<String, Object>(),
+                    new ApiClient.ApiCallback() {
+                @Override
+                public void successfullyCallback(ResponseObject response) {
+                    List<UserCoupon> mine = mine();
+                    showRows(mine, mine.size());
+                }
+
+                @Override
+                public void errorCallback(String message) {
+                    showLoadFailedView();
+                }
+            });
+            return;
         }
         showRows(new ArrayList<>(coupons), coupons.size());
     }
