@@ -58,7 +58,7 @@ public class PromptAudioChooseActivity extends BaseActivity {
     RingtoneManager ringtoneManager;
 
     public static void start(Activity activity) {
-        activity.startActivity(new Intent(activity, PromptAudioChooseActivity.class));
+        activity.startActivityForResult(new Intent(activity, PromptAudioChooseActivity.class), 0);
     }
 
     /**

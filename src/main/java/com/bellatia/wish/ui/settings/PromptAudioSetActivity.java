@@ -171,7 +171,7 @@ public class PromptAudioSetActivity extends BaseActivity implements SwitchButton
             public void onClick(View v) {
                 // The chooser saves the session's setting: it takes the switches as set here.
                 UserSession.getInstance().setUserSetting(userSetting);
-                startActivityForResult(new Intent(PromptAudioSetActivity.this, PromptAudioChooseActivity.class), 0);
+                PromptAudioChooseActivity.start(PromptAudioSetActivity.this);
             }
         });
     }
