@@ -808,13 +808,21 @@ public class CreateWishStep2Activity extends BaseActivity implements View.OnClic
                 }).show();
     }
 
-    /** A round brush as wide as the seek bar says, for the given pen. */
+    /**
+     * A round brush as wide as the seek bar says, for the given pen: the eraser takes out what the
+     * circle covers, and a pen paints where its brush is clear (DrawingBoardView.tintBitmap), so a
+     * pen's circle is cut out of a filled square.
+     */
     private void configurePen(PenType penType) {
         currentPen = penType;
         int size = Math.max(4, daubSeekBar.getProgress() + 4);
         Bitmap brush = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
         paint.setColor(android.graphics.Color.BLACK);
+        if (penType != PenType.PEN_ERASER) {
+            brush.eraseColor(android.graphics.Color.BLACK);
+            paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.CLEAR));
+        }
         new android.graphics.Canvas(brush).drawCircle(size / 2f, size / 2f, size / 2f, paint);
         drawView.configurePen(penType, brush, drawView.mixedColor);
     }
