@@ -88,7 +88,7 @@ final class AccountApi {
         user.put("followersNumber", 0);
         user.put("followingNumber", 0);
         user.put("isNew", true);
-        user.put("shareUrl", server.baseUrl() + "share/user/" + user.get("uuid"));
+        user.put("shareUrl", WishApiServer.SHARE_SITE + "share/user/" + user.get("uuid"));
         saveAvatar(server, request, user);
         server.users.put((String) user.get("uuid"), user);
         server.passwords.put((String) user.get("uuid"), password);

@@ -203,7 +203,7 @@ final class FeedApi {
             user.put("feedsNumber", 0);
             user.put("followersNumber", 0);
             user.put("followingNumber", 0);
-            user.put("shareUrl", server.baseUrl() + "share/user/" + user.get("uuid"));
+            user.put("shareUrl", WishApiServer.SHARE_SITE + "share/user/" + user.get("uuid"));
             server.users.put((String) user.get("uuid"), user);
             users.add(user);
         }
@@ -229,7 +229,7 @@ final class FeedApi {
             feed.put("commentsNumber", 0);
             feed.put("featured", true);
             feed.put("categoryId", seed.get("categoryId").getAsLong());
-            feed.put("shareUrl", server.baseUrl() + "share/feed/" + feed.get("uuid"));
+            feed.put("shareUrl", WishApiServer.SHARE_SITE + "share/feed/" + feed.get("uuid"));
             List<Map<String, Object>> labels = new ArrayList<Map<String, Object>>();
             // The labels are the server's own (LabelApi), by name.
             for (JsonElement name : seed.getAsJsonArray("labels")) {

@@ -81,7 +81,7 @@ final class LabelApi {
             }
         }
         Map<String, Object> view = new LinkedHashMap<String, Object>(label);
-        view.put("shareUrl", server.baseUrl() + "share/label/" + label.get("uuid"));
+        view.put("shareUrl", WishApiServer.SHARE_SITE + "share/label/" + label.get("uuid"));
         view.put("isFollowing", user != null && followedBy(user).contains(label.get("uid")));
         return view;
     }

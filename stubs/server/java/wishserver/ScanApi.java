@@ -27,7 +27,7 @@ public final class ScanApi {
             watchLogins.put(watchUuid, (String) request.requireUser().get("uuid"));
             return null;
         });
-        return server.baseUrl() + "watch/" + watchUuid;
+        return WishApiServer.SHARE_SITE + "watch/" + watchUuid;
     }
 
     /** The uuid of the user that the watch of this code was signed in as, or null. */

@@ -59,7 +59,7 @@ final class WishApi {
             feed.put("featured", false);
             feed.put("labels", server.labelApi.labelsOf(request.param("labelsString")));
             feed.put("createdTime", System.currentTimeMillis());
-            feed.put("shareUrl", server.baseUrl() + "share/feed/" + feed.get("uuid"));
+            feed.put("shareUrl", WishApiServer.SHARE_SITE + "share/feed/" + feed.get("uuid"));
             server.feeds.add(0, feed);
             user.put("feedsNumber", ((Number) user.get("feedsNumber")).intValue() + 1);
             return feed;

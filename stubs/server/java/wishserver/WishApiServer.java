@@ -116,6 +116,7 @@ public class WishApiServer {
     final List<String> shareResults = new ArrayList<String>();
     private final Random random = new Random();
     private long nextUid = 1;
+    private long nextUuid = 1;
     private HttpServer server;
     /** The group chat calls, and the chat server that the tests start with chat.start(). */
     public final ChatApi chat;
@@ -173,6 +174,9 @@ public class WishApiServer {
         return baseUrl() + "pages/intro.html";
     }
 
+    /** The site of the shared pages and the watches' codes (not this server, whose port changes). */
+    public static final String SHARE_SITE = "https://wish.example/";
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -225,8 +229,9 @@ public class WishApiServer {
         return nextUid++;
     }
 
-    String newUuid() {
-        return UUID.randomUUID().toString().replace("-", "");
+    /** Ids in a fixed order from each start, so that the same calls get the same ids (and QR codes). */
+    synchronized String newUuid() {
+        return UUID.nameUUIDFromBytes(String.valueOf(nextUuid++).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 
     String newCode() {

@@ -175,9 +175,6 @@ public class SharingTest extends AppTest {
     public void aWishIsSharedAsAnImageWithItsQrCodeAndWeChatsAnswerReachesTheScreen() throws Exception {
         signUp(server, "13900000021", "小愿");
         final Feed feed = createWish("去海边还是去山里？");
-        // A fixed address: about 1 in 100 of the server's (random port and uuid) draws at 64dp
-        // into a code that can't be read back.
-        feed.setShareUrl("https://wish.example/share/feed/1");
         Activity caller = caller();
         WishForShareActivity.start(caller, feed, feed.getUser());
         WishForShareActivity share = opened(WishForShareActivity.class, caller);
