@@ -121,8 +121,8 @@ public class WishFeedTest extends WishTest {
         signIn("13700000008");
         MainActivity main = open(MainActivity.class, null);
         final WishFeedFragment daily = feedTab(main, 0);
-        assertTrue(daily.feeds.isEmpty());
-        // The daily wishes arrive while the following tab shows; then back to the daily tab.
+        // The daily wishes arrive (or have arrived) while the following tab shows; then back to
+        // the daily tab.
         feedTab(main, 3);
         waitUntil(new Condition() {
             public boolean holds() {
