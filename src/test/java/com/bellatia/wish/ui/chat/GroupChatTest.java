@@ -119,8 +119,10 @@ public class GroupChatTest extends ChatTest {
     @Test
     public void aMessageOfAReachesBsStoredMessagesAndTheDotOnTheWishesBarUntilRead() throws Exception {
         final ChatGroup group = createGroup();
-        // The chat is opened once the room's first message has come.
+        // The chat is opened once the room's first message has come and its event (posted to the
+        // main thread just after it is stored) has passed, or the chat would list it twice.
         waitFor(() -> hasBody(storedMessages(a, group.getJid()), "阿甲新建了一个群聊"));
+        pass(200);
         final GroupChatActivity chat = openScreen(GroupChatActivity.class, chatIntent(group));
         ((EditText) chat.findViewById(R.id.chat_group_input)).setText("晚上一起吃饭吗");
         chat.findViewById(R.id.chat_group_button_send).performClick();
