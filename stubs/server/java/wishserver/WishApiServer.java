@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the app's API server, which can't be had here: a small working replacement that
@@ -116,7 +117,7 @@ public class WishApiServer {
     final List<String> shareResults = new ArrayList<String>();
     private final Random random = new Random();
     private long nextUid = 1;
-    private long nextUuid = 1;
+    private final AtomicLong nextUuid = new AtomicLong(1);
     private HttpServer server;
     /** The group chat calls, and the chat server that the tests start with chat.start(). */
     public final ChatApi chat;
@@ -230,8 +231,8 @@ public class WishApiServer {
     }
 
     /** Ids in a fixed order from each start, so that the same calls get the same ids (and QR codes). */
-    synchronized String newUuid() {
-        return UUID.nameUUIDFromBytes(String.valueOf(nextUuid++).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+    String newUuid() {
+        return UUID.nameUUIDFromBytes(String.valueOf(nextUuid.getAndIncrement()).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 
     String newCode() {
