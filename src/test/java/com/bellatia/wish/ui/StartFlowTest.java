@@ -155,24 +155,30 @@ public class StartFlowTest extends AppTest {
         return user;
     }
 
-    @Test
-    public void theMainScreenLearnsTheCityOfItsLocation() throws Exception {
+    /** Opens the main screen and gives it a location; returns once it has looked up that location's city. */
+    public static MainActivity mainScreenAt(double latitude, double longitude) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         android.location.LocationManager locations = (android.location.LocationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        open(MainActivity.class, null);
+        MainActivity main = open(MainActivity.class, null);
 
-        android.location.Location shanghai = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        shanghai.setLatitude(31.2);
-        shanghai.setLongitude(121.5);
-        shadowOf(locations).simulateLocation(shanghai);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf(locations).simulateLocation(location);
         waitUntil(new Condition() {
             public boolean holds() {
                 return UserSession.getInstance().getCity() != null;
             }
         });
+        return main;
+    }
+
+    @Test
+    public void theMainScreenLearnsTheCityOfItsLocation() throws Exception {
+        mainScreenAt(31.2, 121.5);
         assertEquals("上海市", UserSession.getInstance().getCity());
     }
 }

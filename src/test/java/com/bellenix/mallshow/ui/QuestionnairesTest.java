@@ -3,13 +3,8 @@ package com.bellenix.mallshow.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -18,6 +13,7 @@ import android.widget.ListView;
 
 import com.bellatia.wish.R;
 import com.bellatia.wish.ui.MainActivity;
+import com.bellatia.wish.ui.StartFlowTest;
 import com.bellatia.wish.util.UserSession;
 import com.bellenix.mallshow.ui.questionnaires.QuestionnaireActivity;
 import com.bellenix.mallshow.ui.questionnaires.QuestionnaireRewardsActivity;
@@ -27,7 +23,6 @@ import com.bellenix.mallshow.ui.questionnaires.QuestionnairesActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Questionnaires: found by a search (in the city that the person is in too), answered, their rewards shown and the shop reviewed. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,19 +32,7 @@ public class QuestionnairesTest extends ShopTest {
     public void anAnsweredQuestionnaireGivesItsRewards() throws Exception {
         signIn("13600000021");
         // The main screen learns the city that the person is in, then opens the search.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MainActivity main = open(MainActivity.class, null);
-        Location beijing = new Location(LocationManager.GPS_PROVIDER);
-        beijing.setLatitude(39.9);
-        beijing.setLongitude(116.4);
-        shadowOf(locations).simulateLocation(beijing);
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return UserSession.getInstance().getCurrentCity() != null;
-            }
-        });
+        MainActivity main = StartFlowTest.mainScreenAt(39.9, 116.4);
         main.openQuestionnaires();
         QuestionnaireSearchActivity search = open(QuestionnaireSearchActivity.class, nextStarted(main));
         QuestionnairesActivity inCity = open(QuestionnairesActivity.class, search(search, "咖啡", R.id.search_in_city));
