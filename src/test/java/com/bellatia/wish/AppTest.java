@@ -77,6 +77,7 @@ public abstract class AppTest {
         boolean holds;
         while (!(holds = condition.holds()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            wakeIon();
             Thread.sleep(10);
         }
         assertTrue("timed out", holds);
@@ -86,8 +87,21 @@ public abstract class AppTest {
     public static void pass(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            wakeIon();
             Thread.sleep(5);
         }
+    }
+
+    /**
+     * Posts an empty task to Ion's event loop. AndroidAsync's loop loses the wake-up of a task
+     * posted between its queue's run and its selectNow(), and then sleeps with the request still
+     * queued until its next timer; a fresh post lets such a request run on the next pass.
+     */
+    private static void wakeIon() {
+        Ion.getDefault(RuntimeEnvironment.getApplication()).getServer().post(new Runnable() {
+            public void run() {
+            }
+        });
     }
 
     /** The intent of the next activity that this one starts, once it has started one. */
