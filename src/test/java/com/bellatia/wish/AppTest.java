@@ -59,12 +59,17 @@ public abstract class AppTest {
     public void stopServer() throws InterruptedException {
         // Requests still under way would answer into the next test, as Ion outlives each test; so
         // would answers still being read, which are let end here and dropped with this test's looper.
+        endRequests();
+        server.stop();
+    }
+
+    /** Cancels the requests under way and lets the answers still being read end. */
+    public static void endRequests() throws InterruptedException {
         Ion.getDefault(RuntimeEnvironment.getApplication()).cancelAll();
         ThreadPoolExecutor reading = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 100 && reading.getActiveCount() > 0; i++) {
             Thread.sleep(50);
         }
-        server.stop();
     }
 
     public interface Condition {

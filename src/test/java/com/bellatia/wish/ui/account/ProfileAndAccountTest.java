@@ -41,7 +41,6 @@ import com.bellenix.user.domain.User;
 import com.bellenix.wish.domain.Feed;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
-import com.koushikdutta.ion.Ion;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,9 +79,11 @@ public class ProfileAndAccountTest extends AppTest {
 
     @After
     public void closeScreens() throws InterruptedException {
-        // The process ends: what it still had under way is answered or dropped with it.
+        // The process ends: what it still had under way is answered or dropped with it. Answers
+        // already being read reach its screens before they close.
         pass(300);
-        Ion.getDefault(RuntimeEnvironment.getApplication()).cancelAll();
+        endRequests();
+        pass(100);
         for (ActivityController<?> screen : screens) {
             if (!screen.get().isDestroyed()) {
                 screen.pause().stop().destroy();
