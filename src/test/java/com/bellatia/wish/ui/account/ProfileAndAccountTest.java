@@ -41,7 +41,6 @@ import com.bellenix.user.domain.User;
 import com.bellenix.wish.domain.Feed;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
