@@ -60,7 +60,7 @@ public class ContentsExtension implements ExtensionElement {
     }
 
     /**
-     * Values are written without XML escaping, and a null name comes out as "null".
+     * Bodies and toJid values are XML-escaped; the name is not, and a null name comes out as "null".
      */
     @Override
     public String toXML() {
@@ -74,16 +74,24 @@ public class ContentsExtension implements ExtensionElement {
                 // The NON_TO_JID key is written with no toJid attribute, and parse maps it back to
                 // that key.
                 if (!key.equals(NON_TO_JID)) {
-                    xml.append(" " + TO_JID + "=\"").append(key);
+                    xml.append(" " + TO_JID + "=\"").append(escapeXml(key));
                     xml.append("\"");
                 }
                 xml.append(">");
-                xml.append(body);
+                xml.append(escapeXml(body));
                 xml.append("</").append(CONTENT).append('>');
             }
         }
         xml.append("</").append(ELEMENT).append('>');
         return xml.toString();
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
 
