@@ -5,6 +5,7 @@ import java.io.IOException;
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.provider.ExtensionElementProvider;
+import org.jivesoftware.smack.util.StringUtils;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -70,10 +71,10 @@ public class ExtendExtension implements ExtensionElement {
         xml.append("<").append(ELEMENT).append(" xmlns=\"").append(NAMESPACE)
                 .append("\">");
         xml.append("<").append(ACTION).append('>');
-        xml.append(getAction());
+        xml.append(StringUtils.escapeForXML(getAction()));
         xml.append("</").append(ACTION).append('>');
         xml.append("<").append(VALUE).append('>');
-        xml.append(getValue());
+        xml.append(StringUtils.escapeForXML(getValue()));
         xml.append("</").append(VALUE).append('>');
         xml.append("</").append(ELEMENT).append('>');
         return xml.toString();
