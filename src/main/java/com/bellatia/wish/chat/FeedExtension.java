@@ -48,10 +48,17 @@ public class FeedExtension implements ExtensionElement {
         StringBuilder xml = new StringBuilder();
         xml.append("<").append(ELEMENT).append(" xmlns=\"").append(NAMESPACE)
                 .append("\">");
-        // Text is written without escaping; a null feed comes out as "null".
-        xml.append(getFeed());
+        // Text is written with markup characters escaped; a null feed comes out as "null".
+        xml.append(escapeText(getFeed()));
         xml.append("</").append(ELEMENT).append('>');
         return xml.toString();
+    }
+
+    private static String escapeText(String text) {
+        if (text == null) {
+            return null;
+        }
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
 
