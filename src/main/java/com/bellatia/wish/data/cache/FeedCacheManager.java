@@ -200,6 +200,7 @@ public class FeedCacheManager {
     /** Deletes the stored rows of a category list. */
     public void deleteFeeds(int from, Long categoryId) {
         DatabaseManager.getInstance().deleteFeedsByFromAndCategory(from, categoryId);
+        resetCache(from);
     }
 
     public GroupInfoDB getCachedGroupInfo() {
