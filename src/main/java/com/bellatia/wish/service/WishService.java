@@ -204,6 +204,10 @@ public class WishService extends Service {
         if (connection != null && connection.isAuthenticated()) {
             return true;
         }
+        if (connection != null) {
+            connection.disconnect();
+            connection = null;
+        }
         ChatInfoPrefs chatInfo = new ChatInfoPrefs();
         String jid = chatInfo.getJid();
         if (jid.isEmpty()) {
