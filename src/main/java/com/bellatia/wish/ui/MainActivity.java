@@ -657,6 +657,9 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
     public void onDestroy() {
         super.onDestroy();
         EventBus.getInstance().unregister(this);
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         UserSession.getInstance().setAppAlive(true);
         Log.d(logTag, "onDestroy");
         SharedPreferences sharedPreferences = getSharedPreferences("bellenix", Context.MODE_PRIVATE
@@ -1124,7 +1127,8 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
             if (locationProvider != null) {
                 locationManager.requestLocationUpdates(locationProvider,
                         60 * 60 * 1000, 5000, locationListener);
-            } else if (location != null) {
+            }
+            if (location != null) {
                 Log.i(logTag, "get location from last known location: " + location.toString());
                 saveLocation(location);
             }
@@ -1307,9 +1311,11 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
                     currentTabIndex = 4;
                     break;
             }
-            // This assignment sets currentTabIndex to the tapped index for every case, including
-            // tab 2 and the logged-out early break.
-            currentTabIndex = tabIndex;
+            // This assignment sets currentTabIndex to the tapped index for every page tab; tab 2
+            // only opens a menu or the login dialog, so it keeps the current index.
+            if (tabIndex != 2) {
+                currentTabIndex = tabIndex;
+            }
         }
     }
 
