@@ -225,8 +225,9 @@ public class SplashActivity extends Activity implements com.sina.weibo.sdk.api.s
     }
 
     /**
-     * This does not call finish(), so the splash stays in the back stack. The "finish" log line
-     * does not reflect any finish call.
+     * This does not call finish(), so the splash stays in the back stack while a banner's action
+     * runs from it (Ion drops the requests of a finishing activity); onRestart finishes it when the
+     * user comes back to it. The "finish" log line does not reflect any finish call.
      */
     private void goToMainOrLogin() {
         if (UserSession.getInstance().isLoggedIn()) {
@@ -629,7 +630,9 @@ public class SplashActivity extends Activity implements com.sina.weibo.sdk.api.s
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    goToNewGuide();
+                    if (!navigated) {
+                        goToNewGuide();
+                    }
                 }
             }, splashDelay);
         }
@@ -668,6 +671,15 @@ public class SplashActivity extends Activity implements com.sina.weibo.sdk.api.s
         setIntent(intent);
         if(weiboHandler!=null) {
             weiboHandler.api.a(intent, this);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Once it has led on to main or login, the splash closes when the user comes back to it.
+        if (navigated) {
+            finish();
         }
     }
 
