@@ -340,7 +340,7 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
         if (resultCode == RESULT_OK && data != null && requestCode == REQUEST_EDIT_NAME) {
 
             String newName = data.getStringExtra("name");
-            if (!TextUtils.isEmpty(newName)) {
+            if (newName != null && !TextUtils.isEmpty(newName.trim())) {
                 newName = newName.trim();
                 updateProfile(newName, null, null, null);
                 nickNameText.setText(newName);
@@ -796,6 +796,7 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
                     // bitmap passed to upload.
                     Bitmap newBitmap = Bitmap.createBitmap(bitmap);
                     headImageView.setImageBitmap(newBitmap);
+                    headBitmap = newBitmap;
                     saveBitmapAndUpload(bitmap, PhotoTarget.HEAD);
                     // imageProcessing clears once the file is written and the upload has started,
                     // not when the upload finishes.
