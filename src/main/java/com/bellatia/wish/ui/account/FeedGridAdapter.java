@@ -213,15 +213,15 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
                 rightCircleScaleSet.start();
             }
         } else {
-            // Static path: the bars are sized at half the computed height, not the 0.4 used by the
-            // animated path and by updateVoteBars. With leftHeight 280 this gives 140 instead of
-            // 112, while the label margin still uses 0.4.
+            // Static path: the bars are sized at 0.4 of the computed height, the same factor used
+            // by the animated path, by updateVoteBars and by the label margins. With leftHeight
+            // 280 this gives 112.
             ViewGroup.LayoutParams params = leftBarView.getLayoutParams();
-            params.height = (int) (leftHeight * 0.5);
+            params.height = (int) (leftHeight * 0.4f);
             leftBarView.setLayoutParams(params);
 
             ViewGroup.LayoutParams rightParams = rightBarView.getLayoutParams();
-            rightParams.height = (int) (rightHeight * 0.5);
+            rightParams.height = (int) (rightHeight * 0.4f);
             rightBarView.setLayoutParams(rightParams);
 
             leftBarView.setVisibility(View.VISIBLE);
@@ -587,6 +587,13 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
             holder.rightVote.setOnClickListener(getRightVoteListener(position));
             holder.rootView.setOnClickListener(getItemClickListener(position));
 
+        } else {
+            holder.leftVote.setOnClickListener(null);
+            holder.rightVote.setOnClickListener(null);
+            holder.rootView.setOnClickListener(null);
+            holder.leftVote.setClickable(false);
+            holder.rightVote.setClickable(false);
+            holder.rootView.setClickable(false);
         }
         // The emoji labels open the item at side 1 once a vote exists or the feed is the viewer's
         // own; otherwise a single tap votes at once for that side, without the double-tap rule of
@@ -718,6 +725,7 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
                     }
                 }
             } else {
+                holder.createdFailedText.setVisibility(View.GONE);
                 if (feed.getType() != null) {
                     if (feed.getType() == 2) {
                         holder.percentageText.setVisibility(View.VISIBLE);
