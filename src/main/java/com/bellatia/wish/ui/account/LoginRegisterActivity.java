@@ -873,10 +873,8 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFinish() {
                 codeCounting = false;
-                if(validateAccountInput()) {
-                    registerVerifyText.setEnabled(true);
-                    resetVerifyText.setEnabled(true);
-                }
+                registerVerifyText.setEnabled(isPhoneNumber(registerCellphoneInput.getText().toString().trim()));
+                resetVerifyText.setEnabled(isPhoneNumber(resetCellphoneInput.getText().toString().trim()));
                 registerVerifyText.setText("");
                 resetVerifyText.setText("");
             }
