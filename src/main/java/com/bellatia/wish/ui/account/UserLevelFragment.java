@@ -224,9 +224,8 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
                     mTvCheckStatus.setText("已签到");
                 }
 
-                // This shows total points, while bindLevelInfo shows points since the last level.
-                // The same label can therefore change scale after a check-in.
-                textProgressbar.setText(String.valueOf(pendingLevel.getTotalPoints()));
+                // This shows points since the last level, as bindLevelInfo does.
+                textProgressbar.setText(String.valueOf(pendingLevel.getTotalPoints() - pendingLevel.getLastLevelPoints()));
                 String tip = "还差%d积分升级至下一级";
                 textTip.setText(String.format(Locale.getDefault(), tip, pendingLevel.getLevel().getPoints() - pendingLevel.getTotalPoints()));
             }
