@@ -51,7 +51,7 @@ public class BaseFragment extends Fragment implements LoadingDialogInterface {
 	};
 
 	public static void showTip(Context context, boolean success, String text) {
-		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_tip_common, null);
+		View layout = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.dialog_tip_common, null);
 		dialogIcon = (ImageView) layout.findViewById(R.id.dialog_tip_common_right_image);
 		dialogText = (TextView) layout.findViewById(R.id.dialog_tip_common_right_text);
 		if (success) {
@@ -69,12 +69,11 @@ public class BaseFragment extends Fragment implements LoadingDialogInterface {
 		// old timer.
 		mainHandler.removeCallbacks(hideToastTask);
 
-		// One toast is reused and only its view is swapped; it keeps the context of the first
-		// caller.
+		// One toast is reused and only its view is swapped; it keeps the application context.
 		if (tipToast != null) {
 			tipToast.setView(layout);
 		} else {
-			tipToast = new Toast(context);
+			tipToast = new Toast(context.getApplicationContext());
 			tipToast.setGravity(Gravity.CENTER, 0, 0);
 			tipToast.setDuration(Toast.LENGTH_SHORT);
 			tipToast.setView(layout);
@@ -206,6 +205,7 @@ public class BaseFragment extends Fragment implements LoadingDialogInterface {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.savedState = savedInstanceState;
 	}
 
 	@Override
