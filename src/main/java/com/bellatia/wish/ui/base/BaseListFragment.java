@@ -573,7 +573,7 @@ public abstract class BaseListFragment<T, E extends AbsListView> extends LazyLoa
             this.pageNumber--;
         }
 
-		if (!this.pullDown && this.pageNumber > 1 && this.hasExtraPage) {
+		if (!this.pullDown && this.pageNumber == 2 && this.hasExtraPage) {
 			pageNumber--;
 		}
 
@@ -581,7 +581,7 @@ public abstract class BaseListFragment<T, E extends AbsListView> extends LazyLoa
             this.pageNumber--;
         }
 
-		if (!this.pullDown && this.pageNumber > 1 && this.showExtraPage) {
+		if (!this.pullDown && this.pageNumber == 2 && this.showExtraPage) {
 			pageNumber--;
 		}
 
