@@ -54,7 +54,7 @@ public class ChatGroupsActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, ChatGroupListFragment.newInstance(), ChatGroupListFragment.TAG3)
                 .commitAllowingStateLoss();
-        if (notifiedGroup != null) {
+        if (notifiedGroup != null && savedInstanceState == null) {
             GroupChatActivity.start(this, notifiedGroup);
         }
     }
