@@ -58,6 +58,7 @@ public class CreateChatGroupChooseAdapter extends BaseItemAdapter<User> {
                     .placeholder(R.drawable.place_holder_round_logo)
                     .into(h.headIcon);
         } else {
+            Glide.clear(h.headIcon);
             h.headIcon.setImageResource(R.drawable.icon_default_logo_circle);
         }
 
