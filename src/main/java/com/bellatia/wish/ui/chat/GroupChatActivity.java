@@ -41,8 +41,8 @@ public class GroupChatActivity extends BaseActivity implements ChatGroupDeletedE
 	private ChatGroup chatGroup;
 	private TopBarGroupChat topBar;
 	/**
-	 * Set only when onCreate adds a new fragment; after a recreation with saved state it stays
-	 * null, and dispatchTouchEvent then always takes the default path.
+	 * Set when onCreate adds a new fragment, or looked up by tag after a recreation with saved
+	 * state; while it is null, dispatchTouchEvent always takes the default path.
 	 */
 	private ChatGroupFragment chatFragment;
 	
@@ -178,9 +178,12 @@ public class GroupChatActivity extends BaseActivity implements ChatGroupDeletedE
         	topBar = (TopBarGroupChat) findViewById(R.id.group_chat_top_bar);
         	EventBus.getInstance().register(this);
         	setupTopBar();
-        	// With saved state the fragment manager brings back the earlier ChatGroupFragment, so
-        	// a new one is created only on a first launch.
-        	if (savedInstanceState == null) {
+        	// With saved state the earlier ChatGroupFragment is looked up by tag; BaseActivity drops
+        	// the saved fragments, so a new one is created whenever none is found.
+        	if (savedInstanceState != null) {
+        		chatFragment = (ChatGroupFragment) getSupportFragmentManager().findFragmentByTag(ChatGroupFragment.TAG);
+        	}
+        	if (chatFragment == null) {
         		chatFragment = ChatGroupFragment.newInstance(chatGroup);
         		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, chatFragment, ChatGroupFragment.TAG).commit();
         	}
