@@ -49,6 +49,7 @@ public class GroupDetailMemberAdapter extends BaseItemAdapter<User>{
 			if(user.getUuid() == null){
 				// INVISIBLE rather than GONE keeps the name's space in the cell's layout.
 				gridItemViewHolder.nameView.setVisibility(View.INVISIBLE);
+				Glide.clear(gridItemViewHolder.icon);
 				// A true recommend flag picks the add icon, and false picks the delete icon.
 				if(user.getIsRecommend()){
 					gridItemViewHolder.icon.setImageResource(R.drawable.icon_add_group_user);
