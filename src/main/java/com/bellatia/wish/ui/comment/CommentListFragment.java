@@ -155,7 +155,9 @@ public class CommentListFragment extends PullRefreshListFragment<Comment>
                 if (showLoading) {
                     showLoadingDialog();
                 }
-                Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_GET_COMMENTS, feed.getUuid());
+                if (feed != null) {
+                    Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_GET_COMMENTS, feed.getUuid());
+                }
                 ApiClient.sendRequest(getActivity(), false, "wish/feed/comments", true, params, new ApiClient.ApiCallback() {
 
                     @Override
@@ -348,7 +350,7 @@ public class CommentListFragment extends PullRefreshListFragment<Comment>
 
     @Override
     protected int getDividerDrawableId() {
-        return getResources().getColor(R.color.black);
+        return R.color.black;
     }
 
 }
