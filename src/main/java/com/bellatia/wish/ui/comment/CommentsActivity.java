@@ -96,6 +96,7 @@ public class CommentsActivity extends BaseActivity {
      * The success callback sets it back to false.
      */
     private boolean sending;
+    private boolean keyboardListenerRegistered;
 
     /**
      * replyMode and hasReplyTarget are always set and cleared together in this class.
@@ -400,7 +401,7 @@ public class CommentsActivity extends BaseActivity {
                 @Override
                 public void errorCallback(String error) {
                     hideLoadingDialog();
-                    sending = true;
+                    sending = false;
                     showTip(error, false);
                 }
 
@@ -429,8 +430,11 @@ public class CommentsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registers a new layout listener every time the activity resumes.
-        registerKeyboardListener();
+        // Registers the layout listener on the first resume only.
+        if (!keyboardListenerRegistered) {
+            keyboardListenerRegistered = true;
+            registerKeyboardListener();
+        }
     }
 
     private void registerKeyboardListener() {
