@@ -109,6 +109,12 @@ public class NewCommentsAdapter extends BaseItemAdapter<Comment> {
                     UserProfileActivity.start(activity, user);
                 }
             });
+        } else {
+            name.setText("");
+            Glide.clear(avatar);
+            avatar.setImageResource(R.drawable.icon_default_logo_circle);
+            avatar.setOnClickListener(null);
+            avatar.setClickable(false);
         }
         time.setText(comment.getCreatedTime() != null
                 ? TimeUtil.formatRelativeTime(comment.getCreatedTime().getTime()) : "");
