@@ -103,24 +103,26 @@ public class BackViewImageActivity extends BaseActivity {
             }
         });
 
-        int bitmapHeight = bitmap.getHeight();
-        int bitmapWidth = bitmap.getWidth();
-        // Scales the bitmap height to screen width and keeps the aspect ratio; the 1f makes the
-        // division floating point. For example, a 600 × 800 bitmap on a 1080-wide screen gives 800
-        // × 1080 / 600 = 1440.
-        final int layoutHeight = (int) (bitmapHeight * DialogHelper.screenWidth / (bitmapWidth * 1f));
+        if (bitmap != null && !bitmap.isRecycled()) {
+            int bitmapHeight = bitmap.getHeight();
+            int bitmapWidth = bitmap.getWidth();
+            // Scales the bitmap height to screen width and keeps the aspect ratio; the 1f makes the
+            // division floating point. For example, a 600 × 800 bitmap on a 1080-wide screen gives 800
+            // × 1080 / 600 = 1440.
+            final int layoutHeight = (int) (bitmapHeight * DialogHelper.screenWidth / (bitmapWidth * 1f));
 
-        // Sets the height through postToMainThread and calls requestLayout so the new size is
-        // applied in a layout pass.
-        postToMainThread(new Runnable() {
-            @Override
-            public void run() {
-                ViewGroup.LayoutParams params = saveLayout.getLayoutParams();
-                params.height = layoutHeight;
-                saveLayout.setLayoutParams(params);
-                saveLayout.requestLayout();
-            }
-        });
+            // Sets the height through postToMainThread and calls requestLayout so the new size is
+            // applied in a layout pass.
+            postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    ViewGroup.LayoutParams params = saveLayout.getLayoutParams();
+                    params.height = layoutHeight;
+                    saveLayout.setLayoutParams(params);
+                    saveLayout.requestLayout();
+                }
+            });
+        }
 
         watermarkView = (ImageView) findViewById(R.id.water_marking_view_image);
         int iconResId = UserSession.getInstance().getWatermarkResId();
@@ -150,9 +152,9 @@ public class BackViewImageActivity extends BaseActivity {
 
         File f = ImageUtils.saveBitmap(bmp, Bitmap.CompressFormat.JPEG);
         bmp.recycle();
-        showTip(LocalizedStrings.getText("SAVE_IMAGE_TO_ALBUM_SUCCESSFULLY"), true);
         // save to album
         if (f != null && f.getAbsolutePath() != null) {
+            showTip(LocalizedStrings.getText("SAVE_IMAGE_TO_ALBUM_SUCCESSFULLY"), true);
             // The media-scanner broadcast with a file URI makes the new file appear in the
             // gallery. It is sent only when a file path came back.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
