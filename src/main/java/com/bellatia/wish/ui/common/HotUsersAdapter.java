@@ -54,9 +54,8 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
     private int itemWidth = 0;
 
     /**
-     * Keyed by feed uuid, so a recycled row showing the same feed gets the same listener object
-     * back. Entries are never removed, and a cached listener keeps the position and feedIndex from
-     * when it was made, even if the list is later reordered.
+     * Keyed by feed uuid. Entries are never removed, and each bind replaces the feed's listener,
+     * so it carries the position and feedIndex of the latest bind.
      */
     private Map<String, View.OnClickListener> feedClickListeners = new HashMap<>();
     /**
@@ -406,14 +405,14 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
             textLeftEmoji = holder.textLeftEmojiFeed1;
             textRightEmoji = holder.textRightEmojiFeed1;
             imageLayer1 = holder.layer1Feed1;
-            // Both layer references point at layer1 for the chosen feed, so the two setVisibility
-            // calls below show only layer1.
-            imageLayer2 = holder.layer1Feed1;
+            // The layer references point at layer1 and layer2 for the chosen feed, so the two
+            // setVisibility calls below show both layers.
+            imageLayer2 = holder.layer2Feed1;
         } else {
             textLeftEmoji = holder.textLeftEmojiFeed2;
             textRightEmoji = holder.textRightEmojiFeed2;
             imageLayer1 = holder.layer1Feed2;
-            imageLayer2 = holder.layer1Feed2;
+            imageLayer2 = holder.layer2Feed2;
         }
         if (!UserSession.getInstance().isLoggedIn()) {
             Map<String, Integer> votesMap = VoteHelper.getUserVotes();
@@ -491,21 +490,19 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
     }
 
     public View.OnClickListener getFeedClickListener(final String feedId, final int position, final int feedIndex) {
-        if (feedClickListeners.get(feedId) == null) {
-            feedClickListeners.put(feedId, new View.OnClickListener() {
-                @Override public void onClick(View view) {
-                    listener.onUserClicked(position, feedIndex);
-                }
-            });
-        }
+        feedClickListeners.put(feedId, new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                listener.onUserClicked(position, feedIndex);
+            }
+        });
 
         return feedClickListeners.get(feedId);
     }
 
     /**
      * Returns the cached left-vote handler for the feed and clears its tap state, so a tap
-     * half-made before recycling cannot finish as a double click after rebind. The holder and
-     * position captured on first creation are not updated on reuse.
+     * half-made before recycling cannot finish as a double click after rebind. The holder,
+     * position and feedIndex are updated to the latest bind on reuse.
      */
     public View.OnClickListener getLeftVoteListener(final String feedId, final int position, final ViewHolder holder, final int feedIndex) {
         if (leftVoteHandlers.get(feedId) == null) {
@@ -513,6 +510,9 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
         }
 
         DoubleClickListener handler = leftVoteHandlers.get(feedId);
+        handler.position = position;
+        handler.holder = holder;
+        handler.feedIndex = feedIndex;
         handler.resetClickState();
         return handler;
     }
@@ -526,6 +526,9 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
         }
 
         DoubleClickListener handler = rightVoteHandlers.get(feedId);
+        handler.position = position;
+        handler.holder = holder;
+        handler.feedIndex = feedIndex;
         handler.resetClickState();
         return handler;
     }
@@ -565,20 +568,26 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
                         .into(holder.hotUserImgHeadPhoto);
             }
 
-            // An empty name, intro or sex leaves whatever text or icon the recycled view last
+            // An empty name, intro or sex clears whatever text or icon the recycled view last
             // showed.
             if (!TextUtils.isEmpty(user.getName())) {
                 holder.hotUserTextUserName.setText(user.getName());
+            } else {
+                holder.hotUserTextUserName.setText("");
             }
 
             if (user.getIntroduction() != null) {
                 holder.hotUserTextCommonFollow.setText(user.getIntroduction());
+            } else {
+                holder.hotUserTextCommonFollow.setText("");
             }
 
             if (user.getSex() != null) {
                 // A sex value of 1 shows the male icon; any other non-null value shows the female
                 // icon.
                 holder.hotUserIconSex.setImageResource(user.getSex() == 1 ? R.drawable.icon_sex_male : R.drawable.icon_sex_female);
+            } else {
+                holder.hotUserIconSex.setImageDrawable(null);
             }
 
             // Logged-out users always see the follow prompt, whatever the follow state.
@@ -727,11 +736,10 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
                     }
 
                     // Authors, and feeds with voteType 9, get bar backgrounds chosen from the
-                    // split. getVotesNumber is unboxed here, so a null count throws before the
-                    // ratio is computed; a zero count is skipped, which avoids dividing by zero.
+                    // split. A null or zero vote count is skipped, which avoids dividing by zero.
                     if (feed.getUser() != null &&
                             (feed.getSelf() ||
-                                    (feed.getVoteType() != null && feed.getVoteType() == 9)) && feed.getVotesNumber() != 0) {
+                                    (feed.getVoteType() != null && feed.getVoteType() == 9)) && feed.getVotesNumber() != null && feed.getVotesNumber() != 0) {
                         float ratio = (float) feed.getLeftVotesNumber() / feed.getVotesNumber();
 
                         if (ratio >= 0.5) {
@@ -754,9 +762,9 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
                     }
 
 
-                    // Calls getUser() with no null check, unlike the check above, so a feed
-                    // without a user fails here.
-                    if (!feed.getUser().isSameUser(UserSession.getInstance().getCurrentUser())) {
+                    // A feed without a user is not the current user's own, so its vote is bound
+                    // as well.
+                    if (feed.getUser() == null || !feed.getUser().isSameUser(UserSession.getInstance().getCurrentUser())) {
                         bindVote(feed, holder, feed.getShouldShowAnimation(), 0);
                     }
 
@@ -803,8 +811,7 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
                 }
 
                 // The second feed repeats the first feed's binding with Feed2 views and a
-                // feedIndex of 1. If there is no second feed, rootViewFeed2 keeps whatever
-                // visibility the recycled row had.
+                // feedIndex of 1. If there is no second feed, rootViewFeed2 is hidden.
                 if (feeds.size() > 1 && feeds.get(1) != null) {
                     final Feed feed = feeds.get(1);
                     holder.rootViewFeed2.setVisibility(View.VISIBLE);
@@ -903,7 +910,7 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
 
                     if (feed.getUser() != null &&
                             (feed.getSelf() ||
-                                    (feed.getVoteType() != null && feed.getVoteType() == 9)) && feed.getVotesNumber() != 0) {
+                                    (feed.getVoteType() != null && feed.getVoteType() == 9)) && feed.getVotesNumber() != null && feed.getVotesNumber() != 0) {
                         float ratio = (float) feed.getLeftVotesNumber() / feed.getVotesNumber();
 
                         if (ratio >= 0.5) {
@@ -924,7 +931,7 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
                     }
 
 
-                    if (!feed.getUser().isSameUser(UserSession.getInstance().getCurrentUser())) {
+                    if (feed.getUser() == null || !feed.getUser().isSameUser(UserSession.getInstance().getCurrentUser())) {
                         bindVote(feed, holder, feed.getShouldShowAnimation(), 1);
                     }
 
@@ -963,6 +970,8 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
                     holder.layer1Feed2.setOnClickListener(getFeedClickListener(feed.getUuid(), position, 1));
                     holder.layer2Feed2.setOnClickListener(getFeedClickListener(feed.getUuid(), position, 1));
                     holder.rootViewFeed2.setOnClickListener(getFeedClickListener(feed.getUuid(), position, 1));
+                } else {
+                    holder.rootViewFeed2.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -1034,9 +1043,9 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
         public void onClick(View v) {
             Log.e("doubleclick", "1");
             User user = getItem(position);
-            // position and feedIndex are the values captured when the handler was built. If the
-            // list changes, getItem or get(feedIndex) may point at a different feed or be out of
-            // range.
+            // position and feedIndex are the values from the latest bind. If the list changes
+            // before the rows are bound again, getItem or get(feedIndex) may point at a different
+            // feed or be out of range.
             Feed feed = user.getFeeds().get(feedIndex);
 
             if (feed != null && feed.getUserVoted() != null) {
