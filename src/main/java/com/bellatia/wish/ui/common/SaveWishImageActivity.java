@@ -252,7 +252,9 @@ public class SaveWishImageActivity extends BaseActivity {
 
         File f = ImageUtils.saveBitmap(bmp, Bitmap.CompressFormat.JPEG);
         bmp.recycle();
-        showTip(LocalizedStrings.getText("SAVE_IMAGE_TO_ALBUM_SUCCESSFULLY"), true);
+        if (f != null) {
+            showTip(LocalizedStrings.getText("SAVE_IMAGE_TO_ALBUM_SUCCESSFULLY"), true);
+        }
         // save to album
         if (f != null && f.getAbsolutePath() != null) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -291,7 +293,7 @@ public class SaveWishImageActivity extends BaseActivity {
         emojiLayout = (FrameLayout) findViewById(R.id.fragment_one_emoji);
         // Only type 1 feeds show the emoji row with the left and right titles. A null type or any
         // other type hides it.
-        if (feed.getType() != null ) {
+        if (feed != null && feed.getType() != null ) {
             if ( feed.getType() == 1) {
                 emojiLayout.setVisibility(View.VISIBLE);
                 leftEmojiView.setText(feed.getLeftTitle());
