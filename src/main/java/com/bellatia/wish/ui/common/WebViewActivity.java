@@ -353,6 +353,7 @@ public class WebViewActivity extends BaseActivity {
         super.onDestroy();
         if (webView != null) {
             EventBus.getInstance().unregister(this);
+            webView.destroy();
         }
     }
 
