@@ -1,6 +1,7 @@
 package com.bellatia.wish.ui.explore;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,12 +30,14 @@ public class OnlineEventAdapter extends BaseItemAdapter<Event> {
         TextView titleView;
         TextView startTimeView;
         TextView endTimeView;
+        ColorStateList titleColors;
 
         ViewHolder(View view) {
             coverView = (ImageView) view.findViewById(R.id.cover);
             titleView = (TextView) view.findViewById(R.id.title);
             startTimeView = (TextView) view.findViewById(R.id.start_time);
             endTimeView = (TextView) view.findViewById(R.id.end_time);
+            titleColors = titleView.getTextColors();
         }
     }
 
@@ -81,9 +84,10 @@ public class OnlineEventAdapter extends BaseItemAdapter<Event> {
             Glide.with(context).load(event.getShare().getImageUrl()).placeholder(R.drawable.place_holder_wish_profile_logo).error(R.drawable.place_holder_wish_profile_logo).into(holder.coverView);
         }
 
-        // Recycled rows keep colours and text from earlier rows. Only the ended case sets the
-        // title colour, so a reused row can keep a grey title.
+        // Recycled rows keep colours and text from earlier rows. The title colour is reset to the
+        // layout's colour here, and only the ended case changes it.
         holder.titleView.setText(event.getName());
+        holder.titleView.setTextColor(holder.titleColors);
         holder.startTimeView.setText(formatDate(event.getValidFromTime()));
         holder.endTimeView.setText(formatDate(event.getValidToTime()));
 
