@@ -241,7 +241,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 											new TypeReference<List<Following>>() {
 											});
 							
-							if (!follows.isEmpty()) {
+							if (follows != null && !follows.isEmpty()) {
 								if(type==FollowsListType.FOLLOWS_LIST_FOLLOWER){
 									// The last row's uuid is kept per list type and sent as
 									// lastUuid on the next load, so following and follower lists
