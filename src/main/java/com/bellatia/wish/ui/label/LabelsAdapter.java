@@ -41,10 +41,12 @@ public class LabelsAdapter extends BaseItemAdapter<Label> {
         // Rows are recycled, so every field set here overwrites the previous label's values.
         holder.textName.setText(label.getName());
         holder.textWishCount.setText(label.getFeedsNumberStr());
-        // When the vote string is null the text is left untouched, so a recycled row keeps the
+        // When the vote string is null the text is cleared, so a recycled row does not keep the
         // previous label's vote total.
         if(label.getVotesNumberString() != null) {
             holder.textVoteCountTotal.setText(label.getVotesNumberString());
+        } else {
+            holder.textVoteCountTotal.setText(null);
         }
 
         // The placeholder shows until the logo arrives; a recycled row may briefly show the old
