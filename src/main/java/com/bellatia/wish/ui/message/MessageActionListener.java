@@ -81,12 +81,13 @@ public class MessageActionListener extends PullRefreshListFragment<Message> {
 		if (message.getFeed() != null) {
 			if (mte == MessageTypeEnum.MESSAGE_TYPE_SYSTEM) {
 				if (message.getFeed().getDeleted() == null || message.getFeed().getDeleted() > 0) {
+					showToast("该微愿已被删除", false);
 				} else {
 					WishesActivity.startForFeed(getActivity(), WishFeedFragment.FeedType.COMMENTS, message.getFeed(),
 							message.getFeed().getUser());
+					Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_FEEDS_DETAIL,
+							message.getFeed().getUuid(), MessageTypeEnum.getByCode(message.getType()).getDescription());
 				}
-				Analytics.logEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_FEEDS_DETAIL,
-						message.getFeed().getUuid(), MessageTypeEnum.getByCode(message.getType()).getDescription());
 			} else if (mte == MessageTypeEnum.MESSAGE_TYPE_COMMENT) {
 				// A feed counts as deleted when its deleted flag is null or positive, so only a
 				// value of 0 or below opens the detail.
@@ -310,6 +311,7 @@ public class MessageActionListener extends PullRefreshListFragment<Message> {
 				 for (final Message message : MessageActionListener.this.messageAdapter.getItems()) {
 						message.setIsRead(true);
 					}
+				getAdapter().notifyDataSetChanged();
 				EventBus.getDefault().post(new MessageRedPointChangedEvent(MessageRedPointChangedEvent.MessageType.from(messageType), 0));
 			}
 		});
