@@ -56,6 +56,10 @@ public class MessageAdapter extends BaseItemAdapter<Message> {
                 messageTypeEnum = MessageTypeEnum.getByCode(message.getType());
             }
 
+            if (view != null && !holderMatches(messageTypeEnum, view.getTag())) {
+                view = null;
+            }
+
             if (view == null) {
                 if (messageTypeEnum == MessageTypeEnum.MESSAGE_TYPE_VOTE) {
                     // This only logs whether the inflater is present before the first vote row is
@@ -121,8 +125,8 @@ public class MessageAdapter extends BaseItemAdapter<Message> {
 
                 }
             } else {
-                // The recycled view's tag must be the holder class for this message's type. The
-                // cast assumes the list gives back only views built earlier for the same type.
+                // The recycled view's tag must be the holder class for this message's type. A view
+                // built for another type was dropped above, so the cast matches the type.
                 if (messageTypeEnum == MessageTypeEnum.MESSAGE_TYPE_VOTE) {
                     voteHolder = (VoteHolder) view.getTag();
                 } else if (messageTypeEnum == MessageTypeEnum.MESSAGE_TYPE_COMMENT) {
@@ -290,6 +294,10 @@ public class MessageAdapter extends BaseItemAdapter<Message> {
                         systemHolder.imageLeft.setVisibility(View.VISIBLE);
                         systemHolder.imageRight.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    systemHolder.imageOne.setVisibility(View.GONE);
+                    systemHolder.imageLeft.setVisibility(View.GONE);
+                    systemHolder.imageRight.setVisibility(View.GONE);
                 }
                 systemHolder.time.setText(TimeUtil.formatRelativeTime(message.getUpdatedTime().getTime()));
                 updateReadState(systemHolder.redPoint, message);
@@ -348,6 +356,14 @@ public class MessageAdapter extends BaseItemAdapter<Message> {
         public ImageView imageOne;
         public ImageView imageLeft;
         public ImageView imageRight;
+    }
+
+    private static boolean holderMatches(MessageTypeEnum type, Object tag) {
+        if (type == MessageTypeEnum.MESSAGE_TYPE_VOTE) return tag instanceof VoteHolder;
+        if (type == MessageTypeEnum.MESSAGE_TYPE_COMMENT) return tag instanceof CommentHolder;
+        if (type == MessageTypeEnum.MESSAGE_TYPE_FOLLOWING) return tag instanceof FollowHolder;
+        if (type == MessageTypeEnum.MESSAGE_TYPE_SYSTEM) return tag instanceof SystemHolder;
+        return true;
     }
 
     /**
