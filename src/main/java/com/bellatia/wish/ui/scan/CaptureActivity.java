@@ -201,6 +201,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         inactivityTimer.pause();
         beepManager.close();
         cameraManager.closeDriver();
+        flashOn = false;
+        flashButton.setBackgroundResource(R.drawable.flash_open);
         // The callback is removed only while no surface exists; with a live surface,
         // surfaceCreated will not fire again on resume.
         if (!hasSurface) {
@@ -411,6 +413,9 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
              * 根据计算的结果重新得到Bitmap的像素
              */
             scanBitmap = BitmapFactory.decodeFile(picturePath, options);
+            if (scanBitmap == null) {
+                return null;
+            }
             int width = scanBitmap.getWidth();
             int height = scanBitmap.getHeight();
             int[] data = new int[width * height];
