@@ -49,7 +49,7 @@ public class FollowSearchFragment extends FollowListFragment {
                 history = Arrays.asList(parts);
                 List<String> newHistory = new ArrayList<String>(history);
                 if (!newHistory.contains(user)) {
-                    newHistory.add(user);
+                    newHistory.add(0, user);
 
                     UserSession.getInstance().setSearchUserHistory(newHistory);
                 }
