@@ -55,8 +55,10 @@ public class SearchImageAdapter extends BaseItemAdapter<WebImage> {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                             super.onResourceReady(bitmap, animation);
-                            item.setBitmap(bitmap);
-                            item.setLoadDone(true);
+                            Bitmap kept = bitmap.copy(bitmap.getConfig() != null
+                                    ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
+                            item.setBitmap(kept);
+                            item.setLoadDone(kept != null);
                         }
                     });
         }
