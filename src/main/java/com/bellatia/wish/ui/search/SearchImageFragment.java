@@ -205,10 +205,12 @@ public class SearchImageFragment extends BaseFragment implements PullToRefreshBa
             public void onSuccess(JsonObject jsonObject) {
                 hideLoadingDialog();
                 // A null body skips all parsing but still reaches the grid call below. A wrapper
-                // that fails to parse returns at once instead.
+                // that fails to parse ends the refresh and returns at once instead.
                 if (jsonObject != null) {
                     WebImageWrapper wrapper = JsonUtils.fromJson(jsonObject.toString(), WebImageWrapper.class);
                     if (wrapper == null) {
+                        isNewSearch = false;
+                        pullToRefreshGrid.j();
                         return;
                     }
                     List<WebImage> items = wrapper.getItems();
@@ -245,6 +247,9 @@ public class SearchImageFragment extends BaseFragment implements PullToRefreshBa
                 // A failed request also ends new-search mode, so the next successful page appends
                 // instead of replacing the old results.
                 pullToRefreshGrid.j();
+                if (!isNewSearch && pageIndex > 0) {
+                    pageIndex--;
+                }
                 isNewSearch = false;
                 showTip("请求出错了!", false);
                 hideLoadingDialog();
@@ -294,6 +299,7 @@ public class SearchImageFragment extends BaseFragment implements PullToRefreshBa
             pullToRefreshGrid = (PullToRefreshGridView) rootView.findViewById(R.id.grid);
             pullToRefreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             pullToRefreshGrid.setPullToRefreshOverScrollEnabled(false);
+            pullToRefreshGrid.setOnPullEventListener(this);
             pullToRefreshGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
                 @Override
                 public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
