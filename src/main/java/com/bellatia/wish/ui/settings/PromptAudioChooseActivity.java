@@ -19,6 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -56,6 +57,8 @@ public class PromptAudioChooseActivity extends BaseActivity {
     ArrayList<Map<String, String>> ringtoneList;
 
     RingtoneManager ringtoneManager;
+
+    Ringtone currentRingtone;
 
     public static void start(Activity activity) {
         activity.startActivityForResult(new Intent(activity, PromptAudioChooseActivity.class), 0);
@@ -172,7 +175,11 @@ public class PromptAudioChooseActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Map<String,String> ringtoneMap = (Map<String,String>)adapter.getItem(position);
                 Uri ringtoneUri = Uri.parse(ringtoneMap.get("ring_uri"));
+                if (currentRingtone != null) {
+                    currentRingtone.stop();
+                }
                 Ringtone ringtone = RingtoneManager.getRingtone(PromptAudioChooseActivity.this, ringtoneUri);
+                currentRingtone = ringtone;
                 ringtone.play();
 
                 selectedTitle = ringtone.getTitle(PromptAudioChooseActivity.this);
@@ -197,8 +204,8 @@ public class PromptAudioChooseActivity extends BaseActivity {
     /**
      * Not logged in: closes without saving anything, not even locally. Logged in: the chosen sound
      * is written into userSetting first so it goes out in the request, and the session and prefs
-     * are only updated after the server reports success; on error the screen closes and nothing is
-     * stored locally.
+     * are only updated after the server reports success; on error a toast tells of it, the screen
+     * closes and nothing is stored locally.
      */
     public void saveSettings() {
         if (!UserSession.getInstance().isLoggedIn()) {
@@ -217,6 +224,7 @@ public class PromptAudioChooseActivity extends BaseActivity {
                 @Override
                 public void errorCallback(String reason) {
                     Log.e("PromptAudioChooseActivity", "requestUserSetting errorCallback->" + reason);
+                    Toast.makeText(PromptAudioChooseActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     finish();
                 }
 
@@ -256,6 +264,10 @@ public class PromptAudioChooseActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (currentRingtone != null) {
+            currentRingtone.stop();
+            currentRingtone = null;
+        }
         super.onDestroy();
         ButterKnife.unbind(this);
     }
