@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -120,12 +121,20 @@ public class PromptAudioSetActivity extends BaseActivity implements SwitchButton
      * or a sound is to be chosen.
      */
     public void loadSettings() {
+        UserSetting previous = userSetting;
         if (UserSession.getInstance().getUserSetting() == null) {
             userSetting = null;
         } else {
             userSetting = (UserSetting) UserSession.getInstance().getUserSetting().clone();
         }
         if (null != userSetting) {
+            if (null != previous) {
+                // Keep switch edits that are not saved yet when this screen returns.
+                userSetting.setVotedNotification(previous.getVotedNotification());
+                userSetting.setCommentNotification(previous.getCommentNotification());
+                userSetting.setFollowNotification(previous.getFollowNotification());
+                userSetting.setSystemNotification(previous.getSystemNotification());
+            }
 
             // On the first load these setChecked calls run before the listeners are attached
             // below; on a return from the chooser the session holds the switches as shown, so
@@ -146,7 +155,7 @@ public class PromptAudioSetActivity extends BaseActivity implements SwitchButton
                 if (null == ringtone) {
                     mCurrentSound.setText("跟随系统");
                     userSetting.setNotificationMusic(null);
-                    UserSession.getInstance().setUserSetting(userSetting);
+                    UserSession.getInstance().getUserSetting().setNotificationMusic(null);
                 } else {
                     mCurrentSound.setText(ringtone.getTitle(PromptAudioSetActivity.this));
                 }
@@ -197,6 +206,7 @@ public class PromptAudioSetActivity extends BaseActivity implements SwitchButton
                 @Override
                 public void errorCallback(String reason) {
                     Log.e("PromptAudioSetActivity", "requestUserSetting errorCallback->" + reason);
+                    Toast.makeText(PromptAudioSetActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     finish();
                 }
 
