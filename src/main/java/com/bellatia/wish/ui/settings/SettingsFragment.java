@@ -78,7 +78,7 @@ public class SettingsFragment extends BaseFragment implements UserLoginStateChan
      */
     private void clearAllCache() {
         clearWebViewData();
-        Glide.get(getActivity()).clearDiskCache();
+        Glide.get(hostContext).clearDiskCache();
     }
 
     /**
@@ -373,8 +373,10 @@ public class SettingsFragment extends BaseFragment implements UserLoginStateChan
 
                                     // The progress dialog is tied to this activity, and the
                                     // activity is being finished by the event above.
-                                    new ProgressDialogHelper(getActivity(), 0)
-                                            .show();
+                                    if (!getActivity().isFinishing()) {
+                                        new ProgressDialogHelper(getActivity(), 0)
+                                                .show();
+                                    }
                                     SplashActivity
                                             .openLoginRegister(getActivity(),
                                                     LoginRegisterActivity.LoginType.LOGIN, true);
