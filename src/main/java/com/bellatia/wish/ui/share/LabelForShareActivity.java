@@ -155,8 +155,7 @@ public class LabelForShareActivity extends BaseActivity implements SharePointCha
         setupShareTargets();
 
         // A failure in the Weibo SDK leaves weiboHelper null, and the screen still opens; the
-        // response handling below checks for null. The Weibo share click does not check, so it
-        // needs the helper.
+        // response handling below and the Weibo share click check for null.
         try {
             weiboHelper = new WeiboShareHelper(this);
         } catch (java.lang.Exception e) {
@@ -186,6 +185,7 @@ public class LabelForShareActivity extends BaseActivity implements SharePointCha
             Glide.with(this).load(label.getLogoImageUrl()).asBitmap().placeholder(R.drawable.icon_label_share_empty).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    if ("http://cdn.vendor.example/common/logo/logo_120x120.png".equals(label.getLogoImageUrl())) return;
                     labelLogo.setImageBitmap(resource);
                     shareBitmap = resource;
                 }
@@ -213,7 +213,7 @@ public class LabelForShareActivity extends BaseActivity implements SharePointCha
             }
 
             // The default logo is replaced by the local placeholder image
-            if (label!= null && label.getLogoImageUrl().equals("http://cdn.vendor.example/common/logo/logo_120x120.png")) {
+            if (label!= null && "http://cdn.vendor.example/common/logo/logo_120x120.png".equals(label.getLogoImageUrl())) {
                 shareBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_label_share_empty);
                 labelLogo.setImageBitmap(shareBitmap);
             }
@@ -334,7 +334,8 @@ public class LabelForShareActivity extends BaseActivity implements SharePointCha
                             content = shareInfo.getWeiboContent();
                         }
 
-                        weiboHelper.share(content, shareBitmap);
+                        if (weiboHelper != null)
+                            weiboHelper.share(content, shareBitmap);
                     } else if (shareTarget.getShareTypeEnum() == ShareTypeEnum.QQ_ZONE) {
                         UserSession.getInstance().setShareChannel(5);
 
@@ -510,6 +511,8 @@ public class LabelForShareActivity extends BaseActivity implements SharePointCha
                         if (offsetX < -100) {
                             shareList.setSelection(0);
                         }
+                        ev.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(ev);
                     }
                     touchStartX = 0;
                     touchLastX = 0;
