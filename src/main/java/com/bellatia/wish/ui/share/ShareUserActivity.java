@@ -276,9 +276,13 @@ public class ShareUserActivity extends BaseActivity implements SharePointChangeE
                             }
                         }).share(false, ImageUtils.captureView(shareLayout));
                         if (currentUser != null) {
-                            // Unlike the other branches, this one always logs the OTHER-profile
-                            // event, even when isMine is true.
-                            Analytics.trackEvent(ShareUserActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHARE_PROFILE, currentUser.getUuid(), shareTarget.getName());
+                            // Like the other branches, this one logs the MINE or OTHER
+                            // event according to isMine.
+                            if (isMine) {
+                                Analytics.trackEvent(ShareUserActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHARE_MINE_PROFILE, currentUser.getUuid(), shareTarget.getName());
+                            } else {
+                                Analytics.trackEvent(ShareUserActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHARE_PROFILE, currentUser.getUuid(), shareTarget.getName());
+                            }
                         }
                     } else if (shareTarget.getShareTypeEnum() == ShareTypeEnum.WECHAT_TIMELINE) {
                         UserSession.getInstance().setShareSource(2);
@@ -365,11 +369,11 @@ public class ShareUserActivity extends BaseActivity implements SharePointChangeE
                         qqShare.shareToQzone(uiListener, title, summary, targetUrl, bpPath);
                         if (currentUser != null) {
                             if (isMine) {
-                                // In both QQ branches, the MINE and OTHER events are swapped
-                                // compared with the other branches.
-                                Analytics.trackEvent(ShareUserActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHARE_PROFILE, currentUser.getUuid(), shareTarget.getName());
-                            } else {
+                                // In both QQ branches, the MINE and OTHER events match
+                                // the other branches.
                                 Analytics.trackEvent(ShareUserActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHARE_MINE_PROFILE, currentUser.getUuid(), shareTarget.getName());
+                            } else {
+                                Analytics.trackEvent(ShareUserActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHARE_PROFILE, currentUser.getUuid(), shareTarget.getName());
                             }
                         }
                     } else if (shareTarget.getShareTypeEnum() == ShareTypeEnum.QQ_FRIEND) {
@@ -394,9 +398,9 @@ public class ShareUserActivity extends BaseActivity implements SharePointChangeE
                         qqShare.shareToQq(uiListener, title, summary, targetUrl, bpPath);
                         if (currentUser != null) {
                             if (isMine) {
-                                Analytics.trackEvent(ShareUserActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHARE_PROFILE, currentUser.getUuid(), shareTarget.getName());
-                            } else {
                                 Analytics.trackEvent(ShareUserActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHARE_MINE_PROFILE, currentUser.getUuid(), shareTarget.getName());
+                            } else {
+                                Analytics.trackEvent(ShareUserActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHARE_PROFILE, currentUser.getUuid(), shareTarget.getName());
                             }
                         }
                     } else if (shareTarget.getShareTypeEnum() == ShareTypeEnum.SAVE_IMAGE) {
@@ -557,7 +561,8 @@ public class ShareUserActivity extends BaseActivity implements SharePointChangeE
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean handled = false;
         // Touches above 450 dp are passed through normally. Below that line, the event is passed
-        // on only on ACTION_DOWN and when a tap moves less than 10 px.
+        // on only on ACTION_DOWN and when a tap moves less than 10 px; a longer move ends as a
+        // cancel.
         if (ev.getY() < DialogHelper.dpToPx(450)) {
             handled = super.dispatchTouchEvent(ev);
         } else {
@@ -591,6 +596,8 @@ public class ShareUserActivity extends BaseActivity implements SharePointChangeE
                     if (offsetX < -100) {
                         shareList.setSelection(0);
                     }
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(ev);
                     currentTouchX = 0;
                     downTouchX = 0;
                     break;
