@@ -285,14 +285,16 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
                         UserSession.getInstance().setShareType(3);
                         // The title, avatar, name and QR code are hidden only for the length of
                         // one capture, so the shared image carries just the emoji content. They
-                        // are made visible again straight after the capture, which runs
+                        // are restored straight after the capture, which runs
                         // synchronously on this thread.
+                        int titleBackVisibility = shareWishTitleBack.getVisibility();
                         shareWishTitleBack.setVisibility(View.GONE);
                         shareUserHeadImageBack.setVisibility(View.GONE);
                         shareUserNameBack.setVisibility(View.GONE);
                         shareQrCodeBack.setVisibility(View.GONE);
                         shareQrCodeTextTip.setVisibility(View.GONE);
                         Bitmap bitmapsrc = ImageUtils.captureView(emojiOneBitmap);
+                        shareWishTitleBack.setVisibility(titleBackVisibility);
                         shareUserHeadImageBack.setVisibility(View.VISIBLE);
                         shareUserNameBack.setVisibility(View.VISIBLE);
                         shareQrCodeBack.setVisibility(View.VISIBLE);
@@ -302,8 +304,7 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
                             body = LocalizedStrings.getText("WEIBO_SHARE_FEED_OTHER_TITLE");
                         }
                         // A non-empty title and a share URL fill the two format slots of the
-                        // template. For a type 1 feed the block below formats the result a second
-                        // time.
+                        // template. For a type 1 feed the block below keeps that result as it is.
                         if (feed != null && feed.getTitle() != null && !TextUtils.isEmpty(feed.getTitle().trim()) && feed.getShareUrl() != null) {
                             body = String.format(body, feed.getTitle(), feed.getShareUrl());
                         }
@@ -311,7 +312,9 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
                         // neither the no-title template is used, which takes only the share URL.
                         if (feed.getType() != null && feed.getType().intValue() == 1) { // one emoji
                             if (feed.getTitle() != null && !TextUtils.isEmpty(feed.getTitle().trim())) {
-                                body = String.format(body, feed.getTitle(), feed.getShareUrl());
+                                if (feed.getShareUrl() == null) {
+                                    body = String.format(body, feed.getTitle(), feed.getShareUrl());
+                                }
                             } else if (feed.getTitle2() != null && !TextUtils.isEmpty(feed.getTitle2().trim())) {
                                 body = String.format(body, feed.getTitle2(), feed.getShareUrl());
                             } else {
@@ -350,8 +353,10 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
                         }
                         if (feed.getType() != null && feed.getType().intValue() == 1) { // one emoji
                             if (feed.getTitle() != null && !TextUtils.isEmpty(feed.getTitle().trim())) {
-                                title = String.format(title, feed.getTitle(), feed.getShareUrl());
-                                summary = String.format(summary, feed.getTitle(), feed.getShareUrl());
+                                if (feed.getShareUrl() == null) {
+                                    title = String.format(title, feed.getTitle(), feed.getShareUrl());
+                                    summary = String.format(summary, feed.getTitle(), feed.getShareUrl());
+                                }
                             } else if (feed.getTitle2() != null && !TextUtils.isEmpty(feed.getTitle2().trim())) {
                                 title = String.format(title, feed.getTitle2(), feed.getShareUrl());
                                 summary = String.format(summary, feed.getTitle2(), feed.getShareUrl());
@@ -400,8 +405,10 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
                         }
                         if (feed.getType() != null && feed.getType().intValue() == 1) { // one emoji
                             if (feed.getTitle() != null && !TextUtils.isEmpty(feed.getTitle().trim())) {
-                                title = String.format(title, feed.getTitle(), feed.getShareUrl());
-                                summary = String.format(summary, feed.getTitle(), feed.getShareUrl());
+                                if (feed.getShareUrl() == null) {
+                                    title = String.format(title, feed.getTitle(), feed.getShareUrl());
+                                    summary = String.format(summary, feed.getTitle(), feed.getShareUrl());
+                                }
                             } else if (feed.getTitle2() != null && !TextUtils.isEmpty(feed.getTitle2().trim())) {
                                 title = String.format(title, feed.getTitle2(), feed.getShareUrl());
                                 summary = String.format(summary, feed.getTitle2(), feed.getShareUrl());
@@ -574,9 +581,11 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
                 onWeiboShareDone();
                 break;
             case 1:
+                hideLoadingDialog();
                 showToast(LocalizedStrings.getText("SHARE_CANCELED_TIP"), true);
                 break;
             case 2:
+                hideLoadingDialog();
                 showToast(LocalizedStrings.getText("SHARE_FAILED_TIP"), false);
                 break;
         }
@@ -624,8 +633,9 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
                 case MotionEvent.ACTION_DOWN:
                     downX = (int) ev.getX();
                     currentX = downX;
-                    // Only the down event and a near-tap up event reach the children; move events
-                    // never do, which keeps the list from scrolling by itself.
+                    // Only the down event and a near-tap up event reach the children (a longer
+                    // move ends as a cancel); move events never do, which keeps the list from
+                    // scrolling by itself.
                     handled = super.dispatchTouchEvent(ev);
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -651,6 +661,8 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
                     if (offsetX < -100) {
                         shareList.setSelection(0);
                     }
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(ev);
                     currentX = 0;
                     downX = 0;
                     break;
