@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -144,8 +145,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onImageChosen(final ChosenImage image) {
         // This is set before the hop to the main thread, so onClick ignores taps from here until
-        // Glide delivers the bitmap in loadImage. If the Glide load never calls back, the flag
-        // stays set and every onClick tap is ignored for the rest of the activity.
+        // Glide delivers the bitmap in loadImage or reports that the load failed.
         imageChoosing = true;
 
         runOnMainThread(new Runnable() {
@@ -489,6 +489,12 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
                             hideLoadingDialog();
 
                             CreateWishActivity.this.loadBitmap(bitmap);
+                            imageChoosing = false;
+                        }
+
+                        @Override
+                        public void onLoadFailed(final Exception e, final Drawable errorDrawable) {
+                            hideLoadingDialog();
                             imageChoosing = false;
                         }
                     });
@@ -986,6 +992,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             if(images != null) {
                 if(!images.isEmpty() && images.size() == 1) {
                     originalPath = images.get(0).b;
+                    chooseSource = 291;
                     loadImage(originalPath);
                 }
             }
@@ -998,6 +1005,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             if(imagePicker.k() != null) {
                 originalPath = imagePicker.k().getAbsolutePath();
             }
+            chooseSource = 294;
             loadImage(originalPath);
         }
     }
@@ -1124,6 +1132,9 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
             if (bundle.containsKey("media_path")) {
                 mediaPath = bundle.getString("media_path");
             }
+            if (bundle.containsKey("selected_side")) {
+                selectedSide = (LeftRightEnum) bundle.getSerializable("selected_side");
+            }
             // originalPath is only restored together with activity_result_over. The image is
             // reloaded before super restores the view state.
             if (bundle.containsKey("activity_result_over")) {
@@ -1157,6 +1168,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
         outState.putInt("chooser_type", chooserType);
         outState.putString("media_path", mediaPath);
         outState.putString("orig", originalPath);
+        outState.putSerializable("selected_side", selectedSide);
 
         super.onSaveInstanceState(outState);
     }
