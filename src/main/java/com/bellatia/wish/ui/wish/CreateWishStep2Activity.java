@@ -252,19 +252,15 @@ public class CreateWishStep2Activity extends BaseActivity implements View.OnClic
                     }
 
                     public boolean onLoadFailed(Exception e, File model, Target<GlideDrawable> target, boolean isFirstResource) {
-                        // Each source file is deleted as soon as Glide finishes, on success or
-                        // failure; caching is off in both disk and memory so the image is never
-                        // reloaded from a deleted file.
-                        if (!leftFile.delete())
-                            Logger.warn(leftFile.getName() + "删除失败");
+                        // The source files are deleted in onDestroy once the screen finishes;
+                        // caching is off in both disk and memory so the image is always read
+                        // from its file.
                         // Returning false lets Glide go on with its normal handling, so the image
                         // is still set on the view or the error shown.
                         return false;
                     }
 
                     public boolean onLoadSuccess(GlideDrawable resource, File model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        if (!leftFile.delete())
-                            Logger.warn(leftFile.getName() + "删除失败");
                         return false;
                     }
                 }).into(createMode == CreateWishActivity.CreateMode.ONE ? createWishOneChosenPhoto : createWishStep2ImageLeft);
@@ -281,14 +277,10 @@ public class CreateWishStep2Activity extends BaseActivity implements View.OnClic
                     }
 
                     public boolean onLoadFailed(Exception e, File model, Target<GlideDrawable> target, boolean isFirstResource) {
-                        if (!rightFile.delete())
-                            Logger.warn(rightFile.getName() + "删除失败");
                         return false;
                     }
 
                     public boolean onLoadSuccess(GlideDrawable resource, File model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        if (!rightFile.delete())
-                            Logger.warn(rightFile.getName() + "删除失败");
                         return false;
                     }
                 }).into(createWishStep2ImageRight);
@@ -696,6 +688,12 @@ public class CreateWishStep2Activity extends BaseActivity implements View.OnClic
                 onBitmapLoaded(resource, glideAnimation);
             }
 
+            @Override
+            public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                hideLoadingDialog();
+            }
+
             public void onBitmapLoaded(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 hideLoadingDialog();
                 sticker.setBitmap(bitmap);
@@ -938,5 +936,11 @@ public class CreateWishStep2Activity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getBus().unregister(this);
+        if (isFinishing()) {
+            if (leftFile != null && !leftFile.delete())
+                Logger.warn(leftFile.getName() + "删除失败");
+            if (rightFile != null && !rightFile.delete())
+                Logger.warn(rightFile.getName() + "删除失败");
+        }
     }
 }
