@@ -174,9 +174,8 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onTagClick(String tag) {
             // A tag is built in loadLabels as "# " plus the label name, so element 1 after
-            // splitting on a space is the name; a label name that itself contains a space would be
-            // cut at the first space and would not match.
-            String labelName = tag.split(" ")[1];
+            // splitting on the first space only is the whole name, spaces included.
+            String labelName = tag.split(" ", 2)[1];
             // Only the first label whose name matches is opened; if none matches, the click does
             // nothing.
             if (tagGroup.getTags() != null && !Arrays.asList(tagGroup.getTags()).isEmpty() && feed != null && feed.getLabels() != null) {
@@ -1183,7 +1182,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                 postTimeText.setVisibility(View.GONE);
             }
 
-            if (user.getIsFollowing()) {
+            if (Boolean.TRUE.equals(user.getIsFollowing())) {
                 followButton.setBackgroundColor(getResources().getColor(R.color.common_text_color_white_gray));
                 followButton.setText("已关注");
             } else {
@@ -1251,8 +1250,8 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                             // result badge (fake = true).
                             updateVoteBars(imagesLayout.getMeasuredHeight(), false, true, true);
                         }
-                        // getType() is unboxed here without a null check, unlike the lines above.
-                        if (feed.getType() == 1) {
+                        // Only emoji feeds (type 1) reset the emoji backgrounds.
+                        if (feed.getType() != null && feed.getType() == 1) {
                             leftEmojiText.setBackgroundResource(R.drawable.background_emoji);
                             rightEmojiText.setBackgroundResource(R.drawable.background_emoji);
                         }
@@ -1420,20 +1419,17 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
             scaleUpAnimator.setDuration(150);
             scaleUpAnimator.setInterpolator(new DecelerateInterpolator());
             ObjectAnimator scaleUpAnimator2 = ObjectAnimator.ofFloat(collectIcon, "scaleY", 1f, 1.2f);
-            scaleUpAnimator.setDuration(150);
-            scaleUpAnimator.setInterpolator(new DecelerateInterpolator());
+            scaleUpAnimator2.setDuration(150);
+            scaleUpAnimator2.setInterpolator(new DecelerateInterpolator());
 
             ObjectAnimator scaleDownAnimator = ObjectAnimator.ofFloat(collectIcon, "scaleX", 1.2f, 1f);
-            scaleUpAnimator2.setDuration(100);
-            scaleUpAnimator2.setInterpolator(new DecelerateInterpolator());
+            scaleDownAnimator.setDuration(100);
+            scaleDownAnimator.setInterpolator(new DecelerateInterpolator());
             ObjectAnimator scaleDownAnimator2 = ObjectAnimator.ofFloat(collectIcon, "scaleY", 1.2f, 1f);
-            scaleUpAnimator2.setDuration(100);
-            scaleUpAnimator2.setInterpolator(new DecelerateInterpolator());
+            scaleDownAnimator2.setDuration(100);
+            scaleDownAnimator2.setInterpolator(new DecelerateInterpolator());
 
-            // The grow runs first (X and Y together), then the shrink. The durations meant for
-            // scaleDownAnimator and scaleDownAnimator2 are set on the up animators, so the up-X
-            // animator ends up at 150 ms, the up-Y animator at 100 ms, and both down animators
-            // keep the default duration.
+            // The grow runs first (X and Y together) for 150 ms, then the shrink for 100 ms.
             AnimatorSet set = new AnimatorSet();
             set.play(scaleUpAnimator).with(scaleUpAnimator2);
             set.play(scaleDownAnimator).with(scaleDownAnimator2);
@@ -1612,7 +1608,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                 saveImage();
             }
         } else if (v.getId() == R.id.icon_wish_follow) {
-            confirmFollowChange(user.getIsFollowing());
+            confirmFollowChange(Boolean.TRUE.equals(user.getIsFollowing()));
 
         } else if (!NetworkUtils.isConnected(hostContext)) {
             showTip(LocalizedStrings.getText("NETWORK_PROBLEM"), false);
@@ -1637,7 +1633,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                     leftEmojiText.setBackgroundResource(R.drawable.background_voted);
                     // Counts are raised locally before the login check. If an anonymous user hits
                     // the limit between checks, the counts still rise while userVoted stays null.
-                    feed.setLeftVotesNumber(feed.getLeftVotesNumber() + 1);
+                    feed.setLeftVotesNumber((feed.getLeftVotesNumber() == null ? 0 : feed.getLeftVotesNumber()) + 1);
                     feed.setVotesNumber(feed.getVotesNumber() + 1);
                     if (!UserSession.getInstance().isLoggedIn()) {
                         if (!VoteHelper.isAnonymousVoteLimitReached()) {
@@ -1649,8 +1645,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                         }
 
                     } else {
-                        // Logged-in left votes are always written to the local store. Right votes
-                        // below are only written for DAILY_DOZEN and FOLLOWING.
+                        // Logged-in votes, left and right, are always written to the local store.
                         FeedCacheManager.executor.submit(new Runnable() {
                             @Override
                             public void run() {
@@ -1681,18 +1676,16 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                             endProgress();
                         }
                     } else {
-                        if (wishType == WishFeedFragment.FeedType.DAILY_DOZEN || wishType == WishFeedFragment.FeedType.FOLLOWING) {
-                            FeedCacheManager.executor.submit(new Runnable() {
-                                @Override
-                                public void run() {
-                                    FeedInfoDB feedInfoDB = DatabaseManager.getInstance().getFeedByUuidAndFrom(feed.getUuid(), wishType == WishFeedFragment.FeedType.DAILY_DOZEN ? 1 : 3);
-                                    if (feedInfoDB != null) {
-                                        feedInfoDB.setUserVoted(LeftRightEnum.RIGHT.getCode());
-                                        DatabaseManager.getInstance().updateFeed(feedInfoDB);
-                                    }
+                        FeedCacheManager.executor.submit(new Runnable() {
+                            @Override
+                            public void run() {
+                                FeedInfoDB feedInfoDB = DatabaseManager.getInstance().getFeedByUuidAndFrom(feed.getUuid(), wishType == WishFeedFragment.FeedType.DAILY_DOZEN ? 1 : 3);
+                                if (feedInfoDB != null) {
+                                    feedInfoDB.setUserVoted(LeftRightEnum.RIGHT.getCode());
+                                    DatabaseManager.getInstance().updateFeed(feedInfoDB);
                                 }
-                            });
-                        }
+                            }
+                        });
                         vote(feed, LeftRightEnum.RIGHT);
                     }
                     onVoteAnimationEnd(rightTick, rightTick, v.getHeight(), false);
@@ -1850,7 +1843,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                 }
                 // user must be non-null here; onCreate only falls back to the session user when
                 // one exists.
-                if (user.getIsFollowing()) {
+                if (Boolean.TRUE.equals(user.getIsFollowing())) {
                     followButton.setBackgroundColor(getResources().getColor(R.color.common_text_color_white_gray));
                     followButton.setText("已关注");
                 } else {
@@ -1985,13 +1978,15 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // user must be non-null here as well.
-        if (user.getIsFollowing()) {
-            followButton.setBackgroundColor(getResources().getColor(R.color.common_text_color_white_gray));
-            followButton.setText("已关注");
-        } else {
-            followButton.setBackgroundResource(R.drawable.shape_login_register_get_verify_code);
-            followButton.setText("加关注");
+        // The follow button only exists when a feed was given, and a user is needed to fill it.
+        if (followButton != null && user != null) {
+            if (Boolean.TRUE.equals(user.getIsFollowing())) {
+                followButton.setBackgroundColor(getResources().getColor(R.color.common_text_color_white_gray));
+                followButton.setText("已关注");
+            } else {
+                followButton.setBackgroundResource(R.drawable.shape_login_register_get_verify_code);
+                followButton.setText("加关注");
+            }
         }
 
         if (needsRefresh && isAdded()) {
