@@ -61,7 +61,7 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return appendMode ? PagerAdapter.POSITION_UNCHANGED : PagerAdapter.POSITION_NONE;
+        return appendMode && !(object instanceof EmptyFragment) ? PagerAdapter.POSITION_UNCHANGED : PagerAdapter.POSITION_NONE;
     }
 
     @Override
