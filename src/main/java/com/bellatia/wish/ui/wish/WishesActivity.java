@@ -212,6 +212,9 @@ public class WishesActivity extends BaseActivity implements TopBarHaveShareEvent
      */
     private void switchFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (commonFragment == null) {
+            commonFragment = (CommonFragment) getSupportFragmentManager().findFragmentByTag(CommonFragment.TAG);
+        }
         if (showCommonFragment) {
             if (commonFragment == null) {
                 commonFragment = new CommonFragment();
@@ -225,6 +228,9 @@ public class WishesActivity extends BaseActivity implements TopBarHaveShareEvent
                 ft.hide(fragment);
             }
         } else {
+            if (fragment == null) {
+                fragment = (WishFeedFragment) getSupportFragmentManager().findFragmentByTag(WishFeedFragment.TAG);
+            }
             if (fragment == null) {
                 Log.e("wishactivity", "mwishtype=" + wishType.toString() + ",muser=" + (targetUser == null) + ",exploreuid=" + exploreUid + ",mindex=" + index);
                 fragment = WishFeedFragment.newInstance(wishType, user, exploreUid, index);
