@@ -89,6 +89,19 @@ public class WishesMediumAdapter extends BaseItemAdapter<Feed> {
         }
         if(imageHeight <= 0) {
             imageHeight = holder.image1.getMeasuredHeight();
+            if (imageHeight <= 0) {
+                holder.image1.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (imageHeight <= 0) {
+                            imageHeight = holder.image1.getMeasuredHeight();
+                            if (imageHeight > 0) {
+                                notifyDataSetChanged();
+                            }
+                        }
+                    }
+                });
+            }
         }
         // Views are recycled, so every vote overlay (layers, bars, percents, result markers) is
         // hidden first. Otherwise the previous item's vote state would show. The owner branch and
@@ -265,7 +278,7 @@ public class WishesMediumAdapter extends BaseItemAdapter<Feed> {
 
         // Vote state from bindVoteState is drawn only for feeds written by someone other than the
         // current user. The author's own cell relies on the layers set in the branch above.
-        if (!item.getUser().isSameUser(UserSession.getInstance().getCurrentUser())) {
+        if (item.getUser() == null || !item.getUser().isSameUser(UserSession.getInstance().getCurrentUser())) {
             bindVoteState(item, holder, item.getShouldShowAnimation());
         }
 
