@@ -303,7 +303,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
         params.put("includeVoted", true);
         params.put("page", pageNumber);
         params.put("pageSize", pageSize);
-        String lastUuid = UserSession.getInstance().getLastLabelFeedUuid();
+        String lastUuid = pageNumber == 1 ? null : lastLabelUuid;
         params.put("lastUuid", lastUuid);
         if (sortIndex == 0) {
             params.put("isHot", true);
@@ -334,11 +334,13 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
                             if (feeds == null || feeds.isEmpty()) {
                                 return;
                             }
-                            // The uuid of the last feed in this page is kept in the session as the
-                            // cursor sent as "lastUuid" on the next label request. An empty page
+                            // The uuid of the last feed in this page is kept in this fragment as the
+                            // cursor sent as "lastUuid" on the next request for this label, and is
+                            // also stored in the session. An empty page
                             // returns before this line, so the cursor is never cleared by an empty
                             // response.
-                            UserSession.getInstance().setLastLabelFeedUuid(feeds.get(feeds.size() - 1).getUuid());
+                            lastLabelUuid = feeds.get(feeds.size() - 1).getUuid();
+                            UserSession.getInstance().setLastLabelFeedUuid(lastLabelUuid);
                             previousPage = pager.getRecords();
                             // Ceiling division of total records by page size, giving the number of
                             // pages: 61 records at 30 per page gives 2 + 1 = 3 pages; 60 gives
@@ -414,10 +416,6 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
         } else if (pageType == PageType.USER_COLLECTION) {
             WishesActivity.startAtIndex(getActivity(), WishFeedFragment.FeedType.MY_PAGE_COLLECTION, position);
         }
-        Analytics.logEvent(
-                getActivity(),
-                DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_VIEW_MINI_FEED,
-                feed.getUuid());
     }
 
     public void voteOnItem(int position, int code) {
@@ -437,6 +435,8 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
             // login dialog is shown instead.
             if (VoteHelper.isVoteLimitReached()) {
                 DialogHelper.showLoginDialog(getActivity());
+            } else if (feed.getUserVoted() != null) {
+                Logger.log("Already voted feed: %s", feed.getTitle());
             } else {
                 // Not logged in: count the vote locally
                 UserSession.getInstance().setVoteLocked(true);
