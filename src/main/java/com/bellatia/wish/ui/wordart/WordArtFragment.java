@@ -71,6 +71,7 @@ public class WordArtFragment extends BaseFragment {
 
             @Override
             public void successfullyCallback(ResponseObject responseObject) {
+                WordArtFragment.this.hideLoadingDialog();
                 List<Category> response = JsonUtils.fromJson(responseObject.getData(), new TypeReference<List<Category>>() {
                 });
 
@@ -78,7 +79,9 @@ public class WordArtFragment extends BaseFragment {
                 // shown.
                 if (response != null && !response.isEmpty()) {
                     categories = response;
-                    setupPager();
+                    if (mViewPager != null) {
+                        setupPager();
+                    }
                 }
             }
         });
@@ -137,7 +140,10 @@ public class WordArtFragment extends BaseFragment {
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_words, container, false);
-            ButterKnife.bind(this, rootView);
+        }
+        ButterKnife.bind(this, rootView);
+        if (!categories.isEmpty() && mViewPager.getAdapter() == null) {
+            setupPager();
         }
         return rootView;
     }
