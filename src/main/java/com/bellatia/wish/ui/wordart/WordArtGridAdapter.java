@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bellenix.domain.WordArt;
 import com.bellatia.wish.R;
 import com.bellatia.wish.ui.base.BaseItemAdapter;
@@ -44,7 +45,7 @@ public class WordArtGridAdapter extends BaseItemAdapter<WordArt> {
         }
         // The image is set from a callback target rather than directly, so the loaded flag is set
         // at the same moment the bitmap arrives. A cell stays blank until then.
-        Glide.with(context).load(item.getThrumbImageUrl()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(item.getThrumbImageUrl()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(holder.imageView) {
             @Override
             public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> glideAnimation) {
                 // the thumbnail is loaded, so the item may now be picked
