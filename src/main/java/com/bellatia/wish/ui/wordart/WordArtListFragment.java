@@ -55,8 +55,8 @@ public class WordArtListFragment extends BaseListFragment<WordArt,GridView> {
      */
     private List<WordArt> wordArts;
     /**
-     * Set to true by any rendered word whose color can change, and never set back to false in this
-     * class; it picks the flag posted with the event.
+     * Set to true by any rendered word whose color can change, and set back to false at the start
+     * of each render; it picks the flag posted with the event.
      */
     private boolean hasColorfulWord;
 
@@ -110,10 +110,17 @@ public class WordArtListFragment extends BaseListFragment<WordArt,GridView> {
     private void renderTextImages(final WordArt art, final int position){
         final List<Word> words = art.getWords();
         final List<Word> renderedWords = new ArrayList<>();
+        hasColorfulWord = false;
 
         // An art with no words returns here, so no word image is fetched and no selection event is
         // posted.
         if(words == null || words.isEmpty()){
+            this.post2(new Runnable() {
+                @Override
+                public void run() {
+                    WordArtListFragment.this.hideLoadingDialog();
+                }
+            });
             return;
         }
         for (final Word word : words) {
