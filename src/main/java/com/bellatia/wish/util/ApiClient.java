@@ -172,8 +172,8 @@ public class ApiClient {
             String key = RandomStringUtil.randomString(16).toLowerCase();
             String ekey = Encryptor.encrypt(key);
             String serverKey = RandomStringUtil.randomString(16).toLowerCase();
-            // eserverKey is derived from key, not from serverKey
-            String eserverKey = Encryptor.encrypt(key);
+            // eserverKey is derived from serverKey
+            String eserverKey = Encryptor.encrypt(serverKey);
             Logger.log("security keys generated");
             securityPrefs.setKey(key);
             securityPrefs.setEkey(ekey);
@@ -1082,7 +1082,8 @@ public class ApiClient {
                                                 task.execute(new String[0]);
                                             }
                                         } catch (RejectedExecutionException ree) {
-                                            Log.w(TAG, "Could not request auto focus", ree);
+                                            Log.w(TAG, "Could not start response parse task", ree);
+                                            task.onParsed(task.parseInBackground());
                                         }
                                     }
                                 }
@@ -1111,9 +1112,8 @@ public class ApiClient {
 
         /**
          * Runs on the worker thread. It maps the JSON with JsonUtils' mapper and updates the
-         * session and bus from that thread. Any Exception or Error is only logged. If mapping
-         * fails it returns null. If a later step fails it returns the already-parsed response,
-         * which onParsed then judges by its code.
+         * session and bus from that thread. Any Exception or Error is logged and makes it return
+         * null, so onParsed reports a parse failure.
          */
         protected ResponseObject parseInBackground(String... params) {
             ResponseObject response = null;
@@ -1235,9 +1235,11 @@ public class ApiClient {
                     }
                 }
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "response parse failed", e);
+                response = null;
             } catch (Error e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "response parse failed", e);
+                response = null;
             }
             return response;
         }
