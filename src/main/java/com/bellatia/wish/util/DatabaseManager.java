@@ -442,9 +442,9 @@ public class DatabaseManager {
             QueryBuilder<ChatGroup> queryBuilder = daoSession.getChatGroupDao().queryBuilder();
             queryBuilder.where(ChatGroupDao.Properties.LoginUserUuid.eq(loginUserUuid));
             queryBuilder.where(ChatGroupDao.Properties.IsMember.eq(true));
-                    // The order is by the latest message text, not its time.
-                    // getChatGroupsByLatestMessage orders by time instead.
-                    queryBuilder.orderAsc(ChatGroupDao.Properties.LatestMessage);
+                    // The order is by the latest message time, newest first.
+                    // getChatGroupsByLatestMessage orders by time as well.
+                    queryBuilder.orderDesc(ChatGroupDao.Properties.LatestMessageTime);
             chatGroups = queryBuilder.list();
 
             daoSession.clear();
