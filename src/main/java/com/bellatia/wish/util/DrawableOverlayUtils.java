@@ -60,6 +60,7 @@ public class DrawableOverlayUtils {
         float left = (overlay.getWidth() - width) / 2;
         float top = (overlay.getHeight() - height) / 2;
         StickerView view = new StickerView(sticker.getBitmap(), new RectF(left, top, left + width, top + height));
+        view.setSticker(sticker);
         overlay.setOnStickerRemovedListener(new MyImageViewDrawableOverlay.OnStickerRemovedListener() {
             @Override
             public void onRemoved(StickerView removed) {
