@@ -47,7 +47,7 @@ public class EmojiUtils {
 
     private static Bitmap draw(Paint paint, String text) {
         int size = Math.max(1, (int) Math.ceil(paint.getTextSize() * 1.5f));
-        Bitmap bitmap = Bitmap.createBitmap(size * Math.max(1, text.length()), size,
+        Bitmap bitmap = Bitmap.createBitmap(size, size,
                 Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawText(text, 0, paint.getTextSize(), paint);
         return bitmap;
