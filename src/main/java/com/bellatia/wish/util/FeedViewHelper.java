@@ -211,10 +211,12 @@ public class FeedViewHelper {
 				UserSession.getInstance().setFeedSubmitting(false);
 				feed.setFeedStatus(false);
 				// Looks up the local record by clientUuid; if no row exists, feedInfoDB is null
-				// and the next line throws.
+				// and the local update is skipped.
 				FeedInfoDB feedInfoDB = DatabaseManager.getInstance().getFeedByClientUuid(feed.getClientUuid(), 4);
-				feedInfoDB.setFeedStatus(false);
-				DatabaseManager.getInstance().updateFeed(feedInfoDB);
+				if (feedInfoDB != null) {
+					feedInfoDB.setFeedStatus(false);
+					DatabaseManager.getInstance().updateFeed(feedInfoDB);
+				}
 				EventBus.getInstance().post(new FeedShareEvent(false, feed, leftImgFile, rightImgFile, previewImgFile));
 				if (feed.getType() != null) {
 					activity.showToast(message, false);
