@@ -107,7 +107,11 @@ public class ImageUtils {
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(format, quality, out);
+            if (!bitmap.compress(format, quality, out)) {
+                Logger.e("cannot write " + file);
+                file.delete();
+                return null;
+            }
             out.flush();
             return file;
         } catch (IOException e) {
