@@ -481,10 +481,10 @@ public class LocalizedStrings {
 
 
         defaultStrings.put("NOW", "现在");
-        defaultStrings.put("SECOND", "%lld秒前");
-        defaultStrings.put("MINIUTE", "%lld分钟前");
-        defaultStrings.put("HOUR", "%lld小时前");
-        defaultStrings.put("DAY", "%lld天前");
+        defaultStrings.put("SECOND", "%d秒前");
+        defaultStrings.put("MINIUTE", "%d分钟前");
+        defaultStrings.put("HOUR", "%d小时前");
+        defaultStrings.put("DAY", "%d天前");
 
         defaultStrings.put("MINE_BLANK_FEED_TIP",
                 "赶紧创建自己的微愿吧~");
