@@ -159,7 +159,7 @@ public class TextUtil {
 	private static boolean isValidXmlChar(char c) {
 		// Because char is 16 bits, the last range can never match; supplementary characters arrive
 		// as surrogate halves, which fall outside every range and count as invalid.
-		return c == 0x0 || c == 0x9 || c == 0xA || c == 0xD || (c >= 0x20 && c <= 0xD7FF) || (c >= 0xE000 && c <= 0xFFFD) || (c >= 0x10000 && c <= 0x10FFFF);
+		return c == 0x9 || c == 0xA || c == 0xD || (c >= 0x20 && c <= 0xD7FF) || (c >= 0xE000 && c <= 0xFFFD) || (c >= 0x10000 && c <= 0x10FFFF);
 	}
 
 	/**
@@ -206,11 +206,8 @@ public class TextUtil {
 					activity.showToast("亲,不能超过" + (maxLength/2) + "个字哦~", false);
 				}
 				
-				// Returns false only if the overflow happens on the last character; otherwise the
-				// loop carries on over the original string.
-				if (i == str.length() - 1) {
-					return false;
-				}
+				// Returns false as soon as the text has been truncated.
+				return false;
 			}
 
 			if (length < minLength) {
@@ -264,9 +261,7 @@ public class TextUtil {
 					activity.showToast(notice, false);
 				}
 				
-				if (i == str.length() - 1) {
-					return false;
-				}
+				return false;
 			}
 
 			if (length < minLength) {
@@ -276,7 +271,7 @@ public class TextUtil {
 			}
 		}
 
-		return true;
+		return length >= minLength;
 	}
 
 
