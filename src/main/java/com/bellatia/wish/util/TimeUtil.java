@@ -73,16 +73,14 @@ public class TimeUtil {
 	}
 
 	public static String formatRelativeDay(long timestamp) {
-		SimpleDateFormat today = new SimpleDateFormat("dd");
 		Date todayDate = new Date(System.currentTimeMillis());
 		Date yesterdayDate = new Date(timestamp);
 
-		// Only the day-of-month is compared, so across a month boundary the difference is wrong.
-		// For example, the 1st against the 31st gives -30, which falls to the default case.
-		int todayDay = Integer.parseInt(today.format(todayDate));
-		int yesterdayDay = Integer.parseInt(today.format(yesterdayDate));
+		// Whole calendar days in the device time zone are compared, so month boundaries count correctly.
+		long todayDay = localDay(todayDate.getTime());
+		long yesterdayDay = localDay(timestamp);
 
-		switch (todayDay - yesterdayDay) {
+		switch ((int) (todayDay - yesterdayDay)) {
 			case 0:
 				return "今天" + formatHourMinute(timestamp);
 			case 1:
@@ -92,6 +90,10 @@ public class TimeUtil {
 			default:
 				return monthDayTimeFormat.format(yesterdayDate);
 		}
+	}
+
+	private static long localDay(long millis) {
+		return (millis + TimeZone.getDefault().getOffset(millis)) / 86400000L;
 	}
 
 	public static String formatHourMinute(long timestamp) {
