@@ -146,8 +146,8 @@ public class BindCellPhoneDialog extends Dialog {
         }
 
         /**
-         * The button is disabled first so it cannot fire again during the countdown. onFinish is
-         * the only place here that re-enables it after a successful request.
+         * The button is disabled first so it cannot fire again during the countdown. onFinish, or
+         * dismissing the dialog, re-enables it after a successful request.
          */
         private void startCountdown() {
             receiveCodeButton.setEnabled(false);
@@ -170,6 +170,7 @@ public class BindCellPhoneDialog extends Dialog {
 
                 @Override
                 public void onFinish() {
+                    countDownTimer = null;
                     receiveCodeButton.setEnabled(true);
                     receiveCodeButton.setText("重新获取");
 
@@ -221,6 +222,10 @@ public class BindCellPhoneDialog extends Dialog {
 
                 @Override
                 public void successfullyCallback(ResponseObject responseObject) {
+                    if (!responseObject.getIsSuccessful()) {
+                        DialogHelper.showMessage(context, false, responseObject.getMessage());
+                        return;
+                    }
                     DialogHelper.showMessage(context, true, "手机号绑定成功啦~");
                     // dialog is set only by build. The check keeps the event and dismissal from
                     // running on a builder that was never built.
@@ -261,9 +266,10 @@ public class BindCellPhoneDialog extends Dialog {
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).skipMemoryCache(true).into(headImage);
             }
 
-            // The SMS code button starts disabled. The watcher below enables it only while the
+            // Both code buttons start disabled. The watcher below enables them only while the
             // number is exactly 11 characters.
             receiveCodeButton.setEnabled(false);
+            callCodeText.setEnabled(false);
             cellPhoneInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -274,10 +280,11 @@ public class BindCellPhoneDialog extends Dialog {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                     // Both code buttons follow the length rule. A 10- or 12-character entry
-                    // disables them and the 11th character enables them.
+                    // disables them and the 11th character enables them, the SMS button only
+                    // while no countdown runs.
                     if (cellPhoneInput != null && cellPhoneInput.getText() != null) {
                         if (cellPhoneInput.getText().toString().length() == 11) {
-                            receiveCodeButton.setEnabled(true);
+                            receiveCodeButton.setEnabled(countDownTimer == null);
                             callCodeText.setEnabled(true);
                         } else {
                             receiveCodeButton.setEnabled(false);
@@ -297,6 +304,18 @@ public class BindCellPhoneDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                }
+            });
+
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer = null;
+                        receiveCodeButton.setText("重新获取");
+                        receiveCodeButton.setEnabled(cellPhoneInput.getText().toString().length() == 11);
+                    }
                 }
             });
 
