@@ -7,6 +7,7 @@
 package com.bellatia.wish.widgets;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -75,6 +76,16 @@ public class PasswordResetDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                }
+            });
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (countdown != null) {
+                        countdown.cancel();
+                        countdown.onFinish();
+                        countdown = null;
+                    }
                 }
             });
             return dialog;
