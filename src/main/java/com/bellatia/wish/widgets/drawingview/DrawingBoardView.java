@@ -66,7 +66,7 @@ public class DrawingBoardView extends View {
      * when both hex forms have eight digits, ratio 0 gives color1 and ratio 1 gives color2.
      */
     public static int blendColors(int color1, int color2, float ratio) {
-        String blend = blendHexColors("#" + Integer.toHexString(color1), "#" + Integer.toHexString(color2), ratio);
+        String blend = blendHexColors(String.format("#%08x", color1), String.format("#%08x", color2), ratio);
         return Color.parseColor(blend);
     }
     /**
@@ -345,7 +345,7 @@ public class DrawingBoardView extends View {
         public void setBrush(Bitmap bitmap, int step, Paint paint) {
             this.stamp = bitmap;
             this.step = step;
-            this.radius = bitmap.getWidth() / 2;
+            this.radius = bitmap != null ? bitmap.getWidth() / 2 : 0;
             this.paint = paint;
         }
 
