@@ -69,9 +69,8 @@ public class LinkedListView extends LinearLayout {
 					selection = selection + sectionAdapter.getCountForSection(i) + 1;
 				}
 				pinnedListView.setSelection(selection);
-				// This is passed the flat row index in the right list, not the section index,
-				// while onScroll passes a section index.
-				leftAdapter.setSelectedPosition(selection);
+				// This is passed the section index, as onScroll also passes a section index.
+				leftAdapter.setSelectedPosition(position);
 			}
 		});
 		pinnedListView.setOnScrollListener(new AbsListView.OnScrollListener() {
