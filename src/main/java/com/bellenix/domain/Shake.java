@@ -129,7 +129,7 @@ public class Shake extends BasicDomain implements IOnlineDomain, ITimeStatusDoma
 
 	@Override
 	public Boolean getIsTimeAvaliable() {
-		return this.getValidToTime().getTime() < UserSession.getInstance().getServerTime().getTime();
+		return !this.getIsNotStart() && !this.getIsExpired();
 	}
 	
 	public String getName() {
