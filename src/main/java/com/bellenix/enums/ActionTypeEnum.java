@@ -17,7 +17,7 @@ public enum ActionTypeEnum {
 	OPEN_SHAKE(41, "打开摇一摇"),
 	OPEN_COUPON(51, "打开优惠");
 
-	private static Map<Integer, ActionTypeEnum> map;
+	private static volatile Map<Integer, ActionTypeEnum> map;
 	private Integer code;
 	private String description;
 
@@ -31,13 +31,15 @@ public enum ActionTypeEnum {
 	 * build time, so a later setCode is not reflected in the lookup.
 	 */
 	public static ActionTypeEnum getByCode(Integer integer) {
-		if (ActionTypeEnum.map == null) {
-			ActionTypeEnum.map = new HashMap<Integer, ActionTypeEnum>();
+		Map<Integer, ActionTypeEnum> current = ActionTypeEnum.map;
+		if (current == null) {
+			current = new HashMap<Integer, ActionTypeEnum>();
 			for (ActionTypeEnum ate : ActionTypeEnum.values()) {
-				ActionTypeEnum.map.put(ate.getCode(), ate);
+				current.put(ate.getCode(), ate);
 			}
+			ActionTypeEnum.map = current;
 		}
-		return ActionTypeEnum.map.get(integer);
+		return current.get(integer);
 	}
 
 	public Integer getCode() {
