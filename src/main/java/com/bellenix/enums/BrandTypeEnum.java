@@ -26,7 +26,7 @@ public enum BrandTypeEnum {
 	 * Lazily builds the code map on the first call. Unknown or null codes return null rather than
 	 * throwing.
 	 */
-	public static BrandTypeEnum getByCode(Integer integer) {
+	public static synchronized BrandTypeEnum getByCode(Integer integer) {
 		if (BrandTypeEnum.map == null) {
 			BrandTypeEnum.map = new HashMap<Integer, BrandTypeEnum>();
 			for (BrandTypeEnum bte : BrandTypeEnum.values()) {
