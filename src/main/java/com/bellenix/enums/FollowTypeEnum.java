@@ -13,7 +13,7 @@ public enum FollowTypeEnum {
 	FOLLOW_BRAND(3, "follow brand"),
 	FOLLOW_USER(4, "follow user");
 	
-	private static Map<Integer, FollowTypeEnum> map;
+	private static volatile Map<Integer, FollowTypeEnum> map;
 	private Integer code;
 	private String description;
 	
@@ -27,13 +27,15 @@ public enum FollowTypeEnum {
 	 * must handle a missing type.
 	 */
 	public static FollowTypeEnum getByCode(Integer integer) {
-		if (FollowTypeEnum.map == null) {
-			FollowTypeEnum.map = new HashMap<Integer, FollowTypeEnum>();
+		Map<Integer, FollowTypeEnum> m = FollowTypeEnum.map;
+		if (m == null) {
+			m = new HashMap<Integer, FollowTypeEnum>();
 			for (FollowTypeEnum fte : FollowTypeEnum.values()) {
-				FollowTypeEnum.map.put(fte.getCode(), fte);
+				m.put(fte.getCode(), fte);
 			}
+			FollowTypeEnum.map = m;
 		}
-		return FollowTypeEnum.map.get(integer);
+		return m.get(integer);
 	}
 	
 	public Integer getCode() {
