@@ -15,7 +15,7 @@ public enum GroupTypeEnum {
 	private Integer code;
 	private String description;
 	
-	private static Map<Integer, GroupTypeEnum> map;
+	private static volatile Map<Integer, GroupTypeEnum> map;
 	
 	private GroupTypeEnum(Integer code, String description){
 		this.code = code;
@@ -26,13 +26,15 @@ public enum GroupTypeEnum {
 	 * Code 9 is used for OTHER, leaving 3 to 8 unmapped; those and null return null from the map.
 	 */
 	public static GroupTypeEnum getByCode(Integer code){
-		if (map==null){
-			map = new HashMap<Integer, GroupTypeEnum>();
+		Map<Integer, GroupTypeEnum> m = map;
+		if (m==null){
+			m = new HashMap<Integer, GroupTypeEnum>();
 			for (GroupTypeEnum gte : values()){
-				map.put(gte.getCode(), gte);
+				m.put(gte.getCode(), gte);
 			}
+			map = m;
 		}
-		return map.get(code);
+		return m.get(code);
 	}
 	
 	public Integer getCode() {
