@@ -20,7 +20,7 @@ public enum ImageTypeEnum {
 	/**
 	 * Returns null for a null or unknown code; for example, 2 gives PNG and 3 gives null.
 	 */
-	public static ImageTypeEnum getByCode(Integer integer){
+	public static synchronized ImageTypeEnum getByCode(Integer integer){
 		if(map==null){
 			map=new HashMap<Integer, ImageTypeEnum>();
 			for(ImageTypeEnum ite:ImageTypeEnum.values()){
