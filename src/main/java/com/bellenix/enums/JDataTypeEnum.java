@@ -15,7 +15,7 @@ public enum JDataTypeEnum {
 	GROUPUPDATE(4,"groupupdate"),
 	GROUPSLOADED(5,"groupsloaded");
 	
-	private static Map<Integer,JDataTypeEnum> map;
+	private static volatile Map<Integer,JDataTypeEnum> map;
 	private Integer code;
 	private String description;
 	JDataTypeEnum(Integer code,String description){
@@ -27,13 +27,15 @@ public enum JDataTypeEnum {
 	 * by setCode after that call is still looked up under its old value.
 	 */
 	public static JDataTypeEnum getByCode(Integer integer){
-		if(map==null){
-			map=new HashMap<Integer, JDataTypeEnum>();
+		Map<Integer,JDataTypeEnum> m=map;
+		if(m==null){
+			m=new HashMap<Integer, JDataTypeEnum>();
 			for(JDataTypeEnum jdte:JDataTypeEnum.values()){
-				map.put(jdte.getCode(), jdte);
+				m.put(jdte.getCode(), jdte);
 			}
+			map=m;
 		}
-		return map.get(integer);
+		return m.get(integer);
 	}
 	
 	public Integer getCode() {
