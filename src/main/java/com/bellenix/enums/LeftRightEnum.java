@@ -19,7 +19,7 @@ public enum LeftRightEnum {
 	/**
 	 * Returns null for a null code or any code other than 0, 1 or 2.
 	 */
-	public static LeftRightEnum getByCode(Integer integer){
+	public static synchronized LeftRightEnum getByCode(Integer integer){
 		if(map==null){
 			map=new HashMap<Integer, LeftRightEnum>();
 			for(LeftRightEnum lre:LeftRightEnum.values()){
