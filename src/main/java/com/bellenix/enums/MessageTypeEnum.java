@@ -43,7 +43,7 @@ public enum MessageTypeEnum {
 	MESSAGE_TYPE_LABEL(142, "标签消息"),
 	MESSAGE_TYPE_WATCH(151,"手表登录扫描"),
 	MESSAGE_OTHER(999,"其他消息");
-	private static Map<Integer,MessageTypeEnum> map;
+	private static volatile Map<Integer,MessageTypeEnum> map;
 	private Integer code;
 	private String description;
 	MessageTypeEnum(Integer code,String description){
@@ -56,10 +56,11 @@ public enum MessageTypeEnum {
 	 */
 	public static MessageTypeEnum getByCode(Integer integer){
 		if(map==null){
-			map=new HashMap<Integer, MessageTypeEnum>();
+			Map<Integer,MessageTypeEnum> built=new HashMap<Integer, MessageTypeEnum>();
 			for(MessageTypeEnum mte:MessageTypeEnum.values()){
-				map.put(mte.getCode(), mte);
+				built.put(mte.getCode(), mte);
 			}
+			map=built;
 		}
 		return map.get(integer);
 	}
