@@ -11,7 +11,7 @@ public enum OnlineEnum {
 	OFFLINE(0, "offline"),
 	ONLINE(1, "online");	
 
-	private static Map<Integer, OnlineEnum> map;
+	private static volatile Map<Integer, OnlineEnum> map;
 	private Integer code;
 	private String description;
 
@@ -25,13 +25,15 @@ public enum OnlineEnum {
 	 * null.
 	 */
 	public static OnlineEnum getByCode(Integer integer) {
-		if (OnlineEnum.map == null) {
-			OnlineEnum.map = new HashMap<Integer, OnlineEnum>();
+		Map<Integer, OnlineEnum> m = OnlineEnum.map;
+		if (m == null) {
+			m = new HashMap<Integer, OnlineEnum>();
 			for (OnlineEnum oe : OnlineEnum.values()) {
-				OnlineEnum.map.put(oe.getCode(), oe);
+				m.put(oe.getCode(), oe);
 			}
+			OnlineEnum.map = m;
 		}
-		return OnlineEnum.map.get(integer);
+		return m.get(integer);
 	}
 
 	public Integer getCode() {
