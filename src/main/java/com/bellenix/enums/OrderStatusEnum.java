@@ -16,7 +16,7 @@ public enum OrderStatusEnum {
 	PAY_FAILED(4, "支付失败"),
 	PAY_CASH_SUCCESSCULLY(5, "已现金支付"),
 	PAY_EXPIRED(9, "支付失效");
-	private static Map<Integer, OrderStatusEnum> map;
+	private static volatile Map<Integer, OrderStatusEnum> map;
 	private Integer code;
 	private String description;
 
@@ -29,13 +29,15 @@ public enum OrderStatusEnum {
 	 * Lazily builds the code map on the first call. Unknown or null codes return null.
 	 */
 	public static OrderStatusEnum getByCode(Integer integer) {
-		if (OrderStatusEnum.map == null) {
-			OrderStatusEnum.map = new HashMap<Integer, OrderStatusEnum>();
+		Map<Integer, OrderStatusEnum> m = OrderStatusEnum.map;
+		if (m == null) {
+			m = new HashMap<Integer, OrderStatusEnum>();
 			for (OrderStatusEnum ose : OrderStatusEnum.values()) {
-				OrderStatusEnum.map.put(ose.getCode(), ose);
+				m.put(ose.getCode(), ose);
 			}
+			OrderStatusEnum.map = m;
 		}
-		return OrderStatusEnum.map.get(integer);
+		return m.get(integer);
 	}
 
 	public Integer getCode() {
