@@ -45,7 +45,7 @@ public enum PageTypeEnum {
 	 */
 	EVENT(778, "活动页面");
 	
-	private static Map<Integer,PageTypeEnum> map;
+	private static volatile Map<Integer,PageTypeEnum> map;
 	private Integer code;
 	private String description;
 	PageTypeEnum(Integer code,String description){
@@ -58,10 +58,11 @@ public enum PageTypeEnum {
 	 */
 	public static PageTypeEnum getByCode(Integer integer){
 		if(map==null){
-			map=new HashMap<Integer, PageTypeEnum>();
+			Map<Integer,PageTypeEnum> built=new HashMap<Integer, PageTypeEnum>();
 			for(PageTypeEnum pte:PageTypeEnum.values()){
-				map.put(pte.getCode(), pte);
+				built.put(pte.getCode(), pte);
 			}
+			map=built;
 		}
 		return map.get(integer);
 	}
