@@ -11,7 +11,7 @@ public enum PayMethodEnum {
 	WECHAT_PAY(2, "微信"),
 	CASH_PAY(9, "现金");
 	
-	private static Map<Integer, PayMethodEnum> map;
+	private static volatile Map<Integer, PayMethodEnum> map;
 	private Integer code;
 	private String description;
 
@@ -24,13 +24,15 @@ public enum PayMethodEnum {
 	 * Lazily builds the code map on the first call. Unknown or null codes return null.
 	 */
 	public static PayMethodEnum getByCode(Integer integer) {
-		if (PayMethodEnum.map == null) {
-			PayMethodEnum.map = new HashMap<Integer, PayMethodEnum>();
+		Map<Integer, PayMethodEnum> current = PayMethodEnum.map;
+		if (current == null) {
+			current = new HashMap<Integer, PayMethodEnum>();
 			for (PayMethodEnum pme : PayMethodEnum.values()) {
-				PayMethodEnum.map.put(pme.getCode(), pme);
+				current.put(pme.getCode(), pme);
 			}
+			PayMethodEnum.map = current;
 		}
-		return PayMethodEnum.map.get(integer);
+		return current.get(integer);
 	}
 
 	public Integer getCode() {
