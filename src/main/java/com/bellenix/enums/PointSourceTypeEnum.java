@@ -17,7 +17,7 @@ public enum PointSourceTypeEnum {
 	SHAKE(7, "摇一摇"),
 	OTHER(99, "其它");
 
-	private static Map<Integer, PointSourceTypeEnum> map;
+	private static volatile Map<Integer, PointSourceTypeEnum> map;
 	private Integer code;
 	private String description;
 
@@ -31,10 +31,11 @@ public enum PointSourceTypeEnum {
 	 */
 	public static PointSourceTypeEnum getByCode(Integer integer) {
 		if (PointSourceTypeEnum.map == null) {
-			PointSourceTypeEnum.map = new HashMap<Integer, PointSourceTypeEnum>();
+			Map<Integer, PointSourceTypeEnum> built = new HashMap<Integer, PointSourceTypeEnum>();
 			for (PointSourceTypeEnum pste : PointSourceTypeEnum.values()) {
-				PointSourceTypeEnum.map.put(pste.getCode(), pste);
+				built.put(pste.getCode(), pste);
 			}
+			PointSourceTypeEnum.map = built;
 		}
 		return PointSourceTypeEnum.map.get(integer);
 	}
