@@ -25,7 +25,7 @@ public enum QuestionOptionTypeEnum {
 	/**
 	 * Lazily builds the code map on the first call. Unknown or null codes return null.
 	 */
-	public static QuestionOptionTypeEnum getByCode(Integer integer) {
+	public static synchronized QuestionOptionTypeEnum getByCode(Integer integer) {
 		if (QuestionOptionTypeEnum.map == null) {
 			QuestionOptionTypeEnum.map = new HashMap<Integer, QuestionOptionTypeEnum>();
 			for (QuestionOptionTypeEnum qote : QuestionOptionTypeEnum.values()) {
