@@ -7,8 +7,8 @@ import java.util.Map;
  * The lookup depends only on the code, so getByCode(1) returns MALE whatever sexStr holds.
  */
 public enum SexEnum {
-	MALE(1,"女"),
-	FEMALE(2,"男");
+	MALE(1,"男"),
+	FEMALE(2,"女");
 	
 	private static Map<Integer,SexEnum> map;
 	private Integer code;
@@ -21,7 +21,7 @@ public enum SexEnum {
 	 * Returns null for a missing or unknown code. The map is built from the codes held at the
 	 * first call.
 	 */
-	public static SexEnum getByCode(Integer integer){
+	public static synchronized SexEnum getByCode(Integer integer){
 		if(map==null){
 			map=new HashMap<Integer, SexEnum>();
 			for(SexEnum se:SexEnum.values()){
