@@ -364,7 +364,9 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
   
   @Override
   protected void onDestroy() {
-    inactivityTimer.shutdown();
+    if (inactivityTimer != null) {
+      inactivityTimer.shutdown();
+    }
     super.onDestroy();
   }
 
