@@ -338,6 +338,9 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
 
     private void saveLocation(Location location) {
         SessionManager.getInstance().setLocation(location);
+        if (location == null) {
+            return;
+        }
         SharedPreferences.Editor editor = preferences.edit();
         editor.putFloat("latitude", (float) location.getLatitude());
         editor.putFloat("longitude", (float) location.getLongitude());
@@ -419,7 +422,8 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
             // 5000 metres, so the listener fires rarely; at least one provider is enabled by this
             // point.
             locationManager.requestLocationUpdates(locationProvider, 3600000L, 5000.0F, locationListener);
-        } else if (location != null) {
+        }
+        if (location != null) {
             Log.i(logTag, "get location from last known location: " + location.toString());
             saveLocation(location);
         }
@@ -620,6 +624,9 @@ public class MainActivity extends BaseActivity implements CitySwitchEventInterfa
     public void onDestroy() {
         super.onDestroy();
         AppEventBus.getInstance().unregister(this);
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         Log.d(logTag, "onDestroy");
         // Marks the app as no longer started in the "bellenix" preferences when this activity is
         // destroyed.
