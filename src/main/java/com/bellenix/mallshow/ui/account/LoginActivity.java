@@ -190,13 +190,15 @@ public class LoginActivity extends BaseActivity implements
 	}
 
 	/**
-	 * A cellphone that fails the alphanumeric check returns false without showing any dialog. The
+	 * A cellphone that fails the alphanumeric check returns false and shows a dialog. The
 	 * password must be 5 to 12 characters inclusive; 4 or 13 characters are rejected with a length
 	 * dialog.
 	 */
 	private boolean validateInput() {
 		boolean ret = isAlphanumeric(cellphoneEditText.getText().toString());
-		if (ret) {
+		if (!ret) {
+			DialogHelper.showDialog(this, null, null, "请输入正确的手机号", null);
+		} else {
 			String password = passwordEditText.getText().toString();
 			if (password == null || password.length() == 0) {
 				ret = false;
@@ -250,7 +252,7 @@ public class LoginActivity extends BaseActivity implements
 			if (valid) {
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				if (inputMethodManager.isActive()) {
-					inputMethodManager.toggleSoftInput(0,
+					inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 
@@ -315,6 +317,12 @@ public class LoginActivity extends BaseActivity implements
 		// Runs after initViews, so the prefill above reads the preferences before remembered is
 		// cleared.
 		userPrefs.setRemembered(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 }
