@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity implements
 				// Hides the soft keyboard before the request; flag 2 is the hide-not-always flag.
 				InputMethodManager manager = (InputMethodManager) getSystemService("input_method");
 				if (manager.isActive()) {
-					manager.toggleSoftInput(0, 2);
+					manager.hideSoftInputFromWindow(v.getWindowToken(), 2);
 				}
 				// test mode: keep the user locally instead of calling the server
 				if (AppConfig.mockEnabled) {
@@ -318,6 +318,12 @@ public class RegisterActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.timer.cancel();
+		super.onDestroy();
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
