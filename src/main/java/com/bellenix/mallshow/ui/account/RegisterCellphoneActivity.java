@@ -254,4 +254,10 @@ public class RegisterCellphoneActivity extends BaseActivity implements
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		this.timer.cancel();
+		super.onDestroy();
+	}
+
 }
