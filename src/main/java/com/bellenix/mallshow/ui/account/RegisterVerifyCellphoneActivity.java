@@ -326,5 +326,11 @@ public class RegisterVerifyCellphoneActivity extends BaseActivity implements Vie
 		savedInstance.putBoolean("resetPassword", resetPassword);
 		super.onSaveInstanceState(savedInstance);
 	}
+
+	@Override
+	protected void onDestroy() {
+		countdownTimer.cancel();
+		super.onDestroy();
+	}
 		
 }
