@@ -11,8 +11,8 @@ import android.view.View;
 class SexPickerListener implements View.OnClickListener
 	{
 		 /**
-		  * Persists across openings of the dialog, while the dialog always shows item 0 checked,
-		  * so confirming without tapping can reuse an earlier choice.
+		  * Persists across openings of the dialog, and the dialog shows it as the checked item,
+		  * so confirming without tapping keeps the visibly checked choice.
 		  */
 		 int selected;
 		final RegisterActivity activity;
@@ -28,7 +28,7 @@ class SexPickerListener implements View.OnClickListener
 			AlertDialog.Builder dialog=new AlertDialog.Builder(activity);
 			dialog.setTitle("选择性别");
 			final String[] items=	{"男","女"};
-			dialog.setSingleChoiceItems(items,0, new DialogInterface.OnClickListener() {
+			dialog.setSingleChoiceItems(items,selected, new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
