@@ -189,12 +189,13 @@ public class CouponDetailFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     // If canBuy is false, the user goes straight to the order/payment page of the
-                    // current retail. This branch reads retail fields without a null check, unlike
-                    // the same jump in the owned-coupon listener.
+                    // current retail. Like the same jump in the owned-coupon listener, nothing
+                    // happens when there is no current retail.
                     if (canBuy) {
                         openUseCoupon(userCoupon);
                     } else {
                         Retail retail = UserSession.getInstance().getCurrentRetail();
+                        if (retail != null) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), OrderDetailActivity.class);
                         intent.putExtra("pay", true);
@@ -205,6 +206,7 @@ public class CouponDetailFragment extends BaseFragment {
                         intent.putExtra("useCoupon", true);
                         intent.putExtra("userCouponId",userCoupon.getUid());
                         startActivity(intent);
+                        }
 
                     }
                 }
@@ -613,9 +615,13 @@ public class CouponDetailFragment extends BaseFragment {
                             openUseCoupon(userCoupon);
                         }
                     } else if (!userCoupon.getNeedPay()) {
-                        // This is the same as the direct-use path in bindViews(), except there is
-                        // no confirm dialog: a tap sends the request right away.
+                        // This is the same as the direct-use path in bindViews(): the request is
+                        // sent only after the confirm dialog.
                         if (userCoupon.getStatus() == 1) {
+                            String str = "亲, 确认使用【" + userCoupon.getName() + "】么? 使用之前请首先和相关人员确认.";
+                            DialogHelper.showConfirmDialog(getActivity(), new DialogHelper.ConfirmDialogListener() {
+                                @Override
+                                public void onConfirm(DialogInterface dialog) {
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("userCouponId", userCoupon.getUid());
                             if (!DialogHelper.loadingShown) {
@@ -640,10 +646,18 @@ public class CouponDetailFragment extends BaseFragment {
                                     DialogHelper.showDialog(getActivity(), null, "提示", errorMessage, null);
                                 }
                             });
+                                }
+
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                }
+                            }, "提示", str, "确认", "取消"
+                            );
                         }
                     } else {
                         //调到 订单填写页面
                         Retail retail = UserSession.getInstance().getCurrentRetail();
+                        if (retail != null) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), OrderDetailActivity.class);
                         intent.putExtra("pay", true);
@@ -654,6 +668,7 @@ public class CouponDetailFragment extends BaseFragment {
                         intent.putExtra("useCoupon", true);
                         intent.putExtra("userCouponId",userCoupon.getUid());
                         startActivity(intent);
+                        }
                     }
                 }
             });
