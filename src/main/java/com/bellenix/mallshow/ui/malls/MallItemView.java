@@ -114,7 +114,7 @@ public class MallItemView extends AutoScaleItem {
         if(hidden){
             setVisibility(INVISIBLE);
         }else{
-            
+            setVisibility(VISIBLE);
             // Views are found on every non-hidden bind; update relies on them being set here.
             mallInfoLayout = (RelativeLayout) findViewById(R.id.list_item_mall_layout_mall_info); 
             logoImage = (ImageView) findViewById(R.id.list_item_mall_image_mall_logo);
@@ -169,6 +169,8 @@ public class MallItemView extends AutoScaleItem {
 
             if(mall.getName() != null){
                 nameText.setText(mall.getName());
+            }else{
+                nameText.setText("");
             }
             // Negative or null distance shows the unknown label; ".##" drops the leading zero, so
             // 0.5 prints as ".5".
@@ -213,6 +215,9 @@ public class MallItemView extends AutoScaleItem {
                         Glide.with(context2).load(mall.getMainImages().get(0).getImageUrl()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().placeholder(R.drawable.mall_place_holder).into(backgroundImage);
                     }
                 });
+            }else{
+                Glide.clear(backgroundImage);
+                backgroundImage.setImageResource(R.drawable.mall_place_holder);
             }
             if(mall.getLogoImageUrl() != null){
                 post(new Runnable() {
@@ -220,6 +225,9 @@ public class MallItemView extends AutoScaleItem {
                         Glide.with(context2).load(mall.getLogoImageUrl()).asBitmap().transform(new AvatarTransform(context2)).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.product_logo_placeholder).into(logoImage);
                     }
                 });
+            }else{
+                Glide.clear(logoImage);
+                logoImage.setImageResource(R.drawable.product_logo_placeholder);
             }
         }
     }
