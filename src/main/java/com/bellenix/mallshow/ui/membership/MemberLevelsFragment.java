@@ -368,7 +368,7 @@ public class MemberLevelsFragment extends BaseFragment {
 		ViewGroup.LayoutParams params = levelList.getLayoutParams();
 		// Adds dividers between rows: n rows have n - 1 dividers.
 		params.height = totalHeight
-				+ (levelList.getDividerHeight() * (adapter.getCount() - 1));
+				+ (levelList.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 		levelList.setLayoutParams(params);
 	}
 
