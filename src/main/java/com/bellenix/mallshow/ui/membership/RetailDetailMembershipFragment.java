@@ -227,9 +227,9 @@ public class RetailDetailMembershipFragment extends Fragment {
 				// from the intent.
 				if (member.getBrandId() == brandId) {
 					this.member = member;
-					// This runs before the null check below, so a null brand with a matching card
-					// throws here.
-					Log.d(tag, "User has member card of brand: " + brand.getName());
+					// This runs before the null check below, so the brand id is logged when no
+					// brand was loaded.
+					Log.d(tag, "User has member card of brand: " + (brand != null ? brand.getName() : String.valueOf(brandId)));
 					break;
 				}
 			}
