@@ -132,7 +132,8 @@ public class QuestionnaireSearchActivity extends BaseActivity {
 						QuestionnairesActivity.ListMode.QUESTIONNAIRES_SEARCH);
 				intent.putExtra("queryString", queryString);
 				intent.putExtra("area", "city");
-				intent.putExtra("areaName", UserSession.getInstance().getCurrentCity().getName());
+				intent.putExtra("areaName", UserSession.getInstance().getCurrentCity() == null ? ""
+						: UserSession.getInstance().getCurrentCity().getName());
 				QuestionnaireSearchActivity.this.startActivity(intent);
 			}
 		});
@@ -202,6 +203,12 @@ public class QuestionnaireSearchActivity extends BaseActivity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executor.shutdownNow();
+	}
+
 	private class SearchHandler extends Handler {
 
 		@Override
