@@ -61,9 +61,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * ListFragment whose rows come from the inner QuestionAdapter, with the answer state shared
@@ -184,6 +186,8 @@ public class QuestionsFragment extends ListFragment {
     private List<RadioButton> segmentButtons = new ArrayList<>();
     
     public boolean dirty = false;
+
+    private TextWatcher textWatcher;
   }
 
   /**
@@ -205,8 +209,9 @@ public class QuestionsFragment extends ListFragment {
     int focusedPosition = -1;
 
     /**
-     * The watcher of the most recently bound type-4 row. getView removes it from a box before
-     * making a new one, so a recycled box does not keep feeding an old question.
+     * The watcher of the most recently bound type-4 row. getView keeps each box's watcher in its
+     * holder and removes it before making a new one, so a recycled box does not keep feeding an
+     * old question.
      */
     private TextWatcher textWatcher;
 
@@ -352,6 +357,7 @@ public class QuestionsFragment extends ListFragment {
         holder.optionLayout.setVisibility(View.GONE);
         // Without emptying the group and clearing the check, the previous question's options and
         // selection would stay in the recycled row.
+        holder.radioGroup.setOnCheckedChangeListener(null);
         holder.radioGroup.removeAllViews();
         holder.radioGroup.clearCheck();
         
@@ -366,7 +372,7 @@ public class QuestionsFragment extends ListFragment {
           final QuestionOption option = question.getOptions().get(index);
           final RelativeLayout optionView = (RelativeLayout)layoutInflater.inflate(R.layout.widget_custom_radio_button, holder.radioGroup, false);
           
-          RadioButton radioButton = (RadioButton)optionView.findViewById(R.id.radio_button);
+          final RadioButton radioButton = (RadioButton)optionView.findViewById(R.id.radio_button);
           final EditText editText = (EditText)optionView.findViewById(R.id.edit);
           TextView boxResultView = (TextView)optionView.findViewById(R.id.text);
           radioButton.setId(index);
@@ -412,8 +418,8 @@ public class QuestionsFragment extends ListFragment {
               }
             });
             editText.setVisibility(View.VISIBLE);
-            // While editable, every text change replaces this question's answer with one pointing
-            // at this option, holding the typed text as content.
+            // While editable and this option is checked, every text change replaces this
+            // question's answer with one pointing at this option, holding the typed text as content.
             editText.addTextChangedListener(new TextWatcher() {
 
               @Override
@@ -429,7 +435,7 @@ public class QuestionsFragment extends ListFragment {
               @Override
               public void afterTextChanged(Editable s) {
 
-                if (!answered) {
+                if (!answered && radioButton.isChecked()) {
                   for (Iterator<UserQuestionAnswer> iterator = answers.iterator(); iterator.hasNext();) {
                     UserQuestionAnswer answer = iterator.next();
                     long questionId = question.getUid();
@@ -672,14 +678,15 @@ public class QuestionsFragment extends ListFragment {
           holder.editText.setText("");
         }
 
-        // Removes only the last watcher created, and only if it is attached to this box.
-        if (textWatcher != null) {
-          holder.editText.removeTextChangedListener(textWatcher);
+        // Removes the watcher this box was given on its previous bind.
+        if (holder.textWatcher != null) {
+          holder.editText.removeTextChangedListener(holder.textWatcher);
         }
 
-        // createTextWatcher stores the new watcher in the textWatcher field, which the next line
-        // attaches.
+        // createTextWatcher stores the new watcher in the textWatcher field, which the next lines
+        // keep in the holder and attach.
         createTextWatcher(holder, question);
+        holder.textWatcher = textWatcher;
         holder.editText.addTextChangedListener(textWatcher);
       } else if (Integer.valueOf(3).equals(question.getOptionType())) {
         
@@ -953,13 +960,17 @@ public class QuestionsFragment extends ListFragment {
   }
 
   /**
-   * Submits only when answers holds at least as many entries as there are questions; otherwise it
-   * shows a dialog. It then sends the ids plus the answers wrapped in a UserQuestionnaire as
+   * Submits only when answers covers at least as many distinct questions as there are questions;
+   * otherwise it shows a dialog. It then sends the ids plus the answers wrapped in a UserQuestionnaire as
    * URL-encoded JSON.
    */
   private void submit() {
 
-    if (answers.size() < questions.size()) {
+    Set<Long> answeredQuestionIds = new HashSet<Long>();
+    for (UserQuestionAnswer answer : answers) {
+      answeredQuestionIds.add(answer.getQuestionId().longValue());
+    }
+    if (answeredQuestionIds.size() < questions.size()) {
       DialogHelper.showDialog(getActivity(), null, null, getString(R.string.CAN_NOT_SUBMIT_TIP), null);
     } else {
 
