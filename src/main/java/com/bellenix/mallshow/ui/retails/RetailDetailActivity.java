@@ -476,10 +476,9 @@ public class RetailDetailActivity extends BaseActivity implements NotificationHa
                 @Override
                 public void successfullyCallback(ResponseObject responseObject) {
                     if (responseObject.getIsSuccessful()) {
-                        // The flag was non-null when the endpoint was chosen, because a null flag
-                        // selects the follow endpoint and is not flipped here, so only a
-                        // successful follow from the followed state negates a real value.
-                        retail.setIsFollower(!retail.getIsFollower());
+                        // A null flag selected the follow endpoint, so it is treated as not
+                        // followed and becomes true after a successful follow.
+                        retail.setIsFollower(!Boolean.TRUE.equals(retail.getIsFollower()));
                         if (retail.getIsFollower()) {
                             Toast.makeText(RetailDetailActivity.this, "您已关注成功了哦, 可在【我的】页面查看", Toast.LENGTH_SHORT).show();
                         }
