@@ -113,7 +113,8 @@ public class RetailSearchActivity extends BaseActivity {
                 intent.putExtra("area", "city");
                 // Reads the current mall at click time: the one this screen or an earlier one was
                 // opened with (readExtras keeps it in the session).
-                intent.putExtra("areaName", UserSession.getInstance().getCurrentMall().getName());
+                Mall currentMall = UserSession.getInstance().getCurrentMall();
+                intent.putExtra("areaName", currentMall == null ? "" : currentMall.getName());
                 startActivity(intent);
             }
         });
@@ -269,6 +270,12 @@ public class RetailSearchActivity extends BaseActivity {
                 
             }
         }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
     
     private void hideKeyboard() {
