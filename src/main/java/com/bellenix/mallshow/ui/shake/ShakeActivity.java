@@ -128,8 +128,8 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 							UserSession.getInstance().setShakeCoupons(coupons);
 
 							// openList starts a new ShakeActivity with everything in extras.
-							// Otherwise, if the caller is already a ShakeActivity, only its shake
-							// is replaced, as on resume.
+							// Otherwise, if the caller is already a ShakeActivity, its shake and
+							// any sent shake limit are replaced, as on resume.
 							if (openList) {
 								Bundle b = extra;
 								if (b == null) {
@@ -151,6 +151,9 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 							} else if (activity instanceof ShakeActivity) {
 								ShakeActivity sa = (ShakeActivity)activity;
 								sa.setShake(shake);
+								if (userShakeLimit != null) {
+									sa.shakeLimit = userShakeLimit;
+								}
 							}
 						}
 					}
@@ -242,7 +245,7 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 			state = 2;
 		} else if (now > de.getTime()) {
 			state = 3;
-		} else if (shake.getOnlyCanShakeHourly() && !isWithinHourlyWindow(shake)) {
+		} else if (Boolean.TRUE.equals(shake.getOnlyCanShakeHourly()) && !isWithinHourlyWindow(shake)) {
 			// Over for today if the next hourly window starts after the daily end
 			Date hourlyStart = getNextHourlyStart(shake);
 			// Outside the hourly window, the day still counts as over if the next top-of-hour
@@ -701,10 +704,13 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 			// Disabled before the confirmation dialog so that shakes heard while it is open are
 			// ignored. Confirm leaves it disabled until requestShake's dialogs re-enable it.
 			setShakeEnabled(false);
+			final boolean[] confirmed = {false};
 			DialogHelper.showConfirmDialog(ShakeActivity.this, new DialogHelper.ConfirmDialogListener() {
 
 				@Override
 				public void onConfirm(DialogInterface dialog) {
+					confirmed[0] = true;
+					setShakeEnabled(false);
 					requestShake();
 				}
 
@@ -717,7 +723,9 @@ public class ShakeActivity extends BaseActivity implements QuestionnaireDoneEven
 
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					setShakeEnabled(true);
+					if (!confirmed[0]) {
+						setShakeEnabled(true);
+					}
 				}
 			}, "提示", tips, "确认", "取消", true);
 		}else{
