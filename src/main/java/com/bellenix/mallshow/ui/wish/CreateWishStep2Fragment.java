@@ -3,6 +3,7 @@ package com.bellenix.mallshow.ui.wish;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -321,8 +322,7 @@ public class CreateWishStep2Fragment extends BaseActivity implements OnClickList
     }
 
     /**
-     * The loading dialog is hidden only in onResourceReady. There is no failure override here, so
-     * a failed load leaves it showing.
+     * The loading dialog is hidden in onResourceReady, or in onLoadFailed when the load fails.
      */
     private void addSticker(final Sticker sticker) {
         showLoadingDialog();
@@ -341,6 +341,12 @@ public class CreateWishStep2Fragment extends BaseActivity implements OnClickList
                         hideLoadingDialog();
                         sticker.setBitmap(bitmap);
                         addStickerView(sticker);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        hideLoadingDialog();
                     }
                 });
     }
