@@ -117,11 +117,17 @@ public class ViewImageActivity extends BaseActivity {
 	}
 
 	private void saveImage() {
-		// Saves a copy of the shared bitmap, because recycling the original would break the image
-		// still on screen.
-		Bitmap image = Bitmap.createBitmap(SessionManager.getInstance().getSharedBitmap());
+		// Saves a copy of the shared bitmap; only a distinct copy is recycled, because recycling
+		// the original would break the image still on screen.
+		Bitmap source = SessionManager.getInstance().getSharedBitmap();
+		if (source == null) {
+			return;
+		}
+		Bitmap image = Bitmap.createBitmap(source);
 		File file = BitmapUtils.saveToFile(image, Bitmap.CompressFormat.JPEG);
-		image.recycle();
+		if (image != source) {
+			image.recycle();
+		}
 
 		showToast("文件保存到: " + file.getPath());
 		
