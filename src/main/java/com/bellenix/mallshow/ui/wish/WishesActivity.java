@@ -133,12 +133,15 @@ public class WishesActivity extends BaseActivity {
         setContentView(R.layout.activity_wishes);
         topBar = (TopBarUserWishes) findViewById(R.id.user_wishes_top_bar);
         initViews();
+        fragment = (WishesFragment) getSupportFragmentManager().findFragmentByTag(WishesFragment.FRAGMENT_TAG);
+        if (fragment == null) {
         fragment = WishesFragment.newInstance(wishType, user, index);
         // replace with a fixed tag keeps a single WishesFragment in the container after
         // recreation. Allowing state loss avoids an exception if this runs after state was saved.
         getSupportFragmentManager().beginTransaction().
                 replace(R.id.fragment_container, fragment, WishesFragment.FRAGMENT_TAG).
                 commitAllowingStateLoss();
+        }
     }
 
     @Override
