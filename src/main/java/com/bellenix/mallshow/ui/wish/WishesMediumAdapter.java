@@ -253,8 +253,7 @@ public class WishesMediumAdapter extends BaseListAdapter<Feed> {
 		// The height is measured from the first row that has been laid out. While it still reads 0
 		// it is retried on the next bind, then kept for all rows with 100 px taken off.
 		if (barMaxHeight <= 0) {
-			barMaxHeight = holder.image1.getMeasuredHeight();
-			barMaxHeight = barMaxHeight - 100;
+			barMaxHeight = Math.max(0, holder.image1.getMeasuredHeight() - 100);
 		}
 
 		Glide.with(mContext)
@@ -424,9 +423,13 @@ public class WishesMediumAdapter extends BaseListAdapter<Feed> {
 				return;
 			}
 
+			if (System.currentTimeMillis() - lastClickTime > DOUBLE_TAP_MAX_GAP) {
+				clickCount = 0;
+			}
 			clickCount++;
 			// The single tap fires after 200 ms only if no second click came. A second click
 			// within 200 ms of the first is a double tap, and all state is cleared after 1000 ms.
+			handler.removeCallbacks(resetRunnable);
 			handler.postDelayed(singleTapRunnable, DOUBLE_TAP_MAX_GAP);
 			handler.postDelayed(resetRunnable, DOUBLE_TAP_MAX_GAP * 5);
 			if (clickCount == 2) {
