@@ -47,7 +47,7 @@ public class DragListView extends ListView {
 					return false;	
 				}
 
-				if (isAtBottom() && ev.getRawY() - downRawY < 0) {
+				if (isAtBottom() && ev.getRawY() - downRawY < -2) {
 					allowParentIntercept = false;
 					getParent().requestDisallowInterceptTouchEvent(false);
 					return false;	
