@@ -42,7 +42,9 @@ public class Question extends BasicDomain implements Comparable<Question> {
 		if (question == null) {
 			return 1;
 		} else if (getShowOrder() == null) {
-			return -1;
+			return question.getShowOrder() == null ? 0 : -1;
+		} else if (question.getShowOrder() == null) {
+			return 1;
 		} else {
 			return getShowOrder().compareTo(question.getShowOrder());
 		}
