@@ -72,16 +72,23 @@ public class User extends BasicDomain {
 	private Boolean isFollowing = false;
 
 	/**
-	 * Compares calendar years only and ignores month and day. A birthday of 31 December 2000 gives
-	 * 24 on 1 January 2024 although the person is 23. The year comes from the default time zone. A
-	 * null birthday throws from Calendar.setTime.
+	 * Compares calendar years and takes one off when this year's birthday has not yet come. The
+	 * date comes from the default time zone. A null birthday throws from Calendar.setTime.
 	 */
 	public static int getAgeFromBirthday(Date birthday) {
 		Calendar todayCal = Calendar.getInstance();
 		int today = todayCal.get(Calendar.YEAR);
+		int todayMonth = todayCal.get(Calendar.MONTH);
+		int todayDay = todayCal.get(Calendar.DAY_OF_MONTH);
 		todayCal.setTime(birthday);
 		int birthYear = todayCal.get(Calendar.YEAR);
-		return today - birthYear;
+		int birthMonth = todayCal.get(Calendar.MONTH);
+		int birthDay = todayCal.get(Calendar.DAY_OF_MONTH);
+		int years = today - birthYear;
+		if (todayMonth < birthMonth || (todayMonth == birthMonth && todayDay < birthDay)) {
+			years--;
+		}
+		return years;
 	}
 
 	/**
@@ -511,7 +518,7 @@ public class User extends BasicDomain {
 	@Override
 	public String toString() {
 		// this is never null inside an instance method, so the "null" branch cannot be taken. The
-		// output includes the password and the feeds list.
+		// output masks the password and includes the feeds list.
 		return this == null ? "null" : "User{" +
 				"wechatOpenId='" + wechatOpenId + '\'' +
 				", userName='" + userName + '\'' +
@@ -524,7 +531,7 @@ public class User extends BasicDomain {
 				", timezoneFactor=" + timezoneFactor +
 				", timezoneValue=" + timezoneValue +
 				", cellphone='" + cellphone + '\'' +
-				", password='" + password + '\'' +
+				", password='" + (password == null ? null : "******") + '\'' +
 				", cellphoneVerified=" + cellphoneVerified +
 				", emailVerified=" + emailVerified +
 				", userType=" + userType +
