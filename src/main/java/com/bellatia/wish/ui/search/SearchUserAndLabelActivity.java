@@ -68,8 +68,8 @@ public class SearchUserAndLabelActivity extends BaseActivity implements LabelSel
     private static boolean isValidChar(char ch) {
         // Surrogate halves 0xD800–0xDFFF fall outside every accepted range, as do 0xFFFE and
         // 0xFFFF. Any emoji entered as a surrogate pair is therefore rejected. Control characters
-        // other than NUL, tab, LF and CR are rejected too.
-        return (ch == 0x0) || (ch == 0x9) || (ch == 0xA) || (ch == 0xD) ||
+        // other than tab, LF and CR are rejected too.
+        return (ch == 0x9) || (ch == 0xA) || (ch == 0xD) ||
                 ((ch >= 0x20) && (ch <= 0xD7FF)) ||
                 ((ch >= 0xE000) && (ch <= 0xFFFD)) ||
                 ((ch >= 0x10000) && (ch <= 0x10FFFF));
