@@ -64,7 +64,7 @@ public class LabelsActivity extends BaseActivity implements LabelSelectedEventIn
      * are therefore rejected.
      */
     private static boolean isValidXmlChar(char ch) {
-        return ch == 0 || ch == 9 || ch == 10 || ch == 13 || ch >= 32 && ch <= '\ud7ff' || ch >= '\ue000' && ch <= '\ufffd' || ch >= 65536 && ch <= 1114111;
+        return ch == 9 || ch == 10 || ch == 13 || ch >= 32 && ch <= '\ud7ff' || ch >= '\ue000' && ch <= '\ufffd' || ch >= 65536 && ch <= 1114111;
     }
 
     /**
