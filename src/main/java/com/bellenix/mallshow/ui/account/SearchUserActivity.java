@@ -30,7 +30,7 @@ public class SearchUserActivity extends BaseActivity {
 	private static boolean isValidChar(char c) {
 		// A char is 16 bits, so the 0x10000 to 0x10FFFF range can never match; a surrogate half
 		// from 0xD800 to 0xDFFF therefore always fails.
-		return (c == 0x0 || c == 0x9 ||
+		return (c == 0x9 ||
 				c == 0xA || c == 0xD || c >= 0x20 && c <= 0xD7FF || c >= 0xE000 && c <= 0xFFFD || c >= 0x10000
 				&& c <= 0x10FFFF);
 	}
