@@ -1,6 +1,7 @@
 package com.bellatia.wish.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bellatia.wish.AppConfig;
 import com.bellatia.wish.AppTest;
 import com.bellatia.wish.R;
 import com.bellatia.wish.ui.account.LoginRegisterActivity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -180,5 +183,12 @@ public class StartFlowTest extends AppTest {
     public void theMainScreenLearnsTheCityOfItsLocation() throws Exception {
         mainScreenAt(31.2, 121.5);
         assertEquals("上海市", UserSession.getInstance().getCity());
+    }
+
+    @Test
+    public void theAppStartsOnADeviceWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertNull(AppConfig.bluetoothMac);
     }
 }
