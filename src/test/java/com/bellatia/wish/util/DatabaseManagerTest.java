@@ -1,6 +1,7 @@
 package com.bellatia.wish.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.bellatia.wish.AppTest;
 import com.bellatia.wish.data.cache.FeedCacheManager;
@@ -19,6 +20,7 @@ import java.util.List;
 public class DatabaseManagerTest extends AppTest {
 
     private static final int FOLLOWING_LIST = 4;
+    private static final int CATEGORY_LIST = 2;
 
     private static Feed feed(String uuid, String title, String label) {
         Feed feed = new Feed();
@@ -52,5 +54,15 @@ public class DatabaseManagerTest extends AppTest {
         stored = cache.toFeeds(cache.getCachedFeeds(FOLLOWING_LIST));
         assertEquals(2, stored.size());
         assertEquals("猫还是狗？", stored.get(1).getTitle());
+    }
+
+    @Test
+    public void aDeletedCategoryListIsNotReadBackAfterwards() {
+        FeedCacheManager cache = FeedCacheManager.getInstance();
+        cache.cacheFeeds(CATEGORY_LIST, 7L, Arrays.asList(feed("c", "看海还是看山", "旅行")));
+        assertEquals(1, cache.getCachedFeeds(CATEGORY_LIST).size());
+
+        cache.deleteFeeds(CATEGORY_LIST, 7L);
+        assertTrue(cache.getCachedFeeds(CATEGORY_LIST).isEmpty());
     }
 }
