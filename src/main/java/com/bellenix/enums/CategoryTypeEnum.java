@@ -22,10 +22,9 @@ public enum CategoryTypeEnum {
 	}
 
 	/**
-	 * The lookup map is built on first call and reused; an unknown or null code returns null. The
-	 * lazy build is not synchronized, so two threads may each build a map.
+	 * The lookup map is built on first call and reused; an unknown or null code returns null.
 	 */
-	public static CategoryTypeEnum getByCode(Integer code){
+	public static synchronized CategoryTypeEnum getByCode(Integer code){
 		if (map==null){
 			map = new HashMap<Integer, CategoryTypeEnum>();
 			for (CategoryTypeEnum cte : values()){
