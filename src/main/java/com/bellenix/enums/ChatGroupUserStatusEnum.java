@@ -27,7 +27,7 @@ public enum ChatGroupUserStatusEnum {
 	 * Codes are not contiguous (11, 12, 91, 99), so lookup goes through the map rather than
 	 * ordinal; unknown codes give null.
 	 */
-	public static ChatGroupUserStatusEnum getByCode(Integer code){
+	public static synchronized ChatGroupUserStatusEnum getByCode(Integer code){
 		if (map==null){
 			map = new HashMap<Integer, ChatGroupUserStatusEnum>();
 			for (ChatGroupUserStatusEnum cguse : values()){
