@@ -28,7 +28,7 @@ public enum ChatMessageStatusEnum {
 	 * Codes match ordinal here, but lookup still goes through the map, so reordering constants
 	 * does not change results. Unknown or null codes give null.
 	 */
-	public static ChatMessageStatusEnum getByCode(Integer code){
+	public static synchronized ChatMessageStatusEnum getByCode(Integer code){
 		if (map==null){
 			map = new HashMap<Integer, ChatMessageStatusEnum>();
 			for (ChatMessageStatusEnum cmse : values()){
