@@ -34,7 +34,7 @@ public enum ChatMessageTypeEnum {
 	/**
 	 * Codes 0 to 10 map one to one; a code outside that range or null returns null, not UNKNOWN.
 	 */
-	public static ChatMessageTypeEnum getByCode(Integer code){
+	public static synchronized ChatMessageTypeEnum getByCode(Integer code){
 		if (map==null){
 			map = new HashMap<Integer, ChatMessageTypeEnum>();
 			for (ChatMessageTypeEnum cmte : values()){
