@@ -24,7 +24,7 @@ public enum ContactTypeEnum {
 	/**
 	 * Lazily builds the code map on the first call. Unknown or null codes return null.
 	 */
-	public static ContactTypeEnum getByCode(Integer integer) {
+	public static synchronized ContactTypeEnum getByCode(Integer integer) {
 		if (ContactTypeEnum.map == null) {
 			ContactTypeEnum.map = new HashMap<Integer, ContactTypeEnum>();
 			for (ContactTypeEnum cte : ContactTypeEnum.values()) {
