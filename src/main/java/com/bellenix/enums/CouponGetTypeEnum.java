@@ -29,7 +29,7 @@ public enum CouponGetTypeEnum {
 	/**
 	 * Lazily builds the code map on the first call. Unknown or null codes return null.
 	 */
-	public static CouponGetTypeEnum getByCode(Integer integer) {
+	public static synchronized CouponGetTypeEnum getByCode(Integer integer) {
 		if (CouponGetTypeEnum.map == null) {
 			CouponGetTypeEnum.map = new HashMap<Integer, CouponGetTypeEnum>();
 			for (CouponGetTypeEnum cgte : CouponGetTypeEnum.values()) {
