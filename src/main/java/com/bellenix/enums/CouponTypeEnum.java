@@ -25,7 +25,7 @@ public enum CouponTypeEnum {
 	/**
 	 * Lazily builds the code map on the first call. Unknown or null codes return null.
 	 */
-	public static CouponTypeEnum getByCode(Integer integer) {
+	public static synchronized CouponTypeEnum getByCode(Integer integer) {
 		if (CouponTypeEnum.map == null) {
 			CouponTypeEnum.map = new HashMap<Integer, CouponTypeEnum>();
 			for (CouponTypeEnum cte : CouponTypeEnum.values()) {
