@@ -99,7 +99,7 @@ public enum DataStaPageTypeEnum {
 	 * duplicate would silently replace the earlier constant and hide it from lookup. Codes outside
 	 * that range, or null, return null.
 	 */
-	public static DataStaPageTypeEnum getByCode(Integer code){
+	public static synchronized DataStaPageTypeEnum getByCode(Integer code){
 		if (map==null){
 			map = new HashMap<Integer, DataStaPageTypeEnum>();
 			for (DataStaPageTypeEnum dspte : values()){
