@@ -25,7 +25,7 @@ public enum FeedVoteEnum {
 	 * Only codes 1 and 2 resolve; anything else, including null, yields null, so callers must
 	 * handle a missing vote side.
 	 */
-	public static FeedVoteEnum getByCode(Integer code){
+	public static synchronized FeedVoteEnum getByCode(Integer code){
 		if (map==null){
 			map = new HashMap<Integer, FeedVoteEnum>();
 			for (FeedVoteEnum fve : values()){
