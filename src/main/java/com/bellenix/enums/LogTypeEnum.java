@@ -23,7 +23,7 @@ public enum LogTypeEnum {
 	/**
 	 * Returns null for a null or unknown code.
 	 */
-	public static LogTypeEnum getByCode(Integer code) {
+	public static synchronized LogTypeEnum getByCode(Integer code) {
 		if (map == null) {
 			map = new HashMap<Integer, LogTypeEnum>();
 			for (LogTypeEnum e : values()) {
