@@ -24,7 +24,7 @@ public enum QuestionnaireStatusEnum {
 	/**
 	 * Lazily builds the code map on the first call. Unknown or null codes return null.
 	 */
-	public static QuestionnaireStatusEnum getByCode(Integer integer) {
+	public static synchronized QuestionnaireStatusEnum getByCode(Integer integer) {
 		if (QuestionnaireStatusEnum.map == null) {
 			QuestionnaireStatusEnum.map = new HashMap<Integer, QuestionnaireStatusEnum>();
 			for (QuestionnaireStatusEnum qse : QuestionnaireStatusEnum.values()) {
