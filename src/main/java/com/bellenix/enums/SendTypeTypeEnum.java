@@ -22,7 +22,7 @@ public enum SendTypeTypeEnum {
 	 * Returns null for a null code or any code other than 1 or 2. Callers have to handle that
 	 * before switching on the result.
 	 */
-	public static SendTypeTypeEnum getByCode(Integer integer){
+	public static synchronized SendTypeTypeEnum getByCode(Integer integer){
 		if(map==null){
 			map=new HashMap<Integer, SendTypeTypeEnum>();
 			for(SendTypeTypeEnum stte:SendTypeTypeEnum.values()){
