@@ -26,7 +26,7 @@ public enum ShareTypeEnum {
 	/**
 	 * Returns null for a null or unknown code. For example, 7 gives COPY_URL and 8 gives null.
 	 */
-	public static ShareTypeEnum getByCode(Integer integer){
+	public static synchronized ShareTypeEnum getByCode(Integer integer){
 		if(map==null){
 			map=new HashMap<Integer, ShareTypeEnum>();
 			for(ShareTypeEnum ste:ShareTypeEnum.values()){
