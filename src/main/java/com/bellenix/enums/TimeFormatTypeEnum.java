@@ -26,7 +26,7 @@ public enum TimeFormatTypeEnum {
 	 * Returns null for a null or unknown code, so a caller must check the result before calling
 	 * getFormat on it.
 	 */
-	public static TimeFormatTypeEnum getByCode(Integer integer){
+	public static synchronized TimeFormatTypeEnum getByCode(Integer integer){
 		if(map==null){
 			map=new HashMap<Integer, TimeFormatTypeEnum>();
 			for(TimeFormatTypeEnum tfte:TimeFormatTypeEnum.values()){
