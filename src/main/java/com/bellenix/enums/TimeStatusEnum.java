@@ -23,7 +23,7 @@ public enum TimeStatusEnum {
 	/**
 	 * Returns null for a null or unknown code.
 	 */
-	public static TimeStatusEnum getByCode(Integer code) {
+	public static synchronized TimeStatusEnum getByCode(Integer code) {
 		if (map == null) {
 			map = new HashMap<Integer, TimeStatusEnum>();
 			for (TimeStatusEnum e : values()) {
