@@ -21,7 +21,7 @@ public enum UserCodeTypeEnum {
 	/**
 	 * Returns null for a null or unknown code. Only 1, 2 and 3 map to a constant.
 	 */
-	public static UserCodeTypeEnum getByCode(Integer integer){
+	public static synchronized UserCodeTypeEnum getByCode(Integer integer){
 		if(map==null){
 			map=new HashMap<Integer, UserCodeTypeEnum>();
 			for(UserCodeTypeEnum ucte:UserCodeTypeEnum.values()){
