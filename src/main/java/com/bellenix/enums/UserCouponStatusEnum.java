@@ -23,7 +23,7 @@ public enum UserCouponStatusEnum {
 	/**
 	 * Returns null for a null or unknown code.
 	 */
-	public static UserCouponStatusEnum getByCode(Integer code) {
+	public static synchronized UserCouponStatusEnum getByCode(Integer code) {
 		if (map == null) {
 			map = new HashMap<Integer, UserCouponStatusEnum>();
 			for (UserCouponStatusEnum e : values()) {
