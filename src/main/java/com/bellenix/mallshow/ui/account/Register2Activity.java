@@ -446,4 +446,10 @@ public class Register2Activity extends BaseActivity implements
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 }
