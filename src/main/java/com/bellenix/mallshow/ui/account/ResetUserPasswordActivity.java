@@ -153,5 +153,11 @@ public class ResetUserPasswordActivity extends BaseActivity {
 		savedInstance.putString("code", verificationCode);
 		super.onSaveInstanceState(savedInstance);
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 		
 }
