@@ -81,6 +81,15 @@ public class QuestionnairesTest extends ShopTest {
                 "userQuestionnaireJson", "%7B%7D"));
     }
 
+    @Test
+    public void aSearchInTheCityOpensBeforeTheCityIsKnown() throws Exception {
+        signIn("13600000022");
+        QuestionnaireSearchActivity search = open(QuestionnaireSearchActivity.class,
+                OtherVersionScreensTest.intentFor(QuestionnaireSearchActivity.class));
+        Intent inCity = search(search, "咖啡", R.id.search_in_city);
+        assertEquals(QuestionnairesActivity.class.getName(), inCity.getComponent().getClassName());
+    }
+
     /** The buttons and boxes that a view shows (none of a hidden one). */
     static int shownOptions(View view) {
         if (view.getVisibility() != View.VISIBLE || view instanceof CompoundButton || view instanceof EditText) {
