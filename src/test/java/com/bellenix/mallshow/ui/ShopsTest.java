@@ -27,6 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 public class ShopsTest extends ShopTest {
 
     @Test
+    public void aSearchInTheCityOpensWithNoMallChosen() throws Exception {
+        signIn("13600000012");
+        RetailSearchActivity search = open(RetailSearchActivity.class, intentFor(RetailSearchActivity.class));
+        Intent inCity = search(search, "咖啡", R.id.search_in_city);
+        assertEquals(RetailsActivity.class.getName(), inCity.getComponent().getClassName());
+    }
+
+    @Test
     public void aShopFoundInAMallIsFollowedAndListedAsFollowed() throws Exception {
         signIn("13600000011");
         Mall mall = new Mall();
