@@ -301,6 +301,19 @@ public class FriendsTest extends AppTest {
     }
 
     @Test
+    public void withNoContactRegisteredTheFirstUploadListsEveryContactToInvite() throws Exception {
+        register("13900000035", "阿杰");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        PhoneBook.phones.addRow(new Object[]{"表哥", "13900000099"});
+
+        AddFriendAggregatedActivity addFriends = openAddFriends(server);
+        addFriends.findViewById(R.id.add_friend_entry_contact).performClick();
+        View invitable = row(open(AddFriendActivity.class, next(addFriends)), "表哥");
+        assertEquals("邀请", ((TextView) invitable.findViewById(R.id.contact_button_action)).getText().toString());
+    }
+
+    @Test
     public void eachWayOfTheHubOpensItsSourceAndTheScanOpensTheQrScanner() throws Exception {
         register("13900000041", "小明");
         AddFriendAggregatedActivity addFriends = openAddFriends(server);
