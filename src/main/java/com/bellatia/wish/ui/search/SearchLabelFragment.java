@@ -198,9 +198,8 @@ public class SearchLabelFragment extends PullRefreshListFragment<Label> {
 
         List<String> history = UserSession.getInstance().getSearchLabelHistory();
         // An empty session list is filled from the semicolon-separated preference string. That
-        // list is copied because Arrays.asList returns a fixed-size list. In this path the new
-        // label goes at the end, while an already filled list gets it at the front. Duplicates are
-        // never added.
+        // list is copied because Arrays.asList returns a fixed-size list. The new label goes at the
+        // front, as in an already filled list. Duplicates are never added.
         if (history.isEmpty()) {
             SearchLabelPrefs prefs = new SearchLabelPrefs();
             String saved = prefs.getLabel();
@@ -209,7 +208,7 @@ public class SearchLabelFragment extends PullRefreshListFragment<Label> {
                 history = Arrays.asList(parts);
                 List<String> newHistory = new ArrayList<String>(history);
                 if (!newHistory.contains(label)) {
-                    newHistory.add(label);
+                    newHistory.add(0, label);
                 }
 
                 UserSession.getInstance().setSearchLabelHistory(newHistory);
