@@ -178,6 +178,20 @@ public class SettingsTest extends AppTest {
         assertTrue(((SwitchButton) prompt.findViewById(R.id.switch_comment)).isChecked());
     }
 
+    @Test
+    public void aSwitchTurnedOffBeforeTheScreenWasLeftAWhileIsSavedOnReturn() throws Exception {
+        register();
+        ActivityController<PromptAudioSetActivity> set = Robolectric.buildActivity(PromptAudioSetActivity.class,
+                tap(openSettings(), R.id.fragment_mine_text_prompt)).setup();
+        ((SwitchButton) set.get().findViewById(R.id.switch_follow)).performClick();
+        set.pause().resume();
+        assertFalse(((SwitchButton) set.get().findViewById(R.id.switch_follow)).isChecked());
+        set.get().onBackPressed();
+        waitForFinish(set.get());
+        Map<String, Object> saved = server.setting(UserSession.getInstance().getCurrentUser().getUuid());
+        assertEquals(0, saved == null ? null : saved.get("followNotification"));
+    }
+
     /** The device's notification sounds, as its media provider lists them. */
     public static class Sounds extends ContentProvider {
         static final String[] TITLES = {"叮咚", "水滴"};
