@@ -123,6 +123,11 @@ public class QrScanTest extends AppTest {
         FileOutputStream out = new FileOutputStream(file);
         picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        pickFile(file);
+    }
+
+    /** Picks a file in the scanner's album, as the photo picker returns it. */
+    private void pickFile(File file) throws Exception {
         CaptureActivity capture = scanner.get();
         capture.findViewById(R.id.top_bar_right_layout).performClick();
         Intent album = nextStarted(capture);
@@ -189,6 +194,21 @@ public class QrScanTest extends AppTest {
         // A code, but none of the app's links.
         pickPicture(QrCodeUtil.createQrCode("今天天气不错", 300, 300));
         assertEquals("二维码错误！", lastTip());
+        assertFalse(scanner.get().isFinishing());
+    }
+
+    @Test
+    public void aPickedFileThatIsNoPictureLeavesTheScannerOn() throws Exception {
+        signUp(server, "13900000185", "扫码者");
+        UserQrCodeActivity card = myCard();
+        card.findViewById(R.id.button_scan).performClick();
+        openScanner(card);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("not a picture".getBytes("UTF-8"));
+        out.close();
+        pickFile(file);
+        assertNull(ShadowToast.getLatestToast());
         assertFalse(scanner.get().isFinishing());
     }
 
