@@ -351,6 +351,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     inactivityTimer.onPause();
     beepManager.close();
     cameraManager.close();
+    flashOn = false;
+    flashButton.setBackgroundResource(R.drawable.flash_open);
     // The callback is removed only when the surface never arrived; if it exists, the callback
     // stays registered for the next surfaceDestroyed.
     if (!hasSurface) {
