@@ -170,7 +170,7 @@ public class AddFriendActivity extends BaseActivity implements IWeiboHandler.Res
                 String shareLink = String.format(LocalizedStrings.getText("SHARE_TO_WEIBO_DESCRIPTION"),
                         "https://m.shopapp.example/app/download");
                 BitmapDrawable draw = (BitmapDrawable) getResources().getDrawable(R.drawable.icon_default_logo_share);
-                if (draw != null) {
+                if (draw != null && shareHandler != null) {
                     shareHandler.shareToWeibo(shareLink, draw.getBitmap());
                 }
                 Analytics.trackEvent(this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_ADD_FRIENDS_WEIBO);
