@@ -246,6 +246,18 @@ public class SharingTest extends AppTest {
     }
 
     @Test
+    public void aLabelWithoutALogoOpensItsShareScreen() throws Exception {
+        Map<String, Object> travel = new HashMap<String, Object>();
+        travel.put("uuid", "label8");
+        travel.put("name", "旅行");
+        travel.put("shareUrl", server.baseUrl() + "share/label/label8");
+        Activity caller = caller();
+        LabelForShareActivity.launch(caller, (Label) JsonUtils.parse(travel, Label.class));
+        LabelForShareActivity share = opened(LabelForShareActivity.class, caller);
+        assertEquals("#旅行", ((TextView) share.findViewById(R.id.label_name)).getText().toString());
+    }
+
+    @Test
     public void aUsersCardIsSharedToWeiboAndWeibosAnswerReachesTheScreen() throws Exception {
         User me = signUp(server, "13900000022", "小愿");
         Activity caller = caller();
