@@ -258,6 +258,20 @@ public class SharingTest extends AppTest {
     }
 
     @Test
+    public void aOneEmojiWishWithAPercentInItsTitleIsSharedToQq() throws Exception {
+        signUp(server, "13900000024", "小愿");
+        Feed feed = createWish("打八折还是省50%？");
+        feed.setType(1); // one emoji
+        Activity caller = caller();
+        WishForShareActivity.start(caller, feed, feed.getUser());
+        final WishForShareActivity qq = opened(WishForShareActivity.class, caller);
+        pass(300);
+
+        tapTarget(qq, QQ_FRIEND);
+        waitUntil(() -> qq.getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment") == null);
+    }
+
+    @Test
     public void aUsersCardIsSharedToWeiboAndWeibosAnswerReachesTheScreen() throws Exception {
         User me = signUp(server, "13900000022", "小愿");
         Activity caller = caller();
