@@ -245,6 +245,17 @@ public class CreateWishTest extends AppTest {
     }
 
     @Test
+    public void stepTwoMadeAgainStillShowsThePhotos() throws Exception {
+        CreateWishStep2Activity step2 = stepOne("猫还是狗?");
+        final ImageView left = (ImageView) step2.findViewById(R.id.create_wish_step2_image_left);
+        waitUntil(() -> left.getDrawable() != null);
+        // As after a rotation: the screen is made again from the same intent.
+        CreateWishStep2Activity again = open(CreateWishStep2Activity.class, step2.getIntent());
+        final ImageView leftAgain = (ImageView) again.findViewById(R.id.create_wish_step2_image_left);
+        waitUntil(() -> leftAgain.getDrawable() != null);
+    }
+
+    @Test
     public void anUntitledWishIsRefusedByTheFirstStep() throws Exception {
         CreateWishActivity create = twoPhotos();
         ((EditText) create.findViewById(R.id.create_wish_text_title)).setText("   ");
