@@ -400,7 +400,7 @@ public class WishesMediumAdapter extends BaseItemAdapter<Feed> {
          * Example: a tap at 0 ms makes count 1 and sets lastClickTime. A tap at 150 ms makes count
          * 2, and 150 ≤ 200, so the item is voted; the 200 ms callback then sees count 2 and does
          * nothing. If the second tap comes at 300 ms, the item was already opened at 200 ms, and
-         * there is no vote because 300 > 200.
+         * the late tap starts a fresh count, so it is a single tap again.
          */
         @Override
         public void onClick(View v) {
@@ -410,9 +410,12 @@ public class WishesMediumAdapter extends BaseItemAdapter<Feed> {
             if (feed != null && feed.getUserVoted() != null) {
                 eventListener.onItemClicked(position, voteType);
             } else {
+                if (System.currentTimeMillis() - lastClickTime > 200) {
+                    clickCount = 0;
+                }
                 clickCount += 1;
-                // Every tap posts new callbacks without removing the earlier ones, so each tap's
-                // 200 ms check and 1 s reset run independently.
+                // Each tap posts its own 200 ms check; only the last tap's 1 s reset stays pending.
+                handler.removeCallbacks(resetRunnable);
                 handler.postDelayed(singleClickRunnable, 200);
                 handler.postDelayed(resetRunnable, 1000);
                 if (clickCount == 2) {
