@@ -122,7 +122,7 @@ public abstract class BaseActivity extends FragmentActivity implements BackHandl
      * tip is removed first, so a tip shown 500 ms after another still gets its full delay.
      */
     public static void showTipToast(Context context, boolean isOk, String content) {
-        View toastRoot = LayoutInflater.from(context).inflate(R.layout.dialog_tip_common, null);
+        View toastRoot = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.dialog_tip_common, null);
         tipImageView = (ImageView) toastRoot.findViewById(R.id.dialog_tip_common_right_image);
         tipTextView = (TextView) toastRoot.findViewById(R.id.dialog_tip_common_right_text);
 
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends FragmentActivity implements BackHandl
             tipToast.setView(toastRoot);
         }
         else {
-            tipToast = new Toast(context);
+            tipToast = new Toast(context.getApplicationContext());
             tipToast.setGravity(Gravity.CENTER, 0, 0);
             tipToast.setDuration(Toast.LENGTH_SHORT);
             tipToast.setView(toastRoot);
