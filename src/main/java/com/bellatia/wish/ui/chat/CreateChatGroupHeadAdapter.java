@@ -53,6 +53,7 @@ public class CreateChatGroupHeadAdapter extends BaseItemAdapter<User> {
                     .placeholder(R.drawable.place_holder_round_logo)
                     .into(h.checkedIcon);
         } else {
+            Glide.clear(h.checkedIcon);
             h.checkedIcon.setImageResource(R.drawable.icon_default_logo_circle);
         }
 
