@@ -59,6 +59,7 @@ public class GroupChatUserVoteAdapter extends BaseItemAdapter<User> {
         if (!TextUtils.isEmpty(user.getHeadImageUrl())) {
 			Glide.with(context).load(user.getHeadImageUrl()).asBitmap().transform(new AvatarTransform(context)).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.drawable.icon_default_logo_circle).placeholder(R.drawable.place_holder_round_logo).into(viewHolder.listItemGroupChatUserVoteImageLogo);
 		} else {
+			Glide.clear(viewHolder.listItemGroupChatUserVoteImageLogo);
 			viewHolder.listItemGroupChatUserVoteImageLogo.setImageResource(R.drawable.icon_default_logo_circle);
 		}
         // Set on every bind so a recycled cell opens the user now at this position. The cast
