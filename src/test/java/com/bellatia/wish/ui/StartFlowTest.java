@@ -90,6 +90,26 @@ public class StartFlowTest extends AppTest {
     }
 
     @Test
+    public void backOnTheSplashLeavesTheAppWithoutTheGuideOpeningLater() throws Exception {
+        SplashActivity splash = open(SplashActivity.class, null);
+        splash.onBackPressed();
+        pass(2000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSplashClosesWhenTheUserComesBackToItFromLogin() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash =
+                Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(LoginRegisterActivity.class.getName(), nextStarted(splash.get()).getComponent().getClassName());
+        // Back on the login screen brings the user to the splash again.
+        splash.pause().stop().restart();
+        assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginRegisterActivity.class);
         intent.putExtra(com.bellatia.wish.ui.base.ExtraKey.LOGIN_MODE.getName(), LoginRegisterActivity.LoginType.LOGIN);
