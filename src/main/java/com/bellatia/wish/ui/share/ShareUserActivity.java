@@ -483,14 +483,17 @@ public class ShareUserActivity extends BaseActivity implements SharePointChangeE
 
     /**
      * Captures the visible share card, saves it as a JPEG, and asks the media scanner to index it
-     * so it appears in the gallery. The success tip is shown before the scan request, and it does
-     * not depend on the result.
+     * so it appears in the gallery. When the file can't be written, no tip is shown and nothing is
+     * scanned.
      */
     private void saveQrcodeToAlbum() {
 
         Bitmap bp = ImageUtils.captureView(shareLayout);
         File file = ImageUtils.saveBitmap(bp, Bitmap.CompressFormat.JPEG);
         bp.recycle();
+        if (file == null) {
+            return;
+        }
         showTip(LocalizedStrings.getText("SAVE_IMAGE_TO_ALBUM_SUCCESSFULLY"), true);
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.parse("file://" + file.getAbsolutePath())));
