@@ -537,7 +537,9 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
         if (bitmapsrc != null && !bitmapsrc.isRecycled()) {
             bitmapsrc.recycle();
         }
-        // The success toast is shown without checking the result of the save.
+        if (localFile == null) {
+            return;
+        }
         showToast(LocalizedStrings.getText("SAVE_IMAGE_TO_ALBUM_SUCCESSFULLY"), true);
         // Broadcasts a media-scan request for the saved file so the gallery picks it up.
         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + localFile.getAbsolutePath())));
