@@ -455,7 +455,7 @@ public class LabelForShareActivity extends BaseActivity implements SharePointCha
 
     /**
      * Renders the label card view to a JPEG and asks the media scanner to index the file so it
-     * shows up in the album. The success tip is shown without checking the result of the save.
+     * shows up in the album. When the file can't be written, no tip is shown and nothing is scanned.
      */
     private void saveImageToAlbum() {
         Bitmap bitmap = ImageUtils.viewToBitmap(layoutShareLabel);
@@ -465,6 +465,9 @@ public class LabelForShareActivity extends BaseActivity implements SharePointCha
         // The file has already been written, so the rendered bitmap can be freed.
         bitmap.recycle();
 
+        if (file == null) {
+            return;
+        }
         showTip(LocalizedStrings.getText("SAVE_IMAGE_TO_ALBUM_SUCCESSFULLY"), true);
 
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
