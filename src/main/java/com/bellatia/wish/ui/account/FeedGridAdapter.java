@@ -565,10 +565,24 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The first cell may not be measured yet, in which case this reads 0 and the lookup is
-        // retried on the next bind.
+        // The first cell may not be measured yet, in which case this reads 0; the lookup is then
+        // retried once the cell is laid out, and the cells are bound again with the height.
         if (itemHeight <= 0) {
             itemHeight = holder.wishLayout.getMeasuredHeight();
+            if (itemHeight <= 0) {
+                final View measuredLayout = holder.wishLayout;
+                measuredLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (itemHeight <= 0) {
+                            itemHeight = measuredLayout.getMeasuredHeight();
+                            if (itemHeight > 0) {
+                                notifyDataSetChanged();
+                            }
+                        }
+                    }
+                });
+            }
         }
 
         // Recycled cells may still show another feed's bars, labels and result markers, so these
