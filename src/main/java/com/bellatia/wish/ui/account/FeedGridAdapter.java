@@ -977,12 +977,16 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
             } else {
                 // Example: taps at 0 ms and 150 ms give count 2 with a 150 ms gap, so a vote is
                 // sent, and the runnable at 200 ms sees count 2 and does nothing. A lone tap opens
-                // the item at 200 ms, and the count clears at 1000 ms.
+                // the item at 200 ms, and the count clears 1000 ms after the last tap.
+                if (System.currentTimeMillis() - lastClickTime > 200) {
+                    clickCount = 0;
+                }
                 clickCount++;
+                handler.removeCallbacks(resetRunnable);
                 handler.postDelayed(singleClickRunnable, 200);
                 handler.postDelayed(resetRunnable, 1000);
-                // A second tap later than 200 ms casts no vote, and the item has already opened.
-                // Third and later taps before the reset do nothing.
+                // A tap later than 200 ms after the one before starts a fresh count, so it opens
+                // the item again. A third quick tap does nothing.
                 if (clickCount == 2) {
                     if (System.currentTimeMillis() - lastClickTime <= 200)
                         fragment.onVoteClick(position, clickType);
