@@ -1052,9 +1052,13 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
                 listener.onUserClicked(position, feedIndex);
             } else {
                 Log.e("doubleclick", "2");
-                // Each tap posts another pair of delayed tasks without cancelling the earlier
-                // ones, so rapid taps queue several resets.
+                // A tap later than the delay after the one before starts a fresh count; only the
+                // last tap's reset stays pending.
+                if (System.currentTimeMillis() - lastClickTime > MIN_CLICK_DELAY_TIME) {
+                    clickCount = 0;
+                }
                 clickCount++;
+                handler.removeCallbacks(resetTask);
                 handler.postDelayed(singleClickTask, MIN_CLICK_DELAY_TIME);
                 handler.postDelayed(resetTask, 1000);
                 if (clickCount == 2) {
