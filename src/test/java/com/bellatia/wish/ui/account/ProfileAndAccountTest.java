@@ -79,10 +79,13 @@ public class ProfileAndAccountTest extends AppTest {
     @After
     public void closeScreens() throws InterruptedException {
         // The process ends: what it still had under way is answered or dropped with it. Answers
-        // already being read reach its screens before they close.
+        // already being read reach its screens before they close; an answer that arrives in the
+        // first pass is only then handed to the reading pool, so the wait is made twice.
         pass(300);
-        endRequests();
-        pass(100);
+        for (int i = 0; i < 2; i++) {
+            endRequests();
+            pass(100);
+        }
         for (ActivityController<?> screen : screens) {
             if (!screen.get().isDestroyed()) {
                 screen.pause().stop().destroy();
