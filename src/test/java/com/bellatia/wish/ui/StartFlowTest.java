@@ -1,6 +1,7 @@
 package com.bellatia.wish.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bellatia.wish.AppConfig;
 import com.bellatia.wish.AppTest;
 import com.bellatia.wish.R;
 import com.bellatia.wish.ui.account.LoginRegisterActivity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -84,6 +87,26 @@ public class StartFlowTest extends AppTest {
         SplashActivity splash = open(SplashActivity.class, null);
         NewGuideActivity guide = open(NewGuideActivity.class, nextStarted(splash));
         assertEquals(MainActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheSplashLeavesTheAppWithoutTheGuideOpeningLater() throws Exception {
+        SplashActivity splash = open(SplashActivity.class, null);
+        splash.onBackPressed();
+        pass(2000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSplashClosesWhenTheUserComesBackToItFromLogin() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash =
+                Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(LoginRegisterActivity.class.getName(), nextStarted(splash.get()).getComponent().getClassName());
+        // Back on the login screen brings the user to the splash again.
+        splash.pause().stop().restart();
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test
@@ -180,5 +203,12 @@ public class StartFlowTest extends AppTest {
     public void theMainScreenLearnsTheCityOfItsLocation() throws Exception {
         mainScreenAt(31.2, 121.5);
         assertEquals("上海市", UserSession.getInstance().getCity());
+    }
+
+    @Test
+    public void theAppStartsOnADeviceWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertNull(AppConfig.bluetoothMac);
     }
 }

@@ -213,15 +213,15 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
                 rightCircleScaleSet.start();
             }
         } else {
-            // Static path: the bars are sized at half the computed height, not the 0.4 used by the
-            // animated path and by updateVoteBars. With leftHeight 280 this gives 140 instead of
-            // 112, while the label margin still uses 0.4.
+            // Static path: the bars are sized at 0.4 of the computed height, the same factor used
+            // by the animated path, by updateVoteBars and by the label margins. With leftHeight
+            // 280 this gives 112.
             ViewGroup.LayoutParams params = leftBarView.getLayoutParams();
-            params.height = (int) (leftHeight * 0.5);
+            params.height = (int) (leftHeight * 0.4f);
             leftBarView.setLayoutParams(params);
 
             ViewGroup.LayoutParams rightParams = rightBarView.getLayoutParams();
-            rightParams.height = (int) (rightHeight * 0.5);
+            rightParams.height = (int) (rightHeight * 0.4f);
             rightBarView.setLayoutParams(rightParams);
 
             leftBarView.setVisibility(View.VISIBLE);
@@ -565,10 +565,24 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The first cell may not be measured yet, in which case this reads 0 and the lookup is
-        // retried on the next bind.
+        // The first cell may not be measured yet, in which case this reads 0; the lookup is then
+        // retried once the cell is laid out, and the cells are bound again with the height.
         if (itemHeight <= 0) {
             itemHeight = holder.wishLayout.getMeasuredHeight();
+            if (itemHeight <= 0) {
+                final View measuredLayout = holder.wishLayout;
+                measuredLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (itemHeight <= 0) {
+                            itemHeight = measuredLayout.getMeasuredHeight();
+                            if (itemHeight > 0) {
+                                notifyDataSetChanged();
+                            }
+                        }
+                    }
+                });
+            }
         }
 
         // Recycled cells may still show another feed's bars, labels and result markers, so these
@@ -587,6 +601,13 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
             holder.rightVote.setOnClickListener(getRightVoteListener(position));
             holder.rootView.setOnClickListener(getItemClickListener(position));
 
+        } else {
+            holder.leftVote.setOnClickListener(null);
+            holder.rightVote.setOnClickListener(null);
+            holder.rootView.setOnClickListener(null);
+            holder.leftVote.setClickable(false);
+            holder.rightVote.setClickable(false);
+            holder.rootView.setClickable(false);
         }
         // The emoji labels open the item at side 1 once a vote exists or the feed is the viewer's
         // own; otherwise a single tap votes at once for that side, without the double-tap rule of
@@ -718,6 +739,7 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
                     }
                 }
             } else {
+                holder.createdFailedText.setVisibility(View.GONE);
                 if (feed.getType() != null) {
                     if (feed.getType() == 2) {
                         holder.percentageText.setVisibility(View.VISIBLE);
@@ -955,12 +977,16 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
             } else {
                 // Example: taps at 0 ms and 150 ms give count 2 with a 150 ms gap, so a vote is
                 // sent, and the runnable at 200 ms sees count 2 and does nothing. A lone tap opens
-                // the item at 200 ms, and the count clears at 1000 ms.
+                // the item at 200 ms, and the count clears 1000 ms after the last tap.
+                if (System.currentTimeMillis() - lastClickTime > 200) {
+                    clickCount = 0;
+                }
                 clickCount++;
+                handler.removeCallbacks(resetRunnable);
                 handler.postDelayed(singleClickRunnable, 200);
                 handler.postDelayed(resetRunnable, 1000);
-                // A second tap later than 200 ms casts no vote, and the item has already opened.
-                // Third and later taps before the reset do nothing.
+                // A tap later than 200 ms after the one before starts a fresh count, so it opens
+                // the item again. A third quick tap does nothing.
                 if (clickCount == 2) {
                     if (System.currentTimeMillis() - lastClickTime <= 200)
                         fragment.onVoteClick(position, clickType);
