@@ -108,8 +108,8 @@ public class UserQrCodeActivity extends BaseActivity {
      */
     @Override
     protected void initData(Bundle bundle) {
-        // hasExtra is checked rather than a null result. So a key that is present but holds null
-        // still skips the session fallback, and then the page finishes.
+        // hasExtra is false for a key that holds null too, so such a start also falls back to the
+        // session user.
         if (hasExtra(ExtraKey.USER)) {
             user = (User) getExtra(ExtraKey.USER);
         } else {

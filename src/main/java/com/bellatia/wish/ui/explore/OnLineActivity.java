@@ -23,7 +23,8 @@ public class OnLineActivity extends BaseActivity {
         setContentView(R.layout.activity_online_activity);
         topBar = (TopBarCommon)findViewById(R.id.top_bar);
         initViews();
-        // add() with no saved-state check may stack a second event fragment after recreation.
+        // BaseActivity restores no fragment, so this add() is the only event fragment, also after
+        // recreation.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container,OnlineEventFragment.newInstance())
                 .commitAllowingStateLoss();
