@@ -1,15 +1,14 @@
 package com.lzy.imagepicker;
 
-import com.lzy.imagepicker.c.a;
+import com.lzy.imagepicker.loader.GlideImageLoader;
 
 import java.io.File;
 
 /**
- * Stand-in for the photo picker library's settings holder (com.lzy.imagepicker.ImagePicker, named
- * b in obfuscated builds), with the obfuscated method names the app calls. The app sets it up and
- * then starts {@link com.lzy.imagepicker.ui.ImageGridActivity}, which reads these settings and
- * returns the picked images with result code {@link #RESULT_CODE_ITEMS} as an ArrayList of
- * {@link com.lzy.imagepicker.b.b} under {@link #EXTRA_RESULT_ITEMS}.
+ * Stand-in for the photo picker library's settings holder (com.lzy.imagepicker.ImagePicker). The
+ * app sets it up and then starts {@link com.lzy.imagepicker.ui.ImageGridActivity}, which reads these
+ * settings and returns the picked images with result code {@link #RESULT_CODE_ITEMS} as an ArrayList
+ * of {@link com.lzy.imagepicker.bean.ImageItem} under {@link #EXTRA_RESULT_ITEMS}.
  */
 public class ImagePicker {
 
@@ -18,7 +17,7 @@ public class ImagePicker {
 
     private static final ImagePicker INSTANCE = new ImagePicker();
 
-    private a imageLoader = new a();
+    private GlideImageLoader imageLoader = new GlideImageLoader();
     private boolean multiMode = true;
     private boolean crop = true;
     private boolean showCamera = true;
@@ -27,21 +26,21 @@ public class ImagePicker {
     private ImagePicker() {
     }
 
-    /** The one settings holder (getInstance). */
-    public static ImagePicker a() {
+    /** The one settings holder. */
+    public static ImagePicker getInstance() {
         return INSTANCE;
     }
 
-    /** Sets the loader that draws the thumbnails (setImageLoader). */
-    public void a(a imageLoader) {
+    /** Sets the loader that draws the thumbnails. */
+    public void setImageLoader(GlideImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 
     /**
-     * Opens the camera to take a photo into a new file, which k() then names (takePicture); the
+     * Opens the camera to take a photo into a new file, which getTakeImageFile() then names; the
      * result comes back to the activity under requestCode.
      */
-    public void a(android.app.Activity activity, int requestCode) {
+    public void takePicture(android.app.Activity activity, int requestCode) {
         takeImageFile = new File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES),
                 "IMG_" + System.currentTimeMillis() + ".jpg");
         android.content.Intent intent = new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -49,27 +48,27 @@ public class ImagePicker {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** Whether several images can be picked at once (setMultiMode). */
-    public void a(boolean multiMode) {
+    /** Whether several images can be picked at once. */
+    public void setMultiMode(boolean multiMode) {
         this.multiMode = multiMode;
     }
 
-    /** Whether a single picked image is cropped to a square before it is returned (setCrop). */
-    public void b(boolean crop) {
+    /** Whether a single picked image is cropped to a square before it is returned. */
+    public void setCrop(boolean crop) {
         this.crop = crop;
     }
 
-    /** Whether the grid offers taking a photo with the camera (setShowCamera). */
-    public void c(boolean showCamera) {
+    /** Whether the grid offers taking a photo with the camera. */
+    public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
     }
 
-    /** The file of the last photo taken from the grid, or null (getTakeImageFile). */
-    public File k() {
+    /** The file of the last photo taken from the grid, or null. */
+    public File getTakeImageFile() {
         return takeImageFile;
     }
 
-    public a getImageLoader() {
+    public GlideImageLoader getImageLoader() {
         return imageLoader;
     }
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.b.b;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
@@ -48,9 +48,9 @@ public class ImageGridActivity extends Activity {
     private static final int REQUEST_CODE_TAKE = 1001;
     private static final int COLUMNS = 3;
 
-    private final ImagePicker picker = ImagePicker.a();
+    private final ImagePicker picker = ImagePicker.getInstance();
     private final List<String> paths = new ArrayList<>();
-    private final ArrayList<b> selected = new ArrayList<>();
+    private final ArrayList<ImageItem> selected = new ArrayList<>();
     private GridAdapter adapter;
 
     @Override
@@ -132,13 +132,13 @@ public class ImageGridActivity extends Activity {
     private void pick(String path, View cell) {
         if (picker.isMultiMode()) {
             for (int i = 0; i < selected.size(); i++) {
-                if (selected.get(i).b.equals(path)) {
+                if (selected.get(i).path.equals(path)) {
                     selected.remove(i);
                     cell.setAlpha(1f);
                     return;
                 }
             }
-            selected.add(new b(path));
+            selected.add(new ImageItem(path));
             cell.setAlpha(0.5f);
         } else if (picker.isCrop()) {
             File out = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
@@ -175,12 +175,12 @@ public class ImageGridActivity extends Activity {
     }
 
     private void finishWithPath(String path) {
-        ArrayList<b> items = new ArrayList<>();
-        items.add(new b(path));
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(new ImageItem(path));
         finishWith(items);
     }
 
-    private void finishWith(ArrayList<b> items) {
+    private void finishWith(ArrayList<ImageItem> items) {
         Intent result = new Intent();
         result.putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
         setResult(ImagePicker.RESULT_CODE_ITEMS, result);
@@ -226,8 +226,8 @@ public class ImageGridActivity extends Activity {
         }
 
         private boolean isSelected(String path) {
-            for (b item : selected) {
-                if (item.b.equals(path)) {
+            for (ImageItem item : selected) {
+                if (item.path.equals(path)) {
                     return true;
                 }
             }

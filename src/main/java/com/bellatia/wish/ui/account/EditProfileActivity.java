@@ -53,6 +53,8 @@ import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
 import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.loader.GlideImageLoader;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.soundcloud.android.crop.Crop;
 
@@ -366,10 +368,10 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
         // required, and a multi-selection is ignored.
         if (resultCode == 1004 && data != null && requestCode == REQUEST_CHOOSE_IMAGE) {
             //添加图片返回
-            ArrayList<com.lzy.imagepicker.b.b> images = (ArrayList<com.lzy.imagepicker.b.b>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             if (images != null && !images.isEmpty() && images.size() == 1) {
 
-                chosenImagePath = images.get(0).b;
+                chosenImagePath = images.get(0).path;
                 // Replaces the launching intent, so later reads of the activity intent do not see
                 // the original extras.
                 setIntent(new Intent());
@@ -378,11 +380,11 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
             }
         }
 
-        // Here chosenImagePath is only updated when imagePicker.k() is non-null. Otherwise the
-        // previous path is cropped again.
+        // Here chosenImagePath is only updated when imagePicker.getTakeImageFile() is non-null.
+        // Otherwise the previous path is cropped again.
         if (resultCode == RESULT_OK && requestCode == 1001) {
-            if (imagePicker.k() != null) {
-                chosenImagePath = imagePicker.k().getAbsolutePath();
+            if (imagePicker.getTakeImageFile() != null) {
+                chosenImagePath = imagePicker.getTakeImageFile().getAbsolutePath();
             }
             setIntent(new Intent());
             Uri source = Uri.fromFile(new File(chosenImagePath));
@@ -413,10 +415,10 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
         topBar = (TopBarEditProfile) findViewById(R.id.edit_profile_top_bar);
         initTopBar();
 
-        imagePicker = ImagePicker.a();
-        imagePicker.a(new com.lzy.imagepicker.c.a());
-        imagePicker.a(false);
-        imagePicker.b(false);
+        imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());
+        imagePicker.setMultiMode(false);
+        imagePicker.setCrop(false);
 
         rootView = (RelativeLayout) findViewById(R.id.root_view);
 
@@ -688,7 +690,7 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
     }
 
     private void openAlbum() {
-        imagePicker.c(true);
+        imagePicker.setShowCamera(true);
         Intent intent = new Intent(this, ImageGridActivity.class);
         startActivityForResult(intent, REQUEST_CHOOSE_IMAGE);
     }

@@ -67,6 +67,8 @@ import com.bellatia.wish.widgets.AvatarTransform;
 import com.bellatia.wish.widgets.PhotoOptionsPopup;
 import com.bellatia.wish.widgets.floatlabelededittext.FloatLabeledEditText;
 import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.loader.GlideImageLoader;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.soundcloud.android.crop.Crop;
 
@@ -575,7 +577,7 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
    * result code is 1004.
    */
   private void openImageGrid() {
-    imagePicker.c(true);
+    imagePicker.setShowCamera(true);
     Intent intent = new Intent(PerfectRegisterActivity.this, ImageGridActivity.class);
     startActivityForResult(intent, imagePickRequestCode);
   }
@@ -630,12 +632,12 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
     if (resultCode == 1004 && data != null
         && requestCode == imagePickRequestCode) {
 
-      ArrayList<com.lzy.imagepicker.b.b> images =
-          (ArrayList<com.lzy.imagepicker.b.b>) data.getSerializableExtra("extra_result_items");
+      ArrayList<ImageItem> images =
+          (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
       if (images != null) {
         // Only exactly one selected image is cropped; any other count is ignored.
         if (!images.isEmpty() && images.size() == 1) {
-          selectedImagePath = images.get(0).b;
+          selectedImagePath = images.get(0).path;
           setIntent(new Intent());
           cropHeadImage(Uri.fromFile(new File(selectedImagePath)));
         }
@@ -647,8 +649,8 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
     if (resultCode == RESULT_OK && requestCode == 1001) {
       // If no file comes back from the picker, selectedImagePath keeps whatever an earlier pick
       // stored.
-      if (imagePicker.k() != null) {
-        selectedImagePath = imagePicker.k().getAbsolutePath();
+      if (imagePicker.getTakeImageFile() != null) {
+        selectedImagePath = imagePicker.getTakeImageFile().getAbsolutePath();
       }
       setIntent(new Intent());
       cropHeadImage(Uri.fromFile(new File(selectedImagePath)));
@@ -703,10 +705,10 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
       setContentView(R.layout.activity_perfect_register);
       ButterKnife.bind(this);
       perfectRegisterComplete.setIndeterminateProgressMode(true);
-      imagePicker = ImagePicker.a();
-      imagePicker.a(new com.lzy.imagepicker.c.a());
-      imagePicker.a(false);
-      imagePicker.b(false);
+      imagePicker = ImagePicker.getInstance();
+      imagePicker.setImageLoader(new GlideImageLoader());
+      imagePicker.setMultiMode(false);
+      imagePicker.setCrop(false);
       perfectRegisterComplete.setOnClickListener(this);
       perfectRegisterHeadPhoto.setOnClickListener(this);
       perfectRegisterBack.setOnClickListener(this);

@@ -39,6 +39,8 @@ import com.bellatia.wish.ui.scan.util.InactivityTimer;
 import com.bellatia.wish.util.DialogHelper;
 import com.bellatia.wish.widgets.TopBarCapture;
 import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.loader.GlideImageLoader;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import java.io.IOException;
@@ -111,10 +113,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             setupTopBar();
             // The picker is configured here and switched to a different mode only when the gallery
             // button is pressed.
-            imagePicker = ImagePicker.a();
-            imagePicker.a(new com.lzy.imagepicker.c.a());
-            imagePicker.a(false);
-            imagePicker.b(false);
+            imagePicker = ImagePicker.getInstance();
+            imagePicker.setImageLoader(new GlideImageLoader());
+            imagePicker.setMultiMode(false);
+            imagePicker.setCrop(false);
             previewView = (SurfaceView) findViewById(R.id.capture_preview);
             container = (RelativeLayout) findViewById(R.id.capture_container);
             cropView = (RelativeLayout) findViewById(R.id.capture_crop_view);
@@ -153,7 +155,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         topBar.rightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePicker.c(true);
+                imagePicker.setShowCamera(true);
                 Intent intent = new Intent(CaptureActivity.this, ImageGridActivity.class);
                 // The request code 12110 must match the check in onActivityResult.
                 startActivityForResult(intent, 12110);
@@ -371,10 +373,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // 1004 is the result code for a returned image pick; data is read without a null check.
         if (resultCode == 1004 && requestCode == 12110) {
             //从选择界面返回二维码图片的处理方法
-            ArrayList<com.lzy.imagepicker.b.b> images = (ArrayList<com.lzy.imagepicker.b.b>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             // Only a single picked image is decoded; other counts are ignored.
             if (images != null && !images.isEmpty() && images.size() == 1) {
-                Result result = decodeQrCode(images.get(0).b);
+                Result result = decodeQrCode(images.get(0).path);
                 if (result != null) {
                     openResultUrl(result.getText().toString());
                 }

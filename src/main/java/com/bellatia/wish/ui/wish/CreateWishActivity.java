@@ -64,6 +64,8 @@ import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
 import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.loader.GlideImageLoader;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import java.io.File;
@@ -722,13 +724,13 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
      * result code 1004 and exactly one item.
      */
     private void openAlbum() {
-        imagePicker.c(false);
+        imagePicker.setShowCamera(false);
         Intent intent = new Intent(this, ImageGridActivity.class);
         startActivityForResult(intent, 12345);
     }
 
     private void openCamera() {
-        imagePicker.a(this, 1001);
+        imagePicker.takePicture(this, 1001);
     }
 
     private void initImageChooser() {
@@ -888,10 +890,10 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
 
             setupTopBar();
 
-            imagePicker = ImagePicker.a();
-            imagePicker.a(new com.lzy.imagepicker.c.a());
-            imagePicker.a(false);
-            imagePicker.b(false);
+            imagePicker = ImagePicker.getInstance();
+            imagePicker.setImageLoader(new GlideImageLoader());
+            imagePicker.setMultiMode(false);
+            imagePicker.setCrop(false);
 
             createWishButtonCreate.setOnClickListener(this);
             createWishButtonCreate.setText(LocalizedStrings.getText("ADD_FEED_NEXT_BUTTON_TITLE"));
@@ -987,11 +989,11 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
 
         if(resultCode == 1004 && null != data && requestCode == 12345)
         {
-            ArrayList<com.lzy.imagepicker.b.b> images = (ArrayList<com.lzy.imagepicker.b.b>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
 
             if(images != null) {
                 if(!images.isEmpty() && images.size() == 1) {
-                    originalPath = images.get(0).b;
+                    originalPath = images.get(0).path;
                     chooseSource = 291;
                     loadImage(originalPath);
                 }
@@ -1002,8 +1004,8 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
         // originalPath is reloaded.
         if (resultCode == RESULT_OK && requestCode == 1001)
         {
-            if(imagePicker.k() != null) {
-                originalPath = imagePicker.k().getAbsolutePath();
+            if(imagePicker.getTakeImageFile() != null) {
+                originalPath = imagePicker.getTakeImageFile().getAbsolutePath();
             }
             chooseSource = 294;
             loadImage(originalPath);

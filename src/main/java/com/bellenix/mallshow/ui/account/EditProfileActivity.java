@@ -49,6 +49,7 @@ import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.loader.GlideImageLoader;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.soundcloud.android.crop.Crop;
 
@@ -106,10 +107,10 @@ public class EditProfileActivity extends BaseActivity  implements ImageChooserLi
 
         bindTopBarActions();
 
-        imagePicker= ImagePicker.a();
-        imagePicker.a(new com.lzy.imagepicker.c.a());
-        imagePicker.a(false);
-        imagePicker.b(false);
+        imagePicker= ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());
+        imagePicker.setMultiMode(false);
+        imagePicker.setCrop(false);
 
         scrollView=(ScrollView)findViewById(R.id.scroll_view);
         cellphoneText=(TextView)findViewById(R.id.fragment_edit_profile_text_cellphone);
@@ -426,8 +427,8 @@ public class EditProfileActivity extends BaseActivity  implements ImageChooserLi
         }
 
         if (resultCode == RESULT_OK && requestCode == REQUEST_CAMERA) {
-            if (imagePicker.k() != null)
-                imagePath = imagePicker.k().getAbsolutePath();
+            if (imagePicker.getTakeImageFile() != null)
+                imagePath = imagePicker.getTakeImageFile().getAbsolutePath();
             setIntent(new Intent());
 
             Uri imageUri = Uri.fromFile(new File(imagePath));
@@ -826,13 +827,13 @@ public class EditProfileActivity extends BaseActivity  implements ImageChooserLi
     }
 
     private void startGalleryPicker() {
-        imagePicker.c(false);
+        imagePicker.setShowCamera(false);
         Intent intent = new Intent(this, ImageGridActivity.class);
         startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
     private void startCameraCapture() {
-        imagePicker.a(this, REQUEST_CAMERA);
+        imagePicker.takePicture(this, REQUEST_CAMERA);
     }
 
     private void showImageSourceDialog() {

@@ -441,8 +441,8 @@ public class ProfileAndAccountTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_photo).performClick();
         // The album hands back the photo that the person picked.
         Intent album = nextStarted(edit);
-        ArrayList<com.lzy.imagepicker.b.b> picked = new ArrayList<com.lzy.imagepicker.b.b>();
-        picked.add(new com.lzy.imagepicker.b.b(photo().getPath()));
+        ArrayList<com.lzy.imagepicker.bean.ImageItem> picked = new ArrayList<com.lzy.imagepicker.bean.ImageItem>();
+        picked.add(new com.lzy.imagepicker.bean.ImageItem(photo().getPath()));
         shadowOf(edit).receiveResult(album, 1004, new Intent().putExtra("extra_result_items", picked));
         // The crop screen writes the square it cut where it was asked to.
         Intent crop = nextStarted(edit);

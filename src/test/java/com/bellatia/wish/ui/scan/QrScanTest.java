@@ -35,7 +35,7 @@ import com.bellatia.wish.util.QrCodeUtil;
 import com.bellenix.user.domain.User;
 import com.bellenix.wish.domain.Feed;
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.b.b;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.After;
@@ -132,8 +132,8 @@ public class QrScanTest extends AppTest {
         capture.findViewById(R.id.top_bar_right_layout).performClick();
         Intent album = nextStarted(capture);
         assertEquals(ImageGridActivity.class.getName(), album.getComponent().getClassName());
-        ArrayList<b> picked = new ArrayList<b>();
-        picked.add(new b(file.getAbsolutePath()));
+        ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
+        picked.add(new ImageItem(file.getAbsolutePath()));
         shadowOf(capture).receiveResult(album, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
     }

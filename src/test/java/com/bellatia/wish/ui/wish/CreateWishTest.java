@@ -155,8 +155,8 @@ public class CreateWishTest extends AppTest {
         openSource(create, tickId, R.id.choose_photo);
         Intent album = shadowOf(create).getNextStartedActivityForResult().intent;
         assertEquals(com.lzy.imagepicker.ui.ImageGridActivity.class.getName(), album.getComponent().getClassName());
-        ArrayList<com.lzy.imagepicker.b.b> picked = new ArrayList<com.lzy.imagepicker.b.b>();
-        picked.add(new com.lzy.imagepicker.b.b(path));
+        ArrayList<com.lzy.imagepicker.bean.ImageItem> picked = new ArrayList<com.lzy.imagepicker.bean.ImageItem>();
+        picked.add(new com.lzy.imagepicker.bean.ImageItem(path));
         shadowOf(create).receiveResult(album, 1004, new Intent().putExtra("extra_result_items", picked));
         waitForPhoto(create, tickId == R.id.create_wish_image_tick_left ? R.id.create_wish_image_left : R.id.create_wish_image_right);
     }
