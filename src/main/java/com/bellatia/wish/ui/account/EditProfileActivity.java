@@ -364,11 +364,11 @@ public class EditProfileActivity extends BaseActivity implements ImageChooserLis
             }
         }
 
-        // The album picker returns result code 1004 rather than RESULT_OK. Exactly one image is
-        // required, and a multi-selection is ignored.
-        if (resultCode == 1004 && data != null && requestCode == REQUEST_CHOOSE_IMAGE) {
+        // The album picker returns result code ImagePicker.RESULT_CODE_ITEMS rather than RESULT_OK.
+        // Exactly one image is required, and a multi-selection is ignored.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == REQUEST_CHOOSE_IMAGE) {
             //添加图片返回
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (images != null && !images.isEmpty() && images.size() == 1) {
 
                 chosenImagePath = images.get(0).path;

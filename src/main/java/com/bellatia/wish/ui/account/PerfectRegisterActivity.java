@@ -85,7 +85,7 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
 
   /**
    * Request code for the album grid; onActivityResult only accepts it together with result code
-   * 1004 and non-null data.
+   * ImagePicker.RESULT_CODE_ITEMS and non-null data.
    */
   private static int imagePickRequestCode = 12110;
   @Bind(R.id.text_login_or_register)
@@ -574,7 +574,7 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
 
   /**
    * The result returns with imagePickRequestCode, which onActivityResult handles only when the
-   * result code is 1004.
+   * result code is ImagePicker.RESULT_CODE_ITEMS.
    */
   private void openImageGrid() {
     imagePicker.setShowCamera(true);
@@ -620,7 +620,8 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
 
   /**
    * Three separate checks route the results. Crop results go to onCropResult. Album picks (result
-   * 1004 with imagePickRequestCode) and results for request 1001 go to cropHeadImage.
+   * ImagePicker.RESULT_CODE_ITEMS with imagePickRequestCode) and results for request 1001 go to
+   * cropHeadImage.
    */
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -629,11 +630,11 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
       onCropResult(resultCode, data);
     }
     // Image picked from the album grid
-    if (resultCode == 1004 && data != null
+    if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null
         && requestCode == imagePickRequestCode) {
 
       ArrayList<ImageItem> images =
-          (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+          (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
       if (images != null) {
         // Only exactly one selected image is cropped; any other count is ignored.
         if (!images.isEmpty() && images.size() == 1) {

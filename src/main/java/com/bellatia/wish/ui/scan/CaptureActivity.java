@@ -370,10 +370,11 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         if (requestCode == 6709) {
             handleResult(resultCode, data);
         }
-        // 1004 is the result code for a returned image pick; data is read without a null check.
-        if (resultCode == 1004 && requestCode == 12110) {
+        // ImagePicker.RESULT_CODE_ITEMS is the result code for a returned image pick; data is read
+        // without a null check.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && requestCode == 12110) {
             //从选择界面返回二维码图片的处理方法
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             // Only a single picked image is decoded; other counts are ignored.
             if (images != null && !images.isEmpty() && images.size() == 1) {
                 Result result = decodeQrCode(images.get(0).path);

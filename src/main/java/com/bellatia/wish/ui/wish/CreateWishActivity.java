@@ -721,7 +721,7 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Request 12345 opens the library's grid picker. onActivityResult accepts its result only with
-     * result code 1004 and exactly one item.
+     * result code ImagePicker.RESULT_CODE_ITEMS and exactly one item.
      */
     private void openAlbum() {
         imagePicker.setShowCamera(false);
@@ -987,9 +987,9 @@ public class CreateWishActivity extends BaseActivity implements View.OnClickList
         }
 
 
-        if(resultCode == 1004 && null != data && requestCode == 12345)
+        if(resultCode == ImagePicker.RESULT_CODE_ITEMS && null != data && requestCode == 12345)
         {
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 
             if(images != null) {
                 if(!images.isEmpty() && images.size() == 1) {

@@ -410,11 +410,11 @@ public class EditProfileActivity extends BaseActivity  implements ImageChooserLi
         }
 
 
-        // 1004: result code of the image grid picker
-        if (resultCode == 1004 && data != null)
+        // ImagePicker.RESULT_CODE_ITEMS: result code of the image grid picker
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null)
         {
             if (requestCode == REQUEST_PICK_IMAGE) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 
                 if (null != images && !images.isEmpty() && images.size() == 1 ) {
                     imagePath = images.get(0).path;

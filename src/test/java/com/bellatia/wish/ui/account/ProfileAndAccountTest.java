@@ -40,6 +40,7 @@ import com.bellatia.wish.util.UserSession;
 import com.bellenix.user.domain.User;
 import com.bellenix.wish.domain.Feed;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lzy.imagepicker.ImagePicker;
 
 import org.junit.After;
 import org.junit.Test;
@@ -443,7 +444,7 @@ public class ProfileAndAccountTest extends AppTest {
         Intent album = nextStarted(edit);
         ArrayList<com.lzy.imagepicker.bean.ImageItem> picked = new ArrayList<com.lzy.imagepicker.bean.ImageItem>();
         picked.add(new com.lzy.imagepicker.bean.ImageItem(photo().getPath()));
-        shadowOf(edit).receiveResult(album, 1004, new Intent().putExtra("extra_result_items", picked));
+        shadowOf(edit).receiveResult(album, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
         // The crop screen writes the square it cut where it was asked to.
         Intent crop = nextStarted(edit);
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -50,6 +50,7 @@ import com.bellenix.domain.WordArt;
 import com.bellenix.model.Pager;
 import com.bellenix.wish.domain.Feed;
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.lzy.imagepicker.ImagePicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,7 +158,7 @@ public class CreateWishTest extends AppTest {
         assertEquals(com.lzy.imagepicker.ui.ImageGridActivity.class.getName(), album.getComponent().getClassName());
         ArrayList<com.lzy.imagepicker.bean.ImageItem> picked = new ArrayList<com.lzy.imagepicker.bean.ImageItem>();
         picked.add(new com.lzy.imagepicker.bean.ImageItem(path));
-        shadowOf(create).receiveResult(album, 1004, new Intent().putExtra("extra_result_items", picked));
+        shadowOf(create).receiveResult(album, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
         waitForPhoto(create, tickId == R.id.create_wish_image_tick_left ? R.id.create_wish_image_left : R.id.create_wish_image_right);
     }
 
