@@ -303,7 +303,7 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
      * true when the given date is not today.
      */
     private boolean isCheckedInToday(java.sql.Timestamp date) {
-        long now = (long) System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
         String dateStringOfToday = formatter.format(now);

@@ -433,7 +433,7 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
         // zero.
         if (feed.getUserVoted() != null && feed.getVotesNumber() != null && feed.getVotesNumber() > 0) {
             if (!UserSession.getInstance().isLoggedIn()) {
-                Integer userVoteCount = (Integer) UserSession.getInstance().getVoteMap().get(feed.getUuid());
+                Integer userVoteCount = UserSession.getInstance().getVoteMap().get(feed.getUuid());
                 // For a logged-out user, a locally kept vote count above the server count replaces
                 // it. Only a userVoted of 1 adds one to the left count; other values leave it
                 // unchanged.

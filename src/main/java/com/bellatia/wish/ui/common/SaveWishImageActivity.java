@@ -105,7 +105,7 @@ public class SaveWishImageActivity extends BaseActivity {
         // For a logged-out user, a locally stored vote count larger than the feed's replaces it.
         // When userVoted is 1, the left count also goes up by one.
         if (!UserSession.getInstance().isLoggedIn()) {
-            Integer votesNumber = (Integer) UserSession.getInstance().getLocalVotes().get(feed.getUuid());
+            Integer votesNumber = UserSession.getInstance().getLocalVotes().get(feed.getUuid());
             if (votesNumber != null && votesNumber.intValue() > feed.getVotesNumber().intValue()) {
                 feed.setVotesNumber(votesNumber);
                 if (feed.getUserVoted().intValue() == 1) {
@@ -354,7 +354,7 @@ public class SaveWishImageActivity extends BaseActivity {
         if (feed != null) {
             // Uses the screen width as the full bar height. For example, a side with 100% of the
             // votes gets a bar as tall as the screen is wide.
-            int voteBarHeight = (int) (DialogHelper.screenWidth);
+            int voteBarHeight = DialogHelper.screenWidth;
             updateVoteBars(voteBarHeight);
         }
 

@@ -722,7 +722,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
             public void successfullyCallback(ResponseObject responseObject) {
                 // The cache is updated even when the converted feed is null; the vote event is
                 // only posted for a non-null result.
-                Feed votedFeed = (Feed) JsonUtils.convert(responseObject.getData(), Feed.class);
+                Feed votedFeed = JsonUtils.convert(responseObject.getData(), Feed.class);
                 FeedCacheManager.getInstance().updateCache(votedFeed, null);
                 if (votedFeed != null) {
                     EventBus.getInstance().post(new FeedVoteEvent(votedFeed));

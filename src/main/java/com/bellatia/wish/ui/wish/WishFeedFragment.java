@@ -1269,7 +1269,7 @@ public class WishFeedFragment extends BaseFragment
 								labelValue, ResponseObject.class);
 						Pager labelPage = JsonUtils.convert(response.getData(),
 								Pager.class);
-						List<Label> hotLabels = (List<Label>) JsonUtils.convert(
+						List<Label> hotLabels = JsonUtils.convert(
 								labelPage.getRows(),
 								new TypeReference<List<Label>>() {
 								});
@@ -1298,7 +1298,7 @@ public class WishFeedFragment extends BaseFragment
 								labelValue, ResponseObject.class);
 						Pager labelPage = JsonUtils.convert(response.getData(),
 								Pager.class);
-						List<Feed> feeds = (List<Feed>) JsonUtils.convert(
+						List<Feed> feeds = JsonUtils.convert(
 								labelPage.getRows(),
 								new TypeReference<List<Feed>>() {
 								});
@@ -1322,7 +1322,7 @@ public class WishFeedFragment extends BaseFragment
 					try {
 						ResponseObject response = mapper.readValue(
 								labelValue, ResponseObject.class);
-						List<Category> categories = (List<Category>) JsonUtils.convert(
+						List<Category> categories = JsonUtils.convert(
 								response.getData(),
 								new TypeReference<List<Category>>() {
 								});

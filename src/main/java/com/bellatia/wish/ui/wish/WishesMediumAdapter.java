@@ -453,7 +453,7 @@ public class WishesMediumAdapter extends BaseItemAdapter<Feed> {
                 // it, and a local left vote adds one to the left count. Example: server total 10
                 // with 4 left, local total 11 and a left vote gives 5 of 11, a ratio of about
                 // 0.45.
-                Integer localVotes = (Integer) UserSession.getInstance().getLocalVotesNumbers().get(item.getUuid());
+                Integer localVotes = UserSession.getInstance().getLocalVotesNumbers().get(item.getUuid());
                 if (localVotes != null && localVotes > item.getVotesNumber()) {
                     item.setVotesNumber(localVotes);
                     if (item.getUserVoted() == 1) {

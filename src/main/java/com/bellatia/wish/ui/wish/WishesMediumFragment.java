@@ -325,7 +325,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
                             Pager pager = (Pager) JsonUtils
                                     .toObject(
                                             map.get("feeds"), Pager.class);
-                            List<Feed> feeds = (List<Feed>) JsonUtils.toTypedObject(pager.getRows(),
+                            List<Feed> feeds = JsonUtils.toTypedObject(pager.getRows(),
                                     new TypeReference<List<Feed>>() {
 
                                     });
@@ -559,7 +559,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
                                             category.getUid(),
                                             2);
                             if (infos != null && !infos.isEmpty()) {
-                                final List<Feed> vs = (List<Feed>) FeedCacheManager
+                                final List<Feed> vs = FeedCacheManager
                                         .getInstance()
                                         .toFeeds(infos);
                                 if (vs != null && !vs.isEmpty()) {
@@ -635,7 +635,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
                                         .toObject(
                                                 map.get("feeds"), Pager.class);
                                 loaded = pager.isHasNextPage();
-                                List<Feed> feeds = (List<Feed>) JsonUtils.toTypedObject(
+                                List<Feed> feeds = JsonUtils.toTypedObject(
                                         pager.getRows(),
                                         new TypeReference<List<Feed>>() {
 
@@ -669,7 +669,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
                         if (pageType == PageType.CATEGORY) {
                             Pager pager = (Pager) JsonUtils.toObject(data,
                                     Pager.class);
-                            final List<Feed> feeds = (List<Feed>) JsonUtils.toTypedObject(pager.getRows(),
+                            final List<Feed> feeds = JsonUtils.toTypedObject(pager.getRows(),
                                     new TypeReference<List<Feed>>() {
 
                                     });
@@ -724,7 +724,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
                         }
                         if (pageType == PageType.CHOICE) {
                             Pager pager = (Pager) JsonUtils.toObject(data, Pager.class);
-                            List<Feed> feeds = (List<Feed>) JsonUtils.toTypedObject(pager.getRows(), new TypeReference<List<Feed>>() {
+                            List<Feed> feeds = JsonUtils.toTypedObject(pager.getRows(), new TypeReference<List<Feed>>() {
 
                             });
                             if (feeds == null || feeds.isEmpty()) {
@@ -808,7 +808,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
                     @Override
                     public void successfullyCallback(ResponseObject response) {
                         Pager pager = (Pager) JsonUtils.toObject(response.getData(), Pager.class);
-                        List<Feed> feeds = (List<Feed>) JsonUtils.toTypedObject(pager.getRows(), new TypeReference<List<Feed>>() {
+                        List<Feed> feeds = JsonUtils.toTypedObject(pager.getRows(), new TypeReference<List<Feed>>() {
 
                         });
                         // A null row list is treated as empty so that appendData or replaceData

@@ -1,7 +1,6 @@
 package com.bellenix.mallshow.ui.membership;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -297,7 +296,7 @@ public class RetailDetailMembershipFragment extends Fragment {
 		param.put("brandId", brandId);
 
 		if (showProgressDialog && !DialogHelper.loadingShown) {
-			DialogHelper.showLoading((Context) getActivity());
+			DialogHelper.showLoading(getActivity());
 		}
 
 		ApiClient.request(getActivity(), false,

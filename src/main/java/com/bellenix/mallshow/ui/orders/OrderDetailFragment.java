@@ -1,6 +1,5 @@
 package com.bellenix.mallshow.ui.orders;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -388,7 +387,7 @@ public class OrderDetailFragment extends BaseFragment {
             map.put("brandId", order.getBrandId());
         }
         if (!DialogHelper.loadingShown) {
-            DialogHelper.showLoading((Context)getActivity());
+            DialogHelper.showLoading(getActivity());
         }
         ApiClient.request(getActivity(), false, "user/retail/couponsAndMember", true, map, new ApiClient.ApiCallback() {
             @Override
@@ -397,7 +396,7 @@ public class OrderDetailFragment extends BaseFragment {
                 List<UserCoupon> coupons = responseObj.getCurrentUser().getCoupons();
                 List<UserMember> members = responseObj.getCurrentUser().getMembers();
                 UserMember member = (members != null) && members.size() > 0 ? members.get(0) : null;
-                List<OrderCouponReward> couponsReward = (List<OrderCouponReward>) JsonUtils.toTypedObject(responseObj.getData(),
+                List<OrderCouponReward> couponsReward = JsonUtils.toTypedObject(responseObj.getData(),
                         new TypeReference<List<OrderCouponReward>>(){});
                 if (payMode) {
                     onCouponsLoaded(coupons, member, couponsReward);
@@ -881,7 +880,7 @@ public class OrderDetailFragment extends BaseFragment {
             map.put("seller", "");
             map.put("partner", "");
             if (!DialogHelper.loadingShown) {
-                DialogHelper.showLoading((Context)getActivity());
+                DialogHelper.showLoading(getActivity());
             }
             ApiClient.request(getActivity(), false, "user/createOrder/2", true, map, new ApiClient.ApiCallback() {
                 @Override
@@ -919,7 +918,7 @@ public class OrderDetailFragment extends BaseFragment {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("orderId", orderId);
                         if (!DialogHelper.loadingShown) {
-                            DialogHelper.showLoading((Context)getActivity());
+                            DialogHelper.showLoading(getActivity());
                         }
                         ApiClient.request(getActivity(), false, "user/verifyOrder", true, map, new ApiClient.ApiCallback() {
                             @Override
@@ -977,7 +976,7 @@ public class OrderDetailFragment extends BaseFragment {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("orderId", orderId);
                         if (!DialogHelper.loadingShown) {
-                            DialogHelper.showLoading((Context)getActivity());
+                            DialogHelper.showLoading(getActivity());
                         }
                         ApiClient.request(getActivity(), false, "user/verifyOrder", true, map, new ApiClient.ApiCallback() {
                             @Override

@@ -50,8 +50,8 @@ public class QuestionnaireActivity extends BaseActivity {
                     // A conversion failure is logged and leaves questionnaire null, so no screen
                     // opens and no alert is shown.
                     try {
-                        questionnaire = (Questionnaire) JsonUtils.convert(resultOptions.get("questionnaire"), Questionnaire.class);
-                        userQuestionnaire = (UserQuestionnaire) JsonUtils.convert(resultOptions.get("userQuestionnaire"), UserQuestionnaire.class);
+                        questionnaire = JsonUtils.convert(resultOptions.get("questionnaire"), Questionnaire.class);
+                        userQuestionnaire = JsonUtils.convert(resultOptions.get("userQuestionnaire"), UserQuestionnaire.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

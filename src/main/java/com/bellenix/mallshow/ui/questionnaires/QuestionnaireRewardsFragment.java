@@ -1,7 +1,6 @@
 package com.bellenix.mallshow.ui.questionnaires;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -242,7 +241,7 @@ public class QuestionnaireRewardsFragment extends BackHandleableFragment {
         options.put("review", reviewScore);
 
         if (!DialogHelper.loadingShown) {
-            DialogHelper.showLoading((Context) getActivity());
+            DialogHelper.showLoading(getActivity());
         }
         ApiClient.request(getActivity(), false, "user/review", true, options, new ApiClient.ApiCallback() {
             @Override

@@ -1019,10 +1019,10 @@ public class QuestionsFragment extends ListFragment {
                 // with whatever was parsed, and anything not parsed is null.
                 try {
                   coupons =
-                      (List<Coupon>)JsonUtils.convert(result.get("coupons"),
+                      JsonUtils.convert(result.get("coupons"),
                           new TypeReference<List<Coupon>>() {
                           });
-                  userQuestionnaire = (UserQuestionnaire)JsonUtils.convert(result.get("userQuestionnaire"), UserQuestionnaire.class);
+                  userQuestionnaire = JsonUtils.convert(result.get("userQuestionnaire"), UserQuestionnaire.class);
                   if (userQuestionnaire != null) {
                     QuestionsFragment.this.userQuestionnaire = userQuestionnaire;
                     if(userQuestionnaire.getAnswers() != null) {
@@ -1030,7 +1030,7 @@ public class QuestionsFragment extends ListFragment {
                     }
                   }
                   Questionnaire networkQuestionnaire =
-                      (Questionnaire)JsonUtils.convert(result.get("questionnaire"), Questionnaire.class);
+                      JsonUtils.convert(result.get("questionnaire"), Questionnaire.class);
 
                   // Posts the done event, adopts the server's questionnaire, and redraws the rows
                   // read-only with its results.

@@ -1,6 +1,5 @@
 package com.bellenix.mallshow.ui.retails;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -74,7 +73,7 @@ public class RetailActivity extends BaseActivity {
         // From KitKat on the top bar sits below the status bar, so the status bar height is added
         // to the 50 dp bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            return DialogHelper.dpToPx(50) + DialogHelper.getStatusBarHeight((Context) this);
+            return DialogHelper.dpToPx(50) + DialogHelper.getStatusBarHeight(this);
         } else {
             return DialogHelper.dpToPx(50);
         }
