@@ -67,9 +67,8 @@ public class PreferenceHelper {
      * MODE_MULTI_PROCESS, so a call made before that instance exists cannot succeed.
      */
     protected SharedPreferences getPrefs(String prefsfile) {
-        SharedPreferences pres = Wish.getInstance().getSharedPreferences(prefsfile,
+        return Wish.getInstance().getSharedPreferences(prefsfile,
                 Context.MODE_MULTI_PROCESS);
-        return pres;
     }
 
     public void putInt2(String key, int value) {

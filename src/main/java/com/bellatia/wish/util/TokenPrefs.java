@@ -8,8 +8,7 @@ public class TokenPrefs extends PreferenceHelper {
 	}
 
 	public String getToken() {
-		String str = getString3("token", "");
-		return str;
+		return getString3("token", "");
 	}
 
 	public void setToken(String token) {

@@ -67,14 +67,12 @@ public class VoteStarButton extends RelativeLayout{
      */
     public void setVoted(boolean voted) {
         if (voted) {
-            int color = Color.WHITE;
-            text.setTextColor(color);
+            text.setTextColor(Color.WHITE);
             image.setImageResource(R.drawable.shape_vote_star_button_circle_red);
 
         } else {
 
-            int color = Color.WHITE;
-            text.setTextColor(color);
+            text.setTextColor(Color.WHITE);
             image.setImageResource(R.drawable.shape_vote_star_button_circle_white);
         }
     }
@@ -85,12 +83,10 @@ public class VoteStarButton extends RelativeLayout{
      */
     public void setWin(boolean win) {
         if (win) {
-            int color = Color.WHITE;
-            text.setTextColor(color);
+            text.setTextColor(Color.WHITE);
             image.setImageResource(R.drawable.shape_vote_star_button_circle_red);
         } else {
-            int color = Color.WHITE;
-            text.setTextColor(color);
+            text.setTextColor(Color.WHITE);
             image.setImageResource(R.drawable.shape_vote_star_button_circle_bule);
 
         }
