@@ -67,6 +67,8 @@ import com.bellatia.wish.widgets.AvatarTransform;
 import com.bellatia.wish.widgets.PhotoOptionsPopup;
 import com.bellatia.wish.widgets.floatlabelededittext.FloatLabeledEditText;
 import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.loader.GlideImageLoader;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.soundcloud.android.crop.Crop;
 
@@ -83,7 +85,7 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
 
   /**
    * Request code for the album grid; onActivityResult only accepts it together with result code
-   * 1004 and non-null data.
+   * ImagePicker.RESULT_CODE_ITEMS and non-null data.
    */
   private static int imagePickRequestCode = 12110;
   @Bind(R.id.text_login_or_register)
@@ -572,10 +574,10 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
 
   /**
    * The result returns with imagePickRequestCode, which onActivityResult handles only when the
-   * result code is 1004.
+   * result code is ImagePicker.RESULT_CODE_ITEMS.
    */
   private void openImageGrid() {
-    imagePicker.c(true);
+    imagePicker.setShowCamera(true);
     Intent intent = new Intent(PerfectRegisterActivity.this, ImageGridActivity.class);
     startActivityForResult(intent, imagePickRequestCode);
   }
@@ -618,7 +620,8 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
 
   /**
    * Three separate checks route the results. Crop results go to onCropResult. Album picks (result
-   * 1004 with imagePickRequestCode) and results for request 1001 go to cropHeadImage.
+   * ImagePicker.RESULT_CODE_ITEMS with imagePickRequestCode) and results for request 1001 go to
+   * cropHeadImage.
    */
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -627,15 +630,15 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
       onCropResult(resultCode, data);
     }
     // Image picked from the album grid
-    if (resultCode == 1004 && data != null
+    if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null
         && requestCode == imagePickRequestCode) {
 
-      ArrayList<com.lzy.imagepicker.b.b> images =
-          (ArrayList<com.lzy.imagepicker.b.b>) data.getSerializableExtra("extra_result_items");
+      ArrayList<ImageItem> images =
+          (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
       if (images != null) {
         // Only exactly one selected image is cropped; any other count is ignored.
         if (!images.isEmpty() && images.size() == 1) {
-          selectedImagePath = images.get(0).b;
+          selectedImagePath = images.get(0).path;
           setIntent(new Intent());
           cropHeadImage(Uri.fromFile(new File(selectedImagePath)));
         }
@@ -647,8 +650,8 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
     if (resultCode == RESULT_OK && requestCode == 1001) {
       // If no file comes back from the picker, selectedImagePath keeps whatever an earlier pick
       // stored.
-      if (imagePicker.k() != null) {
-        selectedImagePath = imagePicker.k().getAbsolutePath();
+      if (imagePicker.getTakeImageFile() != null) {
+        selectedImagePath = imagePicker.getTakeImageFile().getAbsolutePath();
       }
       setIntent(new Intent());
       cropHeadImage(Uri.fromFile(new File(selectedImagePath)));
@@ -703,10 +706,10 @@ public class PerfectRegisterActivity extends BaseActivity implements View.OnClic
       setContentView(R.layout.activity_perfect_register);
       ButterKnife.bind(this);
       perfectRegisterComplete.setIndeterminateProgressMode(true);
-      imagePicker = ImagePicker.a();
-      imagePicker.a(new com.lzy.imagepicker.c.a());
-      imagePicker.a(false);
-      imagePicker.b(false);
+      imagePicker = ImagePicker.getInstance();
+      imagePicker.setImageLoader(new GlideImageLoader());
+      imagePicker.setMultiMode(false);
+      imagePicker.setCrop(false);
       perfectRegisterComplete.setOnClickListener(this);
       perfectRegisterHeadPhoto.setOnClickListener(this);
       perfectRegisterBack.setOnClickListener(this);
