@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
         // Only a recreated activity hands its intent to the Weibo helper here; fresh deliveries
         // arrive through onNewIntent.
         if (savedInstanceState != null && intentRouter != null) {
-            intentRouter.shareApi.a(getIntent(), this);
+            intentRouter.shareApi.handleWeiboResponse(getIntent(), this);
         }
 
         requestLocation();
@@ -891,7 +891,7 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
         super.onNewIntent(intent);
         setIntent(intent);
         if (intentRouter != null) {
-            intentRouter.shareApi.a(intent, this);
+            intentRouter.shareApi.handleWeiboResponse(intent, this);
         }
     }
 

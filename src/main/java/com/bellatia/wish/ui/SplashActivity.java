@@ -68,10 +68,10 @@ import java.util.Map;
 
 /**
  * Splash screen that loads an opening banner from the config response and then routes to the main,
- * login or guide screen. It also receives Weibo share results through a(), so it can handle a
- * share started from a banner action.
+ * login or guide screen. It also receives Weibo share results through onResponse, so it can
+ * handle a share started from a banner action.
  */
-public class SplashActivity extends Activity implements com.sina.weibo.sdk.api.share.e.a {
+public class SplashActivity extends Activity implements com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
 
 
 
@@ -549,8 +549,8 @@ public class SplashActivity extends Activity implements com.sina.weibo.sdk.api.s
      * Other codes are ignored.
      */
     @Override
-    public void a(com.sina.weibo.sdk.api.share.c baseResponse) {
-        switch (baseResponse.b) {
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResponse) {
+        switch (baseResponse.errCode) {
             case 0:
                 DialogHelper.showToast(this, true, LocalizedStrings.getText("SHARE_SUCCESSFUL_TIP"));
                 break;
@@ -607,7 +607,7 @@ public class SplashActivity extends Activity implements com.sina.weibo.sdk.api.s
         weiboHandler = new WeiboShareHelper(this);
         if(savedInstanceState!=null) {
             if(weiboHandler!=null) {
-                weiboHandler.api.a(getIntent(), this);
+                weiboHandler.api.handleWeiboResponse(getIntent(), this);
             }
         }
 
@@ -670,7 +670,7 @@ public class SplashActivity extends Activity implements com.sina.weibo.sdk.api.s
         super.onNewIntent(intent);
         setIntent(intent);
         if(weiboHandler!=null) {
-            weiboHandler.api.a(intent, this);
+            weiboHandler.api.handleWeiboResponse(intent, this);
         }
     }
 

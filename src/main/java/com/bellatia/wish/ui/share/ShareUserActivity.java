@@ -51,8 +51,8 @@ import com.bellatia.wish.widgets.AvatarTransform;
 import com.bellatia.wish.widgets.HorizontalListView;
 import com.bellatia.wish.widgets.SelectableRoundedImageView;
 import com.bellatia.wish.widgets.TopBarShareUser;
-import com.sina.weibo.sdk.api.share.c;
-import com.sina.weibo.sdk.api.share.e;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -94,7 +94,7 @@ import java.util.Map;
  * <p/>
  * 9. String DATA_STA_EVENT_TYPE_SAVE_MY_QRCODE This is used when current user saves qr code to local albums
  */
-public class ShareUserActivity extends BaseActivity implements SharePointChangeEventInterface, e.a {
+public class ShareUserActivity extends BaseActivity implements SharePointChangeEventInterface, IWeiboHandler.Response {
     /**
      * The user whose profile and QR code this screen shows: the USER extra if present, otherwise
      * the signed-in user. It may be someone other than the signed-in user.
@@ -518,9 +518,9 @@ public class ShareUserActivity extends BaseActivity implements SharePointChangeE
     }
 
     @Override
-    public void a(c baseResp) {
+    public void onResponse(BaseResponse baseResp) {
         // 0: success, 1: canceled, 2: failed
-        switch (baseResp.b) {
+        switch (baseResp.errCode) {
             case 0:
                 showSuccessTip();
                 break;
@@ -656,7 +656,7 @@ public class ShareUserActivity extends BaseActivity implements SharePointChangeE
         // When the activity is recreated, the pending Weibo response is re-delivered from the
         // launch intent.
         if (savedInstanceState != null && weiboShare != null) {
-            weiboShare.shareApi.a(getIntent(), this);
+            weiboShare.shareApi.handleWeiboResponse(getIntent(), this);
         }
 
         textQrCodeTip.setText(LocalizedStrings.getText("QRCODE_SCANNING_TIP"));
@@ -735,7 +735,7 @@ public class ShareUserActivity extends BaseActivity implements SharePointChangeE
         // The Weibo SDK returns its share result through a new intent, and the response is routed
         // to a(c).
         if (weiboShare != null) {
-            weiboShare.shareApi.a(intent, this);
+            weiboShare.shareApi.handleWeiboResponse(intent, this);
         }
 
     }

@@ -58,7 +58,7 @@ import com.bellatia.wish.widgets.SquareLayout;
 import com.bellatia.wish.widgets.StrokeTextView;
 import com.bellatia.wish.widgets.TopBarShareWish;
 import com.bellatia.wish.widgets.AvatarTransform;
-import com.sina.weibo.sdk.api.share.e;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -72,7 +72,7 @@ import java.util.Map;
 /**
  * Shows a feed as a shareable image and shares it to the chosen target.
  */
-public class WishForShareActivity extends BaseActivity implements SharePointChangeEventInterface, e.a {
+public class WishForShareActivity extends BaseActivity implements SharePointChangeEventInterface, IWeiboHandler.Response {
 
     public static final String TAG = WishForShareActivity.class.getSimpleName();
     @Bind(R.id.share_wish_top_bar)
@@ -575,10 +575,10 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.api.share.c baseResponse) {
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResponse) {
         // Codes 1 and 2 show the cancel and failure toasts; code 0 goes to onWeiboShareDone; any
         // other code is ignored.
-        switch (baseResponse.b) {
+        switch (baseResponse.errCode) {
             case 0:
                 onWeiboShareDone();
                 break;
@@ -713,7 +713,7 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
         // After the activity is recreated, the launching intent is passed to the Weibo handler
         // again so a pending response is still delivered.
         if (savedInstanceState != null && weiboShare != null) {
-            weiboShare.shareHandler.a(getIntent(), this);
+            weiboShare.shareHandler.handleWeiboResponse(getIntent(), this);
         }
         shareQrCodeTextTip.setText(LocalizedStrings.getText("SHARE_QRCODE_TIP"));
         // A prepared bitmap takes priority over downloading: it fills both the front and back
@@ -934,7 +934,7 @@ public class WishForShareActivity extends BaseActivity implements SharePointChan
         // The Weibo SDK returns its share result through a new intent, which is forwarded here to
         // the handler.
         if (weiboShare != null) {
-            weiboShare.shareHandler.a(intent, this);
+            weiboShare.shareHandler.handleWeiboResponse(intent, this);
         }
     }
 

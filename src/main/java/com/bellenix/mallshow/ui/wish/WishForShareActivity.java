@@ -52,7 +52,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WishForShareActivity extends BaseActivity implements com.sina.weibo.sdk.api.share.e.a {
+public class WishForShareActivity extends BaseActivity implements com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
     public static final String TAG = WishForShareActivity.class.getSimpleName();
 
     private Feed feed;
@@ -307,8 +307,8 @@ public class WishForShareActivity extends BaseActivity implements com.sina.weibo
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.api.share.c baseResponse) {
-        switch (baseResponse.b) {
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResponse) {
+        switch (baseResponse.errCode) {
             case 0: // share succeeded
                 showShareSuccessTip();
                 break;
@@ -352,7 +352,7 @@ public class WishForShareActivity extends BaseActivity implements com.sina.weibo
         }
 
         if (savedInstanceState != null && weiboShareHelper != null) {
-            weiboShareHelper.weiboShareApi.a(getIntent(), this);
+            weiboShareHelper.weiboShareApi.handleWeiboResponse(getIntent(), this);
         }
 
         // 初始化控件
@@ -435,7 +435,7 @@ public class WishForShareActivity extends BaseActivity implements com.sina.weibo
     protected void onNewIntent(Intent newIntent) {
         super.onNewIntent(newIntent);
         if (weiboShareHelper != null) {
-            weiboShareHelper.weiboShareApi.a(newIntent, this);
+            weiboShareHelper.weiboShareApi.handleWeiboResponse(newIntent, this);
         }
     }
 

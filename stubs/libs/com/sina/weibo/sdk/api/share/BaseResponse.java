@@ -2,8 +2,7 @@ package com.sina.weibo.sdk.api.share;
 
 /**
  * Stand-in for the Weibo SDK's answer to a share (com.sina.weibo.sdk.api.share.BaseResponse), as
- * handed to {@link IWeiboHandler.Response}. The obfuscated builds of the SDK name the same answer
- * {@link c}.
+ * handed to {@link IWeiboHandler.Response}.
  */
 public class BaseResponse {
 

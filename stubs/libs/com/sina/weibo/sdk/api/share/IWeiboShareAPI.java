@@ -5,8 +5,7 @@ import android.content.Intent;
 
 /**
  * Stand-in for the Weibo SDK's share API (com.sina.weibo.sdk.api.share.IWeiboShareAPI), made by
- * {@link WeiboShareSDK}. The response handling is also reachable under the obfuscated method name
- * {@code a}, for handlers of both the plain and the obfuscated type.
+ * {@link WeiboShareSDK}.
  */
 public interface IWeiboShareAPI {
 
@@ -22,8 +21,4 @@ public interface IWeiboShareAPI {
 
     /** Hands an answer that the Weibo app put in the intent to the handler; false if none. */
     boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler);
-
-    boolean a(Intent intent, IWeiboHandler.Response handler);
-
-    boolean a(Intent intent, e.a handler);
 }

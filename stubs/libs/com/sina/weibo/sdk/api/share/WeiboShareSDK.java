@@ -12,8 +12,8 @@ import android.os.Looper;
  * is not rebuilt: the API it makes takes a post and answers it as the Weibo app would once the
  * person has posted, with the code "posted" (0) in an intent of the SDK's answer action. The
  * answer goes to the sending activity when it handles Weibo answers, else to the activity that the
- * app declares for that action; nothing is posted anywhere. handleWeiboResponse (and its
- * obfuscated name {@code a}) hands the answer in such an intent to a handler.
+ * app declares for that action; nothing is posted anywhere. handleWeiboResponse hands the answer in
+ * such an intent to a handler.
  */
 public final class WeiboShareSDK {
 
@@ -47,7 +47,7 @@ public final class WeiboShareSDK {
                 final Intent answer = new Intent(ACTION_SDK_REQ_ACTIVITY);
                 answer.putExtra(EXTRA_ERR_CODE, ERR_OK);
                 answer.putExtra(EXTRA_TRANSACTION, request.transaction);
-                if (activity instanceof IWeiboHandler.Response || activity instanceof e.a) {
+                if (activity instanceof IWeiboHandler.Response) {
                     answer.setClass(activity, activity.getClass());
                     answer.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 } else {
@@ -73,20 +73,6 @@ public final class WeiboShareSDK {
                     return false;
                 }
                 handler.onResponse(new BaseResponse(intent.getIntExtra(EXTRA_ERR_CODE, ERR_OK)));
-                return true;
-            }
-
-            @Override
-            public boolean a(Intent intent, IWeiboHandler.Response handler) {
-                return handleWeiboResponse(intent, handler);
-            }
-
-            @Override
-            public boolean a(Intent intent, e.a handler) {
-                if (!carriesAnswer(intent)) {
-                    return false;
-                }
-                handler.a(new c(intent.getIntExtra(EXTRA_ERR_CODE, ERR_OK)));
                 return true;
             }
         };
