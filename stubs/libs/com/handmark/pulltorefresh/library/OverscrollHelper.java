@@ -20,7 +20,7 @@ public final class OverscrollHelper {
      */
     public static void overScrollBy(PullToRefreshBase<?> view, int deltaX, int scrollX, int deltaY, int scrollY,
             int scrollRange, boolean isTouchEvent) {
-        if (view == null || isTouchEvent || view.i()) {
+        if (view == null || isTouchEvent || view.isRefreshing()) {
             return;
         }
         int newScrollY = scrollY + deltaY;

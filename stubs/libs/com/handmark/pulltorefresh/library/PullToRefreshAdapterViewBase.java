@@ -42,7 +42,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     @Override
-    protected boolean d() {
+    protected boolean isReadyForPullStart() {
         T view = getRefreshableView();
         if (view.getChildCount() == 0) {
             return true;
@@ -51,7 +51,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     @Override
-    protected boolean e() {
+    protected boolean isReadyForPullEnd() {
         T view = getRefreshableView();
         int childCount = view.getChildCount();
         if (childCount == 0) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh), which is not served: a
- * small replacement written from the app's calls. Some names (f, c, a, i, j) are the ones the
- * app's code calls.
+ * small replacement written from the app's calls. Some names (c, a) are the ones the app's code
+ * calls.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -21,11 +21,11 @@ import com.handmark.pulltorefresh.library.frame.LoadingLayout;
 
 /**
  * Wraps a scrollable view T with a header above it and a footer below it. When T is at its start
- * (d()) a downward drag pulls the whole view down and reveals the header; at its end (e()) an
- * upward drag reveals the footer. Released past the header's (footer's) height, the view stays
- * open in the REFRESHING state and the refresh listener is called; onRefreshComplete (or j())
- * scrolls it back and resets. Children declared inside it in a layout go into T when T is a
- * ViewGroup.
+ * (isReadyForPullStart()) a downward drag pulls the whole view down and reveals the header; at
+ * its end (isReadyForPullEnd()) an upward drag reveals the footer. Released past the header's
+ * (footer's) height, the view stays open in the REFRESHING state and the refresh listener is
+ * called; onRefreshComplete scrolls it back and resets. Children declared inside it in a layout go
+ * into T when T is a ViewGroup.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -78,13 +78,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** Like OnRefreshListener2: a is a pull from the start, b a pull from the end. */
-    public interface f<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
-
-        void b(PullToRefreshBase<V> refreshView);
-    }
-
     /** Told every state change, with the end being pulled. */
     public interface OnPullEventListener<V extends View> {
         void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction);
@@ -105,7 +98,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.PULL_FROM_START;
     private Mode currentMode = Mode.PULL_FROM_START;
     private State state = State.RESET;
-    /** An OnRefreshListener, OnRefreshListener2 or f. */
+    /** An OnRefreshListener or OnRefreshListener2. */
     private Object refreshListener;
     private OnPullEventListener<T> onPullEventListener;
     private boolean addingInternal;
@@ -165,10 +158,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     /** Whether T is scrolled to its start, so a pull from the start may begin. */
-    protected abstract boolean d();
+    protected abstract boolean isReadyForPullStart();
 
     /** Whether T is scrolled to its end, so a pull from the end may begin. */
-    protected abstract boolean e();
+    protected abstract boolean isReadyForPullEnd();
 
     public abstract Orientation getPullToRefreshScrollDirection();
 
@@ -219,10 +212,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshListener = listener;
     }
 
-    public void setOnRefreshListener(f<T> listener) {
-        refreshListener = listener;
-    }
-
     public void setOnPullEventListener(OnPullEventListener<T> listener) {
         onPullEventListener = listener;
     }
@@ -241,24 +230,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return new LoadingLayoutProxy(includeStart ? headerLayout : null, includeEnd ? footerLayout : null);
     }
 
-    /** Same as getLoadingLayoutProxy(includeStart, includeEnd). */
-    public ILoadingLayout a(boolean includeStart, boolean includeEnd) {
-        return getLoadingLayoutProxy(includeStart, includeEnd);
-    }
-
     /** Whether a refresh is showing. */
-    public boolean i() {
+    public boolean isRefreshing() {
         return state == State.REFRESHING;
-    }
-
-    /** Same as onRefreshComplete(). */
-    public void j() {
-        onRefreshComplete();
     }
 
     /** Ends the refresh: the header (footer) scrolls away and the layouts reset. */
     public void onRefreshComplete() {
-        if (i()) {
+        if (isRefreshing()) {
             setState(State.RESET);
         }
     }
@@ -268,7 +247,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      * allowed) would, and calls the refresh listener. doScroll animates the header in.
      */
     public void setRefreshing(boolean doScroll) {
-        if (i() || mode == Mode.DISABLED) {
+        if (isRefreshing() || mode == Mode.DISABLED) {
             return;
         }
         currentMode = mode.permitsPullFromStart() ? Mode.PULL_FROM_START : Mode.PULL_FROM_END;
@@ -277,12 +256,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private boolean isReadyForPull() {
-        return (mode.permitsPullFromStart() && d()) || (mode.permitsPullFromEnd() && e());
+        return (mode.permitsPullFromStart() && isReadyForPullStart())
+                || (mode.permitsPullFromEnd() && isReadyForPullEnd());
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (mode == Mode.DISABLED || i()) {
+        if (mode == Mode.DISABLED || isRefreshing()) {
             return false;
         }
         switch (event.getActionMasked()) {
@@ -309,9 +289,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         float y = event.getY();
         float diff = y - lastY;
         if (Math.abs(diff) > touchSlop && Math.abs(diff) > Math.abs(event.getX() - lastX)) {
-            if (diff > 0 && mode.permitsPullFromStart() && d()) {
+            if (diff > 0 && mode.permitsPullFromStart() && isReadyForPullStart()) {
                 currentMode = Mode.PULL_FROM_START;
-            } else if (diff < 0 && mode.permitsPullFromEnd() && e()) {
+            } else if (diff < 0 && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
                 currentMode = Mode.PULL_FROM_END;
             } else {
                 return;
@@ -324,7 +304,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mode == Mode.DISABLED || i()) {
+        if (mode == Mode.DISABLED || isRefreshing()) {
             return false;
         }
         switch (event.getActionMasked()) {
@@ -433,13 +413,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 listener.onPullDownToRefresh(this);
             } else {
                 listener.onPullUpToRefresh(this);
-            }
-        } else if (refreshListener instanceof f) {
-            f<T> listener = (f<T>) refreshListener;
-            if (fromStart) {
-                listener.a(this);
-            } else {
-                listener.b(this);
             }
         }
     }

@@ -23,12 +23,12 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
     }
 
     @Override
-    protected boolean d() {
+    protected boolean isReadyForPullStart() {
         return !getRefreshableView().canScrollVertically(-1);
     }
 
     @Override
-    protected boolean e() {
+    protected boolean isReadyForPullEnd() {
         return !getRefreshableView().canScrollVertically(1);
     }
 

@@ -41,13 +41,13 @@ public class PullToRefreshScrollableLayout extends PullToRefreshBase<ScrollableL
     }
 
     @Override
-    protected boolean d() {
+    protected boolean isReadyForPullStart() {
         // True only while the layout is not scrolled at all.
         return ((ScrollableLayout) getRefreshableView()).getScrollY() == 0;
     }
 
     @Override
-    protected boolean e() {
+    protected boolean isReadyForPullEnd() {
 
         View scrollableView = ((ScrollableLayout) getRefreshableView()).getChildAt(0);
 

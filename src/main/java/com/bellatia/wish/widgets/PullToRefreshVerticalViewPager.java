@@ -41,7 +41,7 @@ public class PullToRefreshVerticalViewPager extends PullToRefreshBase<BellenixVe
     }
 
     @Override
-    protected boolean d() {
+    protected boolean isReadyForPullStart() {
         boolean isReadyForPullDown = false;
         BellenixVerticalViewPager viewPager = getRefreshableView();
         // A missing pager never reports ready.
@@ -58,7 +58,7 @@ public class PullToRefreshVerticalViewPager extends PullToRefreshBase<BellenixVe
     }
 
     @Override
-    protected boolean e() {
+    protected boolean isReadyForPullEnd() {
         boolean isReadyForPullUp = false;
         BellenixVerticalViewPager viewPager = getRefreshableView();
         if (viewPager != null) {

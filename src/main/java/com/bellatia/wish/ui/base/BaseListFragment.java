@@ -128,7 +128,7 @@ public abstract class BaseListFragment<T, E extends AbsListView> extends LazyLoa
             pullRefreshView.setOnRefreshListener(this);
             pullRefreshView.setOnPullEventListener(this);
             pullRefreshView.setPullToRefreshOverScrollEnabled(false);
-			pullRefreshView.a(false, true).setPullLabel("上拉加载更多...");
+			pullRefreshView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载更多...");
 
             listView = pullRefreshView.getRefreshableView();
             listView.setOnItemClickListener(this);
@@ -378,9 +378,9 @@ public abstract class BaseListFragment<T, E extends AbsListView> extends LazyLoa
 			@Override
 			public void run() {
 				if (hasMoreData) {
-					getPullToRefreshView().a(false, true).setLoadDone(loadDoneText);
+					getPullToRefreshView().getLoadingLayoutProxy(false, true).setLoadDone(loadDoneText);
 				} else {
-					getPullToRefreshView().a(false, true).a();
+					getPullToRefreshView().getLoadingLayoutProxy(false, true).a();
 				}
 			}
 		});
@@ -431,7 +431,7 @@ public abstract class BaseListFragment<T, E extends AbsListView> extends LazyLoa
 											TimeFormatTypeEnum.yyyyMMdd_HHmmss)
 							);
 				}
-				getPullToRefreshView().j();
+				getPullToRefreshView().onRefreshComplete();
 			}
 		});
 	}
@@ -458,7 +458,7 @@ public abstract class BaseListFragment<T, E extends AbsListView> extends LazyLoa
 
 		resetMode();
 		loadDoneText = networkErrorText;
-		getPullToRefreshView().a(false, true).setLoadDone(loadDoneText);
+		getPullToRefreshView().getLoadingLayoutProxy(false, true).setLoadDone(loadDoneText);
 
 		post2(new Runnable() {
 			@Override
@@ -470,7 +470,7 @@ public abstract class BaseListFragment<T, E extends AbsListView> extends LazyLoa
 											TimeFormatTypeEnum.yyyyMMdd_HHmmss)
 							);
 				}
-				getPullToRefreshView().j();
+				getPullToRefreshView().onRefreshComplete();
 			}
 		});
 	}

@@ -255,9 +255,9 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
             @Override
             public void run() {
                 if (markReachedEnd) {
-                    getPullRefreshListView().a(false, true).setLoadDone(currentMessage);
+                    getPullRefreshListView().getLoadingLayoutProxy(false, true).setLoadDone(currentMessage);
                 } else {
-                    getPullRefreshListView().a(false, true).a();
+                    getPullRefreshListView().getLoadingLayoutProxy(false, true).a();
                 }
             }
         });
@@ -296,7 +296,7 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
                  * */
                 if (isEmpty)
                     getPullRefreshListView().getLoadingLayoutProxy().setLastUpdatedLabel(TextUtil.formatDate(new Date(System.currentTimeMillis()), TimeFormatTypeEnum.yyyyMMdd_HHmmss));
-                getPullRefreshListView().j();
+                getPullRefreshListView().onRefreshComplete();
             }
         });
 
@@ -507,7 +507,7 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
             this.pullRefreshListView.setOnPullEventListener(this);
             this.pullRefreshListView.setOnLastItemVisibleListener(this);
             this.pullRefreshListView.setPullToRefreshOverScrollEnabled(false);
-            this.pullRefreshListView.a(false, true).setPullLabel("上拉加载更多...");
+            this.pullRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载更多...");
 
             listView = this.pullRefreshListView.getRefreshableView();
             listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);

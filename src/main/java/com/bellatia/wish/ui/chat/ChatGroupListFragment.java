@@ -141,7 +141,7 @@ public class ChatGroupListFragment extends PullRefreshListFragment implements Ch
 			@Override
 			public void successfullyCallback(ResponseObject resultInfo) {
 				hideLoadingDialog();
-				getPullRefreshListView().j();
+				getPullRefreshListView().onRefreshComplete();
 				Pager pager = JsonUtils.fromJson(resultInfo.getData(), Pager.class);
 				List<ChatGroup> chatGroups = JsonUtils.fromJson(pager.getRows(), new TypeReference<List<ChatGroup>>() { });
 				

@@ -68,7 +68,7 @@ import java.util.Map;
  * pull-to-refresh to whichever tab is showing. The label may start out partial and is replaced
  * wholesale by updateLabel once fetchLabel returns the full record.
  */
-public class LabelFragment extends BaseFragment implements PullToRefreshBase.f<ScrollableLayout>,
+public class LabelFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ScrollableLayout>,
         CreatedResultEventInterface,LabelFollowChangeEventInterface,LabelUpdateInterface, PullViewOutSideInterface ,WishCreateEventInterface {
     public static String TAG = LabelFragment.class.getSimpleName();
     @Bind(R.id.image_sort)
@@ -364,7 +364,7 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.f<S
     }
 
     @Override
-    public void a(PullToRefreshBase<ScrollableLayout> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ScrollableLayout> refreshView) {
         if(mViewPager.getCurrentItem() == 0) {
             if (firstTabPullView != null) {
                 firstTabPullView.onPullDownOutSide(this);
@@ -378,15 +378,15 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.f<S
         postDelayedTask(new Runnable() {
             @Override
             public void run() {
-                if(mPullRefreshScrollableLayout != null && mPullRefreshScrollableLayout.i()) {
-                    mPullRefreshScrollableLayout.j();
+                if(mPullRefreshScrollableLayout != null && mPullRefreshScrollableLayout.isRefreshing()) {
+                    mPullRefreshScrollableLayout.onRefreshComplete();
                 }
             }
         } , 5000L);
     }
 
     @Override
-    public void b(PullToRefreshBase<ScrollableLayout> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ScrollableLayout> refreshView) {
         if(firstTabPullView != null) {
             firstTabPullView.onPullDownOutSide(this);
         }
@@ -545,7 +545,7 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.f<S
 
     @Override
     public void onPullDownSuccessful() {
-        mPullRefreshScrollableLayout.j();
+        mPullRefreshScrollableLayout.onRefreshComplete();
     }
 
     public Label getLabel() {

@@ -107,9 +107,9 @@ public class SearchImageFragment extends BaseFragment implements PullToRefreshBa
             @Override
             public void run() {
                 if (noMoreData) {
-                    pullToRefreshGrid.a(false, true).setLoadDone("没有更多了");
+                    pullToRefreshGrid.getLoadingLayoutProxy(false, true).setLoadDone("没有更多了");
                 } else {
-                    pullToRefreshGrid.a(false, true).a();
+                    pullToRefreshGrid.getLoadingLayoutProxy(false, true).a();
                 }
             }
         });
@@ -210,7 +210,7 @@ public class SearchImageFragment extends BaseFragment implements PullToRefreshBa
                     WebImageWrapper wrapper = JsonUtils.fromJson(jsonObject.toString(), WebImageWrapper.class);
                     if (wrapper == null) {
                         isNewSearch = false;
-                        pullToRefreshGrid.j();
+                        pullToRefreshGrid.onRefreshComplete();
                         return;
                     }
                     List<WebImage> items = wrapper.getItems();
@@ -239,14 +239,14 @@ public class SearchImageFragment extends BaseFragment implements PullToRefreshBa
                     // and page, so onCreateView can rebuild the grid exactly as it was left.
                     UserSession.getInstance().getImageSearchCache().setData(keyword, pageIndex, adapter.getItems());
                 }
-                pullToRefreshGrid.j();
+                pullToRefreshGrid.onRefreshComplete();
             }
 
             @Override
             public void onFailure(JsonObject json) {
                 // A failed request also ends new-search mode, so the next successful page appends
                 // instead of replacing the old results.
-                pullToRefreshGrid.j();
+                pullToRefreshGrid.onRefreshComplete();
                 if (!isNewSearch && pageIndex > 0) {
                     pageIndex--;
                 }
@@ -314,7 +314,7 @@ public class SearchImageFragment extends BaseFragment implements PullToRefreshBa
                         pageIndex++;
                         searchImages();
                     } else {
-                        pullToRefreshGrid.j();
+                        pullToRefreshGrid.onRefreshComplete();
                     }
                 }
             });

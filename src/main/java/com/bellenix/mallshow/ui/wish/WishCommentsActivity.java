@@ -361,7 +361,7 @@ public class WishCommentsActivity extends BaseActivity implements CommentAddEven
 
     @Override
     public void onPullDownSuccessful() {
-        refreshLayout.j();
+        refreshLayout.onRefreshComplete();
     }
 
     public void setPullViewInSide(PullViewInSideInterface pullToRefresh) {
