@@ -16,9 +16,12 @@ public interface ILoadingLayout {
     /** The label shown while pulling, before the pull passes the refresh threshold. */
     void setPullLabel(CharSequence pullLabel);
 
-    /** Marks the list as fully loaded: the layout shows only this text until {@link #a()}. */
+    /**
+     * Marks the list as fully loaded: the layout shows only this text until
+     * {@link #clearLoadDone()}.
+     */
     void setLoadDone(CharSequence loadDoneLabel);
 
     /** Clears the load-done mark, so the layout shows its image and pull label again. */
-    void a();
+    void clearLoadDone();
 }

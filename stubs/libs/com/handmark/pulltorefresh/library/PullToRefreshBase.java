@@ -1,7 +1,6 @@
 /*
  * Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh), which is not served: a
- * small replacement written from the app's calls. Some names (c, a) are the ones the app's code
- * calls.
+ * small replacement written from the app's calls.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -87,8 +86,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onLastItemVisible();
     }
 
-    /** A refresh listener that also implements c is told when a pull starts, before any refresh. */
-    public interface c {
+    /**
+     * A refresh listener that also implements OnPullPrepareListener is told when a pull starts,
+     * before any refresh.
+     */
+    public interface OnPullPrepareListener {
         void onPrepare();
     }
 
@@ -367,8 +369,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 break;
             case PULL_TO_REFRESH:
                 layout.pullToRefresh();
-                if (previous == State.RESET && refreshListener instanceof c) {
-                    ((c) refreshListener).onPrepare();
+                if (previous == State.RESET && refreshListener instanceof OnPullPrepareListener) {
+                    ((OnPullPrepareListener) refreshListener).onPrepare();
                 }
                 break;
             case RELEASE_TO_REFRESH:
@@ -467,10 +469,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
 
         @Override
-        public void a() {
+        public void clearLoadDone() {
             for (LoadingLayout layout : layouts) {
                 if (layout != null) {
-                    layout.a();
+                    layout.clearLoadDone();
                 }
             }
         }

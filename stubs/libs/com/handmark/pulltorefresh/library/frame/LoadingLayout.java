@@ -138,7 +138,7 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
     }
 
     @Override
-    public void a() {
+    public void clearLoadDone() {
         loadDoneLabel = null;
         mHeaderImage.setVisibility(View.VISIBLE);
         showState(refreshing ? refreshingLabel : pullLabel);

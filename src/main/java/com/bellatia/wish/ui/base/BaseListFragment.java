@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 
 public abstract class BaseListFragment<T, E extends AbsListView> extends LazyLoadFragment
-		implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, PullToRefreshBase.c,
+		implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, PullToRefreshBase.OnPullPrepareListener,
 		PullToRefreshBase.OnPullEventListener<E>,PullToRefreshBase.OnRefreshListener2<E> {
 
 
@@ -380,7 +380,7 @@ public abstract class BaseListFragment<T, E extends AbsListView> extends LazyLoa
 				if (hasMoreData) {
 					getPullToRefreshView().getLoadingLayoutProxy(false, true).setLoadDone(loadDoneText);
 				} else {
-					getPullToRefreshView().getLoadingLayoutProxy(false, true).a();
+					getPullToRefreshView().getLoadingLayoutProxy(false, true).clearLoadDone();
 				}
 			}
 		});

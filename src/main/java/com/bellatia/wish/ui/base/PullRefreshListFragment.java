@@ -257,7 +257,7 @@ public abstract class PullRefreshListFragment<T> extends BaseFragment implements
                 if (markReachedEnd) {
                     getPullRefreshListView().getLoadingLayoutProxy(false, true).setLoadDone(currentMessage);
                 } else {
-                    getPullRefreshListView().getLoadingLayoutProxy(false, true).a();
+                    getPullRefreshListView().getLoadingLayoutProxy(false, true).clearLoadDone();
                 }
             }
         });

@@ -109,7 +109,7 @@ public class SearchImageFragment extends BaseFragment implements PullToRefreshBa
                 if (noMoreData) {
                     pullToRefreshGrid.getLoadingLayoutProxy(false, true).setLoadDone("没有更多了");
                 } else {
-                    pullToRefreshGrid.getLoadingLayoutProxy(false, true).a();
+                    pullToRefreshGrid.getLoadingLayoutProxy(false, true).clearLoadDone();
                 }
             }
         });

@@ -184,7 +184,7 @@ public class WishFeedFragment extends BaseFragment
 				if (hasMore) {
 					refreshLayout.getLoadingLayoutProxy(false, true).setLoadDone("没有更多了");
 				} else {
-					refreshLayout.getLoadingLayoutProxy(false, true).a();
+					refreshLayout.getLoadingLayoutProxy(false, true).clearLoadDone();
 				}
 			}
 		});
