@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bigkoo.convenientbanner.b.a;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,12 +58,13 @@ public class ConvenientBanner<T> extends RelativeLayout {
         });
     }
 
-    public ConvenientBanner a(a creator, List<T> data) {
-        return a(creator, data, true);
+    public ConvenientBanner setPages(CBViewHolderCreator creator, List<T> data) {
+        return setPages(creator, data, true);
     }
 
     /** Shows data, a page an item, each made by a holder from creator. */
-    public ConvenientBanner a(final a creator, final List<T> data, boolean canLoop) {
+    public ConvenientBanner setPages(final CBViewHolderCreator creator, final List<T> data,
+            boolean canLoop) {
         this.data = data;
         this.canLoop = canLoop;
         viewPager.setAdapter(new PagerAdapter() {
@@ -81,7 +80,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                Holder<T> holder = creator.a();
+                Holder<T> holder = creator.createHolder();
                 View view = holder.createView(getContext());
                 holder.updateView(getContext(), position, data.get(position));
                 container.addView(view);

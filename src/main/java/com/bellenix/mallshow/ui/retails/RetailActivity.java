@@ -228,18 +228,18 @@ public class RetailActivity extends BaseActivity {
         // Page indicators and auto-turning every 5000 ms apply only when there is more than one
         // image. A single image is set up without them.
         if (images.size() > 1) {
-            banner.a(new com.bigkoo.convenientbanner.b.a() {
+            banner.setPages(new com.bigkoo.convenientbanner.CBViewHolderCreator() {
                 @Override
-                public ImageHolderView a() {
+                public ImageHolderView createHolder() {
                     return new ImageHolderView();
                 }
             }, images).a(new int[]{R.drawable.white_point, R.drawable.blue_point});
 
             banner.a(5000);
         } else{
-            banner.a(new com.bigkoo.convenientbanner.b.a() {
+            banner.setPages(new com.bigkoo.convenientbanner.CBViewHolderCreator() {
                 @Override
-                public ImageHolderView a() {
+                public ImageHolderView createHolder() {
                     return new ImageHolderView();
                 }
             }, images, false);
