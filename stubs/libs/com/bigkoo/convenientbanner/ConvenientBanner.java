@@ -1,6 +1,6 @@
 /*
  * Stand-in for the banner library (com.bigkoo.convenientbanner), which is not served: a small
- * replacement written from the app's calls, under the names that they use (a(...)).
+ * replacement written from the app's calls.
  */
 package com.bigkoo.convenientbanner;
 
@@ -97,14 +97,14 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /** A dot a page: indicatorIds[0] for the other pages, indicatorIds[1] for the one shown. */
-    public ConvenientBanner a(int[] indicatorIds) {
+    public ConvenientBanner setPageIndicator(int[] indicatorIds) {
         this.indicatorIds = indicatorIds;
         showIndicators(viewPager.getCurrentItem());
         return this;
     }
 
     /** Turns to the next page every autoTurningTime ms; after the last comes the first, if it loops. */
-    public ConvenientBanner a(long autoTurningTime) {
+    public ConvenientBanner startTurning(long autoTurningTime) {
         turningTime = autoTurningTime;
         removeCallbacks(turnPage);
         if (data.size() > 1) {

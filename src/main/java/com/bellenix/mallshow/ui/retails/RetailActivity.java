@@ -233,9 +233,9 @@ public class RetailActivity extends BaseActivity {
                 public ImageHolderView createHolder() {
                     return new ImageHolderView();
                 }
-            }, images).a(new int[]{R.drawable.white_point, R.drawable.blue_point});
+            }, images).setPageIndicator(new int[]{R.drawable.white_point, R.drawable.blue_point});
 
-            banner.a(5000);
+            banner.startTurning(5000);
         } else{
             banner.setPages(new com.bigkoo.convenientbanner.CBViewHolderCreator() {
                 @Override
