@@ -1,6 +1,6 @@
 /*
  * Stand-in for the banner library (com.bigkoo.convenientbanner), which is not served: a small
- * replacement written from the app's calls, under the names that they use (a(...)).
+ * replacement written from the app's calls.
  */
 package com.bigkoo.convenientbanner;
 
@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-
-import com.bigkoo.convenientbanner.b.a;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +58,13 @@ public class ConvenientBanner<T> extends RelativeLayout {
         });
     }
 
-    public ConvenientBanner a(a creator, List<T> data) {
-        return a(creator, data, true);
+    public ConvenientBanner setPages(CBViewHolderCreator creator, List<T> data) {
+        return setPages(creator, data, true);
     }
 
     /** Shows data, a page an item, each made by a holder from creator. */
-    public ConvenientBanner a(final a creator, final List<T> data, boolean canLoop) {
+    public ConvenientBanner setPages(final CBViewHolderCreator creator, final List<T> data,
+            boolean canLoop) {
         this.data = data;
         this.canLoop = canLoop;
         viewPager.setAdapter(new PagerAdapter() {
@@ -81,7 +80,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                Holder<T> holder = creator.a();
+                Holder<T> holder = creator.createHolder();
                 View view = holder.createView(getContext());
                 holder.updateView(getContext(), position, data.get(position));
                 container.addView(view);
@@ -98,14 +97,14 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /** A dot a page: indicatorIds[0] for the other pages, indicatorIds[1] for the one shown. */
-    public ConvenientBanner a(int[] indicatorIds) {
+    public ConvenientBanner setPageIndicator(int[] indicatorIds) {
         this.indicatorIds = indicatorIds;
         showIndicators(viewPager.getCurrentItem());
         return this;
     }
 
     /** Turns to the next page every autoTurningTime ms; after the last comes the first, if it loops. */
-    public ConvenientBanner a(long autoTurningTime) {
+    public ConvenientBanner startTurning(long autoTurningTime) {
         turningTime = autoTurningTime;
         removeCallbacks(turnPage);
         if (data.size() > 1) {
