@@ -44,40 +44,40 @@ public class NotificationService extends Service {
 		return taskCounter;
 	}
 
-	private void registerNotificationReceiver2() {
+	private void registerNotificationReceiver() {
 		Log.d(tag, "registerNotificationReceiver()...");
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("com.example.xmpppushnotification.SHOW_NOTIFICATION");
 		registerReceiver(notificationReceiver, localIntentFilter);
 	}
 
-	private void unregisterNotificationReceiver2() {
+	private void unregisterNotificationReceiver() {
 		Log.d(tag, "unregisterNotificationReceiver()...");
 		unregisterReceiver(notificationReceiver);
 	}
 
-	private void registerConnectivityReceiver2() {
+	private void registerConnectivityReceiver() {
 		Log.d(tag, "registerConnectivityReceiver()...");
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		registerReceiver(connectivityReceiver, localIntentFilter);
 	}
 
-	private void unregisterConnectivityReceiver2() {
+	private void unregisterConnectivityReceiver() {
 		Log.d(tag, "unregisterConnectivityReceiver()...");
 		unregisterReceiver(connectivityReceiver);
 	}
 
-	private void stop2() {
+	private void stop() {
 		Log.d(tag, "stop()...");
 		xmppManager.disconnect();
-		unregisterNotificationReceiver2();
-		unregisterConnectivityReceiver2();
+		unregisterNotificationReceiver();
+		unregisterConnectivityReceiver();
 		// Queued tasks still run after shutdown, but taskExecutor accepts no new ones.
 		executor.shutdown();
 	}
 
-	private void connect2() {
+	private void connect() {
 		Log.d(tag, "connect()...");
 		xmppManager.connect();
 	}
@@ -101,17 +101,17 @@ public class NotificationService extends Service {
 		taskCounter = new TaskCounter();
 		xmppManager = new XmppManager(this);
 		notificationReceiver = new NotificationReceiver();
-		// Receivers must exist before registration below; stop2 unregisters both, so it relies on
+		// Receivers must exist before registration below; stop unregisters both, so it relies on
 		// onCreate having run.
 		connectivityReceiver = new ConnectivityReceiver(this, xmppManager);
-		registerNotificationReceiver2();
-		registerConnectivityReceiver2();
+		registerNotificationReceiver();
+		registerConnectivityReceiver();
 	}
 
 	@Override
 	public void onDestroy() {
 		Log.d(tag, "onDestroy()...");
-		stop2();
+		stop();
 	}
 
 	@Override
@@ -139,17 +139,17 @@ public class NotificationService extends Service {
 		});
 		taskExecutor.submit(new Runnable() {
 			public void run() {
-				connect2();
+				connect();
 			}
 		});
 		taskExecutor.submit(new Runnable() {
 			public void run() {
-				login2();
+				login();
 			}
 		});
 	}
 
-	public void login2() {
+	public void login() {
 		Log.d(tag, "login()...");
 		// Queues the request rather than running it, so calling this from the worker thread never
 		// blocks that thread.
