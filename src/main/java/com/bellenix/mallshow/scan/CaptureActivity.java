@@ -81,7 +81,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
      * Opens the camera on the given surface; it does nothing if the camera is already open,
      * because a late surfaceCreated() can follow an init that already happened in onResume.
      */
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
     if (surfaceHolder == null) {
       throw new IllegalStateException("No SurfaceHolder provided");
     }
@@ -239,7 +239,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // 1080-wide container with a camera width of 720 gives x = 180*720/1080 = 120. The
         // multiply comes before the divide so integer division does not truncate to zero; a
         // container of width or height 0 (not laid out yet) throws ArithmeticException, which
-        // initCamera2 catches as a camera error.
+        // initCamera catches as a camera error.
         int x = cropLeft * cameraWidth / containerWidth;
         int y = cropTop * cameraHeight / containerHeight;
         
@@ -331,7 +331,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     if (hasSurface) {
       // The activity was paused but not stopped, so the surface still exists. Therefore
       // surfaceCreated() won't be called, so init the camera here.
-        initCamera2(surfaceView.getHolder());
+        initCamera(surfaceView.getHolder());
     } else {
       // Install the callback and wait for surfaceCreated() to init the camera.
       surfaceView.getHolder().addCallback(this);
@@ -379,10 +379,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
       Log.e(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
     }
     // The guard keeps a repeated surfaceCreated from opening the camera twice; a null holder is
-    // only logged here, and initCamera2 then throws IllegalStateException.
+    // only logged here, and initCamera then throws IllegalStateException.
     if (!hasSurface) {
       hasSurface = true;
-      initCamera2(holder);
+      initCamera(holder);
     }
   }
  

@@ -223,7 +223,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // If the surface survived the pause the camera opens at once; otherwise it waits for
         // surfaceCreated.
         if (hasSurface) {
-            initCamera2(previewView.getHolder());
+            initCamera(previewView.getHolder());
         } else {
             previewView.getHolder().addCallback(this);
         }
@@ -247,7 +247,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // The hasSurface guard keeps a repeated callback from opening the camera twice.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -268,7 +268,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         }
 
     }
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
