@@ -48,8 +48,8 @@ public abstract class ChatTest extends AppTest {
     public void startChatServer() throws Exception {
         int port = server.chat.start();
         // The device's chat server setting points at the chat server on loopback.
-        ChatPreferences.getInstance().putString3("xmppHost", "127.0.0.1");
-        ChatPreferences.getInstance().putInt2("xmppPort", port);
+        ChatPreferences.getInstance().putString("xmppHost", "127.0.0.1");
+        ChatPreferences.getInstance().putInt("xmppPort", port);
     }
 
     @After

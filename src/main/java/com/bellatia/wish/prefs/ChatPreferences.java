@@ -45,7 +45,7 @@ public class ChatPreferences extends PreferenceHelper {
 
 	/** Stores when userJid last read the group, in epoch milliseconds as text. */
 	public void setReadTime(String chatGroupJid, String userJid, String time) {
-		putString3(READ_TIME + JidUtil.toBareJid(chatGroupJid) + ":" + userJid, time);
+		putString(READ_TIME + JidUtil.toBareJid(chatGroupJid) + ":" + userJid, time);
 	}
 
 	/** Marks the group read up to now, by the server's clock. */
@@ -68,17 +68,17 @@ public class ChatPreferences extends PreferenceHelper {
 
 	/** The host to connect to. */
 	public String getServerHost() {
-		String host = getString3("xmppHost", "");
+		String host = getString("xmppHost", "");
 		return host.isEmpty() ? JidUtil.toDomain(getUserJid()) : host;
 	}
 
 	public int getServerPort() {
-		return getInt2("xmppPort", 5222);
+		return getInt("xmppPort", 5222);
 	}
 
 	/** The domain of the group chat rooms. */
 	public String getMucService() {
-		String service = getString3("mucService", "");
+		String service = getString("mucService", "");
 		return service.isEmpty() ? "conference." + JidUtil.toDomain(getUserJid()) : service;
 	}
 }

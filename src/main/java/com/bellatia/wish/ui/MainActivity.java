@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
         // Uses whatever DialogHelper.screenHeight holds at this point, minus the status bar.
         DialogHelper.setContentHeight(DialogHelper.screenHeight - statusBarHeight);
 
-        int waterMarkIdx = new PreferenceHelper().getInt2("waterMarking", 0);
+        int waterMarkIdx = new PreferenceHelper().getInt("waterMarking", 0);
         UserSession.getInstance().setWaterMarkResId(waterMarkResIds[waterMarkIdx]);
         Log.e(logTag, "setFirstFalse");
         // Set to false here and back to true in onDestroy.
@@ -845,7 +845,7 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
     public void onEvent(TopTipEvent topTipEvent) {
         if (topTipEvent.isShow()) {
             final PreferenceHelper preferenceHelper = new PreferenceHelper();
-            if (preferenceHelper.getBoolean2("showGoTop", true)) {
+            if (preferenceHelper.getBoolean("showGoTop", true)) {
                 goTopTipLayout.setVisibility(View.VISIBLE);
             }
         } else {
@@ -929,7 +929,7 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
         // The featured-page guide shows on the first tab when the launch count is at least 1 and
         // the stored flag is at least 1 (default 1). It hides itself after 20 s, or on tap,
         // storing 0 so it never returns.
-        int index = preferenceHelper.getInt2("showFeaturedPageIntroduction",1);
+        int index = preferenceHelper.getInt("showFeaturedPageIntroduction",1);
         if (currentTabIndex == 0) {
             if (UserSession.getInstance().getLaunchCount() >= 1 && index >= 1) {
                 featuredGuideLayout.setVisibility(View.VISIBLE);
@@ -938,7 +938,7 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
                     public void run() {
                         if(featuredGuideLayout.getVisibility()!= View.GONE){
                             featuredGuideLayout.setVisibility(View.GONE);
-                            preferenceHelper.putInt2("showFeaturedPageIntroduction",0);
+                            preferenceHelper.putInt("showFeaturedPageIntroduction",0);
                             EventBus.getInstance().post(new FingerMaskEvent(FingerMaskEvent.FingerMaskAction.CANCEL_AND_START));
                         }
                     }
@@ -952,7 +952,7 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
         featuredGuideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                preferenceHelper.putInt2("showFeaturedPageIntroduction", 0);
+                preferenceHelper.putInt("showFeaturedPageIntroduction", 0);
                 featuredGuideLayout.setVisibility(View.GONE);
                 EventBus.getInstance().post(new FingerMaskEvent(FingerMaskEvent.FingerMaskAction.CANCEL_AND_START));
             }
@@ -1267,7 +1267,7 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
                     // go-top tip for good.
                     if (UserSession.getInstance().isDozenEnabled() && currentTabIndex == 0) {
                         final PreferenceHelper preferenceHelper = new PreferenceHelper();
-                        preferenceHelper.putBoolean2("showGoTop", false);
+                        preferenceHelper.putBoolean("showGoTop", false);
                     }
                     EventBus.getInstance().post(new TopTipEvent(false));
                     // Refreshing is reset to false and set to true only when the tab was already
@@ -1282,7 +1282,7 @@ public class MainActivity extends BaseActivity implements GoTopTipHiddenShowEven
                     }
                     if (UserSession.getInstance().isDozenEnabled()) {
                         final PreferenceHelper preferenceHelper = new PreferenceHelper();
-                        if (preferenceHelper.getBoolean2("showGoTop", true)) {
+                        if (preferenceHelper.getBoolean("showGoTop", true)) {
                             goTopTipLayout.setVisibility(View.VISIBLE);
                         }
                     } else {

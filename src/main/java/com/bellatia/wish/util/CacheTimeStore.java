@@ -12,10 +12,10 @@ public class CacheTimeStore extends PreferenceHelper {
 
     /** Null when the caches were never cleared. */
     public String getLastClearTime() {
-        return getString3("lastClearTime", null);
+        return getString("lastClearTime", null);
     }
 
     public void setLastClearTime(String time) {
-        putString3("lastClearTime", time);
+        putString("lastClearTime", time);
     }
 }

@@ -15,16 +15,16 @@ public class ChatInfoPrefs extends PreferenceHelper {
 	}
 
 	public void saveChatInfo(UserChatInfo userChatInfo) {
-		putString3("jid", userChatInfo.getJid());
-		putString3("password", userChatInfo.getPassword());
+		putString("jid", userChatInfo.getJid());
+		putString("password", userChatInfo.getPassword());
 	}
 
 	/** The user's bare jid, "" when none is stored. */
 	public String getJid() {
-		return getString3("jid", "");
+		return getString("jid", "");
 	}
 
 	public String getPassword() {
-		return getString3("password", "");
+		return getString("password", "");
 	}
 }

@@ -18,48 +18,44 @@ public class PreferenceHelper {
 
     }
 
-    public int getInt2(String key, int defaultValue) {
-        return getInt3(prefsFile, key, defaultValue);
-    }
-
     public int getInt(String key, int defaultValue) {
-        return getInt2(key, defaultValue);
+        return getInt(prefsFile, key, defaultValue);
     }
 
-    public int getInt3(String filename, String key, int defaultValue) {
+    public int getInt(String filename, String key, int defaultValue) {
         SharedPreferences preferences = getPrefs(filename);
         return preferences.getInt(key, defaultValue);
 
     }
 
-    public long getLong2(String key, long defaultValue) {
-        return getLong3(prefsFile, key, defaultValue);
+    public long getLong(String key, long defaultValue) {
+        return getLong(prefsFile, key, defaultValue);
     }
 
-    public long getLong3(String filename, String key, long defaultValue) {
+    public long getLong(String filename, String key, long defaultValue) {
         SharedPreferences pres = getPrefs(filename);
         return pres.getLong(key, defaultValue);
 
     }
 
-    public String getString3(String key, String defaultValue) {
-        return getString2(prefsFile, key, defaultValue);
+    public String getString(String key, String defaultValue) {
+        return getString(prefsFile, key, defaultValue);
     }
 
-    public String getString2(String prefsfile, String key, String defaultValue) {
+    public String getString(String prefsfile, String key, String defaultValue) {
         SharedPreferences pres = getPrefs(prefsfile);
         return pres.getString(key, defaultValue);
 
     }
 
-    public boolean getBoolean3(String prefsfile, String key, boolean defaultValue) {
+    public boolean getBoolean(String prefsfile, String key, boolean defaultValue) {
         SharedPreferences pres = getPrefs(prefsfile);
         return pres.getBoolean(key, defaultValue);
 
     }
 
-    public boolean getBoolean2(String key, boolean defaultValue) {
-        return getBoolean3(prefsFile, key, defaultValue);
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBoolean(prefsFile, key, defaultValue);
     }
 
     /**
@@ -71,23 +67,23 @@ public class PreferenceHelper {
                 Context.MODE_MULTI_PROCESS);
     }
 
-    public void putInt2(String key, int value) {
-        putInt3(prefsFile, key, value);
+    public void putInt(String key, int value) {
+        putInt(prefsFile, key, value);
     }
 
-    public void putLong2(String key, long value) {
-        putLong3(prefsFile, key, value);
+    public void putLong(String key, long value) {
+        putLong(prefsFile, key, value);
     }
 
-    public void putString3(String key, String value) {
-        putString2(prefsFile, key, value);
+    public void putString(String key, String value) {
+        putString(prefsFile, key, value);
     }
 
     /**
      * From GINGERBREAD on, apply() writes to disk asynchronously and returns at once; older
      * platforms only have the blocking commit().
      */
-    public void putInt3(String prefsfile, String key, int value) {
+    public void putInt(String prefsfile, String key, int value) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getPrefs(prefsfile).edit().putInt(key, value).apply();
         } else {
@@ -95,7 +91,7 @@ public class PreferenceHelper {
         }
     }
 
-    public void putLong3(String prefsfile, String key, long value) {
+    public void putLong(String prefsfile, String key, long value) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getPrefs(prefsfile).edit().putLong(key, value).apply();
         } else {
@@ -106,7 +102,7 @@ public class PreferenceHelper {
     /**
      * A null value is passed straight to the editor; the put methods never check their arguments.
      */
-    public void putString2(String prefsfile, String key, String value) {
+    public void putString(String prefsfile, String key, String value) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getPrefs(prefsfile).edit().putString(key, value).apply();
         } else {
@@ -114,7 +110,7 @@ public class PreferenceHelper {
         }
     }
 
-    public void putBoolean3(String prefsfile, String key, boolean value) {
+    public void putBoolean(String prefsfile, String key, boolean value) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getPrefs(prefsfile).edit().putBoolean(key, value).apply();
         } else {
@@ -122,8 +118,8 @@ public class PreferenceHelper {
         }
     }
 
-    public void putBoolean2(String key, boolean value) {
-        putBoolean3(prefsFile, key, value);
+    public void putBoolean(String key, boolean value) {
+        putBoolean(prefsFile, key, value);
     }
 
     /**

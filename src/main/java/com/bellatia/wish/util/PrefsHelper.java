@@ -21,12 +21,8 @@ public class PrefsHelper extends PreferenceHelper {
         return getPrefs();
     }
 
-    public void putBoolean(String key, boolean value) {
-        putBoolean2(key, value);
-    }
-
     public void setBoolean(String key, boolean value) {
-        putBoolean2(key, value);
+        putBoolean(key, value);
     }
 
     /** Writes every field of the setting; a null field is stored as absent. */

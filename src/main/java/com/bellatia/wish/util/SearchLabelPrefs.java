@@ -18,7 +18,7 @@ public class SearchLabelPrefs extends PreferenceHelper {
 	public String getLabel() {
 		String label = null;
 		try {
-			label = getString3("label", "");
+			label = getString("label", "");
 			// The value is stored Base64-encoded, so it must be decoded; the default "" decodes to
 			// "". new String uses the platform charset rather than UTF-8.
 			label = new String(Base64.decode(label.getBytes("utf-8"), Base64.NO_WRAP));
@@ -35,7 +35,7 @@ public class SearchLabelPrefs extends PreferenceHelper {
 			// Encodes the UTF-8 bytes without line breaks; a null label throws
 			// NullPointerException.
 			label = new String(Base64.encode(label.getBytes("utf-8"), Base64.NO_WRAP));
-			putString3("label", label);
+			putString("label", label);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -15,7 +15,7 @@ public class SearchStickersPrefs extends PreferenceHelper {
 	public String getSearchName() {
 		String searchName = null;
 		try {
-			searchName = getString3("searchName", "");
+			searchName = getString("searchName", "");
 			// The stored value is Base64; decoding the default "" gives "". The result is built
 			// with the platform charset.
 			searchName = new String(Base64.decode(searchName.getBytes("utf-8"), Base64.NO_WRAP));
@@ -31,7 +31,7 @@ public class SearchStickersPrefs extends PreferenceHelper {
 		try {
 			// A null name throws NullPointerException before anything is stored.
 			searchName = new String(Base64.encode(searchName.getBytes("utf-8"), Base64.NO_WRAP));
-			putString3("searchName", searchName);
+			putString("searchName", searchName);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

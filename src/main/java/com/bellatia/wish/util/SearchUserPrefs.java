@@ -15,7 +15,7 @@ public class SearchUserPrefs extends PreferenceHelper {
 	public String getUser() {
 		String user = null;
 		try {
-			user = getString3("user", "");
+			user = getString("user", "");
 			// Decodes the Base64 stored by setUser; "" is returned when nothing was saved.
 			user = new String(Base64.decode(user.getBytes("utf-8"), Base64.NO_WRAP));
 		} catch (UnsupportedEncodingException e) {
@@ -30,7 +30,7 @@ public class SearchUserPrefs extends PreferenceHelper {
 		try {
 			// A null user throws NullPointerException here.
 			user = new String(Base64.encode(user.getBytes("utf-8"), Base64.NO_WRAP));
-			putString3("user", user);
+			putString("user", user);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -10,34 +10,34 @@ public class SecurityPrefs extends PreferenceHelper {
 
 	public String getKey() {
 		// Every getter returns "" when the key is absent, never null.
-		return getString3("key", "");
+		return getString("key", "");
 	}
 
 	public void setKey(String key) {
-		putString3("key", key);
+		putString("key", key);
 	}
 
 	public String getServerKey() {
-		return getString3("serverKey", "");
+		return getString("serverKey", "");
 	}
 
 	public String getEkey() {
-		return getString3("ekey", "");
+		return getString("ekey", "");
 	}
 
 	public String getEserverKey() {
-		return getString3("eserverKey", "");
+		return getString("eserverKey", "");
 	}
 
 	public void setServerKey(String serverKey) {
-		putString3("serverKey", serverKey);
+		putString("serverKey", serverKey);
 	}
 
 	public void setEkey(String ekey) {
-		putString3("ekey", ekey);
+		putString("ekey", ekey);
 	}
 
 	public void setEserverKey(String eserverKey) {
-		putString3("eserverKey", eserverKey);
+		putString("eserverKey", eserverKey);
 	}
 }

@@ -12,19 +12,19 @@ public class SplashAdPrefs extends PreferenceHelper {
 
     /** Null when no banner was shown yet. */
     public String getCachedUuid() {
-        return getString3("uuid", null);
+        return getString("uuid", null);
     }
 
     /** 0 when no banner was shown yet. */
     public long getCachedTime() {
-        return getLong2("time", 0L);
+        return getLong("time", 0L);
     }
 
     public void saveUuid(String uuid) {
-        putString3("uuid", uuid);
+        putString("uuid", uuid);
     }
 
     public void saveTime(long time) {
-        putLong2("time", time);
+        putLong("time", time);
     }
 }

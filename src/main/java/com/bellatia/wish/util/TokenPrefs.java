@@ -8,24 +8,24 @@ public class TokenPrefs extends PreferenceHelper {
 	}
 
 	public String getToken() {
-		return getString3("token", "");
+		return getString("token", "");
 	}
 
 	public void setToken(String token) {
 		// Stores the token and also mirrors it into the in-memory session so both stay in step.
-		putString3("token", token);
+		putString("token", token);
 		UserSession.getInstance().setToken(token);
 	}
 
 	public String getEtoken() {
-		return getString3("etoken", "");
+		return getString("etoken", "");
 	}
 
 	/**
 	 * Persists the etoken and mirrors it into UserSession as well.
 	 */
 	public void setEtoken(String etoken) {
-		putString3("etoken", etoken);
+		putString("etoken", etoken);
 		UserSession.getInstance().setEtoken(etoken);
 	}
 }

@@ -444,7 +444,7 @@ public class UserSession {
 
     /** Kept in the preferences, where the main screen and the feed page read it. */
     public void setShowFeaturedPageIntroduction(Integer showFeaturedPageIntroduction) {
-        new PreferenceHelper().putInt2("showFeaturedPageIntroduction", showFeaturedPageIntroduction);
+        new PreferenceHelper().putInt("showFeaturedPageIntroduction", showFeaturedPageIntroduction);
     }
 
     public void setOpeningBanners(List<Banner> openingBanners) {
@@ -886,8 +886,8 @@ public class UserSession {
     public int getLaunchCount() {
         if (launchCount < 0) {
             PreferenceHelper prefs = new PreferenceHelper();
-            launchCount = prefs.getInt2("launchCount", 0);
-            prefs.putInt2("launchCount", launchCount + 1);
+            launchCount = prefs.getInt("launchCount", 0);
+            prefs.putInt("launchCount", launchCount + 1);
         }
         return launchCount;
     }

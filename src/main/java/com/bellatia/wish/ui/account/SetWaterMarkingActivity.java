@@ -49,7 +49,7 @@ public class SetWaterMarkingActivity extends BaseActivity {
         waterMarkIds.add(R.drawable.icon_water_marking_nothing);
         final PreferenceHelper p = new PreferenceHelper();
         // Defaults to position 0, the first watermark, when nothing is saved.
-        final int position = p.getInt2("waterMarking", 0);
+        final int position = p.getInt("waterMarking", 0);
         // adapter must already exist; onCreate creates it before calling this method.
         adapter.setSelected(position);
         adapter.setData(waterMarkIds);
@@ -64,7 +64,7 @@ public class SetWaterMarkingActivity extends BaseActivity {
                 if (mark != null) {
                     UserSession.getInstance().setWaterMark(mark);
                     // Stores the position, not the drawable id, which is why list order matters.
-                    p.putInt2("waterMarking", position);
+                    p.putInt("waterMarking", position);
                     Analytics.trackEvent(SetWaterMarkingActivity.this, DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SET_WATER_MARK);
                 }
             }
