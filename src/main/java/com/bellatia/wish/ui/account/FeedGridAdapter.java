@@ -709,7 +709,7 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
                         // shows a fixed fallback character.
                         if (Build.VERSION.SDK_INT < 19) {
                             final ViewHolder holderCopy = holder;
-                            (fragment).post2(new Runnable() {
+                            fragment.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The check on isAdded keeps the runnable from reading
@@ -777,7 +777,7 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
                         // background for other feeds.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             final ViewHolder holderCopy = holder;
-                            fragment.post2(new Runnable() {
+                            fragment.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (fragment.isAdded()) {

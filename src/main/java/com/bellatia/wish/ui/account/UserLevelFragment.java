@@ -648,7 +648,7 @@ public class UserLevelFragment extends BaseFragment implements View.OnClickListe
         centerLayout.setOnClickListener(this);
 
         // The request is posted so that it runs after the view has returned and been attached.
-        post2(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 requestUserLevel();

@@ -309,7 +309,7 @@ public class UserProfileFragment extends BaseFragment implements UserProfileUpda
         // The own page follows the signed-in person's changes (sign in, sign out, edits).
         if (accountInfo.isOwnAccount()) {
             user = UserSession.getInstance().getCurrentUser();
-            post2(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     showUser(user);

@@ -114,7 +114,7 @@ public class BaseFragment extends Fragment implements LoadingDialogInterface {
 		return result;
 	}
 
-	public void post2 (Runnable runnable) {
+	public void post (Runnable runnable) {
 		handler.post(runnable);
 	}
 
@@ -143,15 +143,15 @@ public class BaseFragment extends Fragment implements LoadingDialogInterface {
 	}
 
 	public void postTask(Runnable runnable) {
-		post2(runnable);
+		post(runnable);
 	}
 
 	public void postToMainThread(Runnable runnable) {
-		post2(runnable);
+		post(runnable);
 	}
 
 	public void postRunnable(Runnable runnable) {
-		post2(runnable);
+		post(runnable);
 	}
 
 	public boolean hasArgValue(String key) {

@@ -374,7 +374,7 @@ public abstract class BaseListFragment<T, E extends AbsListView> extends LazyLoa
 
 	private void notifyLoadDone(final boolean hasMoreData) {
 
-		post2(new Runnable() {
+		post(new Runnable() {
 			@Override
 			public void run() {
 				if (hasMoreData) {
@@ -421,7 +421,7 @@ public abstract class BaseListFragment<T, E extends AbsListView> extends LazyLoa
 		resetMode();
 		markLoadEnd();
 
-		post2(new Runnable() {
+		post(new Runnable() {
 			@Override
 			public void run() {
 				if(success) {
@@ -460,7 +460,7 @@ public abstract class BaseListFragment<T, E extends AbsListView> extends LazyLoa
 		loadDoneText = networkErrorText;
 		getPullToRefreshView().getLoadingLayoutProxy(false, true).setLoadDone(loadDoneText);
 
-		post2(new Runnable() {
+		post(new Runnable() {
 			@Override
 			public void run() {
 				if(success) {

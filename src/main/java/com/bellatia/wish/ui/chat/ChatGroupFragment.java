@@ -206,7 +206,7 @@ public class ChatGroupFragment extends BaseFragment implements ChatMessageReceiv
 	/** A vote of the person's on a wish shared here is told to the group, once. */
 	@Override
 	public void onEvent(final FeedVoteEvent event) {
-		post2(new Runnable() {
+		post(new Runnable() {
 			@Override
 			public void run() {
 				Feed feed = event.getFeed();
@@ -239,7 +239,7 @@ public class ChatGroupFragment extends BaseFragment implements ChatMessageReceiv
 	}
 	@Override
 	public void onEvent(final ChatMessageReceivedEvent event) {
-		post2(new Runnable() {
+		post(new Runnable() {
 			
 			@Override
 			public void run() {

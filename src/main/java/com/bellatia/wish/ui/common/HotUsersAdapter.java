@@ -681,7 +681,7 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
                             // another feed's views.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 final ViewHolder runHolder = holder;
-                                listener.post2(new Runnable() {
+                                listener.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (!EmojiUtils.canDisplayEmoji(runHolder.textLeftEmojiFeed1)) {
@@ -856,7 +856,7 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
                             holder.textRightEmojiFeed2.setText(feed.getRightTitle());
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 final ViewHolder runHolder = holder;
-                                listener.post2(new Runnable() {
+                                listener.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (!EmojiUtils.canDisplayEmoji(runHolder.textLeftEmojiFeed2)) {

@@ -390,7 +390,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 			params.put("followingUuid", user.getUuid());
 			// The loading dialog is posted rather than shown directly, so it appears on a later
 			// pass of the UI thread.
-			post2(new Runnable() {
+			post(new Runnable() {
 
 				@Override
 				public void run() {

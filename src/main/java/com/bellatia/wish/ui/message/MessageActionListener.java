@@ -172,7 +172,7 @@ public class MessageActionListener extends PullRefreshListFragment<Message> {
 		if (showLoading) {
 			// The loading dialog is shown through runInUiThread so it is displayed on the UI
 			// thread.
-			post2(new Runnable(){
+			post(new Runnable(){
 
 				@Override
 				public void run() {

@@ -255,7 +255,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
             public void onAnimationUpdate(final ValueAnimator animation) {
                 // The layout change is posted rather than applied in the update callback itself,
                 // so each frame's height lands in a later run of the UI queue.
-                post2(new Runnable() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         Integer centralHeight = (Integer) animation.getAnimatedValue();
@@ -280,7 +280,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                 leftReliefAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(final ValueAnimator animation) {
-                        post2(new Runnable() {
+                        post(new Runnable() {
                             @Override
                             public void run() {
                                 Integer centralHeight = (Integer) animation.getAnimatedValue();
@@ -309,7 +309,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                         leftLastAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(final ValueAnimator animation) {
-                                post2(new Runnable() {
+                                post(new Runnable() {
                                     @Override
                                     public void run() {
                                         Integer centralHeight = (Integer) animation.getAnimatedValue();
@@ -1198,7 +1198,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
 
             // This part waits until after layout, because the vote bars need imagesLayout's
             // measured height; running it now would give 0.
-            post2(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     // Before API 19 some emoji glyphs cannot be drawn, so plain arrows replace

@@ -178,7 +178,7 @@ public class WishFeedFragment extends BaseFragment
 	}
 
 	private void onLoadMoreComplete(final boolean hasMore) {
-		post2(new Runnable() {
+		post(new Runnable() {
 			@Override
 			public void run() {
 				if (hasMore) {
@@ -509,7 +509,7 @@ public class WishFeedFragment extends BaseFragment
                                             cacheDbs);
                             if (cachedFeeds != null
                                     && cachedFeeds.size() > 0) {
-                                post2(new Runnable() {
+                                post(new Runnable() {
                                     @Override
                                     public void run() {
                                         showFeeds(cachedFeeds, 3);
@@ -641,7 +641,7 @@ public class WishFeedFragment extends BaseFragment
             isInitialLoad = false;
             // loading dialog
             if (showDialog) {
-                post2(new Runnable() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         showLoadingDialog();
@@ -1544,7 +1544,7 @@ public class WishFeedFragment extends BaseFragment
 							final Group group = FeedCacheManager
 									.getInstance().convertGroupInfo(
 											groupInfoDb);
-							post2(new Runnable() {
+							post(new Runnable() {
 								@Override
 								public void run() {
 									showGroup(group);

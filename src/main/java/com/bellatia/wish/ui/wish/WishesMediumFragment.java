@@ -546,7 +546,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
                 }.start();
             } else if (NetworkUtils.isNetworkAvailable(hostContext) || (adapter5 != null && adapter5.getCount() == 0)) {
                 // Only the first category page shows database-cached feeds, loaded off the UI
-                // thread and set on it through post2, while the network request still runs.
+                // thread and set on it through post, while the network request still runs.
                 if (pageType == PageType.CATEGORY && pageNumber == 1) {
                     // Show feeds cached in the database while the network request runs
                     FeedCacheManager.EXECUTOR.submit(new Runnable() {
@@ -563,7 +563,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
                                         .getInstance()
                                         .toFeeds(infos);
                                 if (vs != null && !vs.isEmpty()) {
-                                    post2(new Runnable() {
+                                    post(new Runnable() {
 
                                         @Override
                                         public void run() {
@@ -602,7 +602,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
         // for choice only on a refresh or when a loading view was requested.
         if (NetworkUtils.isNetworkAvailable(hostContext) && (pageType == PageType.CATEGORY
                 || (pageType == PageType.CHOICE && (shouldShowLoading || refresh)))) {
-            post2(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     showLoadingDialog();
@@ -755,7 +755,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
                     public void errorCallback(String errorStr) {
                         // Clearing refreshing lets lazyLoad start again after a failure.
                         refreshing = false;
-                        post2(new Runnable() {
+                        post(new Runnable() {
                             @Override
                             public void run() {
                                 hideLoadingDialog();

@@ -53,7 +53,7 @@ public class WordArtFragment extends BaseFragment {
     }
 
     private void loadCategories() {
-        this.post2(new Runnable() {
+        this.post(new Runnable() {
             @Override
             public void run() {
                 WordArtFragment.this.showLoadingDialog();

@@ -74,7 +74,7 @@ public class WordArtListFragment extends BaseListFragment<WordArt,GridView> {
     }
 
     private void loadBackgroundImage(final WordArt art, final int position){
-        this.post2(new Runnable() {
+        this.post(new Runnable() {
             @Override
             public void run() {
                 WordArtListFragment.this.showLoadingDialog();
@@ -115,7 +115,7 @@ public class WordArtListFragment extends BaseListFragment<WordArt,GridView> {
         // An art with no words returns here, so no word image is fetched and no selection event is
         // posted.
         if(words == null || words.isEmpty()){
-            this.post2(new Runnable() {
+            this.post(new Runnable() {
                 @Override
                 public void run() {
                     WordArtListFragment.this.hideLoadingDialog();
@@ -215,7 +215,7 @@ public class WordArtListFragment extends BaseListFragment<WordArt,GridView> {
             params.put("categoryId", category.getUid());
         }
 
-        this.post2(new Runnable() {
+        this.post(new Runnable() {
             @Override
             public void run() {
                 WordArtListFragment.this.showLoadingDialog();
