@@ -750,7 +750,7 @@ public class ApiClient {
             public void onProgress(long downloaded, long total) {
                 // The percentage is downloaded/total*100 in float and then truncated. For example,
                 // 512 of 2048 bytes gives 25.
-                callback.onProgress2((int)((float)downloaded/(float)total*100));
+                callback.onProgress((int)((float)downloaded/(float)total*100));
             }
         }).
         write(targetFile).
@@ -1464,11 +1464,11 @@ public class ApiClient {
     }
 
     /**
-     * onProgress2 gets a truncated percentage. After that, exactly one of onFileDownloaded or
+     * onProgress gets a truncated percentage. After that, exactly one of onFileDownloaded or
      * onDownloadError is called when the download completes.
      */
     public interface DownloadCallback {
-        public void onProgress2(int progress);
+        public void onProgress(int progress);
         public void onFileDownloaded(File file);
         public void onDownloadError(String s);
     }

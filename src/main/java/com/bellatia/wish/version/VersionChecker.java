@@ -92,7 +92,7 @@ public class VersionChecker {
         progress.show();
         ApiClient.downloadFile(activity, false, url, false, null, new ApiClient.DownloadCallback() {
             @Override
-            public void onProgress2(int percent) {
+            public void onProgress(int percent) {
                 progress.setProgress(percent);
             }
 
