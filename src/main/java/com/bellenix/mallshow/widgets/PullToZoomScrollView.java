@@ -17,11 +17,11 @@ public class PullToZoomScrollView extends PullToZoomScrollViewEx {
         void onScrollChanged(int height, float scrollY);
     }
 
-    /** a: the header is being pulled; b: the pull ended. scrollY is negative, the pull's depth. */
+    /** onPullZooming: the header is being pulled; onPullZoomEnd: the pull ended. scrollY is negative, the pull's depth. */
     public interface PullZoomListener {
-        void a(int scrollY);
+        void onPullZooming(int scrollY);
 
-        void b(int scrollY);
+        void onPullZoomEnd(int scrollY);
     }
 
     private int lastPull;
@@ -35,12 +35,12 @@ public class PullToZoomScrollView extends PullToZoomScrollViewEx {
             @Override
             public void onPullZooming(int newScrollValue) {
                 lastPull = newScrollValue;
-                listener.a(newScrollValue);
+                listener.onPullZooming(newScrollValue);
             }
 
             @Override
             public void onPullZoomEnd() {
-                listener.b(lastPull);
+                listener.onPullZoomEnd(lastPull);
             }
         });
     }

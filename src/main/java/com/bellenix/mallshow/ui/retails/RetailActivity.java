@@ -180,7 +180,7 @@ public class RetailActivity extends BaseActivity {
         // Shows the progress bar when pulled far enough, hides it two seconds after release
         scrollView.setOnPullZoomListener(new PullToZoomScrollView.PullZoomListener() {
             @Override
-            public void a(int scrollY) {
+            public void onPullZooming(int scrollY) {
                 Log.d(logTag, "" + scrollY);
                 // A pull of 200 px or more past the top counts as far enough to show the progress
                 // bar.
@@ -192,7 +192,7 @@ public class RetailActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int scrollY) {
+            public void onPullZoomEnd(int scrollY) {
                 Log.d(logTag, "to end");
                 // On release the bar is shown only for a deep pull, then hidden after 2000 ms
                 // whatever happens meanwhile.
