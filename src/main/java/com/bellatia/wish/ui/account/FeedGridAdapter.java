@@ -502,7 +502,7 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
     }
 
     /**
-     * Returns the per-position listener that opens the item through onItemClick2, creating and
+     * Returns the per-position listener that opens the item through openItem, creating and
      * caching it on the first request.
      */
     public View.OnClickListener getItemClickListener(int position) {
@@ -512,7 +512,7 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
 
                 @Override
                 public void onClick(View v) {
-                    fragment.onItemClick2(pos);
+                    fragment.openItem(pos);
                 }
 
             };
@@ -940,7 +940,7 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
                 // The count is checked when the runnable fires, not when it was posted, so a
                 // second tap within the delay cancels the single-tap action.
                 if (clickCount == 1) {
-                    fragment.onItemClick2(position);
+                    fragment.openItem(position);
                 }
             }
         };
@@ -973,7 +973,7 @@ public class FeedGridAdapter extends BaseItemAdapter<Feed> {
             // logic.
             Feed feed = getItem(position);
             if (feed != null && (feed.getUserVoted() != null || feed.getSelf())) {
-                fragment.onItemClick2(position);
+                fragment.openItem(position);
             } else {
                 // Example: taps at 0 ms and 150 ms give count 2 with a 150 ms gap, so a vote is
                 // sent, and the runnable at 200 ms sees count 2 and does nothing. A lone tap opens

@@ -279,7 +279,7 @@ public class UserProfileFeedFragment extends BaseListFragment<Feed, GridView> im
         }
     }
 
-    public void onItemClick2(int position) {
+    public void openItem(int position) {
         Feed feed = feedAdapter.getItem(position);
         // In the collection list (feedType 2) a click always opens the collection pager at the
         // clicked index, whoever owns the profile.
@@ -375,7 +375,7 @@ public class UserProfileFeedFragment extends BaseListFragment<Feed, GridView> im
                         "/com.bellatia.wish/temp/one", feedInfoDB.getClientUuid() + ".jpg");
                 UserSession.getInstance().setFeedPending(true);
                 Log.v("itemClick", feedInfoDB.getClientUuid());
-                // Unlike onItemClick2, this passes the original feed rather than the rebuilt
+                // Unlike openItem, this passes the original feed rather than the rebuilt
                 // syncFeed to the image viewer.
                 FeedViewHelper.createFeed(getBaseActivity(), leftFile, rightFile, feed, oneFile);
             }
@@ -611,7 +611,7 @@ public class UserProfileFeedFragment extends BaseListFragment<Feed, GridView> im
     }
 
     public void onItemClickAt(int position, int offset) {
-        onItemClick2(position);
+        openItem(position);
     }
 
     /**
