@@ -54,7 +54,7 @@ public class HotUsersFragment extends BaseListFragment<User, ListView> implement
     private HotUsersType hotType;
 
     private boolean loadingHotUsers;
-    private HotUsersAdapter adapter2;
+    private HotUsersAdapter hotUsersAdapter;
 
     private PullViewOutSideInterface pullOutSideListener;
     private String userUuid;
@@ -230,7 +230,7 @@ public class HotUsersFragment extends BaseListFragment<User, ListView> implement
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setListAdapter(adapter2);
+        setListAdapter(hotUsersAdapter);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class HotUsersFragment extends BaseListFragment<User, ListView> implement
         }
         // The adapter is created here because onActivityCreated attaches it and runs after
         // onCreate.
-        adapter2 = new HotUsersAdapter(hostContext, this);
+        hotUsersAdapter = new HotUsersAdapter(hostContext, this);
         Analytics.track(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_ADD_FRIENDS);
         // Registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -283,12 +283,12 @@ public class HotUsersFragment extends BaseListFragment<User, ListView> implement
         // Every entry matching the changed user is updated, so duplicate rows of one user stay in
         // step.
         User user = event.getUser();
-        List<User> list = adapter2.getItems();
+        List<User> list = hotUsersAdapter.getItems();
         if (list != null) {
             for (User usr : list) {
                 if (usr != null && usr.isSameUser(user)) {
                     usr.setIsFollowing(user.getIsFollowing());
-                    adapter2.notifyDataSetChanged();
+                    hotUsersAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -60,7 +60,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 		return fragment;
 	}
 
-	private FollowListAdapter adapter3;
+	private FollowListAdapter followListAdapter;
 	private User profileUser;// user whose followers or followings are shown
 	/**
 	 * Default list type, used when no type argument is passed.
@@ -334,10 +334,10 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setAdapter(adapter3);
+		setAdapter(followListAdapter);
 		// Data is loaded only when the adapter has no items, so a recreated view keeps rows
 		// already loaded.
-		if (adapter3.isEmpty()) {
+		if (followListAdapter.isEmpty()) {
 			loadData(true);
 		}
 	}
@@ -348,7 +348,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 		currentUser = UserSession.getInstance().getCurrentUser();
 		// The adapter is created here, before onActivityCreated attaches it, so it must not be
 		// replaced later without calling setAdapter again.
-		adapter3 = new FollowListAdapter(hostContext, this);
+		followListAdapter = new FollowListAdapter(hostContext, this);
 		if (hasArgValue(ExtraKey.USER))
 			profileUser = (User) getArgValue(ExtraKey.USER);
 		if (hasArgValue(ExtraKey.FOLLOWS_LIST_TYPE))
@@ -489,12 +489,12 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 
 		// Every row for the same user is updated, since one user can appear more than once across
 		// loaded pages; the adapter is redrawn on each match.
-		List<User> users = adapter3.getItems();
+		List<User> users = followListAdapter.getItems();
 		if (users != null) {
 			for (User user : users) {
 				if (user != null && user.isSameUser(modifiedUser)) {
 					user.setIsFollowing(modifiedUser.getIsFollowing());
-					adapter3.notifyDataSetChanged();
+					followListAdapter.notifyDataSetChanged();
 				}
 			}
 		}

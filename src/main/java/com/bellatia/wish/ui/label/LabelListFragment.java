@@ -38,7 +38,7 @@ public class LabelListFragment extends PullRefreshListFragment<Label> implements
 
     private Category category;
 
-    private LabelsAdapter adapter4;
+    private LabelsAdapter labelsAdapter;
 
     public static LabelListFragment setPullMode(LabelsType labelsType) {
      return setPullMode(labelsType, null);
@@ -150,8 +150,8 @@ public class LabelListFragment extends PullRefreshListFragment<Label> implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-       setAdapter(adapter4);     //设置适配器
-        if(adapter4.isEmpty()){
+       setAdapter(labelsAdapter);     //设置适配器
+        if(labelsAdapter.isEmpty()){
             loadData(true);
         }
     }
@@ -165,7 +165,7 @@ public class LabelListFragment extends PullRefreshListFragment<Label> implements
         if(hasArgValue(ExtraKey.CATEGORY)) {
             category = (Category)getArgValue(ExtraKey.CATEGORY );
         }
-        adapter4 = new LabelsAdapter(hostContext);
+        labelsAdapter = new LabelsAdapter(hostContext);
         if(labelsType == LabelsType.FOLLOW){
             Analytics.trackEvent(getActivity(), DataStaEventTypeEnum.DATA_STA_EVENT_TYPE_SHOW_FOLLOWING);
         }else if(labelsType == LabelsType.PARTICIPATE){
@@ -190,8 +190,8 @@ public class LabelListFragment extends PullRefreshListFragment<Label> implements
     public void onEvent(LabelFollowChangedEvent event) {
          if(labelsType == LabelsType.FOLLOW){
              Label label = event.getLabel();
-             if(label!= null && adapter4 != null) {
-                 List<Label> labels = adapter4.getItems();
+             if(label!= null && labelsAdapter != null) {
+                 List<Label> labels = labelsAdapter.getItems();
                  boolean changed = false;
                  if(labels != null && !labels.isEmpty()){
                      for (int i = 0; i < labels.size(); i++) {
@@ -199,14 +199,14 @@ public class LabelListFragment extends PullRefreshListFragment<Label> implements
                          if(label.isSameLabel(item)) {
                              changed = true;
                              if (!label.getIsFollowing()) {
-                                 adapter4.removeItem(item);
+                                 labelsAdapter.removeItem(item);
                              }
                              break;
                          }
                      }
                  }
                  if(!changed&& label.getIsFollowing()) {
-                     adapter4.insertItem(0, label);
+                     labelsAdapter.insertItem(0, label);
                  }
              }
          }

@@ -58,7 +58,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
         implements ClickCurrentTabToRefreshEventInterface, FeedVoteChangeEventInterface,
         LabelsChangeEventInterface, PullViewInSideInterface, ListWidget.ListWidgetListener {
 
-    private WishesMediumAdapter adapter5;
+    private WishesMediumAdapter wishesAdapter;
     private Category category = null;
     private Label label = null;
     private int sortType = 0;
@@ -124,7 +124,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setListAdapter(adapter5);
+        setListAdapter(wishesAdapter);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
         pullDown = true;
         // Explore mode is used only for category pages.
         setExploreMode(pageType == PageType.CATEGORY);
-        adapter5 = new WishesMediumAdapter(hostContext, this);
+        wishesAdapter = new WishesMediumAdapter(hostContext, this);
         EventBus.getInstance().register(this);
         // Choice pages are visible from creation and allow pulling from both ends.
         if (pageType == PageType.CHOICE) {
@@ -269,17 +269,17 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
     public void onEvent(final FeedVoteEvent event) {
         // A vote event can arrive before the adapter exists or while it holds nothing, so it is
         // ignored in that case.
-        if (adapter5 == null || adapter5.isEmpty()) {
+        if (wishesAdapter == null || wishesAdapter.isEmpty()) {
             return;
         }
-        final int count = adapter5.getCount();
+        final int count = wishesAdapter.getCount();
         final Feed right = event.getFeed();
         for (int i = 0; i < count; i++) {
-            Feed current = adapter5.getItem(i);
+            Feed current = wishesAdapter.getItem(i);
             // Only the first matching feed is replaced, and the method returns there; duplicates
             // of the same feed later in the list keep their old state.
             if (current.isSameFeed(right)) {
-                adapter5.setItem(i, right);
+                wishesAdapter.setItem(i, right);
                 return;
             }
         }
@@ -373,7 +373,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
     }
 
     public void openFeed(int position) {
-        Feed feed = adapter5.getItem(position);
+        Feed feed = wishesAdapter.getItem(position);
         if (category != null && category.getUid() != null) {
             Analytics.logEventWithSource(
                     getActivity(),
@@ -395,7 +395,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
         // The browsing list is replaced with the whole current adapter contents so the detail
         // screen can page through the same feeds starting at position.
         UserSession.getInstance().getBrowsingFeeds().clear();
-        UserSession.getInstance().getBrowsingFeeds().addAll(adapter5.getItems());
+        UserSession.getInstance().getBrowsingFeeds().addAll(wishesAdapter.getItems());
         if (pageType == PageType.CATEGORY && category != null) {
             WishesActivity.startWithCategory(getActivity(), WishFeedFragment.FeedType.EXPLORE_CATEGORY,
                     category, label, lastPageNumber * 3, position);
@@ -425,7 +425,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
             UserSession.getInstance().setVoteLocked(false);
             return;
         }
-        Feed feed = adapter5.getItem(position);
+        Feed feed = wishesAdapter.getItem(position);
         feed.setAnimation(true);
         feed.setShouldShowAnimation(true);
         if (!NetworkUtils.isNetworkAvailable(hostContext)) {
@@ -530,7 +530,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
                         if (UserSession.getInstance().shouldShowCachedFeeds()) {
                             UserSession.getInstance().setShouldShowCachedFeeds(
                                     false);
-                            adapter5.setItems(cached);
+                            wishesAdapter.setItems(cached);
                             cancel();
                         }
                     }
@@ -540,11 +540,11 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
                         if (UserSession.getInstance().shouldShowCachedFeeds()) {
                             UserSession.getInstance().setShouldShowCachedFeeds(
                                     false);
-                            adapter5.setItems(cached);
+                            wishesAdapter.setItems(cached);
                         }
                     }
                 }.start();
-            } else if (NetworkUtils.isNetworkAvailable(hostContext) || (adapter5 != null && adapter5.getCount() == 0)) {
+            } else if (NetworkUtils.isNetworkAvailable(hostContext) || (wishesAdapter != null && wishesAdapter.getCount() == 0)) {
                 // Only the first category page shows database-cached feeds, loaded off the UI
                 // thread and set on it through post, while the network request still runs.
                 if (pageType == PageType.CATEGORY && pageNumber == 1) {
@@ -567,7 +567,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
 
                                         @Override
                                         public void run() {
-                                            adapter5.setItems(vs);
+                                            wishesAdapter.setItems(vs);
                                         }
                                     });
 
