@@ -331,10 +331,10 @@ public abstract class BaseListFragment<T, E extends AbsListView> extends LazyLoa
         return false;
     }
 
-    public void setBackgroundColors(int highlight, int notmal) {
+    public void setBackgroundColors(int highlight, int normal) {
         this.hasBackground = true;
         this.highlightBackground = highlight;
-        this.defaultBackground = notmal;
+        this.defaultBackground = normal;
     }
 
     public void updateBackground(boolean hasData) {
