@@ -66,7 +66,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 	 * Default list type, used when no type argument is passed.
 	 */
 	public FollowsListType type = FollowsListType.FOLLOWS_LIST_FOLLOWING;
-	protected int pageSize2 = 10;
+	protected int followsPageSize = 10;
 
 	private User currentUser;
 	private String queryString;
@@ -79,7 +79,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 		final String sentQuery = queryString;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("page", pageIndex);
-		params.put("pageSize", pageSize2);
+		params.put("pageSize", followsPageSize);
 		params.put("withFeedsNumber", 3);
 		ApiClient.request(getActivity(), false,
 				"wish/user/hotUsers", true,
@@ -110,8 +110,8 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 
 						totalPages = pager.getRecords();
 						// Rounds up the page count: 21 records at 10 per page gives 3.
-						dataCount = totalPages / pageSize2
-								+ (totalPages % pageSize2 == 0 ? 0 : 1);
+						dataCount = totalPages / followsPageSize
+								+ (totalPages % followsPageSize == 0 ? 0 : 1);
 						onDataLoaded(followList);
 					}
 				});
@@ -178,7 +178,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 		showLoadingView();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("page", pageIndex);
-		params.put("pageSize", pageSize2);
+		params.put("pageSize", followsPageSize);
 
 		// The uuid key depends on direction: userUuid asks whom the profile user follows,
 		// followingUuid asks who follows the profile user. With no profileUser neither key is
@@ -254,9 +254,9 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 							}
 							
 							totalPages = pager.getRecords();
-							// Rounds up: 25 records with pageSize2 of 10 gives 2 + 1 = 3 pages.
-							dataCount = (totalPages / pageSize2)
-									+ (totalPages % pageSize2 == 0 ? 0 : 1);
+							// Rounds up: 25 records with followsPageSize of 10 gives 2 + 1 = 3 pages.
+							dataCount = (totalPages / followsPageSize)
+									+ (totalPages % followsPageSize == 0 ? 0 : 1);
 
 							followList = new ArrayList<User>();
 							if (follows != null) {
@@ -314,15 +314,15 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 									queryString);
 
 							totalPages = pager.getRecords();
-							dataCount = totalPages / pageSize2
-									+ (totalPages % pageSize2 == 0 ? 0 : 1);
+							dataCount = totalPages / followsPageSize
+									+ (totalPages % followsPageSize == 0 ? 0 : 1);
 						
 							if (followList != null
 									&& (followList.size() != 0)) {
 								onDataLoaded(followList);
 							} else {
 								// A search with no hits falls back to the hot users list, reusing
-								// the current pageIndex and pageSize2.
+								// the current pageIndex and followsPageSize.
 								updateEmptyState();
 							}
 						}
