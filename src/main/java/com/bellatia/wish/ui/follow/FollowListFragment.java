@@ -60,13 +60,13 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 		return fragment;
 	}
 
-	private FollowListAdapter adapter3;
+	private FollowListAdapter followListAdapter;
 	private User profileUser;// user whose followers or followings are shown
 	/**
 	 * Default list type, used when no type argument is passed.
 	 */
 	public FollowsListType type = FollowsListType.FOLLOWS_LIST_FOLLOWING;
-	protected int pageSize2 = 10;
+	protected int followsPageSize = 10;
 
 	private User currentUser;
 	private String queryString;
@@ -79,7 +79,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 		final String sentQuery = queryString;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("page", pageIndex);
-		params.put("pageSize", pageSize2);
+		params.put("pageSize", followsPageSize);
 		params.put("withFeedsNumber", 3);
 		ApiClient.request(getActivity(), false,
 				"wish/user/hotUsers", true,
@@ -110,8 +110,8 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 
 						totalPages = pager.getRecords();
 						// Rounds up the page count: 21 records at 10 per page gives 3.
-						dataCount = totalPages / pageSize2
-								+ (totalPages % pageSize2 == 0 ? 0 : 1);
+						dataCount = totalPages / followsPageSize
+								+ (totalPages % followsPageSize == 0 ? 0 : 1);
 						onDataLoaded(followList);
 					}
 				});
@@ -178,7 +178,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 		showLoadingView();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("page", pageIndex);
-		params.put("pageSize", pageSize2);
+		params.put("pageSize", followsPageSize);
 
 		// The uuid key depends on direction: userUuid asks whom the profile user follows,
 		// followingUuid asks who follows the profile user. With no profileUser neither key is
@@ -254,9 +254,9 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 							}
 							
 							totalPages = pager.getRecords();
-							// Rounds up: 25 records with pageSize2 of 10 gives 2 + 1 = 3 pages.
-							dataCount = (totalPages / pageSize2)
-									+ (totalPages % pageSize2 == 0 ? 0 : 1);
+							// Rounds up: 25 records with followsPageSize of 10 gives 2 + 1 = 3 pages.
+							dataCount = (totalPages / followsPageSize)
+									+ (totalPages % followsPageSize == 0 ? 0 : 1);
 
 							followList = new ArrayList<User>();
 							if (follows != null) {
@@ -314,15 +314,15 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 									queryString);
 
 							totalPages = pager.getRecords();
-							dataCount = totalPages / pageSize2
-									+ (totalPages % pageSize2 == 0 ? 0 : 1);
+							dataCount = totalPages / followsPageSize
+									+ (totalPages % followsPageSize == 0 ? 0 : 1);
 						
 							if (followList != null
 									&& (followList.size() != 0)) {
 								onDataLoaded(followList);
 							} else {
 								// A search with no hits falls back to the hot users list, reusing
-								// the current pageIndex and pageSize2.
+								// the current pageIndex and followsPageSize.
 								updateEmptyState();
 							}
 						}
@@ -334,10 +334,10 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setAdapter(adapter3);
+		setAdapter(followListAdapter);
 		// Data is loaded only when the adapter has no items, so a recreated view keeps rows
 		// already loaded.
-		if (adapter3.isEmpty()) {
+		if (followListAdapter.isEmpty()) {
 			loadData(true);
 		}
 	}
@@ -348,7 +348,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 		currentUser = UserSession.getInstance().getCurrentUser();
 		// The adapter is created here, before onActivityCreated attaches it, so it must not be
 		// replaced later without calling setAdapter again.
-		adapter3 = new FollowListAdapter(hostContext, this);
+		followListAdapter = new FollowListAdapter(hostContext, this);
 		if (hasArgValue(ExtraKey.USER))
 			profileUser = (User) getArgValue(ExtraKey.USER);
 		if (hasArgValue(ExtraKey.FOLLOWS_LIST_TYPE))
@@ -390,7 +390,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 			params.put("followingUuid", user.getUuid());
 			// The loading dialog is posted rather than shown directly, so it appears on a later
 			// pass of the UI thread.
-			post2(new Runnable() {
+			post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -489,12 +489,12 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 
 		// Every row for the same user is updated, since one user can appear more than once across
 		// loaded pages; the adapter is redrawn on each match.
-		List<User> users = adapter3.getItems();
+		List<User> users = followListAdapter.getItems();
 		if (users != null) {
 			for (User user : users) {
 				if (user != null && user.isSameUser(modifiedUser)) {
 					user.setIsFollowing(modifiedUser.getIsFollowing());
-					adapter3.notifyDataSetChanged();
+					followListAdapter.notifyDataSetChanged();
 				}
 			}
 		}
