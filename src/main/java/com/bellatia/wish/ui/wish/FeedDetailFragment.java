@@ -657,6 +657,20 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
         }
     }
 
+    /** Writes a logged-in vote to the stored copy of the feed, off the UI thread. */
+    private void storeVote(final LeftRightEnum side) {
+        FeedCacheManager.executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                FeedInfoDB feedInfoDB = DatabaseManager.getInstance().getFeedByUuidAndFrom(feed.getUuid(), wishType == WishFeedFragment.FeedType.DAILY_DOZEN ? 1 : 3);
+                if (feedInfoDB != null) {
+                    feedInfoDB.setUserVoted(side.getCode());
+                    DatabaseManager.getInstance().updateFeed(feedInfoDB);
+                }
+            }
+        });
+    }
+
     private void vote(Feed feed, LeftRightEnum leftRight) {
         // A second vote on the same feed is ignored locally; the server is not asked.
         if (feed.getUserVoted() != null) {
@@ -1646,16 +1660,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
 
                     } else {
                         // Logged-in votes, left and right, are always written to the local store.
-                        FeedCacheManager.executor.submit(new Runnable() {
-                            @Override
-                            public void run() {
-                                FeedInfoDB feedInfoDB = DatabaseManager.getInstance().getFeedByUuidAndFrom(feed.getUuid(), wishType == WishFeedFragment.FeedType.DAILY_DOZEN ? 1 : 3);
-                                if (feedInfoDB != null) {
-                                    feedInfoDB.setUserVoted(LeftRightEnum.LEFT.getCode());
-                                    DatabaseManager.getInstance().updateFeed(feedInfoDB);
-                                }
-                            }
-                        });
+                        storeVote(LeftRightEnum.LEFT);
                         vote(feed, LeftRightEnum.LEFT);
                     }
                     // The bar animation runs right away; when it ends, the page advances.
@@ -1676,16 +1681,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
                             endProgress();
                         }
                     } else {
-                        FeedCacheManager.executor.submit(new Runnable() {
-                            @Override
-                            public void run() {
-                                FeedInfoDB feedInfoDB = DatabaseManager.getInstance().getFeedByUuidAndFrom(feed.getUuid(), wishType == WishFeedFragment.FeedType.DAILY_DOZEN ? 1 : 3);
-                                if (feedInfoDB != null) {
-                                    feedInfoDB.setUserVoted(LeftRightEnum.RIGHT.getCode());
-                                    DatabaseManager.getInstance().updateFeed(feedInfoDB);
-                                }
-                            }
-                        });
+                        storeVote(LeftRightEnum.RIGHT);
                         vote(feed, LeftRightEnum.RIGHT);
                     }
                     onVoteAnimationEnd(rightTick, rightTick, v.getHeight(), false);
