@@ -54,11 +54,6 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
     private int itemWidth = 0;
 
     /**
-     * Keyed by feed uuid. Entries are never removed, and each bind replaces the feed's listener,
-     * so it carries the position and feedIndex of the latest bind.
-     */
-    private Map<String, View.OnClickListener> feedClickListeners = new HashMap<>();
-    /**
      * One double-click handler per feed uuid for the left vote area. Each handler keeps its own
      * tap count and timer, so reusing it across rebinds keeps that state tied to the feed.
      */
@@ -489,14 +484,13 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
         }
     }
 
-    public View.OnClickListener getFeedClickListener(final String feedId, final int position, final int feedIndex) {
-        feedClickListeners.put(feedId, new View.OnClickListener() {
+    /** A new listener on each bind, so it carries the position and feedIndex of the latest bind. */
+    public View.OnClickListener getFeedClickListener(final int position, final int feedIndex) {
+        return new View.OnClickListener() {
             @Override public void onClick(View view) {
                 listener.onUserClicked(position, feedIndex);
             }
-        });
-
-        return feedClickListeners.get(feedId);
+        };
     }
 
     /**
@@ -805,9 +799,9 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
                         }
                     });
 
-                    holder.layer1Feed1.setOnClickListener(getFeedClickListener(feed.getUuid(), position, 0));
-                    holder.layer2Feed1.setOnClickListener(getFeedClickListener(feed.getUuid(), position, 0));
-                    holder.rootViewFeed1.setOnClickListener(getFeedClickListener(feed.getUuid(), position, 0));
+                    holder.layer1Feed1.setOnClickListener(getFeedClickListener(position, 0));
+                    holder.layer2Feed1.setOnClickListener(getFeedClickListener(position, 0));
+                    holder.rootViewFeed1.setOnClickListener(getFeedClickListener(position, 0));
                 }
 
                 // The second feed repeats the first feed's binding with Feed2 views and a
@@ -967,9 +961,9 @@ public class HotUsersAdapter extends BaseItemAdapter<User> {
                         }
                     });
 
-                    holder.layer1Feed2.setOnClickListener(getFeedClickListener(feed.getUuid(), position, 1));
-                    holder.layer2Feed2.setOnClickListener(getFeedClickListener(feed.getUuid(), position, 1));
-                    holder.rootViewFeed2.setOnClickListener(getFeedClickListener(feed.getUuid(), position, 1));
+                    holder.layer1Feed2.setOnClickListener(getFeedClickListener(position, 1));
+                    holder.layer2Feed2.setOnClickListener(getFeedClickListener(position, 1));
+                    holder.rootViewFeed2.setOnClickListener(getFeedClickListener(position, 1));
                 } else {
                     holder.rootViewFeed2.setVisibility(View.INVISIBLE);
                 }
