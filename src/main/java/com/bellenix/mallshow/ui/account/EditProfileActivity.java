@@ -430,6 +430,8 @@ public class EditProfileActivity extends BaseActivity  implements ImageChooserLi
             if (imagePicker.getTakeImageFile() != null)
                 imagePath = imagePicker.getTakeImageFile().getAbsolutePath();
             setIntent(new Intent());
+            if (imagePath == null)
+                return;
 
             Uri imageUri = Uri.fromFile(new File(imagePath));
             startCrop(imageUri);
