@@ -615,6 +615,7 @@ public class EditProfileActivity extends BaseActivity  implements ImageChooserLi
                             if(!TextUtils.isEmpty(introduction))
                                 user.setIntroduction(introduction);
 
+                            profileChanged = false;
                             showToast("亲, 资料保存成功了哦~");
                             BusProvider.getInstance().post(new FeedCreatedEvent());
                             runDelayed(new Runnable() {
@@ -735,8 +736,6 @@ public class EditProfileActivity extends BaseActivity  implements ImageChooserLi
 
                     updateProfile(currentUserName, currentNickName, currentIntroduction,
                             currentSexIndex, currentBirthday);
-
-                    profileChanged = false;
                 }
             }
         };
