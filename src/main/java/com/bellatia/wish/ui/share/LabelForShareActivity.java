@@ -641,6 +641,7 @@ public class LabelForShareActivity extends BaseActivity implements SharePointCha
         }
 
         // Static call made through the helper's Tencent instance
-        qqHelper.tencent.handleResultData(data, weiboListener);
+        if (qqHelper != null)
+            qqHelper.tencent.handleResultData(data, weiboListener);
     }
 }
