@@ -211,6 +211,8 @@ public class WishCommentsActivity extends BaseActivity implements CommentAddEven
                 }
             });
             viewPager = (BellenixVerticalViewPager) refreshLayout.getRefreshableView();
+            // The adapter is set once, so a resume keeps the current page and its state.
+            viewPager.setAdapter(pagerAdapter);
             commentInput = (EditText) findViewById(R.id.comments_add_comment);
             commentInput.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -293,12 +295,10 @@ public class WishCommentsActivity extends BaseActivity implements CommentAddEven
     protected void onResume() {
         super.onResume();
         watchKeyboard();
-        // The adapter is set again on every resume, and the pages are rebuilt through getItem.
-        viewPager.setAdapter(pagerAdapter);
 
         // The jump to page 1 runs once: autoJump is cleared before the delayed post, so later
-        // resumes stay on the current page. The one-second delay gives the newly set adapter time
-        // to lay out its pages.
+        // resumes stay on the current page. The one-second delay gives the adapter set in onCreate
+        // time to lay out its pages.
         if (autoJump && viewPager != null && viewPager.getCurrentItem() !=  1) {
             autoJump = false;
             postDelayed(new Runnable() {
