@@ -430,6 +430,8 @@ public class EditProfileActivity extends BaseActivity  implements ImageChooserLi
             if (imagePicker.getTakeImageFile() != null)
                 imagePath = imagePicker.getTakeImageFile().getAbsolutePath();
             setIntent(new Intent());
+            if (imagePath == null)
+                return;
 
             Uri imageUri = Uri.fromFile(new File(imagePath));
             startCrop(imageUri);
@@ -613,6 +615,7 @@ public class EditProfileActivity extends BaseActivity  implements ImageChooserLi
                             if(!TextUtils.isEmpty(introduction))
                                 user.setIntroduction(introduction);
 
+                            profileChanged = false;
                             showToast("亲, 资料保存成功了哦~");
                             BusProvider.getInstance().post(new FeedCreatedEvent());
                             runDelayed(new Runnable() {
@@ -733,8 +736,6 @@ public class EditProfileActivity extends BaseActivity  implements ImageChooserLi
 
                     updateProfile(currentUserName, currentNickName, currentIntroduction,
                             currentSexIndex, currentBirthday);
-
-                    profileChanged = false;
                 }
             }
         };
