@@ -210,9 +210,9 @@ public class UserProfileFeedFragment extends BaseListFragment<Feed, GridView> im
             @Override
             public void successfullyCallback(ResponseObject response) {
                 Feed feed1 = JsonUtils.parse(response.getData(), Feed.class);
-                feed1.setUserVoted(vote.getCode());
-                FeedCacheManager.getInstance().cacheFeed(feed1, null);
                 if (feed1 != null) {
+                    feed1.setUserVoted(vote.getCode());
+                    FeedCacheManager.getInstance().cacheFeed(feed1, null);
                     Logger.log("Vote successful, feed: %s", feed1.getTitle());
                 }
             }
