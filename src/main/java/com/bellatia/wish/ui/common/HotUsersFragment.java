@@ -112,11 +112,11 @@ public class HotUsersFragment extends BaseListFragment<User, ListView> implement
             @Override
             public void successfullyCallback(ResponseObject response) {
                 Feed feed = (Feed) JsonUtils.fromJson(response.getData(), Feed.class);
-                // The vote is written onto the server copy again before caching, so the cached
-                // feed keeps the user's choice.
-                feed.setUserVoted(vote.getCode());
-                FeedCacheManager.getInstance().saveFeed(feed, null);
                 if (feed != null) {
+                    // The vote is written onto the server copy again before caching, so the cached
+                    // feed keeps the user's choice.
+                    feed.setUserVoted(vote.getCode());
+                    FeedCacheManager.getInstance().saveFeed(feed, null);
                     Logger.log("Vote successful, feed: %s", feed.getTitle());
                 }
             }
