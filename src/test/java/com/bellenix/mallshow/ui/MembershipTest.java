@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.bellatia.wish.R;
 import com.bellatia.wish.util.UserSession;
 import com.bellenix.mallshow.ui.account.BellenixPointsActivity;
+import com.bellenix.mallshow.ui.membership.MemberDescriptionActivity;
 import com.bellenix.mallshow.ui.membership.MemberLevelUpRewardsActivity;
 import com.bellenix.mallshow.ui.membership.MemberLevelsActivity;
 import com.bellenix.mallshow.ui.membership.MembershipActivity;
@@ -72,5 +73,13 @@ public class MembershipTest extends ShopTest {
         ListView history = listIn(wallet.getWindow().getDecorView());
         assertTrue(texts(rowView(history, row(history, "做问卷奖励"))).contains("+5猫币"));
         row(history, "新用户注册赠送");
+    }
+
+    /** Without a brand to tell its rates, the member description tells the default ones. */
+    @Test
+    public void theMemberDescriptionTellsTheDefaultRates() {
+        MemberDescriptionActivity description = open(MemberDescriptionActivity.class, intentFor(MemberDescriptionActivity.class));
+        assertTrue(text(description.getWindow().getDecorView(), R.id.activity_member_desctiption_text_desctiption)
+                .endsWith("支付20元获得1猫币；\n支付1元获得1个猫粮。"));
     }
 }

@@ -84,18 +84,18 @@ public class MemberDescriptionActivity extends BaseActivity {
                         pointsRate = 1;
                         spendRate = 1;
                     }
-                    // Format arguments must match the placeholder order in the local string:
-                    // iRate, surplusRate, spendRate, pointsRate.
-                    descriptionText.setText(String.format(memberDesc,
-                                                          iRate,
-                                                          surplusRate,
-                                                          spendRate,
-                                                          pointsRate
-                    ));
                 }
 
 
             }
+            // Format arguments must match the placeholder order in the local string:
+            // iRate, surplusRate, spendRate, pointsRate.
+            descriptionText.setText(String.format(memberDesc,
+                                                  iRate,
+                                                  surplusRate,
+                                                  spendRate,
+                                                  pointsRate
+            ));
         }
 
     }
