@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.bellatia.wish.R;
 import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.util.DialogHelper;
 import com.bellatia.wish.util.JsonUtils;
 import com.bellatia.wish.util.UserSession;
 import com.bellenix.mallshow.ui.coupons.CouponDetailActivity;
@@ -24,7 +25,9 @@ import com.bellenix.user.domain.Order;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
@@ -101,6 +104,31 @@ public class OrdersTest extends ShopTest {
 
         assertEquals("支付金额不对，应付190.00元", refusal("user/createOrder/2", "retailId", 2, "originalPrice", 200f,
                 "finalPrice", 200f, "useUserMemberDiscount", true, "payMethod", 9));
+    }
+
+    /** Back on the order screen after paying with the member discount, the choice is gone and a new amount pays in full. */
+    @Test
+    public void aNewAmountAfterTheCouponsComeAgainPaysInFull() throws Exception {
+        signIn("13600000043");
+        call("user/submitUserQuestionnaire/2", "questionnaireId", 2, "userQuestionnaireJson",
+                URLEncoder.encode("{\"answers\":[{\"questionId\":3,\"questionOptionId\":7,\"content\":\"春夏\"}]}", "UTF-8"));
+        Retail shop = JsonUtils.convert(call("retail", "retailId", 2).getData(), Retail.class);
+        ActivityController<OrderDetailActivity> screen = Robolectric.buildActivity(OrderDetailActivity.class,
+                intentFor(OrderDetailActivity.class).putExtra("pay", true).putExtra(ExtraKey.RETAIL.getName(), shop)).setup();
+        View pay = screen.get().getWindow().getDecorView();
+        rowView(couponsShown(pay), 0).performClick();
+        type(pay, "200");
+        pay.findViewById(R.id.fragment_order_layout_cash).performClick();
+        confirm(pay.findViewById(R.id.fragment_order_button_buyorder));
+        nextStarted(screen.get());
+        screen.pause().resume();
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return !DialogHelper.loadingShown;
+            }
+        });
+        type(pay, "100");
+        assertEquals("100", text(pay, R.id.fragment_order_text_realmoney));
     }
 
     /** The coupon list of the order screen, once the person's coupons are in it. */

@@ -1047,6 +1047,8 @@ public class OrderDetailFragment extends BaseFragment {
 
     public void onCouponsLoaded(List<UserCoupon> coupons, UserMember member, List<OrderCouponReward> couponRewards) {
         this.selectedCoupon = null;
+        this.memberDiscountUsed = false;
+        couponAdapter.setSelectedId(0L);
         this.couponRewards = couponRewards;
         this.member = member;
         if (payMode && this.member != null && this.member.getMemberLevelDiscount() != null) {
