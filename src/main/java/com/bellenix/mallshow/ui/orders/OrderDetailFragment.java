@@ -632,6 +632,7 @@ public class OrderDetailFragment extends BaseFragment {
                     String title = "";
                     String content = "买单成功以后, 你将获得" + foodPoints + "猫粮.\n猫粮: 支付一元获得一个猫粮, 用于升级商户会员.";
                     if (OrderDetailFragment.this.member != null
+                            && OrderDetailFragment.this.member.getPointRate() != null
                             && OrderDetailFragment.this.member.getPointRate().floatValue() > 0) {
                         float amount = 1f/OrderDetailFragment.this.member.getPointRate();
                         content = "买单成功以后, 你将获得" + foodPoints + "" + TextUtil.formatMoney(amount) + "元获得一个猫粮, 用于升级商户会员.";
