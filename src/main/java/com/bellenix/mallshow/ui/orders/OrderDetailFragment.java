@@ -556,7 +556,7 @@ public class OrderDetailFragment extends BaseFragment {
                         points = order.getPointsReward();
                     }
 
-                    updatePoints(order.getPayMethod(), coin, points);
+                    updatePoints(payMethod, coin, points);
                 }
             }
         } else {
