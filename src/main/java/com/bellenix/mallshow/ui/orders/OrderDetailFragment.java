@@ -196,7 +196,9 @@ public class OrderDetailFragment extends BaseFragment {
         if (payMode) {
             if (couponRewards != null && couponRewards.size() > 0) {
                 Coupon coupon = couponRewards.get(0).getCoupon();
-                couponText.setText(coupon.getBrandName() + "-" + coupon.getName());
+                if (coupon != null) {
+                    couponText.setText(coupon.getBrandName() + "-" + coupon.getName());
+                }
             }
         } else {
             if (this.order != null) {
