@@ -196,7 +196,9 @@ public class OrderDetailFragment extends BaseFragment {
         if (payMode) {
             if (couponRewards != null && couponRewards.size() > 0) {
                 Coupon coupon = couponRewards.get(0).getCoupon();
-                couponText.setText(coupon.getBrandName() + "-" + coupon.getName());
+                if (coupon != null) {
+                    couponText.setText(coupon.getBrandName() + "-" + coupon.getName());
+                }
             }
         } else {
             if (this.order != null) {
@@ -556,7 +558,7 @@ public class OrderDetailFragment extends BaseFragment {
                         points = order.getPointsReward();
                     }
 
-                    updatePoints(order.getPayMethod(), coin, points);
+                    updatePoints(payMethod, coin, points);
                 }
             }
         } else {
@@ -632,6 +634,7 @@ public class OrderDetailFragment extends BaseFragment {
                     String title = "";
                     String content = "买单成功以后, 你将获得" + foodPoints + "猫粮.\n猫粮: 支付一元获得一个猫粮, 用于升级商户会员.";
                     if (OrderDetailFragment.this.member != null
+                            && OrderDetailFragment.this.member.getPointRate() != null
                             && OrderDetailFragment.this.member.getPointRate().floatValue() > 0) {
                         float amount = 1f/OrderDetailFragment.this.member.getPointRate();
                         content = "买单成功以后, 你将获得" + foodPoints + "" + TextUtil.formatMoney(amount) + "元获得一个猫粮, 用于升级商户会员.";
@@ -1047,6 +1050,8 @@ public class OrderDetailFragment extends BaseFragment {
 
     public void onCouponsLoaded(List<UserCoupon> coupons, UserMember member, List<OrderCouponReward> couponRewards) {
         this.selectedCoupon = null;
+        this.memberDiscountUsed = false;
+        couponAdapter.setSelectedId(0L);
         this.couponRewards = couponRewards;
         this.member = member;
         if (payMode && this.member != null && this.member.getMemberLevelDiscount() != null) {
