@@ -182,10 +182,11 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.OnR
 
     /**
      * Safe to call again whenever label is replaced. Null fields keep the previous text, except
-     * votes and participants, whose views are hidden instead.
+     * votes and participants, whose views are hidden instead. Does nothing while the view is gone;
+     * onCreateView binds again when it is back.
      */
     private void bindLabelViews() {
-        if (null == label) {
+        if (null == label || !isViewAlive) {
             return;
         }
         if (null != label.getName()) {
@@ -258,9 +259,13 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.OnR
     }
 
     /**
-     * Assumes label is non-null; every caller reaches here only after a label has been set.
+     * Does nothing without a label or while the view is gone; onCreateView binds again when it is
+     * back.
      */
     private void updateFollowButton() {
+        if (null == label || !isViewAlive) {
+            return;
+        }
         if (label.getIsFollowing()) {
             mLabelTextFollow.setText("已订阅");
             mLabelTextFollow.setTextColor(Color.WHITE);
@@ -445,13 +450,16 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.OnR
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The inflated view is kept across view recreation. It is detached from its old parent
-        // before being returned again, and setup runs only on the first inflation so tabs are not
-        // added twice.
+        // and its fields, unbound in onDestroyView, are bound and filled again before it is
+        // returned; setup runs only on the first inflation so tabs are not added twice.
+        isViewAlive = true;
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            ButterKnife.bind(this, rootView);
+            bindLabelViews();
         } else {
             rootView = inflater.inflate(R.layout.fragment_label, container, false);
             ButterKnife.bind(this, rootView);
@@ -487,8 +495,8 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.OnR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops share events from starting an activity after the view is gone. Nothing sets it
-        // back to true when rootView is reused.
+        // Stops share events and label updates from reaching the view after it is gone;
+        // onCreateView sets it back to true.
         isViewAlive = false;
         ButterKnife.unbind(this);
     }
@@ -545,7 +553,9 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.OnR
 
     @Override
     public void onPullDownSuccessful() {
-        mPullRefreshScrollableLayout.onRefreshComplete();
+        if (mPullRefreshScrollableLayout != null) {
+            mPullRefreshScrollableLayout.onRefreshComplete();
+        }
     }
 
     public Label getLabel() {

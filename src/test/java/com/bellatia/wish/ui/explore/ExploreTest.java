@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import com.bellatia.wish.AppTest;
 import com.bellatia.wish.R;
+import com.bellatia.wish.event.FeedShareEvent;
+import com.bellatia.wish.event.LabelFollowChangedEvent;
 import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.ui.common.WebViewActivity;
@@ -32,9 +34,11 @@ import com.bellatia.wish.ui.label.LabelFragment;
 import com.bellatia.wish.ui.label.LabelsKindsActivity;
 import com.bellatia.wish.ui.settings.SettingsActivity;
 import com.bellatia.wish.ui.share.LabelForShareActivity;
+import com.bellatia.wish.ui.share.WishForShareActivity;
 import com.bellatia.wish.ui.wish.CreateWishActivity;
 import com.bellatia.wish.ui.wish.WishFeedFragment;
 import com.bellatia.wish.ui.wish.WishesMediumFragment;
+import com.bellatia.wish.util.EventBus;
 import com.bellatia.wish.util.JsonUtils;
 import com.bellenix.domain.Label;
 import com.bellenix.model.Pager;
@@ -177,6 +181,30 @@ public class ExploreTest extends AppTest {
         LabelForShareActivity share = open(LabelForShareActivity.class, nextStarted(page));
         assertEquals("#旅行", ((TextView) share.findViewById(R.id.label_name)).getText().toString());
         assertEquals("说走就走，去哪儿都好", ((TextView) share.findViewById(R.id.label_description)).getText().toString());
+    }
+
+    @Test
+    public void aLabelPageWhoseViewIsMadeAnewShowsWhatChangedMeanwhileFollowsAndShares() throws Exception {
+        register("13900001108", "重建者");
+        ExploreThemeActivity themes = explore(R.id.explore_entry_theme, ExploreThemeActivity.class);
+        LabelActivity page = open(LabelActivity.class, tapRow(themes, "旅行"));
+        waitForText(page.getWindow().getDecorView(), R.id.label_text_voted_count, "3");
+        LabelFragment label = (LabelFragment) page.getSupportFragmentManager().findFragmentByTag(LabelFragment.TAG);
+        // Its view goes, as under another screen on the back stack, while the label is followed elsewhere.
+        page.getSupportFragmentManager().beginTransaction().detach(label).commitNow();
+        Label followed = new Label();
+        followed.setUid(label.getLabel().getUid());
+        followed.setIsFollowing(true);
+        EventBus.getInstance().post(new LabelFollowChangedEvent(followed));
+        page.getSupportFragmentManager().beginTransaction().attach(label).commitNow();
+        View follow = page.findViewById(R.id.label_text_follow);
+        waitForText(follow, R.id.label_text_follow, "已订阅");
+        follow.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForText(follow, R.id.label_text_follow, "订阅话题");
+
+        EventBus.getInstance().post(new FeedShareEvent(true, new Feed(), null, null, null));
+        assertEquals(WishForShareActivity.class.getName(), nextStarted(page).getComponent().getClassName());
     }
 
     @Test
