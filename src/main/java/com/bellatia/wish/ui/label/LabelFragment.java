@@ -126,9 +126,8 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.OnR
         return fragment;
     }
     /**
-     * Stores only the uid under the literal key "labelUid". No label is set on this path, so
-     * bindLabelViews and fetchLabel both return early and the follow handlers would dereference a
-     * null label.
+     * Stores only the uid under the literal key "labelUid"; onCreate makes a label of just that
+     * uid, which fetchLabel then fills in.
      */
     public static LabelFragment newInstanceByUid(Long uid){
         LabelFragment fragment = new LabelFragment();
@@ -430,7 +429,7 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.OnR
 
 
     /**
-     * Either argument may be present; with only labelUid, label stays null.
+     * Either argument may be present; with only labelUid, label starts as a label of that uid.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -440,6 +439,10 @@ public class LabelFragment extends BaseFragment implements PullToRefreshBase.OnR
         }
         if(null != getArgValue("labelUid")) {
             labelUid = (Long) getArgValue("labelUid");
+        }
+        if (null == label && null != labelUid) {
+            label = new Label();
+            label.setUid(labelUid);
         }
         // Registered here and unregistered in onDestroy, so events keep arriving while the view is
         // destroyed but the fragment still exists.

@@ -184,6 +184,21 @@ public class ExploreTest extends AppTest {
     }
 
     @Test
+    public void aLabelPageMadeFromAUidAloneShowsAndFollowsThatLabel() throws Exception {
+        register("13900001107", "编号者");
+        ExploreThemeActivity themes = explore(R.id.explore_entry_theme, ExploreThemeActivity.class);
+        Intent travel = tapRow(themes, "旅行");
+        LabelActivity page = open(LabelActivity.class, travel);
+        Long uid = ((Label) travel.getSerializableExtra(ExtraKey.LABEL.getName())).getUid();
+        page.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
+                LabelFragment.newInstanceByUid(uid), LabelFragment.TAG).commitNow();
+        waitForText(page.getWindow().getDecorView(), R.id.label_text_title, "#旅行");
+        View follow = page.findViewById(R.id.label_text_follow);
+        follow.performClick();
+        waitForText(follow, R.id.label_text_follow, "已订阅");
+    }
+
+    @Test
     public void aLabelPageWhoseViewIsMadeAnewShowsWhatChangedMeanwhileFollowsAndShares() throws Exception {
         register("13900001108", "重建者");
         ExploreThemeActivity themes = explore(R.id.explore_entry_theme, ExploreThemeActivity.class);
