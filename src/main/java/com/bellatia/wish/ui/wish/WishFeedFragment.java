@@ -106,12 +106,15 @@ public class WishFeedFragment extends BaseFragment
     private String lastUuid;
 
     /**
-     * Every visibility change, including becoming hidden, triggers a forced refresh with a dialog.
+     * Becoming visible while resumed triggers a forced refresh with a dialog; a hidden or not yet
+     * resumed fragment is left to onResume.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        refreshFeedsWithFlag(true, true);
+        if (isVisibleToUser && isResumed()) {
+            refreshFeedsWithFlag(true, true);
+        }
     }
 
     protected boolean shouldSkipScroll() {
