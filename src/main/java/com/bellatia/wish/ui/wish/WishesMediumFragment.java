@@ -594,7 +594,7 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
             params.put("lastUuid", lastLabelUuid);
         } else if (pageType == PageType.CHOICE) {
             method = "wish/feeds/recommend";
-            params.put("lastUuid", lastLabelUuid);
+            params.put("lastUuid", pageNumber == 1 ? null : lastCategoryUuid);
         }
         params.put("page", pageNumber);
         params.put("pageSize", pageSize);
