@@ -193,11 +193,11 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 		String followAddress = "user/followers";
 		if (type == FollowsListType.FOLLOWS_LIST_FOLLOWING) {
 			followAddress = "user/following"; 
-			// lastUuid may be null on the first load, so the request goes out without a cursor.
-			params.put("lastUuid", lastFollowingUuid);
+			// The first page (a first load or a refresh) goes out without a cursor.
+			params.put("lastUuid", pageIndex == 1 ? null : lastFollowingUuid);
 		} else if (type == FollowsListType.FOLLOWS_LIST_FOLLOWER) {
 			followAddress = "user/followers";
-			params.put("lastUuid", lastFollowerUuid);
+			params.put("lastUuid", pageIndex == 1 ? null : lastFollowerUuid);
 		} else if (type == FollowsListType.FOLLOWS_LIST_SEARCH) {
 			followAddress = "wish/searchUsers/userName";
 			params.put("queryString", queryString);
@@ -244,7 +244,7 @@ public class FollowListFragment extends PullRefreshListFragment<User> implements
 							if (follows != null && !follows.isEmpty()) {
 								if(type==FollowsListType.FOLLOWS_LIST_FOLLOWER){
 									// The last row's uuid is kept per list type and sent as
-									// lastUuid on the next load, so following and follower lists
+									// lastUuid for the next page, so following and follower lists
 									// page independently; an empty page leaves the cursor
 									// unchanged.
 									lastFollowerUuid = follows.get(follows.size()-1).getUuid();

@@ -582,11 +582,11 @@ public class WishesMediumFragment extends BaseListFragment<Feed, GridView>
 
         String method = "wish/feeds/hot";
         final Map<String, Object> params = new HashMap<String, Object>();
-        // Categories and choice page by the last uuid as well as page number; anything else falls
-        // back to the hot feeds method.
+        // Categories and choice page by the last uuid (after page 1) as well as page number;
+        // anything else falls back to the hot feeds method.
         if (pageType == PageType.CATEGORY && category != null) {
             method = "wish/category/feeds/2.0";
-            params.put("lastUuid", lastCategoryUuid);
+            params.put("lastUuid", pageNumber == 1 ? null : lastCategoryUuid);
             params.put("categoryId", category.getUid());
         } else if (pageType == PageType.LABEL && label != null) {
             method = "wish/label/feeds/2.0";

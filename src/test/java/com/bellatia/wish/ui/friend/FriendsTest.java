@@ -32,6 +32,7 @@ import com.bellatia.wish.R;
 import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.SplashActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
+import com.bellatia.wish.ui.follow.FollowListFragment;
 import com.bellatia.wish.ui.follow.FollowsActivity;
 import com.bellatia.wish.ui.scan.CaptureActivity;
 import com.bellatia.wish.ui.search.SearchUserAndLabelActivity;
@@ -371,6 +372,37 @@ public class FriendsTest extends AppTest {
         TextView tip = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.dialog_tip_common_right_text);
         assertEquals("标签不能为空", tip.getText().toString());
         assertTrue(UserSession.getInstance().getSearchLabelHistory().isEmpty());
+    }
+
+    @Test
+    public void aPullDownOnMyFollowingsShowsTheFirstPageWithTheNewestFollow() throws Exception {
+        String[] users = new String[11];
+        for (int i = 0; i < users.length; i++) {
+            users[i] = register("139000001" + (10 + i), "用户" + i);
+        }
+        register("13900000199", "小明");
+        for (int i = 0; i < 10; i++) {
+            call("user/follow", "followingUuid", users[i]);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowsActivity.class);
+        intent.putExtra(ExtraKey.USER.getName(), UserSession.getInstance().getCurrentUser());
+        intent.putExtra(ExtraKey.FOLLOWS_LIST_TYPE.getName(), FollowListFragment.FollowsListType.FOLLOWS_LIST_FOLLOWING);
+        final FollowListFragment list = (FollowListFragment) open(FollowsActivity.class, intent)
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitForFirst(list, users[9]);
+        // A follow made meanwhile heads the refreshed first page (10 a page).
+        call("user/follow", "followingUuid", users[10]);
+        list.onPullDownToRefresh(null);
+        waitForFirst(list, users[10]);
+    }
+
+    private static void waitForFirst(final FollowListFragment list, final String uuid) throws InterruptedException {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 10
+                        && uuid.equals(list.getAdapter().getItem(0).getUuid());
+            }
+        });
     }
 
     @Test
