@@ -120,8 +120,8 @@ public abstract class ShopListFragment<T> extends PullRefreshListFragment<T> {
 
     /** Shows rows out of records in all, counting the pages (45 records of 20 a page are 3). */
     protected void showRows(List<T> rows, int records) {
-        dataCount = records;
-        totalPages = dataCount / pageSize + (dataCount % pageSize == 0 ? 0 : 1);
+        totalPages = records;
+        dataCount = totalPages / pageSize + (totalPages % pageSize == 0 ? 0 : 1);
         onDataLoaded(rows);
     }
 

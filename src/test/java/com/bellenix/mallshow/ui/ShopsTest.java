@@ -34,6 +34,20 @@ public class ShopsTest extends ShopTest {
         assertEquals(RetailsActivity.class.getName(), inCity.getComponent().getClassName());
     }
 
+    /** The city's three shops fill less than a page, so a pull-up below them shows the list's end. */
+    @Test
+    public void aPullUpBelowTheCitysShopsShowsTheirEnd() throws Exception {
+        RetailsActivity shops = open(RetailsActivity.class, intentFor(RetailsActivity.class));
+        final View pull = shops.findViewById(R.id.pull_refresh_list);
+        row(listIn(pull), "星巴克国贸店");
+        pullUp(pull);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return texts(pull).contains("没有更多数据");
+            }
+        });
+    }
+
     @Test
     public void aShopFoundInAMallIsFollowedAndListedAsFollowed() throws Exception {
         signIn("13600000011");

@@ -304,9 +304,9 @@ public class CouponsFragment extends PullRefreshListFragment<Coupon> implements 
                 }
             }
 
-            dataCount = coupons.size();
+            totalPages = coupons.size();
             // Rounds up: 25 coupons with a pageSize of 10 give 2 + 1 = 3 pages.
-            totalPages = dataCount / pageSize + (dataCount % pageSize == 0 ? 0 : 1);
+            dataCount = totalPages / pageSize + (totalPages % pageSize == 0 ? 0 : 1);
             onDataLoaded(coupons);
 
         } else{
@@ -350,8 +350,8 @@ public class CouponsFragment extends PullRefreshListFragment<Coupon> implements 
                     // user coupons.
                     userCoupons = UserSession.getInstance().getUserCoupons();
 
-                    dataCount = couponsWrapper.getRecords();
-                    totalPages = dataCount / pageSize + (dataCount % pageSize == 0 ? 0 : 1);
+                    totalPages = couponsWrapper.getRecords();
+                    dataCount = totalPages / pageSize + (totalPages % pageSize == 0 ? 0 : 1);
                     // An absent rows list becomes empty so setListData always gets a list.
                     if (coupons == null) {
                         coupons = new ArrayList<>();

@@ -62,12 +62,12 @@ public class PointsHistory2Fragment extends PullRefreshListFragment<UserPointHis
 								new TypeReference<List<UserPointHistory>>() {
 								});
 						// Worked example: 45 records with a pageSize of 20 give 2 full pages plus
-						// 1 partial, so totalPages is 3. A pageSize of 0 would throw here.
-						dataCount = wrapper.getRecords();
+						// 1 partial, so dataCount is 3. A pageSize of 0 would throw here.
+						totalPages = wrapper.getRecords();
 						// round up to a whole number of pages
-						totalPages = 
-								dataCount / pageSize
-										+ (dataCount % pageSize == 0 ? 0 : 1);
+						dataCount = 
+								totalPages / pageSize
+										+ (totalPages % pageSize == 0 ? 0 : 1);
 
 						// A null row list is replaced by an empty one so addItems always receives
 						// a list.
