@@ -152,8 +152,8 @@ final class FollowApi {
         }
         int pageSize = Math.max(1, request.intParam("pageSize", 18));
         int to = Math.min(rows.size(), after + 1 + pageSize);
-        Map<String, Object> pager = WishApiServer.pager(rows.subList(after + 1, to), request);
-        pager.put("records", rows.size());
+        Map<String, Object> pager = WishApiServer.pager(rows, request);
+        pager.put("rows", new ArrayList<Object>(rows.subList(after + 1, to)));
         pager.put("hasNextPage", to < rows.size());
         return pager;
     }

@@ -247,8 +247,8 @@ public class WishesMediumAdapter extends BaseItemAdapter<Feed> {
                 holder.imageUserAvatar.setImageResource(R.drawable.icon_wish_profile_logo);
             }
             // The author, or anyone when voteType is 9, sees result-coloured layers whenever there
-            // is at least one vote. getSelf and getVotesNumber are unboxed here, so both must be
-            // non-null when a user is present. Example: 30 left votes of 40 gives ratio 0.75,
+            // is at least one vote. getSelf is a plain boolean and getVotesNumber reads a missing
+            // count as 0, so neither unboxes a null. Example: 30 left votes of 40 gives ratio 0.75,
             // which is at least 0.5, so bar1 gets the "more" background.
             if ((item.getSelf() || (item.getVoteType() != null && item.getVoteType() == 9)) && item.getVotesNumber().intValue() != 0) {
                 float ratio = ((float) item.getLeftVotesNumber()) / item.getVotesNumber();
