@@ -133,7 +133,12 @@ public final class ChatApi {
 
     /** Starts the chat server and signs the replacement in to it; returns the port it takes. */
     public synchronized int start() throws Exception {
-        chatServer = ChatServer.start();
+        return start(true);
+    }
+
+    /** The same with a chat server that offers TLS or none. */
+    public synchronized int start(boolean encryption) throws Exception {
+        chatServer = ChatServer.start(encryption);
         String password = server.newUuid();
         createAccount(SERVICE, password);
         connection = new XMPPTCPConnection(configuration().setUsernameAndPassword(SERVICE, password).build());
@@ -142,7 +147,7 @@ public final class ChatApi {
         return chatServer.port();
     }
 
-    synchronized void stop() {
+    public synchronized void stop() {
         if (connection != null) {
             connection.disconnect();
         }

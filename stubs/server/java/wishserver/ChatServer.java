@@ -30,8 +30,11 @@ public final class ChatServer {
         this.port = port;
     }
 
-    /** Starts prosody and returns once it takes connections (in 20 s at most). */
-    public static ChatServer start() throws IOException, InterruptedException {
+    /**
+     * Starts prosody and returns once it takes connections (in 20 s at most); without encryption
+     * it offers no TLS.
+     */
+    public static ChatServer start(boolean encryption) throws IOException, InterruptedException {
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
@@ -48,6 +51,9 @@ public final class ChatServer {
                 new File("stubs/prosody/prosody.cfg.lua").getAbsolutePath());
         builder.environment().put("WISH_XMPP_PORT", String.valueOf(port));
         builder.environment().put("WISH_XMPP_DIR", dir.getPath());
+        if (encryption) {
+            builder.environment().put("WISH_XMPP_CERTS", new File("target/xmpp/tls").getAbsolutePath());
+        }
         builder.redirectErrorStream(true).redirectOutput(new File(dir, "console.log"));
         ChatServer server = new ChatServer(builder.start(), port);
         long end = System.currentTimeMillis() + 20000;

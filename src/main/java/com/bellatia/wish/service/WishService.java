@@ -220,7 +220,7 @@ public class WishService extends Service {
                 .setHost(prefs.getServerHost())
                 .setPort(prefs.getServerPort())
                 .setResource("wish")
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
                 .build();
         XMPPTCPConnection conn = new XMPPTCPConnection(config);
         conn.addSyncStanzaListener(messageListener, new StanzaTypeFilter(Message.class));

@@ -42,7 +42,7 @@ public class XmppManager {
                 .setHost(prefs.getServerHost())
                 .setPort(prefs.getServerPort())
                 .setResource("push")
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
                 .build();
         XMPPTCPConnection conn = new XMPPTCPConnection(config);
         conn.addAsyncStanzaListener(new StanzaListener() {

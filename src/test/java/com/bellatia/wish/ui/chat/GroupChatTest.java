@@ -1,6 +1,7 @@
 package com.bellatia.wish.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.bellatia.wish.dao.ChatGroup;
 import com.bellatia.wish.dao.ChatMessage;
 import com.bellatia.wish.data.cache.ChatGroupCache;
 import com.bellatia.wish.event.FeedVoteEvent;
+import com.bellatia.wish.prefs.ChatPreferences;
 import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.ui.wish.WishActivity;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,6 +107,18 @@ public class GroupChatTest extends ChatTest {
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         waitFor(() -> shownGroups(groups).size() == 1);
         return shownGroups(groups).get(0);
+    }
+
+    @Test
+    public void theChatDoesNotLogInWhereTheServerOffersNoEncryption() throws Exception {
+        server.chat.stop();
+        ChatPreferences.getInstance().putInt("xmppPort", server.chat.start(false));
+        register("13800000204", "小丁");
+        openScreen(MainActivity.class, null);
+        waitFor(() -> ShadowLog.getLogsForTag("WishService").stream().anyMatch(log -> log.msg.startsWith("chat login failed")));
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("WishService")) {
+            assertTrue(log.msg, !log.msg.startsWith("chat login failed") || log.msg.contains("SSL/TLS required by client"));
+        }
     }
 
     @Test
