@@ -369,8 +369,8 @@ public class WebViewActivity extends BaseActivity {
         resumeWebView();
         if (pageType != null && pageType == PageTypeEnum.ABOUT_US) {
             Analytics.trackPageView(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_ABOUT_US);
-        } else {
-            Analytics.trackPageView(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_ABOUT_US);
+        } else if (pageType == PageTypeEnum.HOW_TO_PLAY) {
+            Analytics.trackPageView(this, DataStaPageTypeEnum.DATA_STA_PAGE_TYPE_HOW_TO_PLAY);
         }
     }
 

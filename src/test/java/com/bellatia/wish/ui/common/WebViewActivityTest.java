@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,6 +74,14 @@ public class WebViewActivityTest extends AppTest {
         String logged = server.loggedActions().get(0);
         assertTrue(logged, logged.startsWith("share {") && logged.contains("\"pageId\":7")
                 && logged.contains("\"shareTo\":\"session\"") && logged.contains("\"sharedResult\":0"));
+    }
+
+    @Test
+    public void theHowToPlayPageIsCountedAsItself() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.start(caller, "http://127.0.0.1/play", PageTypeEnum.HOW_TO_PLAY, new Bundle());
+        Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        assertTrue(ShadowLog.getLogsForTag("Wish").stream().anyMatch(log -> log.msg.equals("event: page start how_to_play")));
     }
 
     @Test
