@@ -24,6 +24,7 @@ import com.bellatia.wish.dao.ChatMessage;
 import com.bellatia.wish.data.cache.ChatGroupCache;
 import com.bellatia.wish.event.FeedVoteEvent;
 import com.bellatia.wish.prefs.ChatPreferences;
+import com.bellatia.wish.service.BackgroundServiceManager;
 import com.bellatia.wish.ui.MainActivity;
 import com.bellatia.wish.ui.base.ExtraKey;
 import com.bellatia.wish.ui.wish.WishActivity;
@@ -114,7 +115,8 @@ public class GroupChatTest extends ChatTest {
         server.chat.stop();
         ChatPreferences.getInstance().putInt("xmppPort", server.chat.start(false));
         register("13800000204", "小丁");
-        openScreen(MainActivity.class, null);
+        // As the login screen does after a login.
+        BackgroundServiceManager.getInstance().start();
         waitFor(() -> ShadowLog.getLogsForTag("WishService").stream().anyMatch(log -> log.msg.startsWith("chat login failed")));
         for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("WishService")) {
             assertTrue(log.msg, !log.msg.startsWith("chat login failed") || log.msg.contains("SSL/TLS required by client"));
